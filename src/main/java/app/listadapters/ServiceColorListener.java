@@ -1,0 +1,43 @@
+package app.listadapters;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.fennotro.home.Service;
+import com.fennotro.rechargedrive.R;
+
+import app.imageloader.ColorTarget;
+import app.imageloader.Palette;
+import app.imageloader.PaletteCallback;
+import compat.PermissionChecker;
+
+/**
+ * Palette and task-failure callback bound to a Service screen.
+ */
+public final class ServiceColorListener implements PaletteCallback, OnFailureListener {
+
+	public final Service service;
+
+	public ServiceColorListener(Service service) {
+		this.service = service;
+	}
+
+	/**
+	 * A failure is only logged. No screen state changes.
+	 */
+	@Override
+	public void onFailure(@androidx.annotation.NonNull Exception e) {
+		e.printStackTrace();
+	}
+
+	@Override
+	public void onPalette(Palette palette) {
+		final Service service = this.service;
+		final int color1 = PermissionChecker.getColor(service, R.color.color_1);
+
+		palette.getClass();
+		ColorTarget DEFAULT_TARGET = ColorTarget.DEFAULT_TARGET;
+		palette.getClass();
+		throw null;
+	}
+
+
+}

@@ -1,0 +1,124 @@
+package app.profile;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import compat.PermissionChecker;
+
+import permissions.PermissionRationale;
+import permissions.PermissionRequester;
+
+/**
+ * One instance handles one dialog choice, picked by option. Every branch dismisses the dialog
+ * before acting, so it is closed even when a permission prompt or another screen follows.
+ */
+public final class EkycPhotoClickListener implements View.OnClickListener {
+    public final int option;
+    public final com.fennotro.profile.EKYCProfile profile;
+    public final AlertDialog dialog;
+
+    public EkycPhotoClickListener(com.fennotro.profile.EKYCProfile profile, AlertDialog dialog, int option) {
+        this.option = option;
+        this.profile = profile;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Options 0, 2, 7 and 9 clear an image and show its upload layout. Options 1, 3, 8 and any
+        // value above 9 run that layout's own click handler. Option 4 only closes the dialog.
+        switch (option) {
+            case 0:
+                dialog.dismiss();
+                profile.panImage.setImageDrawable(null);
+                profile.panLayout.setVisibility(View.VISIBLE);
+                break;
+
+            case 1:
+                dialog.dismiss();
+                profile.panLayout.performClick();
+                break;
+
+            case 2:
+                dialog.dismiss();
+                profile.photoImage.setImageDrawable(null);
+                profile.photoLayout.setVisibility(View.VISIBLE);
+                break;
+
+            case 3:
+                dialog.dismiss();
+                profile.photoLayout.performClick();
+                break;
+
+            case 4:
+                dialog.dismiss();
+                break;
+
+            case 5:
+                dialog.dismiss();
+                if (PermissionChecker.checkSelfPermission(profile, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRationale.shouldShowRationale(profile, Manifest.permission.CAMERA);
+                    // Request code 6874 marks this camera request in the permission result
+                    // callback.
+                    PermissionRequester.requestPermissions(profile, new String[]{Manifest.permission.CAMERA}, 6874);
+                } else {
+                    profile.openCameraActivity();
+                }
+                break;
+
+            case 6:
+                dialog.dismiss();
+                String readImagePermission;
+
+                // From Android 13 (TIRAMISU), image reads need READ_MEDIA_IMAGES; older versions
+                // use READ_EXTERNAL_STORAGE. Code 7844 marks this request.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    readImagePermission = Manifest.permission.READ_MEDIA_IMAGES;
+                } else {
+                    readImagePermission = Manifest.permission.READ_EXTERNAL_STORAGE;
+                }
+
+                if (PermissionChecker.checkSelfPermission(profile, readImagePermission) != PackageManager.PERMISSION_GRANTED) {
+                    // The permission is requested again whether or not a rationale applies
+                    if (PermissionRationale.shouldShowRationale(profile, readImagePermission)) {
+                        PermissionRequester.requestPermissions(profile, new String[]{readImagePermission}, 7844);
+                    } else {
+                        PermissionRequester.requestPermissions(profile, new String[]{readImagePermission}, 7844);
+                    }
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    // Request code 100 marks the picked image in onActivityResult.
+                    profile.startActivityForResult(intent, 100);
+                }
+                break;
+
+            case 7:
+                dialog.dismiss();
+                profile.aadhaarImage.setImageDrawable(null);
+                profile.aadhaarLayout.setVisibility(View.VISIBLE);
+                break;
+
+            case 8:
+                dialog.dismiss();
+                profile.aadhaarLayout.performClick();
+                break;
+
+            case 9:
+                dialog.dismiss();
+                profile.aadhaarBackImage.setImageDrawable(null);
+                profile.aadhaarBackLayout.setVisibility(View.VISIBLE);
+                break;
+
+            default:
+                dialog.dismiss();
+                profile.aadhaarBackLayout.performClick();
+                break;
+        }
+    }
+}

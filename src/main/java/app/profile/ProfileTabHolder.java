@@ -1,0 +1,18 @@
+package app.profile;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import camera.BaseListener;
+
+/**
+ * Carries the activity and tab index, both fixed at construction.
+ */
+public final class ProfileTabHolder extends BaseListener {
+    public final int index;
+    public final AppCompatActivity activity;
+
+    public ProfileTabHolder(AppCompatActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+}

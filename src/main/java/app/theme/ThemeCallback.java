@@ -1,0 +1,8 @@
+package app.theme;
+
+/**
+ * Single hook with no arguments or result; implementers must carry any needed state.
+ */
+public interface ThemeCallback {
+    void apply2();
+}

@@ -1,0 +1,40 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+
+import com.fennotro.profile.EKYCProfile;
+import com.fennotro.ui.HomeFragment1;
+
+import confirm.ActionCallback;
+import confirm.ResultCallback;
+
+/** Confirm-dialog button callback; in mode 0 it also opens the e-KYC profile. */
+public final class KycUploadListener implements ResultCallback {
+
+  public final int mode;
+  public final HomeFragment1 fragment;
+
+  public KycUploadListener(final HomeFragment1 f, final int mode) {
+    this.mode = mode;
+    this.fragment = f;
+  }
+
+  @Override
+  public final void onResult(final ActionCallback action) {
+    // Mode 0 runs the action and then opens EKYCProfile with is_qr_view set to true. Other modes
+    // only run the action.
+    switch (mode) {
+      case 0: {
+        action.run();
+        final Intent ekycIntent = new Intent(fragment.requireContext(), EKYCProfile.class);
+        ekycIntent.putExtra("is_qr_view", true);
+        fragment.startActivity(ekycIntent);
+        break;
+      }
+      default: {
+        action.run();
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,119 @@
+package com.fennotro.data;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+
+import com.fennotro.HomeActionListener;
+import com.fennotro.HomeActivity;
+import com.fennotro.UpdateInstallListener;
+import com.fennotro.rechargedrive.R;
+
+import cssquery.SelectorMatcher;
+import cssquery.SelectorParser;
+
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
+
+import app.work.DialogMessage;
+import app.work.DialogTitle;
+import dialogs.ConfirmDialog;
+import dialogwidget.DialogButton;
+
+import nodewalk.NodeWalker;
+
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import webfetch.ConnectionRequest;
+import webfetch.PageConnection;
+
+/**
+ * Fetches a page off the main thread, then on the main thread compares the text it found with this
+ * app's versionName and offers an update when they differ.
+ */
+public final class AppUpdateChecker extends AsyncTask<String, String, Object> {
+    public final Context context;
+    public final UpdateCheckListener host;
+    public String latestVersion = "", cachedLatestVersion = "";
+    public boolean updateAvailable, fetchSucceeded;
+
+    public AppUpdateChecker(Context context, UpdateCheckListener host) {
+        this.host = host;
+        this.context = context;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public final String doInBackground(String... strings) {
+        try {
+            // Set before the fetch so that either catch can clear it; onPostExecute does nothing
+            // unless it is still true.
+            fetchSucceeded = true;
+            if (com.bumptech.glide.d_2.i(context)) {
+                PageConnection connection = kotlin.reflect.w_2.a();
+                ConnectionRequest request = connection.request;
+                // 60 * 1000 = 60000 ms, a one-minute timeout.
+                request.timeoutMillis = 60 * 1000;
+                org.jsoup.nodes.h_2 document = connection.fetch();
+                Checks.requireNotEmpty("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
+                SelectorMatcher matcher = SelectorParser.parse("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
+                Checks.requireNotNull(matcher);
+                Elements e = new Elements();
+                // The walk collects the nodes that match the selector into e; only the first match
+                // is read.
+                NodeWalker.walk(new com.google.common.reflect.x_2(document, 24, e, matcher), document);
+                Element elements = e.first();
+                // Also stored in cachedLatestVersion, so a later skipped or failed run returns the
+                // last value read.
+                cachedLatestVersion = elements.X();
+
+                return cachedLatestVersion;
+            } else {
+                // When d_2.i returns false, nothing is fetched and fetchSucceeded stays true, so
+                // onPostExecute still compares the cached value (initially "").
+                return cachedLatestVersion;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            fetchSucceeded = false;
+            return cachedLatestVersion;
+        } catch (Throwable th) {
+            fetchSucceeded = false;
+            return cachedLatestVersion;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        if (fetchSucceeded) {
+            this.latestVersion = (String) result;
+            // Now, compare the current version with the latest version
+            PackageInfo packageInfo = null;
+            PackageManager packageManager = context.getPackageManager();
+            try {
+                packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            // Only a case-insensitive exact match counts as current; any other text, including an
+            // empty result, counts as an update.
+            if (packageInfo.versionName.equalsIgnoreCase(this.latestVersion)) {
+                this.updateAvailable = false;
+            } else {
+                this.updateAvailable = true;
+            }
+
+            // host must be a HomeActivity, or this cast throws ClassCastException.
+            HomeActivity activity = (HomeActivity) host;
+            if (this.updateAvailable) {
+                new ConfirmDialog(activity, new DialogTitle(27, activity.getResources().getString(R.string.app_name), TextAlignment.CENTER), new DialogMessage(activity.getResources().getString(R.string.app_update_available), TextAlignment.CENTER), false, new DialogButton(activity.getResources().getString(R.string.update_now), R.drawable.ic_baseline_exit_to_app_24, new HomeActionListener(activity, 3), 2), new DialogButton(activity.getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new UpdateInstallListener(activity, 3), 2), -111, null).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.fennotro.data;
+
+public interface MessageCallback {
+    void onMessage(String message);
+}

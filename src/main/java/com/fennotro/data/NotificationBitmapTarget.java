@@ -1,0 +1,142 @@
+package com.fennotro.data;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.fennotro.MainActivity;
+import com.fennotro.rechargedrive.R;
+
+import notifications.BigImageStyle;
+import notifications.NotificationBuilder;
+import notifications.NotificationSender;
+
+/**
+ * Receives a loaded bitmap; a() and b() do nothing, so only c() has any effect.
+ */
+public final class NotificationBitmapTarget implements com.squareup.picasso.c0_2 {
+
+    public final MyFirebaseMessagingService service;
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    public NotificationBitmapTarget(MyFirebaseMessagingService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void c(Bitmap bitmap) {
+        try {
+            // While the app is in the foreground, the three matched statuses show an in-app popup
+            // instead of a system notification.
+            if (AppUtils.isAppInForeground(service) && io.grpc.internal.l_2.c.equals("RECHARGE SUCCESS")) {
+                service.sendRechargePopup(io.grpc.internal.l_2.c, io.grpc.internal.l_2.b, io.grpc.internal.l_2.i);
+            } else if (AppUtils.isAppInForeground(service) && MyFirebaseMessagingService.isErrorStatus(io.grpc.internal.l_2.c)) {
+                service.sendCashbackPopup(0, io.grpc.internal.l_2.c, io.grpc.internal.l_2.b);
+            } else if (AppUtils.isAppInForeground(service) && io.grpc.internal.l_2.c.equals("PAYMENT ADDED")) {
+                service.sendPaymentPopup(io.grpc.internal.l_2.c, io.grpc.internal.l_2.b, io.grpc.internal.l_2.f, io.grpc.internal.l_2.g, io.grpc.internal.l_2.h);
+            } else {
+                // A drawable that is not a BitmapDrawable throws ClassCastException here; the
+                // catch below logs it, and nothing is shown or saved.
+                Bitmap icon = ((BitmapDrawable) service.getResources().getDrawable(R.drawable.logo)).getBitmap();
+                BigImageStyle bs = new BigImageStyle();
+                bs.picture = bitmap;
+                IconCompat largeIcon;
+                if (icon == null) {
+                    largeIcon = null;
+                } else {
+                    // Bitmap-type icon
+                    largeIcon = new IconCompat(1);
+                    largeIcon.b = icon;
+                }
+                bs.bigLargeIcon = largeIcon;
+                // The icon is marked as explicitly set even when it is null.
+                bs.bigLargeIconSet = true;
+
+                // The same Uri is used as the channel sound and as the builder sound.
+                Uri imagePath = AppUtils.getRechargeStatusImageUri(service, io.grpc.internal.l_2.c);
+
+                Intent i = new Intent(service, MainActivity.class);
+                // CLEAR_TOP brings back an existing MainActivity and closes the activities above
+                // it.
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.putExtra("IsNotification", true);
+                // FLAG_IMMUTABLE is required from API 31 on. Request code 0 with the same intent
+                // makes every notification share one PendingIntent.
+                PendingIntent pi = PendingIntent.getActivity(service, 0, i, PendingIntent.FLAG_IMMUTABLE);
+                NotificationSender notificationManager = new NotificationSender(service);
+                // The channel id comes from the status, so each distinct status text gets its own
+                // channel.
+                String channelId = service.buildTitleForStatus(io.grpc.internal.l_2.c);
+
+                // Notification channels exist only from API 26 (O) on.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    androidx.core.view.t0_2.m();
+                    NotificationChannel notificationChannel = com.google.firebase.heartbeatinfo.c_2.c(channelId, service.getResources().getString(R.string.app_name));
+                    AudioAttributes audioAttributes1 = new AudioAttributes.Builder()
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                            .build();
+                    // Configure the notification channel.
+                    notificationChannel.setDescription(service.getResources().getString(R.string.app_name) + " Notifications");
+                    com.google.firebase.heartbeatinfo.c_2.o(notificationChannel);
+                    // The pattern reads: wait 0 ms, vibrate 1000 ms, pause 500 ms, vibrate 1000
+                    // ms.
+                    notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
+                    com.google.firebase.heartbeatinfo.c_2.A(notificationChannel);
+                    com.google.firebase.heartbeatinfo.c_2.B(notificationChannel);
+                    com.google.firebase.heartbeatinfo.c_2.C(notificationChannel);
+                    // A channel's sound and vibration are fixed once it is created; changing them
+                    // later needs a new channel id.
+                    notificationChannel.setSound(imagePath, audioAttributes1);
+                    com.google.firebase.heartbeatinfo.c_2.D(notificationChannel);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        notificationManager.manager.createNotificationChannel(notificationChannel);
+                    }
+                }
+                NotificationBuilder notificationBuilder = new NotificationBuilder(service, channelId);
+                Notification notification = notificationBuilder.notification;
+                notification.icon = R.drawable.icon;
+                notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(io.grpc.internal.l_2.c);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setSound(imagePath);
+                notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(AppUtils.toSpanned(io.grpc.internal.l_2.b));
+                notificationBuilder.contentIntent = pi;
+                notificationBuilder.setStyle(bs);
+                notificationBuilder.setLargeIcon(bitmap);
+                notification.when = System.currentTimeMillis();
+                // 2 is the maximum priority, which applies below API 26 where channel importance
+                // does not.
+                notificationBuilder.priority = 2;
+                notificationBuilder.color = service.getResources().getColor(R.color.color_1);
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+                notificationBuilder.category = "msg";
+
+                // The id is the current time cut to an int, so notifications do not replace each
+                // other unless two share a millisecond.
+                notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
+            }
+
+            // This runs after the popup and the notification branches alike, so every message is
+            // saved.
+            service.saveNotification(io.grpc.internal.l_2.c, io.grpc.internal.l_2.b, io.grpc.internal.l_2.e, io.grpc.internal.l_2.d);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

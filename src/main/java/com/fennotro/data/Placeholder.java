@@ -1,0 +1,6 @@
+package com.fennotro.data;
+
+/**
+ * Declares no members and only tags the types that implement it.
+ */
+public interface Placeholder {}

@@ -1,0 +1,8 @@
+package com.fennotro.data;
+
+/**
+ * Declares no members, so implementing it adds no methods to write.
+ */
+public interface ResponseMarker
+{
+}

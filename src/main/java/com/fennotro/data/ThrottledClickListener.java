@@ -1,0 +1,31 @@
+package com.fennotro.data;
+
+import android.os.Handler;
+import android.view.View;
+
+public final class ThrottledClickListener implements View.OnClickListener {
+    public final throttling.ViewUtils throttle;
+    public final View.OnClickListener delegate;
+
+    @Override
+    public final void onClick(View view) {
+        dispatchThrottledClick(view);
+    }
+
+    public final void dispatchThrottledClick(View view) {
+        Boolean throttled;
+        throttling.ViewUtils viewUtils = this.throttle;
+        throttled = ((Handler)viewUtils.handler).hasMessages(0);
+        if (!throttled) {
+            if (this.delegate != null) {
+                this.delegate.onClick(view);
+            }
+            ((Handler)viewUtils.handler).sendEmptyMessageDelayed(0, viewUtils.intervalMillis);
+        }
+    }
+
+    public ThrottledClickListener(View.OnClickListener onClickListener, throttling.ViewUtils viewUtils) {
+        this.throttle = viewUtils;
+        this.delegate = onClickListener;
+    }
+}

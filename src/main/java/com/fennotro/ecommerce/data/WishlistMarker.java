@@ -1,0 +1,4 @@
+package com.fennotro.ecommerce.data;
+
+public interface WishlistMarker {
+}

@@ -1,0 +1,7 @@
+package com.fennotro.ecommerce.data;
+
+/**
+ * Declares no methods.
+ */
+public interface WishlistMarker2 {
+}

@@ -1,0 +1,67 @@
+package com.fennotro.home.water_park;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.p;
+import androidx.appcompat.widget.r4_2;
+
+import app.listadapters.ReportRowAdapter;
+
+import com.fennotro.data.ApiUrls;
+import com.fennotro.data.StatusCallback;
+import com.fennotro.rechargedrive.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class BookingHistory extends p implements StatusCallback {
+
+    public RelativeLayout emptyView;
+    public ListView transactionList;
+
+    @Override
+    public final boolean R() {
+        onBackPressed();
+        return super.R();
+    }
+
+    @Override
+    public final void onStatus(String response, boolean isError) {
+        if (!isError) {
+            ArrayList<JSONObject> l = new ArrayList<>();
+            try {
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    l.add(jsonArray.getJSONObject(i));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            ReportRowAdapter adapter = new ReportRowAdapter(BookingHistory.this, BookingHistory.this, R.layout.booking_history_view, l, 1);
+            transactionList.setAdapter(adapter);
+            transactionList.setEmptyView(emptyView);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_booking_history);
+
+        Q().u(R.string.booking_history);
+        Q().s();
+        Q().o(true);
+
+        emptyView = findViewById(R.id.empty_view);
+        transactionList = findViewById(R.id.lvTransactionList);
+
+        r4_2 apiRequestTask = new r4_2(this, BookingHistory.this, ApiUrls.BOOKING_HISTORY_URL, new HashMap<String, String>(), this, true);
+        apiRequestTask.b();
+    }
+}
