@@ -16,8 +16,8 @@ import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import app.format.FormHelpers;
-import network.ErrorListener;
-import network.Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public final class EkycCallbacks implements OnFailureListener, Listener, ErrorLi
     }
 
     @Override
-    public final void onError(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         int value = ZeroValue.value;
         AppUtils.showToast(this.ekyc, "Error fetching IP Address.");
         // Crashlytics attaches these log lines to the exception recorded next, so they must come

@@ -7,25 +7,25 @@ import com.fennotro.banking.onboarding.pay2new.EKYC;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ZeroValue;
 
-import callbacks.ActionCallback;
-import callbacks.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
-import network.ErrorListener;
+import com.android.volley.Response.ErrorListener;
 
-public final class EkycFinishListener implements ErrorListener, ResultCallback, OnSuccessListener {
+public final class EkycFinishListener implements ErrorListener, AbstractDialog.OnClickListener, OnSuccessListener {
     public final EKYC ekyc;
 
     public EkycFinishListener(EKYC ekyc) {
         this.ekyc = ekyc;
     }
     @Override
-    public final void onDone(ActionCallback actionCallback) {
-        actionCallback.execute();
+    public final void onClick(DialogInterface actionCallback, int which) {
+        actionCallback.dismiss();
         this.ekyc.finish();
     }
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         int value = ZeroValue.value;
         AppUtils.showToast(this.ekyc, "Error fetching IP Address.");
         FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");

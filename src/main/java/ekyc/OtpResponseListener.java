@@ -11,14 +11,14 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.profile.Profile;
 
-import callbacks.ActionCallback;
-import callbacks.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
-import network.Listener;
+import com.android.volley.Response.Listener;
 
 import java.util.HashMap;
 
-public final class OtpResponseListener implements ResultCallback, Listener, OnCompleteListener {
+public final class OtpResponseListener implements AbstractDialog.OnClickListener, Listener, OnCompleteListener {
     public final EKYC ekyc;
 
     public OtpResponseListener(EKYC ekyc) {
@@ -26,8 +26,8 @@ public final class OtpResponseListener implements ResultCallback, Listener, OnCo
     }
 
     @Override
-    public final void onDone(ActionCallback actionCallback) {
-        actionCallback.execute();
+    public final void onClick(DialogInterface actionCallback, int which) {
+        actionCallback.dismiss();
         this.ekyc.startActivity(new Intent(this.ekyc, Profile.class));
         this.ekyc.finish();
     }

@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.a1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.z1_2;
-import androidx.work.impl.s_2;
-import androidx.work.impl.z_2;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.android.volley.VolleyError;
 import com.google.android.gms.tasks.Task;
@@ -21,7 +21,7 @@ import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.engine.orchestrator.CameraState;
 import com.fennotro.data.Helper;
-import com.squareup.picasso.c0_2;
+import com.squareup.picasso.Target;
 
 import h2.i_2;
 import h2.m_2;
@@ -152,7 +152,7 @@ public final class TaskRunnable implements Runnable
             }
             case 4:
                 ((androidx.fragment.app.n_2) this.arg1).a();
-                if(a1_2.K(2)) {
+                if(FragmentManager.isLoggingEnabled(2)) {
                     Log.v("FragmentManager", "Transition for operation " + (z1_2) this.arg2 + "has completed");
                 }
                 break;
@@ -169,7 +169,7 @@ public final class TaskRunnable implements Runnable
                 ((androidx.work.impl.c_2) this.arg1).b((q1.j_2) this.arg2, isTrue);
                 break;
             case 6:
-                ((z_2)this.arg1).n.i(((s_2)this.arg2), (q1.t_2) this.owner);
+                ((WorkManagerImpl)this.arg1).getProcessor().startWork(((StartStopToken)this.arg2), (androidx.work.WorkerParameters.RuntimeExtras) this.owner);
                 break;
             case 7:
             i_2 request = (i_2)this.arg1;
@@ -287,7 +287,7 @@ public final class TaskRunnable implements Runnable
                 }
                 break;
             case 12:
-                com.squareup.picasso.s_2.d().e((String)this.arg1).d((c0_2)this.arg2);
+                com.squareup.picasso.Picasso.get().load((String)this.arg1).into((Target)this.arg2);
                 break;
             case 13:
                 ((r1_2)this.owner).execute(((io.grpc.q1_2) this.arg1));

@@ -11,12 +11,11 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.core.view.d1_2;
-import androidx.core.view.e1;
 import androidx.core.view.m_2;
 import androidx.core.view.n0_2;
 
 import com.google.common.base.c0_2;
-import com.google.firebase.R;
+import androidx.core.R;
 import com.google.protobuf.w2_2;
 import com.google.protobuf.x2_2;
 
@@ -57,7 +56,6 @@ public abstract class KeyEventDispatcher {
 
     public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent keyEvent) {
 
-        WeakHashMap weakHashMap = e1.a;
 
         // From API 28 this helper steps aside and reports the event as unhandled.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -163,19 +161,19 @@ public abstract class KeyEventDispatcher {
                 }
             }
 
-            // Order: window, then e1.c on the decor view, then KeyEvent.dispatch; the first true
+            // Order: window, then dispatchUnhandledKeyEvent on the decor view, then KeyEvent.dispatch; the first true
             // stops the chain.
             if (window.superDispatchKeyEvent(keyEvent)) {
                 return true;
             }
             View decorView = window.getDecorView();
 
-            return e1.c(decorView, keyEvent) || keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
+            return dispatchUnhandledKeyEvent(decorView, keyEvent) || keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
         } else if (!(callback instanceof Dialog)) {
 
             // Neither Activity nor Dialog: the given view, when non-null, gets the event before
             // the component.
-            return (view != null && e1.c(view, keyEvent)) || component.superDispatchKeyEvent(keyEvent);
+            return (view != null && dispatchUnhandledKeyEvent(view, keyEvent)) || component.superDispatchKeyEvent(keyEvent);
         } else {
             Dialog dialog = (Dialog) callback;
 
@@ -214,7 +212,7 @@ public abstract class KeyEventDispatcher {
 
             View decorView2 = window2.getDecorView();
 
-            return e1.c(decorView2, keyEvent) || keyEvent.dispatch(dialog, decorView2 != null ? decorView2.getKeyDispatcherState() : null, dialog);
+            return dispatchUnhandledKeyEvent(decorView2, keyEvent) || keyEvent.dispatch(dialog, decorView2 != null ? decorView2.getKeyDispatcherState() : null, dialog);
         }
     }
 

@@ -25,8 +25,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.j_2;
 import androidx.appcompat.widget.r4_2;
 
-import c8.c_2;
-import c8.h_2;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dialogs.ConfirmDialog;
 
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.api.ApiException;
@@ -70,7 +70,7 @@ import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
 import e5.z_2;
 
-import app.beneficiary.BeneficiaryHolder;
+import netlink.BeneficiaryHolder;
 import app.image.ImageViewHolder;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
@@ -86,8 +86,8 @@ import java.util.HashMap;
  * fires.
  */
 public final class CallbackDispatcher implements
-        SuccessContinuation, Continuation, OnFailureListener, ThemeCallback, c8.b_2,
-        OnCompleteListener, app.event.Listener, app.net.Listener, app.net.ErrorListener, app.action.Listener {
+        SuccessContinuation, Continuation, OnFailureListener, ThemeCallback, dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener,
+        OnCompleteListener, cn.iwgang.countdownview.CountdownView.OnCountdownEndListener, com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener, com.mukesh.OnOtpCompletionListener {
     public final int type;
     public final Object data;
 
@@ -108,7 +108,7 @@ public final class CallbackDispatcher implements
      * Volley errors are ignored for every type.
      */
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 
@@ -186,9 +186,9 @@ public final class CallbackDispatcher implements
                     FirebaseCrashlytics.getInstance().log(response);
                     FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
 
-                    new h_2((Activity) apiRequestTask.e, new DialogTitle(27, ((Context) apiRequestTask.d).getResources().getString(R.string.error), TextAlignment.CENTER),
-                            new DialogMessage(((Context) apiRequestTask.d).getResources().getString(R.string.error_msg), TextAlignment.CENTER), false, new w.c_2(((Context) apiRequestTask.d).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 21), 2),
-                            new w.c_2(((Context) apiRequestTask.d).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiCallbackHandler(this, 0), 2), -111, null).b();
+                    new ConfirmDialog((Activity) apiRequestTask.e, new DialogTitle(27, ((Context) apiRequestTask.d).getResources().getString(R.string.error), TextAlignment.CENTER),
+                            new DialogMessage(((Context) apiRequestTask.d).getResources().getString(R.string.error_msg), TextAlignment.CENTER), false, new dev.shreyaspatil.MaterialDialog.model.DialogButton(((Context) apiRequestTask.d).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 21)),
+                            new dev.shreyaspatil.MaterialDialog.model.DialogButton(((Context) apiRequestTask.d).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiCallbackHandler(this, 0)), -111, null).b();
 
                 }
                 ((StatusCallback) apiRequestTask.p).onStatus("", true);
@@ -196,9 +196,9 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public void E(c_2 actionCallback) {
+    public void onClick(DialogInterface actionCallback, int which) {
 
-        // Every branch except case 5 calls actionCallback.a() before acting. On Android 10 and
+        // Every branch except case 5 calls actionCallback.dismiss() before acting. On Android 10 and
         // later case 5 opens the connectivity panel without calling it.
         switch (type) {
             case 5:
@@ -206,7 +206,7 @@ public final class CallbackDispatcher implements
                     Intent panelIntent = new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                     ((MainActivity) data).startActivity(panelIntent);
                 } else {
-                    actionCallback.a();
+                    actionCallback.dismiss();
                     // API 26 to 28 opens wireless settings and lower versions open the general
                     // settings page, both for result with request code 101.
                     Intent intent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Settings.ACTION_WIRELESS_SETTINGS : Settings.ACTION_SETTINGS);
@@ -214,14 +214,14 @@ public final class CallbackDispatcher implements
                 }
                 break;
             case 14:
-                actionCallback.a();
+                actionCallback.dismiss();
                 ((MoneyTransferInstructions2) data).finish();
                 Intent profile = new Intent(((MoneyTransferInstructions2) data), EKYCProfile.class);
                 profile.putExtra("is_kyc_view", true);
                 ((MoneyTransferInstructions2) data).startActivity(profile);
                 break;
             case 16:
-                actionCallback.a();
+                actionCallback.dismiss();
                 // Cases 16 and 20 both use request code 9874; only the boolean extra tells
                 // EnterPIN which flow called it.
                 Intent intent1 = new Intent((EkoAEPSSettlement) data, EnterPIN.class);
@@ -229,13 +229,13 @@ public final class CallbackDispatcher implements
                 ((EkoAEPSSettlement) data).startActivityForResult(intent1, 9874);
                 break;
             case 20:
-                actionCallback.a();
+                actionCallback.dismiss();
                 Intent intent = new Intent((INSTPayMoneyTransfer) data, EnterPIN.class);
                 intent.putExtra("isInstantPayDMT", true);
                 ((INSTPayMoneyTransfer) data).startActivityForResult(intent, 9874);
                 break;
             case 21:
-                actionCallback.a();
+                actionCallback.dismiss();
                 HashMap<String, String> deleteBeneficiaryParam = new HashMap<>();
                 // Both the beneficiary id and the trimmed mobile number are encrypted before
                 // sending. The adapter's context must be a NetlinkBeneficiaries screen.
@@ -245,13 +245,13 @@ public final class CallbackDispatcher implements
                 new r4_2((NetlinkBeneficiaries) adapter.context, (NetlinkBeneficiaries) adapter.context, ApiUrls.DELETE_BENEFICIARY, deleteBeneficiaryParam, adapter, Boolean.TRUE).b();
                 break;
             default:
-                actionCallback.a();
+                actionCallback.dismiss();
         }
 
     }
 
     @Override
-    public void onOtpComplete() {
+    public void onOtpCompleted(String otp) {
         // Type 4 verifies a customer OTP. Any other type assumes a Pay2New DMT screen.
         switch (type) {
             case 4:
@@ -266,7 +266,7 @@ public final class CallbackDispatcher implements
      * Ignores type: data must always be a PaymentCountdown here.
      */
     @Override
-    public void onFinish() {
+    public void onEnd(cn.iwgang.countdownview.CountdownView countdownView) {
         ((PaymentCountdown) data).finish();
     }
 

@@ -69,6 +69,57 @@ public abstract class FormHelpers {
   }
 
 
+  /** Length of the trimmed text. */
+  public static int textLength(final EditText input) {
+    return input.getText().toString().trim().length();
+  }
+
+  /** Length of the trimmed text. */
+  public static int trimmedLength(final EditText input) {
+    return input.getText().toString().trim().length();
+  }
+
+  /** Length of the trimmed text. */
+  public static int getLength(final EditText input) {
+    return input.getText().toString().trim().length();
+  }
+
+  /** The trimmed text. */
+  public static String readText(final EditText input) {
+    return input.getText().toString().trim();
+  }
+
+  public static void putEncoded(final EditText input, final HashMap map, final String key) {
+    // The stored value is the trimmed text passed through AppUtils.encrypt, not the raw input.
+    map.put(key, AppUtils.encrypt(input.getText().toString().trim()));
+  }
+
+  public static void putFieldValue(final EditText input, final HashMap map, final String key) {
+    // The stored value is the trimmed text passed through AppUtils.encrypt, not the raw input.
+    map.put(key, AppUtils.encrypt(input.getText().toString().trim()));
+  }
+
+  public static StringBuilder builderOf(final String s) {
+    // With a null argument, String.valueOf yields the text "null" rather than throwing.
+    return new StringBuilder().append(String.valueOf(s));
+  }
+
+  /**
+   * Sets the shimmer's visibility; the returned list is new and empty.
+   */
+  public static ArrayList setVisibilityAndCreateList(final ShimmerFrameLayout v, final int visibility) {
+    v.setVisibility(visibility);
+    return new ArrayList();
+  }
+
+  /**
+   * Sets the shimmer's visibility; the returned list is new and empty.
+   */
+  public static ArrayList hideShimmer(final ShimmerFrameLayout v, final int visibility) {
+    v.setVisibility(visibility);
+    return new ArrayList();
+  }
+
   /** No-op. */
   public static void doNothing() {
   }

@@ -36,12 +36,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.camera.PictureOptions;
-import app.camera.engine.CameraController;
-import app.camera.engine.PictureCapture;
-import app.compat.PermissionChecker;
-import app.permission.PermissionRationale;
-import app.permission.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import app.submit.FormUtils;
 
 /**
@@ -99,37 +95,30 @@ public final class ActionClickListener implements View.OnClickListener {
                 // From API 29 the permission check is skipped and the image is saved at once.
                 // Below that, WRITE_EXTERNAL_STORAGE must report 0
                 // (PackageManager.PERMISSION_GRANTED).
-                if (intValue >= 29 || PermissionChecker.checkSelfPermission(ticket, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (intValue >= 29 || ContextCompat.checkSelfPermission(ticket, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     int i = Ticket.DEFAULT_CODE;
                     ticket.saveTicketImage();
                 } else {
-                    int flags = PermissionRequester.FLAGS;
-                    PermissionRationale.shouldShowRationale(ticket, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    ActivityCompat.shouldShowRequestPermissionRationale(ticket, "android.permission.WRITE_EXTERNAL_STORAGE");
                     // Write and read permissions are requested together under code 1234. The image
                     // is not saved in this branch.
                     String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                     int i = 1234;
-                    PermissionRequester.requestPermissions(ticket, permissions, i);
+                    ActivityCompat.requestPermissions(ticket, permissions, i);
                 }
                 return;
             }
             case 6: {
                 CameraActivity activity = (CameraActivity) target;
                 CameraView cameraView = (CameraView) activity.cameraView;
-                PictureOptions options = new PictureOptions();
-                // The capture is scheduled on the controller's orchestrator as "take picture" with
-                // CameraState.BIND, rather than run directly in the click handler.
-                CameraController controller = (CameraController) cameraView.A;
-                boolean flag = controller.pictureFlag;
-                CameraState bind = (CameraState) CameraState.BIND;
-                PictureCapture takePicture = new PictureCapture(controller, options, flag, 0);
-                String taskName = "take picture";
-                controller.orchestrator.schedule(taskName, bind, takePicture);
+                // takePicture schedules the capture on the camera engine's orchestrator as "take
+                // picture" with CameraState.BIND, rather than running it in the click handler.
+                cameraView.takePicture();
                 return;
             }
             case 7: {
                 Profile profile = (Profile) target;
-                int NONE = Profile.DEFAULT_ZERO;
+                int NONE = Profile.DEFAULT_INDEX;
                 Calendar instance = Calendar.getInstance();
                 // An empty date field opens the picker at today. A non-empty value that fails to
                 // parse goes to FormUtils.rethrow instead of falling back to today.

@@ -26,17 +26,17 @@ import com.fennotro.settings.VerifyFirebaseMobileOTP;
 import com.fennotro.ui.HomeFragment;
 import com.fennotro.ui.HomeFragment5;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import completion.CompletionListener;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
-import dialogbutton.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
-import dialogs.ActionCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dialogs.ConfirmDialog;
-import dialogs.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 import app.work.DialogMessage;
 import app.work.DialogTitle;
@@ -51,8 +51,8 @@ import java.util.Set;
 
 import kyc.KycOtpVerification;
 
-import network.Listener;
-import network.NetworkResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response.Listener;
 
 import okhttp3.l0_2;
 
@@ -72,7 +72,7 @@ import app.theme.ThemeCallback;
  * it acts on, cast in each branch to the type that branch expects. If type and target don't match,
  * a ClassCastException is thrown only when the callback fires.
  */
-public final class ActionHandler implements StyleCallback, ResultCallback, Listener, ThemeCallback, PendingAction, CompletionListener, ObjectFilter {
+public final class ActionHandler implements StyleCallback, AbstractDialog.OnClickListener, Listener, ThemeCallback, PendingAction, CompletionListener, ObjectFilter {
     public final int type;
     public final Object target;
 
@@ -86,7 +86,7 @@ public final class ActionHandler implements StyleCallback, ResultCallback, Liste
     }
 
     @Override
-    public final void onCallback(ActionCallback callback) {
+    public final void onClick(DialogInterface callback, int which) {
         // Any type not listed here, including 18, falls to default, which casts target to
         // HomeFragment5.
         switch (type) {
@@ -142,7 +142,7 @@ public final class ActionHandler implements StyleCallback, ResultCallback, Liste
 
     @Override
     public final void onResult(StyleTarget styleTarget) {
-        ContextColors.getColor((MobilePrepaid) target, R.color.color_1);
+        ContextCompat.getColor((MobilePrepaid) target, R.color.color_1);
         StyleOption option = StyleOption.DEFAULT;
         throw null;
     }
@@ -264,8 +264,8 @@ public final class ActionHandler implements StyleCallback, ResultCallback, Liste
                                     String ok = ((Profile) dialogMessage.activity).getResources().getString(R.string.ok);
                                     // Type 4 only dismisses the dialog (see onCallback).
                                     ActionHandler actionHandler = new ActionHandler(this, 4);
-                                    DialogButton dialogButton = new DialogButton(ok, R.drawable.ic_baseline_check_30, actionHandler, 2);
-                                    new ConfirmDialog(profile, dialogTitle, message, false, dialogButton, new DialogButton(((Profile) dialogMessage.activity).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new com.bumptech.glide.load.resource.bitmap.d0_2(0), 2), -111, null).show();
+                                    DialogButton dialogButton = new DialogButton(ok, R.drawable.ic_baseline_check_30, actionHandler);
+                                    new ConfirmDialog(profile, dialogTitle, message, false, dialogButton, new DialogButton(((Profile) dialogMessage.activity).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new com.bumptech.glide.load.resource.bitmap.d0_2(0)), -111, null).show();
                                 } else if (status.equals(ErrorCodes.ERROR_CODE_23.toString())) {
                                     if (((Profile) dialogMessage.activity).kycView) {
                                         AppUtils.showToast((Profile) dialogMessage.activity, ((Profile) dialogMessage.activity).getResources().getString(R.string.kyc_view_message));
@@ -292,7 +292,7 @@ public final class ActionHandler implements StyleCallback, ResultCallback, Liste
                     Profile profile = (Profile) dialogMessage.activity;
                     String title = ((Profile) dialogMessage.activity).getResources().getString(R.string.error);
                     TextAlignment textAlignment = TextAlignment.CENTER;
-                    new ConfirmDialog(profile, new DialogTitle(27, title, textAlignment), new DialogMessage(((Profile) dialogMessage.activity).getResources().getString(R.string.error_msg), textAlignment), false, new DialogButton(((Profile) dialogMessage.activity).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new com.bumptech.glide.load.resource.bitmap.d0_2(1), 2), new DialogButton(((Profile) dialogMessage.activity).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiCallbackHandler(this, 14), 2), -111, null).show();
+                    new ConfirmDialog(profile, new DialogTitle(27, title, textAlignment), new DialogMessage(((Profile) dialogMessage.activity).getResources().getString(R.string.error_msg), textAlignment), false, new DialogButton(((Profile) dialogMessage.activity).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new com.bumptech.glide.load.resource.bitmap.d0_2(1)), new DialogButton(((Profile) dialogMessage.activity).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiCallbackHandler(this, 14)), -111, null).show();
                 }
                 break;
             }

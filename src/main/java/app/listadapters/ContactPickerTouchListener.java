@@ -8,9 +8,8 @@ import android.widget.EditText;
 
 import com.fennotro.home.Service;
 
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
-import compat.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /** Listens for touches on the contact picker icon of the number field. */
 public final class ContactPickerTouchListener implements View.OnTouchListener {
@@ -32,21 +31,20 @@ public final class ContactPickerTouchListener implements View.OnTouchListener {
 			// check. A hit is any release within that drawable's width from the right edge.
 			if (event.getRawX() >= (searchField.getRight() - searchField.getCompoundDrawables()[2].getBounds().width())) {
 				/* Make sure READ_CONTACTS permission is granted */
-				int hasPermission = PermissionChecker.checkSelfPermission(service,
+				int hasPermission = ContextCompat.checkSelfPermission(service,
 						Manifest.permission.READ_CONTACTS);
 				if (hasPermission != PackageManager.PERMISSION_GRANTED) {
-					int requestState = PermissionRequester.state;
-					boolean showRationale = PermissionRationale.shouldShowRationale(service, Manifest.permission.READ_CONTACTS);
+					boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(service, Manifest.permission.READ_CONTACTS);
 					String[] permissions = {Manifest.permission.READ_CONTACTS};
 					if (showRationale) {
 						// Request code 6571 has to match the code Service checks in its
 						// permission-result handler.
-						PermissionRequester.requestPermissions(service, permissions, 6571);
+						ActivityCompat.requestPermissions(service, permissions, 6571);
 					} else {
-						PermissionRequester.requestPermissions(service, permissions, 6571);
+						ActivityCompat.requestPermissions(service, permissions, 6571);
 					}
 				} else {
-					int pickContact = Service.PICK_CONTACT;
+					int pickContact = Service.NO_REQUEST;
 					service.openContactPicker();
 				}
 				// A touch on the icon is consumed. Any other touch returns false and reaches the

@@ -2,7 +2,7 @@ package app.listadapters;
 
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.home.MobileToDTHID;
 
@@ -13,7 +13,7 @@ import com.fennotro.home.MobileToDTHID;
 public final class DialogDismissListener implements View.OnClickListener {
     public final int type;
     public final MobileToDTHID activity;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
@@ -28,7 +28,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 break;
         }
     }
-    public DialogDismissListener(MobileToDTHID activity, m_2 dialog, int i) {
+    public DialogDismissListener(MobileToDTHID activity, AlertDialog dialog, int i) {
         this.type = i;
         this.activity = activity;
         this.dialog = dialog;

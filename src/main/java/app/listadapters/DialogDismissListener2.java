@@ -2,8 +2,8 @@ package app.listadapters;
 
 import android.view.View;
 
-import androidx.appcompat.app.h0_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.home.Service;
 
@@ -14,13 +14,13 @@ import com.fennotro.home.Service;
 public final class DialogDismissListener2 implements View.OnClickListener {
     public final int action;
     public final Service activity;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
         int action = this.action;
         Service activity = this.activity;
-        h0_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         switch (action) {
             case 0: {
                 dialog.dismiss();
@@ -35,7 +35,7 @@ public final class DialogDismissListener2 implements View.OnClickListener {
         }
     }
 
-    public DialogDismissListener2(Service service, m_2 dialog, int i) {
+    public DialogDismissListener2(Service service, AlertDialog dialog, int i) {
         this.action = i;
         this.activity = service;
         this.dialog = dialog;

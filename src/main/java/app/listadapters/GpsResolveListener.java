@@ -18,13 +18,13 @@ import com.fennotro.home.Service;
 import com.fennotro.profile.EKYCProfile;
 import com.fennotro.rechargedrive.R;
 
-import callbacks.ActionCallback;
-import callbacks.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /**
  * Handles the result of a location-settings check and the callback that opens EKYCProfile.
  */
-public final class GpsResolveListener implements ResultCallback, OnCompleteListener, OnFailureListener {
+public final class GpsResolveListener implements AbstractDialog.OnClickListener, OnCompleteListener, OnFailureListener {
 
 	public final Service service;
 
@@ -33,8 +33,8 @@ public final class GpsResolveListener implements ResultCallback, OnCompleteListe
 	}
 
 	@Override
-	public void onResult(final ActionCallback onResolution) {
-		onResolution.invoke();
+	public void onClick(final DialogInterface onResolution, int which) {
+		onResolution.dismiss();
 		Intent intent = new Intent(service, EKYCProfile.class);
 		intent.putExtra("is_qr_view", true);
 		service.startActivity(intent);

@@ -15,7 +15,7 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.Operator;
 import com.fennotro.rechargedrive.R;
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public final class OperatorAdapter extends ArrayAdapter {
 		// Each row's listener is given this adapter, its own position and the value 5.
 		view.setOnClickListener(new OperatorClickListener(this, position, 5));
 
-		ViewUtils.setupView(view);
+		FormUtils.setupView(view);
 		return view;
 	}
 

@@ -19,7 +19,7 @@ import com.fennotro.rechargedrive.R;
 import java.util.ArrayList;
 
 import app.listeners.OperatorClickListener;
-import app.views.ViewUtils;
+import app.submit.FormUtils;
 
 /**
  * Shows one operator per row and highlights only the row whose index equals selectedPosition.
@@ -70,7 +70,7 @@ public final class OperatorAdapter2
         // The listener is built with this row's index, so a click refers to the position it was
         // drawn for.
         view2.setOnClickListener(new OperatorClickListener(this, i, 6));
-        ViewUtils.applyStyle(view2);
+        FormUtils.applyStyle(view2);
         return view2;
     }
 }

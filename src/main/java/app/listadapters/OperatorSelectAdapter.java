@@ -15,7 +15,7 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.Operator;
 import com.fennotro.rechargedrive.R;
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public final class OperatorSelectAdapter extends ArrayAdapter {
 
 		view.setOnClickListener(new OperatorClickListener(this, position, 4));
 
-		ViewUtils.setupView(view);
+		FormUtils.setupView(view);
 		// selectedId must not be null. The row whose operator id matches gets a simulated click
 		// each time it is drawn, which preselects the operator passed in at construction.
 		if(selectedId.equals(operator.getOperator_id())) {

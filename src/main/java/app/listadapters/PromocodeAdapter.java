@@ -36,7 +36,6 @@ import org.json.JSONObject;
 
 import app.format.FormHelpers;
 import app.submit.FormUtils;
-import app.views.ViewUtils;
 
 /**
  * Lists promocodes held as HashMaps of strings, and acts on the status sent back for a chosen
@@ -219,7 +218,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements StatusCallba
         // The click listener receives this row's id, code and description.
         j0_2 listener = new j0_2(this, id, code, desc);
         view2.setOnClickListener(listener);
-        ViewUtils.applyStyle(view2);
+        FormUtils.applyStyle(view2);
         return view2;
     }
 

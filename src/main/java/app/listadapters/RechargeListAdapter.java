@@ -11,11 +11,11 @@ import com.fennotro.data.FundRequestStatus;
 import com.fennotro.home.DTHWrongRechargeList;
 import com.fennotro.rechargedrive.R;
 
-import itemlist.ItemAdapter;
-import itemlist.ItemHolder;
+import delegate.AdapterDelegate;
+import delegate.ItemViewHolder;
 import payments.PaymentHolder;
 import payments.PaymentItem;
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ import java.util.Date;
  * Serves two row kinds. Kind 0 shows incorrect-recharge rows, and any other value shows payment
  * rows.
  */
-public final class RechargeListAdapter extends ItemAdapter {
+public final class RechargeListAdapter extends AdapterDelegate {
 
 	public final int kind;
 	public final AppCompatActivity activity;
@@ -53,7 +53,7 @@ public final class RechargeListAdapter extends ItemAdapter {
 	}
 
 	@Override
-	public ItemHolder createHolder(ViewGroup list) {
+	public ItemViewHolder createHolder(ViewGroup list) {
 		int LAYOUT = layoutId;
 		switch (kind) {
 			case 0:
@@ -64,7 +64,7 @@ public final class RechargeListAdapter extends ItemAdapter {
 	}
 
 	@Override
-	public void bindItem(ItemHolder holder, Object item) {
+	public void bindItem(ItemViewHolder holder, Object item) {
 		Context context = this.context;
 		int kind = this.kind;
 		switch (kind) {
@@ -140,13 +140,13 @@ public final class RechargeListAdapter extends ItemAdapter {
 				// and color unchanged.
 				if (book.status.equals("1")) {
 					order.statusView.setText(R.string.processing);
-					order.statusView.setTextColor(PermissionChecker.getColor(context, R.color.yellow));
+					order.statusView.setTextColor(ContextCompat.getColor(context, R.color.yellow));
 				} else if (book.status.equals("2")) {
 					order.statusView.setText(R.string.success);
-					order.statusView.setTextColor(PermissionChecker.getColor(context, R.color.green));
+					order.statusView.setTextColor(ContextCompat.getColor(context, R.color.green));
 				} else if (book.status.equals("3")) {
 					order.statusView.setText(R.string.rejected);
-					order.statusView.setTextColor(PermissionChecker.getColor(context, android.R.color.holo_red_dark));
+					order.statusView.setTextColor(ContextCompat.getColor(context, android.R.color.holo_red_dark));
 				}
 				break;
 		}

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.fennotro.rechargedrive.R;
 
-import itemlist.ItemHolder;
+import delegate.ItemViewHolder;
 
 /**
  * Looks up the row views once. Every id must exist in the inflated layout, or the matching field
  * is null.
  */
-public final class RechargeViewHolder extends ItemHolder {
+public final class RechargeViewHolder extends ItemViewHolder {
 
 	public final ImageView operatorImage;
 	public final TextView referenceNumber, status, wrongNumber, rightNumber, description, remark, date;

@@ -1,6 +1,7 @@
 package app.listadapters;
 
 import android.content.Context;
+import androidx.core.content.ContextCompat;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import app.ecommerce.ui.ClickDispatcher;
 import app.format.FormHelpers;
 import app.reports.adapter.FundRequestItem;
 import app.reports.adapter.MemberCreditDebitDetailsListener;
-import app.ui.ViewUtils;
+import app.submit.FormUtils;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
  */
 public final class ReportRowAdapter extends ArrayAdapter implements StatusCallback {
 
-    public final androidx.appcompat.app.p activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Context context;
     public final int layoutResId;
     public final ArrayList items;
@@ -114,7 +115,7 @@ public final class ReportRowAdapter extends ArrayAdapter implements StatusCallba
 
         // Action 16 also gets the type view, so sharing can use the type label as displayed.
         imgBtnShare.setOnClickListener(new app.banking.ui.ActionClickListener(this, 16, item, tvAccType));
-        ViewUtils.applyFeedback(imgBtnShare);
+        FormUtils.applyFeedback(imgBtnShare);
 
         return view;
     }
@@ -185,7 +186,7 @@ public final class ReportRowAdapter extends ArrayAdapter implements StatusCallba
 
         // Action 17 passes both the status and its group to the dispatcher.
         view.setOnClickListener(new app.banking.ui.ActionClickListener(this, 17, serviceStatus, serviceGroup));
-        ViewUtils.applyFeedback(view);
+        FormUtils.applyFeedback(view);
 
         return view;
     }
@@ -230,7 +231,7 @@ public final class ReportRowAdapter extends ArrayAdapter implements StatusCallba
                 // 1 for rename.
                 btnEdit.setOnClickListener(new PackageActionClickListener(this, packageItem, 0));
                 btnRename.setOnClickListener(new PackageActionClickListener(this, packageItem, 1));
-                ViewUtils.applyFeedback(btnEdit, btnRename);
+                FormUtils.applyFeedback(btnEdit, btnRename);
                 break;
             case 1:
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
@@ -491,10 +492,10 @@ public final class ReportRowAdapter extends ArrayAdapter implements StatusCallba
                 // Only "1" counts as credit, and any other status is shown as debit.
                 if (map.get("status").equals("1")) {
                     tvStatus4.setText(R.string.credit);
-                    tvStatus4.setTextColor(u.i_2.getColor(context, R.color.green));
+                    tvStatus4.setTextColor(ContextCompat.getColor(context, R.color.green));
                 } else {
                     tvStatus4.setText(R.string.debit);
-                    tvStatus4.setTextColor(u.i_2.getColor(context, android.R.color.holo_red_dark));
+                    tvStatus4.setTextColor(ContextCompat.getColor(context, android.R.color.holo_red_dark));
                 }
                 txtBusinessName.setText(map.get("business_name"));
                 txtMobileNumber.setText(map.get("mobile_number"));
@@ -502,7 +503,7 @@ public final class ReportRowAdapter extends ArrayAdapter implements StatusCallba
                 // Rows open member details only when the report is not the user's own.
                 if (!((MemberCreditDebit) activity).isSelfReport) {
                     view.setOnClickListener(new MemberCreditDebitDetailsListener(this, map, 0));
-                    ViewUtils.applyFeedback(view);
+                    FormUtils.applyFeedback(view);
                 }
 
                 // Action 1 of this listener is attached even though the button starts hidden here.
@@ -670,7 +671,7 @@ public final class ReportRowAdapter extends ArrayAdapter implements StatusCallba
 
                 // Action 23 hands the whole customer bank record to the dispatcher.
                 btnEditBank.setOnClickListener(new ClickDispatcher(23, this, customerBank));
-                ViewUtils.applyFeedback(btnEditBank);
+                FormUtils.applyFeedback(btnEditBank);
                 break;
             case 9:
                 view = bindComplaintView(position);
@@ -728,7 +729,7 @@ public final class ReportRowAdapter extends ArrayAdapter implements StatusCallba
                 // price as displayed.
                 tvBookNow.setOnClickListener(new app.banking.ui.ActionClickListener(this, 12, tvNumber, tvAmount11));
                 tvEnquiry.setOnClickListener(new RowClickListener(this, 2));
-                ViewUtils.applyFeedback(tvBookNow, tvEnquiry);
+                FormUtils.applyFeedback(tvBookNow, tvEnquiry);
         }
 
         return view;
@@ -738,7 +739,7 @@ public final class ReportRowAdapter extends ArrayAdapter implements StatusCallba
      * Items are handed to the superclass too, so the row count and item lookups follow the same
      * list this adapter indexes.
      */
-    public ReportRowAdapter(androidx.appcompat.app.p activity, Context context, int layoutResId, ArrayList items, int viewType) {
+    public ReportRowAdapter(androidx.appcompat.app.AppCompatActivity activity, Context context, int layoutResId, ArrayList items, int viewType) {
         super(context, layoutResId, items);
         this.viewType = viewType;
         this.activity = activity;

@@ -72,7 +72,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int NONE = Service.NONE;
+                int NONE = Service.NO_REQUEST;
                 // Current parameter values are cached before SelectOperator opens. Its result
                 // returns under code 9876.
                 service.cacheParameterValues();
@@ -133,7 +133,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                int NONE = Service.NONE;
+                int NONE = Service.NO_REQUEST;
                 // Without a parameter whose backend name is "number", the click does nothing.
                 int i = service.indexOfBackendName("number");
                 EditText editText = null;
@@ -214,7 +214,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             // Unlike action 5, this branch requires a 10-character valid mobile number for every
             // service and does not send a circle.
             case 6: {
-                int NONE = Service.NONE;
+                int NONE = Service.NO_REQUEST;
                 int i = service.indexOfBackendName("number");
                 EditText editText = null;
                 if (i > -1) {
@@ -254,7 +254,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             }
             default: {
                 Boolean flag = Boolean.FALSE;
-                int NONE = Service.NONE;
+                int NONE = Service.NO_REQUEST;
                 // Nothing is sent unless validateInputs passes.
                 boolean check = service.validateInputs(flag);
                 if (check) {
@@ -264,10 +264,10 @@ public final class ServiceClickListener implements View.OnClickListener {
                         service.saveParameterValues();
                         HashMap hashMap = new HashMap();
                         String id = service.serviceStatus.getService_id();
-                        String encoded = AppUtils.encodeParam(id);
+                        String encoded = AppUtils.encrypt(id);
                         hashMap.put("service_type", encoded);
                         id = service.operatorIdView.getText().toString().trim();
-                        encoded = AppUtils.encodeParam(id);
+                        encoded = AppUtils.encrypt(id);
                         hashMap.put("operator_id", encoded);
 
                         // Every parameter except "amount" is sent, encoded, under its backend
@@ -284,7 +284,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                                     JSONObject object = new JSONObject(serviceParametersDetails.getValue());
                                     String bn = serviceParametersDetails.getBackendName();
                                     String key = object.getString("key");
-                                    encoded = AppUtils.encodeParam(key);
+                                    encoded = AppUtils.encrypt(key);
                                     hashMap.put(bn, encoded);
                                 } else if (serviceParametersDetails.getField().equals("date")) {
                                     // Date values are passed through okio.t_2.j together with the
@@ -292,11 +292,11 @@ public final class ServiceClickListener implements View.OnClickListener {
                                     String formattedDate = okio.t_2.j(serviceParametersDetails.getBill_fetch(),
                                             serviceParametersDetails.getValue());
                                     String bn = serviceParametersDetails.getBackendName();
-                                    encoded = AppUtils.encodeParam(formattedDate);
+                                    encoded = AppUtils.encrypt(formattedDate);
                                     hashMap.put(bn, encoded);
                                 } else {
                                     String bn = serviceParametersDetails.getBackendName();
-                                    encoded = AppUtils.encodeParam(serviceParametersDetails.getValue());
+                                    encoded = AppUtils.encrypt(serviceParametersDetails.getValue());
                                     hashMap.put(bn, encoded);
                                 }
                             }

@@ -7,7 +7,7 @@ import com.fennotro.rechargedrive.R;
 import app.imageloader.ColorTarget;
 import app.imageloader.Palette;
 import app.imageloader.PaletteCallback;
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Palette and task-failure callback bound to a Service screen.
@@ -31,7 +31,7 @@ public final class ServiceColorListener implements PaletteCallback, OnFailureLis
 	@Override
 	public void onPalette(Palette palette) {
 		final Service service = this.service;
-		final int color1 = PermissionChecker.getColor(service, R.color.color_1);
+		final int color1 = ContextCompat.getColor(service, R.color.color_1);
 
 		palette.getClass();
 		ColorTarget DEFAULT_TARGET = ColorTarget.DEFAULT_TARGET;

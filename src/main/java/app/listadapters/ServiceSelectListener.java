@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.data.Operator;
 import com.fennotro.home.MobileToDTHID;
@@ -17,7 +17,7 @@ public final class ServiceSelectListener implements View.OnClickListener {
 
     public final int type;
     public final MobileToDTHID activity;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
     public final TextView textView;
     public final Operator operator;
 
@@ -56,7 +56,7 @@ public final class ServiceSelectListener implements View.OnClickListener {
             }
         }
     }
-    public ServiceSelectListener(MobileToDTHID activity, m_2 dialog, TextView textView, Operator operator, int i) {
+    public ServiceSelectListener(MobileToDTHID activity, AlertDialog dialog, TextView textView, Operator operator, int i) {
         this.type = i;
         this.activity = activity;
         this.dialog = dialog;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.r4_2;
-import androidx.core.view.e1;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.fennotro.AllServices;
@@ -93,54 +92,13 @@ public final class TextChangeHandler implements TextWatcher {
         switch (actionType) {
             case 0: {
             FloatingSearchView FSV = (FloatingSearchView) host;
-                    // When d0 is set or p is clear, only d0 is cleared. D is still updated below,
-                    // so the next call compares against this text.
-                    if (FSV.d0 || !FSV.p) {
-                        FSV.d0 = false;
-                    } else {
-
-                        // V is shown when text appears while V is invisible, and hidden once the
-                        // text is empty. Non-empty text with V already visible leaves V unchanged.
-                        if (FSV.v.getText().toString().length() != 0 && FSV.V.getVisibility() == View.INVISIBLE) {
-                            FSV.V.setAlpha(0);
-                            FSV.V.setVisibility(View.VISIBLE);
-                            androidx.core.view.n1_2 va = e1.a(FSV.V);
-                            va.a(1);
-                            va.c(500L);
-                            va.f();
-                        } else {
-                            if (FSV.v.getText().toString().length() == 0) {
-                                FSV.V.setVisibility(View.INVISIBLE);
-                            }
-                        }
-
-                        if (FSV.E != null && FSV.p) {
-                            // The query callback runs only when the text differs from D, the text
-                            // from the previous call, so a change that leaves the same text
-                            // triggers nothing.
-                            if (!FSV.D.equals(FSV.v.getText().toString())) {
-                                SuggestionQueryListener SQ = FSV.E;
-                                String str = FSV.v.getText().toString();
-                                // E must be a SearchListener here; any other
-                                // SuggestionQueryListener throws ClassCastException.
-                                SearchListener SL = (SearchListener) SQ;
-
-                                // Empty text passes an empty list to the activity's search view
-                                // instead of starting a search for "".
-                                if (str.equals("")) {
-                                    SearchActivity SA = SL.activity;
-                                    FloatingSearchView FSV2 = SA.searchView;
-                                    ArrayList arrayList = new ArrayList();
-                                    FSV2.j(arrayList, true);
-                                } else {
-                                    SearchActivity.startSearch(SL.activity, str);
-                                }
-                            }
-                        }
+                    // The search view's query watcher. The served FloatingSearchView keeps its
+                    // clear button, skip flag, listener and previous query private and runs this
+                    // part itself, so here only a focused bar hands its query to the
+                    // SearchActivity's query listener (SearchListener).
+                    if (FSV.isSearchBarFocused() && FSV.getContext() instanceof SearchActivity) {
+                        new SearchListener((SearchActivity) FSV.getContext()).onSearchTextChanged(null, FSV.getQuery());
                     }
-                    // This runs on every call, through either branch above, so D always holds the
-                    // text from the latest change.
-                    FSV.D = FSV.v.getText().toString();
                     break;
             }
             case 18: {

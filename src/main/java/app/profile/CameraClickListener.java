@@ -2,13 +2,8 @@ package app.profile;
 
 import android.view.View;
 
-import camera.PictureOptions;
-import camera.engine.CameraController;
-import camera.engine.PictureCapture;
-
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.controls.Facing;
-import com.otaliastudios.cameraview.engine.orchestrator.CameraState;
 import com.fennotro.profile.PhotoCameraActivity;
 
 /**
@@ -28,14 +23,9 @@ public final class CameraClickListener implements View.OnClickListener {
         switch (option) {
             case 0:
                 CameraView cameraView = activity.cameraView;
-                PictureOptions options = new PictureOptions();
-                // The capture is queued through the controller's orchestrator under state BIND,
-                // with the current flip flag.
-                CameraController controller = cameraView.A;
-                boolean flip = controller.isCameraFlip;
-                PictureCapture callback = new PictureCapture(controller, options, flip, 0);
-                CameraState state = CameraState.BIND;
-                controller.orchestrator.execute("take picture", state, callback);
+                // takePicture queues the capture through the camera engine's orchestrator under
+                // state BIND, with the current metering flag.
+                cameraView.takePicture();
                 break;
             case 1:
                 // Only the button for the other facing stays visible.

@@ -22,14 +22,14 @@ import app.work.DialogMessage;
 import app.work.DialogTitle;
 import app.work.DynamicLinkShareListener;
 
-import dialogs.ActionCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dialogs.ConfirmDialog;
-import dialogs.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
-import network.Listener;
-import network.RawResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response.Listener;
 
-import ui.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Handles the encrypted reply to the request logged as EKYC_PROFILE_URL. Known codes become
  * toasts, PIN entry or logout; other bodies are parsed as JSON and shown.
  */
-public final class DecryptedResponseListener implements Listener, ResultCallback {
+public final class DecryptedResponseListener implements Listener, AbstractDialog.OnClickListener {
     public final DynamicLinkShareListener shareListener;
 
     public DecryptedResponseListener(DynamicLinkShareListener shareListener) {
@@ -47,13 +47,13 @@ public final class DecryptedResponseListener implements Listener, ResultCallback
     }
 
     @Override
-    public final void onActionTriggered(ActionCallback callback) {
-        callback.perform();
+    public final void onClick(DialogInterface callback, int which) {
+        callback.dismiss();
     }
 
     @Override
     public final void onResponse(Object o) {
-        RawResponse response = (RawResponse) o;
+        NetworkResponse response = (NetworkResponse) o;
 
         DynamicLinkShareListener listener = shareListener;
 
@@ -128,9 +128,9 @@ public final class DecryptedResponseListener implements Listener, ResultCallback
                                 new DialogTitle(27, ((EKYCProfile) listener.profile).getResources().getString(R.string.error), TextAlignment.CENTER),
                                 new DialogMessage(errorMsg.toString(), TextAlignment.CENTER), false,
                                 new DialogButton(((EKYCProfile) listener.profile).getResources().getString(R.string.ok),
-                                        R.drawable.ic_baseline_check_30, new ActionHandler(this, 3), 2),
+                                        R.drawable.ic_baseline_check_30, new ActionHandler(this, 3)),
                                 new DialogButton(((EKYCProfile) listener.profile).getResources().getString(R.string.cancel),
-                                        R.drawable.ic_baseline_close_24, new d1_2(0), 2), -111, null);
+                                        R.drawable.ic_baseline_close_24, new d1_2(0)), -111, null);
                         confirmDialog.show();
                     } else {
                         DynamicLinkShareListener.showRawResponse(listener, decrypted);
@@ -149,9 +149,9 @@ public final class DecryptedResponseListener implements Listener, ResultCallback
                     new DialogTitle(27, ((EKYCProfile) listener.profile).getResources().getString(R.string.error), TextAlignment.CENTER),
                     new DialogMessage(((EKYCProfile) listener.profile).getResources().getString(R.string.error_msg), TextAlignment.CENTER), false,
                     new DialogButton(((EKYCProfile) listener.profile).getResources().getString(R.string.ok),
-                            R.drawable.ic_baseline_check_30, new d1_2(1), 2),
+                            R.drawable.ic_baseline_check_30, new d1_2(1)),
                     new DialogButton(((EKYCProfile) listener.profile).getResources().getString(R.string.cancel),
-                            R.drawable.ic_baseline_close_24, new MultiCallbackHandler(this, 11), 2), -111, null);
+                            R.drawable.ic_baseline_close_24, new MultiCallbackHandler(this, 11)), -111, null);
             confirmDialog.show();
         }
     }

@@ -9,10 +9,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * One instance handles one dialog choice, picked by option. Every branch dismisses the dialog
@@ -62,11 +61,11 @@ public final class EkycPhotoClickListener implements View.OnClickListener {
 
             case 5:
                 dialog.dismiss();
-                if (PermissionChecker.checkSelfPermission(profile, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRationale.shouldShowRationale(profile, Manifest.permission.CAMERA);
+                if (ContextCompat.checkSelfPermission(profile, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.shouldShowRequestPermissionRationale(profile, Manifest.permission.CAMERA);
                     // Request code 6874 marks this camera request in the permission result
                     // callback.
-                    PermissionRequester.requestPermissions(profile, new String[]{Manifest.permission.CAMERA}, 6874);
+                    ActivityCompat.requestPermissions(profile, new String[]{Manifest.permission.CAMERA}, 6874);
                 } else {
                     profile.openCameraActivity();
                 }
@@ -84,12 +83,12 @@ public final class EkycPhotoClickListener implements View.OnClickListener {
                     readImagePermission = Manifest.permission.READ_EXTERNAL_STORAGE;
                 }
 
-                if (PermissionChecker.checkSelfPermission(profile, readImagePermission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(profile, readImagePermission) != PackageManager.PERMISSION_GRANTED) {
                     // The permission is requested again whether or not a rationale applies
-                    if (PermissionRationale.shouldShowRationale(profile, readImagePermission)) {
-                        PermissionRequester.requestPermissions(profile, new String[]{readImagePermission}, 7844);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(profile, readImagePermission)) {
+                        ActivityCompat.requestPermissions(profile, new String[]{readImagePermission}, 7844);
                     } else {
-                        PermissionRequester.requestPermissions(profile, new String[]{readImagePermission}, 7844);
+                        ActivityCompat.requestPermissions(profile, new String[]{readImagePermission}, 7844);
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

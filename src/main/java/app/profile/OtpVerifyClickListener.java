@@ -11,10 +11,10 @@ import com.fennotro.rechargedrive.R;
 
 import app.listadapters.ActionHandler;
 
-import network.HttpQueue;
-import network.HttpRequest;
-import network.TimeoutPolicy;
-import network.toolbox.TextRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * The four strings are kept on this instance, which the response handlers receive.
@@ -39,11 +39,11 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
         // toast.
         if (otpView.getText().toString().trim().length() == 6) {
             // Looks up the public IP first; the handlers continue the verification
-            HttpQueue requestQueue = Helper.getInstance(profile.getApplicationContext()).getOrCreateCache();
-            HttpRequest mStringRequest = new TextRequest(0, "https://checkip.amazonaws.com", new ActionHandler(this, 2), new MultiCallbackHandler(this, 10));
+            RequestQueue requestQueue = Helper.getInstance(profile.getApplicationContext()).getOrCreateCache();
+            Request mStringRequest = new StringRequest(0, "https://checkip.amazonaws.com", new ActionHandler(this, 2), new MultiCallbackHandler(this, 10));
             // 60000 ms timeout with zero retries, so a slow lookup fails once rather than
             // repeating.
-            mStringRequest.retryPolicy = new TimeoutPolicy(60000, 0, 1f);
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
             requestQueue.add(mStringRequest);
         } else {
             int errorValue = AppConstants.ZERO;

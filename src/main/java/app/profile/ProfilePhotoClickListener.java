@@ -9,10 +9,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Same choices as EkycPhotoClickListener, numbered differently: camera is 4 and gallery is 5, with
@@ -58,12 +57,12 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
 
             case 4:
                 dialog.dismiss();
-                if (PermissionChecker.checkSelfPermission(profile, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRationale.shouldShowRationale(profile, Manifest.permission.CAMERA);
+                if (ContextCompat.checkSelfPermission(profile, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.shouldShowRequestPermissionRationale(profile, Manifest.permission.CAMERA);
                     // 6874 marks the camera permission request in the permission result callback.
-                    PermissionRequester.requestPermissions(profile, new String[]{Manifest.permission.CAMERA}, 6874);
+                    ActivityCompat.requestPermissions(profile, new String[]{Manifest.permission.CAMERA}, 6874);
                 } else {
-                    int defaultValue = com.fennotro.profile.Profile.DEFAULT_ZERO;
+                    int defaultValue = com.fennotro.profile.Profile.DEFAULT_INDEX;
                     profile.openCameraActivity();
                 }
                 break;
@@ -80,16 +79,16 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                     readImagePermission = Manifest.permission.READ_EXTERNAL_STORAGE;
                 }
 
-                if (PermissionChecker.checkSelfPermission(profile, readImagePermission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(profile, readImagePermission) != PackageManager.PERMISSION_GRANTED) {
                     // The permission is requested again whether or not a rationale applies
-                    if (PermissionRationale.shouldShowRationale(profile, readImagePermission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(profile, readImagePermission)) {
                         // 7844 marks the gallery permission request.
-                        PermissionRequester.requestPermissions(profile, new String[]{readImagePermission}, 7844);
+                        ActivityCompat.requestPermissions(profile, new String[]{readImagePermission}, 7844);
                     } else {
-                        PermissionRequester.requestPermissions(profile, new String[]{readImagePermission}, 7844);
+                        ActivityCompat.requestPermissions(profile, new String[]{readImagePermission}, 7844);
                     }
                 } else {
-                    int defaultValue = com.fennotro.profile.Profile.DEFAULT_ZERO;
+                    int defaultValue = com.fennotro.profile.Profile.DEFAULT_INDEX;
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // Request code 100 marks the picked image in onActivityResult.
                     profile.startActivityForResult(intent, 100);

@@ -2,12 +2,12 @@ package app.profile;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import camera.BaseListener;
+import com.otaliastudios.cameraview.CameraListener;
 
 /**
  * Carries the activity and tab index, both fixed at construction.
  */
-public final class ProfileTabHolder extends BaseListener {
+public final class ProfileTabHolder extends CameraListener {
     public final int index;
     public final AppCompatActivity activity;
 

@@ -2,7 +2,7 @@ package app.search;
 
 import android.widget.SearchView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listadapters.BillingUnit;
 import app.listadapters.SetTopBoxItem;
@@ -47,14 +47,14 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
      * Cast to a concrete screen class inside each case, so the screen passed here must be the one
      * that matches kind.
      */
-    public final p host;
+    public final AppCompatActivity host;
 
     /**
      * Pair kind with the matching host: 0 and 1 are the two AEPS beneficiary screens, 2 bank
      * selection, 3 to 6 the transfer recipient screens, 7 to 12 the billing unit, circle, package,
      * operator, set-top box and state pickers, and any other value the VIP number picker.
      */
-    public SearchQueryListener(final p host, final int kind) {
+    public SearchQueryListener(final AppCompatActivity host, final int kind) {
         this.kind = kind;
         this.host = host;
     }

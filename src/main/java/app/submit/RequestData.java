@@ -47,7 +47,7 @@ public final class RequestData extends MultipartRequest {
      * DynamicLinkShareListener on an EKYCProfile, and any other value needs a DialogMessage on a
      * Profile. A mismatch fails with ClassCastException in both getParams and getFileParams.
      */
-    public RequestData(Object source, String url, h2.l_2 listener, h2.k_2 errorListener, int kind) {
+    public RequestData(Object source, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, int kind) {
         super(url, listener, errorListener);
         this.kind = kind;
         this.source = source;
@@ -94,9 +94,9 @@ public final class RequestData extends MultipartRequest {
                     jsonObject.put("securityToken", AppConfig.securityToken);
                     // "comman_token" is a payload key sent as written. The same spelling appears
                     // in all three forms.
-                    jsonObject.put("comman_token", AppUtils.commonToken);
-                    jsonObject.put("customer_id", AppUtils.customerId);
-                    jsonObject.put("firebase_token", AppUtils.firebaseToken);
+                    jsonObject.put("comman_token", AppUtils.sessionPassword);
+                    jsonObject.put("customer_id", AppUtils.sessionUserId);
+                    jsonObject.put("firebase_token", AppUtils.sessionMessage);
                     // Stored password comes from the Google login prefs first, then from the normal login prefs
                     String password = "";
                     SharedPreferences sharedPreferences = ((FundRequest) dialogTitle.activity).getSharedPreferences("google_login_pref", Context.MODE_PRIVATE);
@@ -163,9 +163,9 @@ public final class RequestData extends MultipartRequest {
                     keyValue.put("business_name", ((EKYCProfile) dynamicKey.activity).businessName.getText().toString().trim());
                     keyValue.put("gst_number", ((EKYCProfile) dynamicKey.activity).gstNumber.getText().toString().trim());
                     keyValue.put("securityToken", AppConfig.securityToken);
-                    keyValue.put("comman_token", AppUtils.commonToken);
-                    keyValue.put("customer_id", AppUtils.customerId);
-                    keyValue.put("firebase_token", AppUtils.firebaseToken);
+                    keyValue.put("comman_token", AppUtils.sessionPassword);
+                    keyValue.put("customer_id", AppUtils.sessionUserId);
+                    keyValue.put("firebase_token", AppUtils.sessionMessage);
 
                     String password = "";
                     SharedPreferences sharedPreferences = ((EKYCProfile) dynamicKey.activity).getSharedPreferences("google_login_pref", Context.MODE_PRIVATE);
@@ -221,9 +221,9 @@ public final class RequestData extends MultipartRequest {
                         messageObject.put("email", ((Profile) dialogMessage.activity).email.getText().toString().trim());
                     }
                     messageObject.put("securityToken", AppConfig.securityToken);
-                    messageObject.put("comman_token", AppUtils.commonToken);
-                    messageObject.put("customer_id", AppUtils.customerId);
-                    messageObject.put("firebase_token", AppUtils.firebaseToken);
+                    messageObject.put("comman_token", AppUtils.sessionPassword);
+                    messageObject.put("customer_id", AppUtils.sessionUserId);
+                    messageObject.put("firebase_token", AppUtils.sessionMessage);
 
                     String password = "";
                     SharedPreferences sharedPreferences = ((Profile) dialogMessage.activity).getSharedPreferences("google_login_pref", Context.MODE_PRIVATE);
@@ -260,7 +260,7 @@ public final class RequestData extends MultipartRequest {
                 Uri uri = Uri.parse(((FundRequest) dialogTitle.activity).photoUri.getText().toString().trim());
                 if (uri != null) {
                     FundRequest fundRequest = (FundRequest) dialogTitle.activity;
-                    String userId = AppUtils.customerId;
+                    String userId = AppUtils.sessionUserId;
                     byte[] imageBytes = null;
                     String mimeType = null;
                     String extension = null;

@@ -16,15 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.s0_2;
 import androidx.appcompat.widget.j_2;
 import androidx.appcompat.widget.l4_2;
-import androidx.biometric.b0_2;
+import androidx.biometric.BiometricPrompt;
 import androidx.biometric.i0_2;
-import androidx.biometric.q_2;
-import androidx.biometric.v_2;
-import androidx.biometric.x_2;
-import androidx.biometric.y_2;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.p1_2;
-import androidx.fragment.app.a1_2;
 import androidx.lifecycle.g0_2;
 import androidx.work.impl.WorkDatabase;
 
@@ -44,8 +39,8 @@ import com.fennotro.data.Helper;
 import com.fennotro.profile.EKYCProfile;
 import com.fennotro.rechargedrive.R;
 
-import alert.ActionCallback;
-import alert.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import app.camera.state.DispatchJob;
 import app.camera.state.DispatcherCallback;
 import app.camera.state.TaskDispatcher;
@@ -64,7 +59,6 @@ import loader.LoaderFactory;
 import loader.LoaderRegistry;
 import loader.UriFetcherFactory;
 import loader.UriStreamLoader;
-import models.ModelProvider;
 import typeface.FontStyleReader;
 
 import java.io.ByteArrayInputStream;
@@ -78,7 +72,7 @@ import java.util.concurrent.Executor;
  * Methods cast target to the type their role expects, so calling a method meant for another kind
  * throws ClassCastException.
  */
-public class ChartHostAdapter implements l4_2, p1_2, g0_2, androidx.cardview.widget.d_2, FontStyleReader, HostCallback, LoaderFactory, AssetFetcherFactory, ByteConverter, UriFetcherFactory, n_2, DispatcherCallback, OnCompleteListener, ResultCallback, ThemeCallback {
+public class ChartHostAdapter implements l4_2, p1_2, g0_2, androidx.cardview.widget.d_2, FontStyleReader, HostCallback, LoaderFactory, AssetFetcherFactory, ByteConverter, UriFetcherFactory, n_2, DispatcherCallback, OnCompleteListener, AbstractDialog.OnClickListener, ThemeCallback {
 
     public static volatile ChartHostAdapter instance;
     public final int kind;
@@ -109,10 +103,10 @@ public class ChartHostAdapter implements l4_2, p1_2, g0_2, androidx.cardview.wid
     }
 
     /**
-     * Both null checks run before the fragment manager or view model is touched. The executor and
-     * callback go onto the view model obtained for the activity, not onto this object.
+     * Both null checks run before the prompt is built. The executor and callback go to the
+     * BiometricPrompt kept in target, which authenticate shows.
      */
-    public ChartHostAdapter(final androidx.fragment.app.f0_2 activity, final Executor executor, final y_2 callback) {
+    public ChartHostAdapter(final androidx.fragment.app.FragmentActivity activity, final Executor executor, final BiometricPrompt.AuthenticationCallback callback) {
         kind = 4;
         if (activity == null) {
             throw new IllegalArgumentException("FragmentActivity must not be null.");
@@ -120,13 +114,7 @@ public class ChartHostAdapter implements l4_2, p1_2, g0_2, androidx.cardview.wid
         if (executor == null) {
             throw new IllegalArgumentException("Executor must not be null.");
         }
-        final a1_2 supportFragmentManager = activity.getSupportFragmentManager();
-        final b0_2 viewModel = (b0_2) new ModelProvider(activity).get(b0_2.class);
-        target = supportFragmentManager;
-        if (viewModel != null) {
-            viewModel.d = executor;
-            viewModel.e = callback;
-        }
+        target = new BiometricPrompt(activity, executor, callback);
     }
 
     public ChartHostAdapter(final WorkDatabase workDatabase) {
@@ -441,71 +429,11 @@ public class ChartHostAdapter implements l4_2, p1_2, g0_2, androidx.cardview.wid
     }
 
     /**
-     * Logs and returns without a prompt when the fragment manager is null or its state is already
-     * saved.
+     * Shows the prompt through the BiometricPrompt in target. It logs and returns without a
+     * prompt when the activity's fragment manager state is already saved.
      */
-    public final void authenticate(final x_2 obj) {
-        final a1_2 supportFragmentManager = (a1_2) target;
-        String s;
-        if (supportFragmentManager == null) {
-            s = "Unable to start authentication. Client fragment manager was null.";
-        } else if (supportFragmentManager.O()) {
-            s = "Unable to start authentication. Called after onSaveInstanceState().";
-        } else {
-            final a1_2 fragmentManager = (a1_2) this.target;
-            // An existing fragment under this tag is reused. A new one is added and committed
-            // before its activity is read.
-            androidx.biometric.r_2 fragment = (androidx.biometric.r_2) fragmentManager.E("androidx.biometric.BiometricFragment");
-            if (fragment == null) {
-                fragment = new androidx.biometric.r_2();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.d(0, fragment, "androidx.biometric.BiometricFragment", 1);
-                transaction.h();
-                fragmentManager.y(true);
-                fragmentManager.F();
-            }
-            final androidx.fragment.app.f0_2 activity = fragment.getActivity();
-            if (activity == null) {
-                Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
-                return;
-            }
-            fragment.d.f = obj;
-            int authenticators = obj.g;
-            // When no authenticators are set, obj.f chooses between two fixed defaults.
-            if (authenticators == 0) {
-                if (obj.f) {
-                    authenticators = 33023;
-                } else {
-                    authenticators = 255;
-                }
-            }
-            final int sdkInt = Build.VERSION.SDK_INT;
-            String cryptoName = null;
-            // A crypto name is set only below API 30 and only for the value 15; otherwise it is
-            // cleared.
-            if (sdkInt < 30 && authenticators == 15) {
-                cryptoName = com.bumptech.glide.e_2.e();
-            }
-            fragment.d.g = cryptoName;
-            if (fragment.l()) {
-                fragment.d.k = fragment.getString(R.string.confirm_device_credential_password);
-            } else {
-                fragment.d.k = null;
-            }
-            if (fragment.l() && new v_2(new androidx.biometric.u_2(activity)).a() != 0) {
-                fragment.d.n = true;
-                fragment.o();
-                return;
-            }
-            // When p is set, the prompt starts after a 600 ms delay instead of at once.
-            if (fragment.d.p) {
-                fragment.c.postDelayed(new q_2(fragment), 600L);
-                return;
-            }
-            fragment.v();
-            return;
-        }
-        Log.e("BiometricPromptCompat", s);
+    public final void authenticate(final BiometricPrompt.PromptInfo obj) {
+        ((BiometricPrompt) target).authenticate(obj);
     }
 
     @Override
@@ -534,7 +462,7 @@ public class ChartHostAdapter implements l4_2, p1_2, g0_2, androidx.cardview.wid
     }
 
     @Override
-    public final void openKycProfile(final ActionCallback callback) {
+    public final void onClick(final DialogInterface callback, int which) {
         // The dialog is dismissed and this screen finished, then EKYCProfile is opened in view
         // mode.
         callback.dismiss();

@@ -10,7 +10,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.f0_2;
 import androidx.appcompat.view.menu.o_2;
 import androidx.appcompat.view.menu.w_2;
@@ -62,7 +62,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlinx.coroutines.b0_2;
+import androidx.room.util.CursorUtil;
 
 import okio.t_2;
 
@@ -156,7 +156,7 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
      * Mode 8 is a one-off request: startRequest posts params to url and hands the reply to
      * handleResponse.
      */
-    public ApiCallbackHandler(p context, p activity, String url, HashMap params) {
+    public ApiCallbackHandler(AppCompatActivity context, AppCompatActivity activity, String url, HashMap params) {
         this.mode = 8;
         this.target = context;
         this.host = activity;
@@ -469,9 +469,9 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
         try {
             // Column indexes are looked up by name, so the column order of SELECT * doesn't
             // matter.
-            int workSpecIdIndex = b0_2.k(cursor, "work_spec_id");
-            int generationIndex = b0_2.k(cursor, "generation");
-            int systemIdIndex = b0_2.k(cursor, "system_id");
+            int workSpecIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "work_spec_id");
+            int generationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generation");
+            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "system_id");
             SystemIdInfo systemIdInfo = null;
             if (cursor.moveToFirst()) {
                 if (!cursor.isNull(workSpecIdIndex)) {

@@ -1,6 +1,7 @@
 package com.fennotro;
 
 import android.content.Intent;
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,10 +29,9 @@ import com.fennotro.data.ServiceStatus;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import common.DialogButton;
-import dialogs.ConfirmationDialog;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dialogs.ConfirmDialog;
 import handlers.ActivityCallbackHandler;
-import ui.ButtonUtils;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ActivateServices extends androidx.appcompat.app.p implements StatusCallback, BooleanCallback {
+public class ActivateServices extends androidx.appcompat.app.AppCompatActivity implements StatusCallback, BooleanCallback {
 
     public Button sendRequestButton;
     public LinearLayout servicesLayout;
@@ -85,7 +85,7 @@ public class ActivateServices extends androidx.appcompat.app.p implements Status
                         // The id is stored in the row so onSendRequestClick can read it back from
                         // the view.
                         TextView tvServiceID = (TextView) view.findViewById(R.id.tvServiceID);
-                        CheckBox checkbox = (CheckBox) view.findViewById(com.google.firebase.perf.R.id.checkbox);
+                        CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
                         TextView tvCharges = (TextView) view.findViewById(R.id.tvCharges);
                         TextView tvStatus = (TextView) view.findViewById(R.id.textView);
 
@@ -102,7 +102,7 @@ public class ActivateServices extends androidx.appcompat.app.p implements Status
                             checkbox.setEnabled(false);
 
                             tvStatus.setText(R.string.service_active);
-                            tvStatus.setTextColor(u.i_2.getColor(ActivateServices.this, R.color.green));
+                            tvStatus.setTextColor(ContextCompat.getColor(ActivateServices.this, R.color.green));
                         } else {
                             // An already requested service keeps the layout's own status text and
                             // is locked. Only services that are neither active nor requested can
@@ -151,12 +151,12 @@ public class ActivateServices extends androidx.appcompat.app.p implements Status
             View v = servicesLayout.getChildAt(i);
 
             TextView tvServiceID = (TextView) v.findViewById(R.id.tvServiceID);
-            CheckBox checkbox = (CheckBox) v.findViewById(com.google.firebase.perf.R.id.checkbox);
+            CheckBox checkbox = (CheckBox) v.findViewById(R.id.checkbox);
 
             if (checkbox.isChecked()) {
                 String service_id = FormUtils.getText(tvServiceID);
                 // Selecting either e-KYC service requires e-KYC verification before activation.
-                if (service_id.equals(RequestCodes.FIRST_EKYC_SERVICE.toString()) || service_id.equals(RequestCodes.SECOND_EKYC_SERVICE.toString())) {
+                if (service_id.equals(RequestCodes.ACTION_CODE_16.toString()) || service_id.equals(RequestCodes.ACTION_CODE_29.toString())) {
                     isKYCRequired = true;
                 }
                 // Ids that fail to parse or are not positive are left out. If none remain, the
@@ -188,10 +188,10 @@ public class ActivateServices extends androidx.appcompat.app.p implements Status
                 }
             } else {
                 DialogButton upload = new DialogButton(getResources().getString(R.string.upload_kyc),
-                        R.drawable.ic_baseline_check_30, new ActivityCallbackHandler(ActivateServices.this, 26), 2);
+                        R.drawable.ic_baseline_check_30, new ActivityCallbackHandler(ActivateServices.this, 26));
                 DialogButton cancel = new DialogButton(getResources().getString(R.string.cancel),
-                        R.drawable.ic_baseline_close_24, new q0_2(ActivateServices.this, 2), 2);
-                new ConfirmationDialog(ActivateServices.this, new DialogTitle(27, getResources().getString(R.string.kyc_not_verified), TextAlignment.CENTER), new DialogMessage(getResources().getString(R.string.kyc_not_verified_msg), TextAlignment.CENTER), false, upload, cancel, -111, null).show();
+                        R.drawable.ic_baseline_close_24, new q0_2(ActivateServices.this, 2));
+                new ConfirmDialog(ActivateServices.this, new DialogTitle(27, getResources().getString(R.string.kyc_not_verified), TextAlignment.CENTER), new DialogMessage(getResources().getString(R.string.kyc_not_verified_msg), TextAlignment.CENTER), false, upload, cancel, -111, null).show();
             }
         } else {
             int messageType = MessageType.DEFAULT;
@@ -200,9 +200,9 @@ public class ActivateServices extends androidx.appcompat.app.p implements Status
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public final void activateServices(JSONArray jsonArray) {
@@ -236,9 +236,9 @@ public class ActivateServices extends androidx.appcompat.app.p implements Status
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activate_services);
 
-        Q().u(R.string.activate_services);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.activate_services);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sendRequestButton = (Button) findViewById(R.id.btnSendRequest);
         servicesLayout = (LinearLayout) findViewById(R.id.servicesLayout);
@@ -249,7 +249,7 @@ public class ActivateServices extends androidx.appcompat.app.p implements Status
         requestMode = modeLoad;
         new r4_2(ActivateServices.this, ActivateServices.this, ApiUrls.REQUESTED_SERVICES_URL, postData, ActivateServices.this, true).b();
 
-        ButtonUtils.applyStyle(sendRequestButton);
+        FormUtils.applyStyle(sendRequestButton);
 
         new ApiResponseHandler(ActivateServices.this, this, ActivateServices.this, false, 7).execute();
     }

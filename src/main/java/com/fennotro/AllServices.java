@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
 import androidx.cardview.widget.CardView;
 
 import app.listeners.TextChangeHandler;
-import app.views.ViewUtils;
+import app.submit.FormUtils;
 
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AllServices extends p implements StatusCallback2, StatusCallback {
+public class AllServices extends AppCompatActivity implements StatusCallback2, StatusCallback {
 
     public CardView financialCard, rechargeCard, billPaymentCard, othersCard, bookingCard, utilitiesCard;
     public GridLayout financialGrid, rechargeGrid, billPaymentGrid, othersGrid, bookingGrid, utilitiesGrid;
@@ -45,9 +45,9 @@ public class AllServices extends p implements StatusCallback2, StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_services);
 
-        Q().u(R.string.all_services);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.all_services);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         financialCard = findViewById(R.id.cvFinancialServices); financialGrid = findViewById(R.id.glFinancialServices);
         rechargeCard = findViewById(R.id.cvRecharge); rechargeGrid = findViewById(R.id.glRecharge);
@@ -61,7 +61,7 @@ public class AllServices extends p implements StatusCallback2, StatusCallback {
 
         Intent intent = getIntent();
         if(intent.hasExtra("isSearchView") && com.google.android.gms.internal.auth.a_2.r(intent, "isSearchView", false)) {
-            Q().g(); searchLayout.setVisibility(View.VISIBLE);
+            getSupportActionBar().hide(); searchLayout.setVisibility(View.VISIBLE);
         }
 
         searchInput.addTextChangedListener(new TextChangeHandler(this, 1));
@@ -77,7 +77,7 @@ public class AllServices extends p implements StatusCallback2, StatusCallback {
                     AppUtils.loadImage(this,imageView, ApiUrls.BASE_URL + ss.getImage());
                     textView.setText(ss.getService_name());
                     gridLayoutItem.setOnClickListener(new ServiceClickListener(this, ss, 0));
-                    ViewUtils.applyClickEffect(gridLayoutItem);
+                    FormUtils.applyClickEffect(gridLayoutItem);
 
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -98,7 +98,7 @@ public class AllServices extends p implements StatusCallback2, StatusCallback {
                     AppUtils.loadImage(this,imageView,ApiUrls.BASE_URL + ss.getImage());
                     textView.setText(ss.getService_name());
                     gridLayoutItem.setOnClickListener(new ServiceClickListener(this, ss, 1));
-                    ViewUtils.applyClickEffect(gridLayoutItem);
+                    FormUtils.applyClickEffect(gridLayoutItem);
 
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -134,7 +134,7 @@ public class AllServices extends p implements StatusCallback2, StatusCallback {
                 if(message.equals(getResources().getString(R.string.aeps))) imageView.getLayoutParams().width = 300;
 
                 gridLayoutItem.setOnClickListener(new c_2(3, this, cm));
-                ViewUtils.applyClickEffect(gridLayoutItem);
+                FormUtils.applyClickEffect(gridLayoutItem);
 
                 GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                 layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -154,7 +154,7 @@ public class AllServices extends p implements StatusCallback2, StatusCallback {
                     AppUtils.loadImage(this,imageView, ApiUrls.BASE_URL + ss.getImage());
                     textView.setText(ss.getService_name());
                     gridLayoutItem.setOnClickListener(new ServiceClickListener(this, ss, 2));
-                    ViewUtils.applyClickEffect(gridLayoutItem);
+                    FormUtils.applyClickEffect(gridLayoutItem);
 
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -175,7 +175,7 @@ public class AllServices extends p implements StatusCallback2, StatusCallback {
                     AppUtils.loadImage(this,imageView,ApiUrls.BASE_URL + ss.getImage());
                     textView.setText(ss.getService_name());
                     gridLayoutItem.setOnClickListener(new ServiceClickListener(this, ss, 3));
-                    ViewUtils.applyClickEffect(gridLayoutItem);
+                    FormUtils.applyClickEffect(gridLayoutItem);
 
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -197,7 +197,7 @@ public class AllServices extends p implements StatusCallback2, StatusCallback {
                     AppUtils.loadImage(this,imageView, ApiUrls.BASE_URL + ss.getImage());
                     textView.setText(ss.getService_name());
                     gridLayoutItem.setOnClickListener(new ServiceClickListener(this, ss, 4));
-                    ViewUtils.applyClickEffect(gridLayoutItem);
+                    FormUtils.applyClickEffect(gridLayoutItem);
 
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -231,9 +231,9 @@ public class AllServices extends p implements StatusCallback2, StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override

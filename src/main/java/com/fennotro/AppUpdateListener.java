@@ -11,14 +11,14 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnFailureListener;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
-import dialogs.ActionCallback;
-import dialogs.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /**
  * Drives the in-app update check for HomeActivity. Type 0 resumes an immediate update, and any
  * other type offers a flexible one.
  */
-public final class AppUpdateListener implements OnSuccessListener, OnFailureListener, ResultCallback {
+public final class AppUpdateListener implements OnSuccessListener, OnFailureListener, AbstractDialog.OnClickListener {
 
     public final HomeActivity activity;
     public final int type;
@@ -29,7 +29,7 @@ public final class AppUpdateListener implements OnSuccessListener, OnFailureList
     }
 
     @Override
-    public void onClick(ActionCallback actionCallback) {
+    public void onClick(DialogInterface actionCallback, int which) {
         switch (type) {
             // Type 2 only dismisses. Every other type leaves for the home screen and ends the
             // process.

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.provider.Settings;
 
 import app.theme.ThemeCallback;
-import dialogs.ActionCallback;
-import dialogs.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
@@ -15,7 +15,7 @@ import com.fennotro.rechargedrive.R;
 /**
  * Dialog and confirmation handlers for the PIN screen's biometric prompts.
  */
-public final class BiometricSettingsListener implements ResultCallback, ThemeCallback {
+public final class BiometricSettingsListener implements AbstractDialog.OnClickListener, ThemeCallback {
 
     public final EnterPIN pin;
     public final int type;
@@ -32,7 +32,7 @@ public final class BiometricSettingsListener implements ResultCallback, ThemeCal
     }
 
     @Override
-    public void onClick(ActionCallback actionCallback) {
+    public void onClick(DialogInterface actionCallback, int which) {
         switch (type) {
             // Type 1 only dismisses. Any other type also opens system settings to enroll a
             // biometric.

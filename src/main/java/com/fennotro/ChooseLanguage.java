@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.rechargedrive.R;
 
-public class ChooseLanguage extends p {
+public class ChooseLanguage extends AppCompatActivity {
 
     public RadioButton englishButton, hindiButton, marathiButton;
     @Override
@@ -16,7 +16,7 @@ public class ChooseLanguage extends p {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_language);
 
-        Q().u(R.string.select_language);
+        getSupportActionBar().setTitle(R.string.select_language);
 
         englishButton = findViewById(R.id.rbEnglish);
         hindiButton = findViewById(R.id.rbHindi);

@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.submit.FormUtils;
-import app.views.ViewUtils;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.ErrorCodes;
@@ -23,7 +22,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class CustomerEmailVerification extends p implements StatusCallback {
+public class CustomerEmailVerification extends AppCompatActivity implements StatusCallback {
 
     public EditText emailInput; public Button sendButton;
     public String mobileNumber = "", referCode = "";
@@ -44,7 +43,7 @@ public class CustomerEmailVerification extends p implements StatusCallback {
             referCode = intent.getStringExtra("ReferCode");
         }
 
-        ViewUtils.applyClickEffect(sendButton);
+        FormUtils.applyClickEffect(sendButton);
     }
 
     public void onSendClick(View view) {

@@ -9,13 +9,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.recyclerview.widget.q0_2;
 
 import app.submit.FormUtils;
 import app.tasks.FailureListener;
-import app.views.ViewUtils;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.fennotro.data.ApiUrls;
@@ -26,7 +25,7 @@ import com.fennotro.rechargedrive.R;
 
 import java.util.HashMap;
 
-public class CustomerMobileVerification extends p implements StatusCallback {
+public class CustomerMobileVerification extends AppCompatActivity implements StatusCallback {
 
     public EditText mobileInput; public Button sendButton;
     public LinearLayout referLayout; public TextView referMessage;
@@ -57,7 +56,7 @@ public class CustomerMobileVerification extends p implements StatusCallback {
                 e.printStackTrace();
             }
         }
-        ViewUtils.applyClickEffect(sendButton);
+        FormUtils.applyClickEffect(sendButton);
     }
 
     public void onSendClick(View view) {

@@ -19,8 +19,8 @@ import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 
 import app.listeners.OtpTouchListener;
-import input.SubmitListener;
-import ui.ViewUtils;
+import app.keyboard.SubmitListener;
+import app.submit.FormUtils;
 
 import java.util.HashMap;
 
@@ -32,6 +32,8 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
     public TextView resendTextView, countView;
 
     public String mobileNumber = "", otp = "", emailId = "", referCode = "";
+
+    public static final int INITIAL_VALUE = 0;
 
     public enum TimerStatus {
         STARTED,
@@ -75,7 +77,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
         countView.setText(String.valueOf(60));
         startResendTimer();
 
-        ViewUtils.applyStyle(resendTextView);
+        FormUtils.applyStyle(resendTextView);
 
         otpView.setOnTouchListener(new OtpTouchListener(this, 1));
 

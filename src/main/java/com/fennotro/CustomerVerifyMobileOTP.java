@@ -19,8 +19,8 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 
-import input.SubmitListener;
-import ui.ViewUtils;
+import app.keyboard.SubmitListener;
+import app.submit.FormUtils;
 
 import app.listeners.OtpTouchListener;
 
@@ -113,7 +113,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
             }
         }
 
-        ViewUtils.applyStyle(resendTextView);
+        FormUtils.applyStyle(resendTextView);
 
         otpView.setOnTouchListener(new OtpTouchListener(this, 2));
 
@@ -148,7 +148,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
                             .addOnCompleteListener(this, task -> {
                                 if (task.isSuccessful()) {
 
-                                    Intent intent = new Intent(CustomerVerifyMobileOTP.this, CustomerVerifyEmailID.class);
+                                    Intent intent = new Intent(CustomerVerifyMobileOTP.this, MobileNumberVerified.class);
                                     intent.putExtra("MobileNumber", mobileNumber);
                                     intent.putExtra("ReferCode", referCode);
                                     startActivity(intent);

@@ -3,7 +3,7 @@ package com.fennotro;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.submit.FormUtils;
 
@@ -27,9 +27,9 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
 
     public final int kind;
 
-    public final p activity;
+    public final AppCompatActivity activity;
 
-    public DatePickerListener(p activity, int kind) {
+    public DatePickerListener(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
@@ -39,7 +39,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         Date date;
         int kind = this.kind;
-        p activity = this.activity;
+        AppCompatActivity activity = this.activity;
         // The default arm covers kind 6 and any other value, routing them all to
         // MemberRegistration.
         switch (kind) {

@@ -3,12 +3,12 @@ package com.fennotro;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import app.callback.ActionCallback;
-import app.callback.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import app.gradient.FloatValueParser;
 import app.gradient.JsonValueReader;
 
-public final class DefaultCallbacks implements ResultCallback, OnFailureListener, FloatValueParser {
+public final class DefaultCallbacks implements AbstractDialog.OnClickListener, OnFailureListener, FloatValueParser {
 
     /**
      * Holds no state, so this one shared instance can serve every caller.
@@ -16,8 +16,8 @@ public final class DefaultCallbacks implements ResultCallback, OnFailureListener
     public static final DefaultCallbacks INSTANCE = new DefaultCallbacks();
 
     @Override
-    public void onResult(ActionCallback action) {
-        action.execute();
+    public void onClick(DialogInterface action, int which) {
+        action.dismiss();
     }
 
     // Reads a number and scales it, rounded to a whole number

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.biometric.BiometricManager;
-import androidx.biometric.x_2;
+import androidx.biometric.BiometricPrompt;
 import androidx.biometric.y_2;
 
 import com.mukesh.OtpView;
@@ -42,11 +42,11 @@ import app.listeners.OtpTouchListener;
 import app.web.ChartHostAdapter;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
-import buttons.DialogButton;
-import compat.PermissionChecker;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import androidx.core.content.ContextCompat;
 import dialogs.ConfirmDialog;
-import input.SubmitListener;
-import ui.ViewUtils;
+import app.keyboard.SubmitListener;
+import app.submit.FormUtils;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -130,7 +130,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Statu
 
         pinView.setOtpCompletionListener(pin -> submitPin());
 
-        ViewUtils.applyStyle(forgotPinView, continueLoginView, fingerprintLoginView);
+        FormUtils.applyStyle(forgotPinView, continueLoginView, fingerprintLoginView);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Statu
                     new DialogTitle(27, getResources().getString(R.string.exit), TextAlignment.CENTER),
                     new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit), TextAlignment.CENTER),
                     false,
-                    new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24, successListener, 2),
-                    new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24,  new BiometricSettingsListener(this, 1), 2),
+                    new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24, successListener),
+                    new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24,  new BiometricSettingsListener(this, 1)),
                     -111, null).show();
         } else {
             super.onBackPressed();
@@ -166,8 +166,8 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Statu
                                 new DialogTitle(27, getResources().getString(R.string.app_name), TextAlignment.CENTER),
                                 new DialogMessage(getResources().getString(R.string.fingerprint_message), TextAlignment.CENTER),
                                 false,
-                                new DialogButton(getResources().getString(R.string.register), R.drawable.ic_baseline_add_task_24, successListener, 2),
-                                new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new LogoutListener(this, 1), 2),
+                                new DialogButton(getResources().getString(R.string.register), R.drawable.ic_baseline_add_task_24, successListener),
+                                new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new LogoutListener(this, 1)),
                                 -111, null).show();
                     }
                     break;
@@ -187,14 +187,14 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Statu
 
     public void authenticateWithBiometric() {
         try {
-            executor = PermissionChecker.getMainExecutor(this);
+            executor = ContextCompat.getMainExecutor(this);
             biometricAuthenticator = new ChartHostAdapter(this, executor, new y_2(this, 1));
 
-            x_2 promptBuilder = new x_2();
-            promptBuilder.a = getResources().getString(R.string.login_using_fingerprint);
-            promptBuilder.b = getResources().getString(R.string.login_using_your_fingerprint_registered_on_device);
-            promptBuilder.d = getResources().getString(R.string.login_using_pin);
-            x_2 promptInfo = promptBuilder.a();
+            BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
+            promptBuilder.setTitle(getResources().getString(R.string.login_using_fingerprint));
+            promptBuilder.setSubtitle(getResources().getString(R.string.login_using_your_fingerprint_registered_on_device));
+            promptBuilder.setNegativeButtonText(getResources().getString(R.string.login_using_pin));
+            BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
 
             biometricAuthenticator.authenticate(promptInfo);
         } catch (Exception e) {
@@ -313,8 +313,8 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Statu
                 new DialogTitle(27, getResources().getString(R.string.continue_to_login), TextAlignment.CENTER),
                 new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_go_to_login), TextAlignment.CENTER),
                 false,
-                new DialogButton(getResources().getString(R.string.continue_1), R.drawable.ic_baseline_exit_to_app_24, successListener, 2),
-                new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24,  new ExitAppListener(this, 0), 2),
+                new DialogButton(getResources().getString(R.string.continue_1), R.drawable.ic_baseline_exit_to_app_24, successListener),
+                new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24,  new ExitAppListener(this, 0)),
                 -111, null).show();
     }
 

@@ -2,13 +2,13 @@ package com.fennotro;
 
 import android.content.Intent;
 
-import dialogs.ActionCallback;
-import dialogs.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /**
  * Dialog handler for the PIN screen's exit prompt.
  */
-public final class ExitAppListener implements ResultCallback {
+public final class ExitAppListener implements AbstractDialog.OnClickListener {
 
     public final EnterPIN pin;
     public final int type;
@@ -19,7 +19,7 @@ public final class ExitAppListener implements ResultCallback {
     }
 
     @Override
-    public void onClick(ActionCallback actionCallback) {
+    public void onClick(DialogInterface actionCallback, int which) {
         switch (type) {
             // Type 0 is the cancel path and only dismisses.
             case 0:

@@ -10,9 +10,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 import app.format.FormHelpers;
-import widgets.ButtonHelper;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.StatusCallback;
@@ -41,7 +40,7 @@ public class ForgotPassword extends AppCompatActivity implements StatusCallback 
             mobileNumber = intent.getStringExtra("MobileNumber");
         }
 
-        ButtonHelper.setUp(setPasswordButton);
+        FormUtils.setUp(setPasswordButton);
     }
 
     public void onSetPasswordClick(View v){
@@ -49,13 +48,13 @@ public class ForgotPassword extends AppCompatActivity implements StatusCallback 
         View focusView = null;
 
         // Check for a valid new password.
-        if (ViewUtils.textEquals(newPassword, "")) {
+        if (FormUtils.textEquals(newPassword, "")) {
             cancel = true;
             newPassword.setError(getResources().getString(R.string.please_enter_new_password));
             focusView = newPassword;
         }
         // Check for a valid confirm password.
-        else if (ViewUtils.textEquals(confirmPassword, "")) {
+        else if (FormUtils.textEquals(confirmPassword, "")) {
             cancel = true;
             confirmPassword.setError(getResources().getString(R.string.please_enter_confirm_password));
             focusView = confirmPassword;

@@ -31,12 +31,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -63,16 +63,14 @@ import com.fennotro.data.Placeholder;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import dialog.ConfirmDialog;
-import dialogbutton.DialogButton;
-import dialogmodel.DialogMessage;
-import dialogmodel.DialogTitle;
+import dialogs.ConfirmDialog;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import app.work.DialogMessage;
+import app.work.DialogTitle;
 import moneytransfer.MenuPermissionsListener;
 import moneytransfer.MoneyTransferAdvancedListener;
 import moneytransfer.MoneyTransferBasicListener;
-import navigation.ActionBarDestinationListener;
-import navigation.NavBarDestinationListener;
-import viewutil.ViewUtils;
+import app.submit.FormUtils;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -136,9 +134,9 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
                     // for a result sees it closed as cancelled.
                     setResult(RESULT_CANCELED);
                     finish();
-                }, 2);
+                });
 
-                DialogButton positiveButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss(), 2);
+                DialogButton positiveButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss());
                 new ConfirmDialog(this, dialogTitle, dialogMessage, false, negativeButton, positiveButton, -111, null).show();
                 break;
         }
@@ -177,7 +175,7 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
         setContentView(R.layout.activity_home);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Q().p();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         bottomNavigationView = findViewById(R.id.custom_nav_view);
         container = findViewById(R.id.container);
@@ -197,17 +195,22 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
         for (int id : topLevelDestinationIds) {
             topLevelDestinations.add(id);
         }
-        com.google.common.reflect.x_2 appBarConfiguration = new com.google.common.reflect.x_2(topLevelDestinations, null);
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).build();
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-        navController.addOnDestinationChangedListener(
-                new ActionBarDestinationListener(this, appBarConfiguration));
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
-        NavigationBarView navView = bottomNavigationView;
+        BottomNavigationView navView = bottomNavigationView;
         NavController navigationController = navController;
+
+        // The bar follows the NavController: each destination change checks the matching item.
+        // The bar is held through a weak reference, so the listener held by the NavController
+        // does not keep the bottom bar view alive. This also sets a plain item listener, which
+        // the one below replaces.
+        NavigationUI.setupWithNavController(navView, navController);
 
         // After navigating, the back stack is popped down to the chosen tab's destination.
         // Reselecting a tab then returns to its root instead of stacking another copy.
-        navView.setOnItemSelectedListener(item -> {
+        navView.setOnNavigationItemSelectedListener(item -> {
             boolean handled = NavigationUI.onNavDestinationSelected(item, navigationController);
             if (handled) {
                 navController.popBackStack(item.getItemId(), false);
@@ -216,12 +219,6 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
                 return false;
             }
         });
-
-        // A weak reference is used so the listener held by the NavController does not keep the
-        // bottom bar view alive.
-        final WeakReference<NavigationBarView> navigationBarViewWeak = new WeakReference<>(navView);
-        navController.addOnDestinationChangedListener(
-                new NavBarDestinationListener(navigationBarViewWeak, navController));
 
         // A launch from a notification opens the notifications list on top of home. Home is
         // already set up underneath, so back returns to it.
@@ -275,7 +272,7 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
             onSupportClick(view);
         });
         isHomeShown = true;
-        ViewUtils.setupFab(fabBanking);
+        FormUtils.setupFab(fabBanking);
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions grant it at
         // install, so nothing is asked there.
@@ -289,8 +286,8 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
                 DialogMessage dialogMessage = new DialogMessage("Notifications will not be shown unless you enable this permission.", TextAlignment.CENTER);
                 DialogButton okButton = new DialogButton(getResources().getString(R.string.ok), R.drawable.ic_baseline_check_24, (dialogInterface, which) -> {
                     permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
-                }, 2);
-                DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss(), 2);
+                });
+                DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss());
                 new ConfirmDialog(this, dialogTitle, dialogMessage, false, okButton, negativeButton, -111, null).show();
             } else {
                 // Request the runtime permission here.

@@ -44,15 +44,13 @@ import com.fennotro.settings.Support;
 import app.format.FormHelpers;
 import app.submit.FormUtils;
 import app.work.ApiResponseHandler;
-import work.DialogMessage;
-import work.DialogTitle;
+import app.work.DialogMessage;
+import app.work.DialogTitle;
 import app.work.IpAddressFetcher;
 import dialogs.ConfirmDialog;
-import views.ViewUtils;
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
-import checker.PermissionChecker;
-import buttons.DialogButton;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -111,11 +109,11 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        // Views must be looked up before ViewUtils.applyTo, which receives the fields and would
+        // Views must be looked up before FormUtils.applyTo, which receives the fields and would
         // otherwise get nulls.
         init();
 
-        ViewUtils.applyTo(forgotPasswordView, registerView, loginButton, faqLayout, contactLayout, emailLayout, demoLayout);
+        FormUtils.applyTo(forgotPasswordView, registerView, loginButton, faqLayout, contactLayout, emailLayout, demoLayout);
 
         // Check location permission
         checkLocationPermission();
@@ -388,18 +386,18 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
 
     public final void checkLocationPermission() {
 
-        if (PermissionChecker.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             // the permission is requested whether or not a rationale should be shown
-            if (PermissionRationale.shouldShowRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                         locationPermissionRequestCode);
 
             } else {
 
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                         locationPermissionRequestCode);
 
@@ -575,7 +573,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
     @Override
     public final void onBackPressed() {
         // show exit confirmation
-        new ConfirmDialog(this, new DialogTitle(27, getResources().getString(R.string.exit), TextAlignment.CENTER), new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit), TextAlignment.CENTER), false, new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24, new ActionListener(this), 2), new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CancelListener(), 2), -111, null).show();
+        new ConfirmDialog(this, new DialogTitle(27, getResources().getString(R.string.exit), TextAlignment.CENTER), new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit), TextAlignment.CENTER), false, new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24, new ActionListener(this)), new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CancelListener()), -111, null).show();
 
     }
 

@@ -14,15 +14,15 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
-import app.callback.ActionCallback;
-import app.callback.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /**
  * Acts as several callback types at once; which method runs depends on where an instance is
  * registered. LocationCallbackHandler attaches it to the task that removes location updates on the
  * login screen.
  */
-public final class LoginLocationHandler implements OnCompleteListener, OnFailureListener, ResultCallback, OnSuccessListener {
+public final class LoginLocationHandler implements OnCompleteListener, OnFailureListener, AbstractDialog.OnClickListener, OnSuccessListener {
     public final LoginActivity activity;
 
     public LoginLocationHandler(LoginActivity activity) {
@@ -30,10 +30,10 @@ public final class LoginLocationHandler implements OnCompleteListener, OnFailure
     }
 
     @Override
-    public void onResult(final ActionCallback action) {
+    public void onClick(final DialogInterface action, int which) {
         // The action runs first because the process is ended below, and nothing after System.exit
         // executes.
-        action.execute();
+        action.dismiss();
 
         // Send the user to the home screen and end the process
         Intent intent = new Intent("android.intent.action.MAIN");

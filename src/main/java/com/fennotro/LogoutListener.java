@@ -1,13 +1,13 @@
 package com.fennotro;
 
-import dialogs.ActionCallback;
-import dialogs.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import com.fennotro.data.AppUtils;
 
 /**
  * Dialog handler for the PIN screen's logout prompt.
  */
-public final class LogoutListener implements ResultCallback {
+public final class LogoutListener implements AbstractDialog.OnClickListener {
 
     public final EnterPIN pin;
     public final int type;
@@ -18,7 +18,7 @@ public final class LogoutListener implements ResultCallback {
     }
 
     @Override
-    public void onClick(ActionCallback actionCallback) {
+    public void onClick(DialogInterface actionCallback, int which) {
         switch (type) {
             // Only type 0 logs out. Every other type just dismisses.
             case 0:

@@ -24,7 +24,7 @@ import app.work.DialogTitle;
 import app.work.IpAddressFetcher;
 import app.dispatch.CallbackDispatcher;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -42,7 +42,7 @@ import com.fennotro.rechargedrive.R;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
-import dialogs.ConfirmationDialog;
+import dialogs.ConfirmDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -54,9 +54,9 @@ import kotlin.collections.EmptySet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import workrequest.OneTimeRequestBuilder;
-import workrequest.WorkConstraints;
-import workrequest.WorkRequestBuilder;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Launch screen. It loads remote config first, then tries a saved Google login, then a saved
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, M
             if(turnAppOFF){
                 String isBreakdown = AppUtils.sessionUserId;
                 //Show System is Down View
-                androidx.appcompat.app.l_2 dialogBuilder = new androidx.appcompat.app.l_2(this);
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View dialogView = inflater.inflate(R.layout.system_down_view, null);
                 dialogBuilder.setView(dialogView);
@@ -225,9 +225,9 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, M
             // again.
             DialogTitle title = new DialogTitle(27, MainActivity.this.getResources().getString(R.string.no_internet),  TextAlignment.CENTER);
             DialogMessage dialogMessage = new DialogMessage(MainActivity.this.getResources().getString(R.string.no_internet_msg), TextAlignment.CENTER);
-            DialogButton retryButton = new DialogButton(MainActivity.this.getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new q0_2(MainActivity.this, 5), 2);
-            DialogButton settingsButton = new DialogButton(MainActivity.this.getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new CallbackDispatcher(MainActivity.this, 5), 2);
-            new ConfirmationDialog(MainActivity.this, title, dialogMessage, false,
+            DialogButton retryButton = new DialogButton(MainActivity.this.getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new q0_2(MainActivity.this, 5));
+            DialogButton settingsButton = new DialogButton(MainActivity.this.getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new CallbackDispatcher(MainActivity.this, 5));
+            new ConfirmDialog(MainActivity.this, title, dialogMessage, false,
                     retryButton, settingsButton, -111, null).show();
         }
     }
@@ -301,13 +301,15 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, M
     public static void enqueueConfigWorker(Context context) {
         LinkedHashSet triggerSet = new LinkedHashSet<>();
         NetworkType networkType = NetworkType.CONNECTED;
-        Set triggers = Build.VERSION.SDK_INT >= 24 ? kotlin.collections.s_2.S(triggerSet) : EmptySet.INSTANCE;
-        WorkConstraints constraints = new WorkConstraints(networkType, false, false, false, false, -1L, -1L, triggers);
+        Set triggers = Build.VERSION.SDK_INT >= 24 ? kotlin.collections.CollectionsKt.toSet(triggerSet) : EmptySet.INSTANCE;
+        Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
 
-        WorkRequestBuilder request = new OneTimeRequestBuilder(RemoteConfigFetcherWorker.class);
-        request.workSpec.constraints = constraints;
+        OneTimeWorkRequest.Builder request = new OneTimeWorkRequest.Builder(RemoteConfigFetcherWorker.class);
+        request.setConstraints(constraints);
 
-        androidx.work.impl.z_2.h(context).f(
+        // KEEP under one unique name: a fetch already queued or running is not queued again.
+        WorkManager.getInstance(context).enqueueUniqueWork(
+                "RemoteConfigFetcherWorker",
                 ExistingWorkPolicy.KEEP,
                 Collections.singletonList(request.build())
         );

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.rechargedrive.R;
 
-import ui.ButtonUtils;
+import app.submit.FormUtils;
 
 public class MobileNumberVerified extends AppCompatActivity {
 
@@ -26,7 +26,7 @@ public class MobileNumberVerified extends AppCompatActivity {
         setContentView(R.layout.activity_mobile_number_verified);
 
         Button btnNext = findViewById(R.id.btnNext);
-        ButtonUtils.setupButton(btnNext);
+        FormUtils.setupButton(btnNext);
 
         Intent intent = getIntent();
         // Both extras must be present. With either one missing, both fields stay "" and

@@ -47,10 +47,10 @@ import com.fennotro.rechargedrive.R;
 
 import app.ui.adapter.MultiViewAdapter;
 import app.aeps.ui.BeneficiaryActionListener;
-import dialogs.ActionCallback;
-import dialogs.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import app.profile.ProfileTabHolder;
-import requests.DialogTitle;
+import app.work.DialogTitle;
 import app.ecommerce.ui.EcommerceFragment;
 import app.submit.FormUtils;
 
@@ -58,8 +58,8 @@ import java.io.File;
 import java.util.HashMap;
 
 // Shared by several screens; the type passed in selects what each callback does.
-public final class MultiActionListener implements ResultCallback, camera.ImageSavedCallback, countdown.Listener, network.Listener,
-        network.ErrorListener, OnFailureListener, OnCompleteListener, OnSuccessListener {
+public final class MultiActionListener implements AbstractDialog.OnClickListener, com.otaliastudios.cameraview.FileCallback, cn.iwgang.countdownview.CountdownView.OnCountdownEndListener, com.android.volley.Response.Listener,
+        com.android.volley.Response.ErrorListener, OnFailureListener, OnCompleteListener, OnSuccessListener {
 
     /**
      * The runtime class of this object depends on type, and each branch casts it. A callback that
@@ -78,7 +78,7 @@ public final class MultiActionListener implements ResultCallback, camera.ImageSa
     }
 
     @Override
-    public void onClick(ActionCallback actionCallback) {
+    public void onClick(DialogInterface actionCallback, int which) {
         // Every branch dismisses the dialog first, before any request or screen is started.
         switch (type) {
             case 6:
@@ -157,7 +157,7 @@ public final class MultiActionListener implements ResultCallback, camera.ImageSa
     }
 
     @Override
-    public void onImageSaved(File file) {
+    public void onFileReady(File file) {
         // Hands the saved file's absolute path back as RESULT_OK and closes the camera screen.
         Intent intent = new Intent((CameraActivity) ((ProfileTabHolder) callback).activity, EKYCProfile.class);
         intent.putExtra("file_path", file.getAbsolutePath());
@@ -166,12 +166,12 @@ public final class MultiActionListener implements ResultCallback, camera.ImageSa
     }
 
     @Override
-    public void onFinish() {
+    public void onEnd(cn.iwgang.countdownview.CountdownView countdownView) {
         ((EcommerceFragment) callback).flashSaleLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Type picks which screen's request failed, and therefore how the error is reported.
         switch (type) {
             case 2:

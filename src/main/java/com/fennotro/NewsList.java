@@ -19,9 +19,9 @@ public class NewsList extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_list);
-        Q().u(R.string.news);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.news);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.lvNews);
 
@@ -41,8 +41,8 @@ public class NewsList extends AppCompatActivity {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

@@ -32,9 +32,9 @@ public class NotificationsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        Q().u(R.string.notifications);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.notifications);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.lvNotifications);
 
@@ -102,9 +102,9 @@ public class NotificationsActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
 }

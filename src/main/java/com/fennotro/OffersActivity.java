@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * container. The three requests run one after another: each response handler issues the next
  * request, so only one is ever outstanding.
  */
-public class OffersActivity extends p implements StatusCallback, ResponseListener {
+public class OffersActivity extends AppCompatActivity implements StatusCallback, ResponseListener {
 
     public LinearLayout offerContainer;
     public RelativeLayout emptyView;
@@ -59,9 +59,9 @@ public class OffersActivity extends p implements StatusCallback, ResponseListene
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -69,8 +69,8 @@ public class OffersActivity extends p implements StatusCallback, ResponseListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offers);
 
-        Q().u(R.string.offers);
-        Q().s(); Q().o(true);
+        getSupportActionBar().setTitle(R.string.offers);
+        getSupportActionBar().setHomeButtonEnabled(true); getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         offerContainer = findViewById(R.id.offerLayout);
         emptyView = findViewById(R.id.emptyView);

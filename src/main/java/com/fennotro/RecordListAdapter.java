@@ -1,6 +1,8 @@
 package com.fennotro;
 
 import android.content.Context;
+import androidx.core.text.HtmlCompat;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -64,7 +66,7 @@ import app.listadapters.SetTopBoxItem;
 import app.aeps.ui.BeneficiaryActionListener;
 import netlink.BeneficiaryHolder;
 import plans.PlanItemClickListener;
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -180,7 +182,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         listViewItem.setOnClickListener(new TransactionClickListener(this, transaction, 0));
         textViewDispute.setOnClickListener(new TransactionClickListener(this, transaction, 1));
 
-        ViewUtils.applyClickEffect(listViewItem, textViewDispute);
+        FormUtils.applyClickEffect(listViewItem, textViewDispute);
         return listViewItem;
     }
 
@@ -219,7 +221,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         // have written into them at tap time.
         listViewItem.setOnClickListener(new com.fennotro.ecommerce.data.ActionClickListener(this, chipGroup, textViewName, textViewDescription, textViewAmount));
 
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -230,10 +232,10 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         BillingUnit successCallback = (BillingUnit) this.items.get(position);
 
         txt1.setText(successCallback.name);
-        txt2.setText(successCallback.value);
+        txt2.setText(successCallback.code);
 
         listViewItem.setOnClickListener(new ClickDispatcher(8, this, successCallback));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -247,7 +249,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         textViewDescription.setText(setTopBoxItem.description);
 
         listViewItem.setOnClickListener(new ClickDispatcher(14, this, setTopBoxItem));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -258,7 +260,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         textViewCircle.setText(circle.getCircle_name());
 
         listViewItem.setOnClickListener(new ClickDispatcher(9, this, circle));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -269,7 +271,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         textViewState.setText(stateItem.name);
 
         listViewItem.setOnClickListener(new ClickDispatcher(15, this, stateItem));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -285,7 +287,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         textViewAmount.setText(dthBoxPackage.getAmount());
 
         listViewItem.setOnClickListener(new ClickDispatcher(10, this, dthBoxPackage));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -304,7 +306,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         textViewAmount.setText(ottPlan.getAmount());
 
         listViewItem.setOnClickListener(new ClickDispatcher(11, this, ottPlan));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -320,7 +322,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         textViewValidity.setText("Validity: " + mobilePlanDetails.getValidity());
 
         listViewItem.setOnClickListener(new androidx.appcompat.app.j0_2(this, textViewDescription, textViewValidity, textViewAmount, 1));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -336,7 +338,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         // The listener holds the views, not the item, and reads the plan from what was set on
         // them.
         listViewItem.setOnClickListener(new PlanItemClickListener(this, 11, textViewAmount, textViewDescription));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -349,7 +351,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         AppUtils.loadImage(context, imageView, ApiUrls.OPERATOR_IMAGE_URL + operator.getImage_name());
 
         listViewItem.setOnClickListener(new ClickDispatcher(12, this, operator));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -362,7 +364,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         AppUtils.loadImage(context, img, ApiUrls.SERVICE_IMAGE_URL + serviceStatus.getImage());
 
         listViewItem.setOnClickListener(new ClickDispatcher(13, this, serviceStatus));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -401,7 +403,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         TextView textViewServiceName =  listViewItem.findViewById(R.id.tvServiceName);
 
         // This row type has no click listener, so taps do nothing.
-        ServiceOperator serviceOperator = (ServiceOperator) this.items.get(position);
+        OperatorItem serviceOperator = (OperatorItem) this.items.get(position);
         AppUtils.loadImage(context, imageView, ApiUrls.OPERATOR_IMAGE_URL + serviceOperator.operatorImage);
         textViewOperatorName.setText(serviceOperator.operatorName);
         textViewServiceName.setText(serviceOperator.serviceName);
@@ -418,7 +420,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
             // From API 24 onward the non-deprecated route is taken; older versions use the
             // three-argument Html.fromHtml. Both render HTML with remote images through
             // imageGetter.
-            textViewNews.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? androidx.emoji2.text.z_2.m(((NewsPanel) this.items.get(position)).getNews(), imageGetter) : Html.fromHtml(((NewsPanel) this.items.get(position)).getNews(), imageGetter, null));
+            textViewNews.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(((NewsPanel) this.items.get(position)).getNews(), HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null) : Html.fromHtml(((NewsPanel) this.items.get(position)).getNews(), imageGetter, null));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -447,13 +449,13 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         // image URL.
         if (serviceStatus.getService_name().equals(((AddMoneyMenu) this.owner).getResources().getString(R.string.bank_transfer_request))) {
             imageView.setImageResource(R.drawable.ic_outline_account_balance_24);
-            imageView.setColorFilter(u.i_2.getColor(context, R.color.color_2));
+            imageView.setColorFilter(ContextCompat.getColor(context, R.color.color_2));
         } else {
             AppUtils.loadImage(context, imageView, ApiUrls.SERVICE_IMAGE_URL + serviceStatus.getImage());
         }
 
         listViewItem.setOnClickListener(new androidx.appcompat.widget.c_2(8, this, serviceStatus));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -469,7 +471,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         // colour.
         if (serviceStatus.getService_name().equals(((AddMoneyMenu1) this.owner).getResources().getString(R.string.bank_transfer_request))) {
             imageView.setImageResource(R.drawable.ic_outline_account_balance_24);
-            imageView.setColorFilter(u.i_2.getColor(context, R.color.color_1));
+            imageView.setColorFilter(ContextCompat.getColor(context, R.color.color_1));
         } else {
             AppUtils.loadImage(context, imageView, ApiUrls.SERVICE_IMAGE_URL + serviceStatus.getImage());
         }
@@ -493,7 +495,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         AppUtils.loadImage(context, imageView, ApiUrls.OPERATOR_IMAGE_URL + hashMap.get("operator_image"));
 
         listViewItem.setOnClickListener(new androidx.appcompat.widget.c_2(10, this, hashMap));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -523,7 +525,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         AppUtils.loadImage(context, imageViewAppLogo, AppConfig.UPI_APP_LOGO_URL + upiApp.getAppLogo());
 
         listViewItem.setOnClickListener(new androidx.appcompat.widget.c_2(12, this, upiApp));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -592,7 +594,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
 
         listViewItem.setOnClickListener(new androidx.appcompat.widget.c_2(16, this, hashMap));
 
-        ViewUtils.applyClickEffect(listViewItem, btnCheckStatus);
+        FormUtils.applyClickEffect(listViewItem, btnCheckStatus);
         return listViewItem;
     }
 
@@ -705,7 +707,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date));
 
         listViewItem.setOnClickListener(new androidx.appcompat.widget.c_2(19, this, hashMap));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -774,7 +776,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
             textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date));
 
             listViewItem.setOnClickListener(new androidx.appcompat.widget.c_2(25, this, data));
-            ViewUtils.applyClickEffect(listViewItem);
+            FormUtils.applyClickEffect(listViewItem);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -805,7 +807,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         buttonSelect.setOnClickListener(new BeneficiaryHolder(this, beneficiary, 0));
         buttonDelete.setOnClickListener(new BeneficiaryHolder(this, beneficiary, 1));
 
-        ViewUtils.applyClickEffect(buttonSelect, buttonDelete);
+        FormUtils.applyClickEffect(buttonSelect, buttonDelete);
         return listViewItem;
     }
 
@@ -830,7 +832,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         textViewMobile.setText(beneficiary.getRecipient_mobile());
 
         buttonSelect.setOnClickListener(new androidx.appcompat.widget.c_2(20, this, beneficiary));
-        ViewUtils.applyClickEffect(buttonSelect);
+        FormUtils.applyClickEffect(buttonSelect);
         return listViewItem;
     }
 
@@ -844,7 +846,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         textViewCircle.setText(bank.getBank_name());
 
         listViewItem.setOnClickListener(new androidx.appcompat.widget.c_2(18, this, bank));
-        ViewUtils.applyClickEffect(listViewItem);
+        FormUtils.applyClickEffect(listViewItem);
         return listViewItem;
     }
 
@@ -919,12 +921,12 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         // relabelled pending; every other status enables transfer.
         if (ekoAEPSBeneficiary.getStatus().equals("3")) {
             btnTransfer.setEnabled(false);
-            btnTransfer.setBackgroundColor(u.i_2.getColor(context, R.color.yellow));
+            btnTransfer.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow));
             btnTransfer.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_access_time_yellow_24, 0, 0, 0);
             buttonText = R.string.pending;
         } else {
             btnTransfer.setEnabled(true);
-            btnTransfer.setBackgroundColor(u.i_2.getColor(context, R.color.color_1));
+            btnTransfer.setBackgroundColor(ContextCompat.getColor(context, R.color.color_1));
             btnTransfer.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_forward_24, 0, 0, 0);
             buttonText = R.string.transfer;
         }
@@ -932,7 +934,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         btnTransfer.setText(buttonText);
 
         btnTransfer.setOnClickListener(new androidx.appcompat.widget.c_2(17, this, ekoAEPSBeneficiary));
-        ViewUtils.applyClickEffect(btnTransfer);
+        FormUtils.applyClickEffect(btnTransfer);
         return listViewItem;
     }
 
@@ -958,11 +960,11 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         // transfer button, but delete stays available in both cases.
         if (pay2NewAEPSBeneficiary.getIs_verified().equals("1")) {
             textViewVerified.setText(R.string.verified);
-            textViewVerified.setTextColor(u.i_2.getColor(context, R.color.green));
+            textViewVerified.setTextColor(ContextCompat.getColor(context, R.color.green));
             btnTransfer.setVisibility(View.VISIBLE);
         } else {
             textViewVerified.setText(R.string.not_verified);
-            textViewVerified.setTextColor(u.i_2.getColor(context, android.R.color.holo_red_dark));
+            textViewVerified.setTextColor(ContextCompat.getColor(context, android.R.color.holo_red_dark));
             btnTransfer.setVisibility(View.GONE);
         }
 
@@ -971,7 +973,7 @@ public final class RecordListAdapter extends ArrayAdapter implements ResponseLis
         btnTransfer.setOnClickListener(new BeneficiaryActionListener(this, pay2NewAEPSBeneficiary, 0));
         btnDelete.setOnClickListener(new BeneficiaryActionListener(this, pay2NewAEPSBeneficiary, 1));
 
-        ViewUtils.applyClickEffect(btnTransfer, btnDelete);
+        FormUtils.applyClickEffect(btnTransfer, btnDelete);
         return listViewItem;
     }
 

@@ -18,8 +18,7 @@ import androidx.appcompat.widget.r4_2;
 
 import app.format.FormHelpers;
 import app.listeners.TextChangeHandler;
-import submit.ViewUtils;
-import widgets.ButtonUtils;
+import app.submit.FormUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -47,7 +46,7 @@ import org.json.JSONObject;
  * and posts them to ApiUrls.REGISTER. Replies come back through onStatus, and charge-labelled
  * account types through onResult.
  */
-public class Registration extends androidx.appcompat.app.p implements StatusCallback, QuadStringCallback {
+public class Registration extends androidx.appcompat.app.AppCompatActivity implements StatusCallback, QuadStringCallback {
 
     public static final int DEFAULT_MODE = MODE_PRIVATE;
 
@@ -74,9 +73,9 @@ public class Registration extends androidx.appcompat.app.p implements StatusCall
 
         setContentView(R.layout.activity_registration);
 
-        Q().u(R.string.registration);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         tabHost = findViewById(R.id.tabHost);
         tabHost.setup();
@@ -166,7 +165,7 @@ public class Registration extends androidx.appcompat.app.p implements StatusCall
 
         birthDateInput.setOnClickListener(new RegistrationClickListener(this, 2));
 
-        ButtonUtils.applyClickEffect(registerButton, birthDateInput);
+        FormUtils.applyClickEffect(registerButton, birthDateInput);
 
         // setFilters replaces the view's whole filter array, so any length filter set in the
         // layout no longer applies to these fields.
@@ -205,71 +204,71 @@ public class Registration extends androidx.appcompat.app.p implements StatusCall
             valid = false;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_account_type));
             tabHost.setCurrentTab(0);
-        } else if (ViewUtils.textEquals(firstNameInput, "")) {
+        } else if (FormUtils.textEquals(firstNameInput, "")) {
             valid = false;
             firstNameInput.setError(getResources().getString(R.string.please_enter_first_name));
             tabHost.setCurrentTab(0);
             firstNameInput.requestFocus();
-        } else if (ViewUtils.textEquals(lastNameInput, "")) {
+        } else if (FormUtils.textEquals(lastNameInput, "")) {
             valid = false;
             lastNameInput.setError(getResources().getString(R.string.please_enter_last_name));
             tabHost.setCurrentTab(0);
             lastNameInput.requestFocus();
-        } else if (ViewUtils.textEquals(mobileInput, "")) {
+        } else if (FormUtils.textEquals(mobileInput, "")) {
             valid = false;
             mobileInput.setError(getResources().getString(R.string.please_enter_mobile_number));
             tabHost.setCurrentTab(0);
             mobileInput.requestFocus();
-        } else if (!ViewUtils.textEquals(mobileInput, "") && mobileInput.getText().toString().trim().length() != 10) {
+        } else if (!FormUtils.textEquals(mobileInput, "") && mobileInput.getText().toString().trim().length() != 10) {
             valid = false;
             mobileInput.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
             tabHost.setCurrentTab(0);
             mobileInput.requestFocus();
-        } else if (ViewUtils.textEquals(emailInput, "")) {
+        } else if (FormUtils.textEquals(emailInput, "")) {
             valid = false;
             emailInput.setError(getResources().getString(R.string.please_enter_email_id));
             tabHost.setCurrentTab(0);
             emailInput.requestFocus();
-        } else if (!ViewUtils.textEquals(emailInput, "") && !Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString().trim()).matches()) {
+        } else if (!FormUtils.textEquals(emailInput, "") && !Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString().trim()).matches()) {
             valid = false;
             emailInput.setError(getResources().getString(R.string.please_enter_valid_email_id));
             tabHost.setCurrentTab(0);
             emailInput.requestFocus();
-        } else if (ViewUtils.textEquals(birthDateInput, "")) {
+        } else if (FormUtils.textEquals(birthDateInput, "")) {
             valid = false;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_birth_date));
             tabHost.setCurrentTab(0);
-        } else if (ViewUtils.textEquals(addressEditText, "")) {
+        } else if (FormUtils.textEquals(addressEditText, "")) {
             valid = false;
             addressEditText.setError(getResources().getString(R.string.please_enter_address));
             tabHost.setCurrentTab(1);
             addressEditText.requestFocus();
-        } else if (ViewUtils.textEquals(pincodeInput, "")) {
+        } else if (FormUtils.textEquals(pincodeInput, "")) {
             valid = false;
             pincodeInput.setError(getResources().getString(R.string.please_enter_pincode));
             tabHost.setCurrentTab(1);
             pincodeInput.requestFocus();
-        } else if (!ViewUtils.textEquals(pincodeInput, "") && pincodeInput.getText().toString().trim().length() != 6) {
+        } else if (!FormUtils.textEquals(pincodeInput, "") && pincodeInput.getText().toString().trim().length() != 6) {
             valid = false;
             pincodeInput.setError(getResources().getString(R.string.please_enter_valid_pincode));
             tabHost.setCurrentTab(1);
             pincodeInput.requestFocus();
-        } else if (ViewUtils.textEquals(villageEditText, "")) {
+        } else if (FormUtils.textEquals(villageEditText, "")) {
             valid = false;
             villageEditText.setError(getResources().getString(R.string.please_enter_village));
             tabHost.setCurrentTab(1);
             villageEditText.requestFocus();
-        } else if (ViewUtils.textEquals(talukaEditText, "")) {
+        } else if (FormUtils.textEquals(talukaEditText, "")) {
             valid = false;
             talukaEditText.setError(getResources().getString(R.string.please_enter_taluka));
             tabHost.setCurrentTab(1);
             talukaEditText.requestFocus();
-        } else if (ViewUtils.textEquals(districtEditText, "")) {
+        } else if (FormUtils.textEquals(districtEditText, "")) {
             valid = false;
             districtEditText.setError(getResources().getString(R.string.please_enter_district));
             tabHost.setCurrentTab(1);
             districtEditText.requestFocus();
-        } else if (ViewUtils.textEquals(stateEditText, "")) {
+        } else if (FormUtils.textEquals(stateEditText, "")) {
             valid = false;
             stateEditText.setError(getResources().getString(R.string.please_enter_state));
             tabHost.setCurrentTab(1);
@@ -337,10 +336,10 @@ public class Registration extends androidx.appcompat.app.p implements StatusCall
             }
 
             postData.put("customer_type", AppUtils.encrypt(user_type));
-            ViewUtils.putText(businessNameInput, postData, "business_name");
-            ViewUtils.putText(firstNameInput, postData, "first_name");
-            ViewUtils.putText(lastNameInput, postData, "last_name");
-            ViewUtils.putText(gstNumberInput, postData, "gst_number");
+            FormUtils.putText(businessNameInput, postData, "business_name");
+            FormUtils.putText(firstNameInput, postData, "first_name");
+            FormUtils.putText(lastNameInput, postData, "last_name");
+            FormUtils.putText(gstNumberInput, postData, "gst_number");
 
             try {
                 // "25/12/1990" becomes "1990-12-25". SimpleDateFormat is lenient by default, so
@@ -352,14 +351,14 @@ public class Registration extends androidx.appcompat.app.p implements StatusCall
             }
 
             postData.put("date_of_birth", AppUtils.encrypt(dateOfBirth));
-            ViewUtils.putText(emailInput, postData, "email");
-            ViewUtils.putText(addressEditText, postData, "address");
-            ViewUtils.putText(villageEditText, postData, "village");
-            ViewUtils.putText(pincodeInput, postData, "pincode");
-            ViewUtils.putText(talukaEditText, postData, "taluka");
-            ViewUtils.putText(districtEditText, postData, "district");
-            ViewUtils.putText(stateEditText, postData, "state");
-            ViewUtils.putText(mobileInput, postData, "mobile");
+            FormUtils.putText(emailInput, postData, "email");
+            FormUtils.putText(addressEditText, postData, "address");
+            FormUtils.putText(villageEditText, postData, "village");
+            FormUtils.putText(pincodeInput, postData, "pincode");
+            FormUtils.putText(talukaEditText, postData, "taluka");
+            FormUtils.putText(districtEditText, postData, "district");
+            FormUtils.putText(stateEditText, postData, "state");
+            FormUtils.putText(mobileInput, postData, "mobile");
             FormHelpers.putEncodedText(referCodeInput, postData, "refer_code");
             
             // Uses the same visibility test as validation, so a password and PIN are sent only
@@ -405,10 +404,10 @@ public class Registration extends androidx.appcompat.app.p implements StatusCall
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         // Back handling runs first, then the base result is returned.
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override

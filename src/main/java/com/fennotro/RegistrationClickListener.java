@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 
-import util.CommonUtils;
+import app.submit.FormUtils;
 
 import com.fennotro.rechargedrive.R;
 
@@ -44,14 +44,14 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 // If the field is empty, the picker opens on the current date.
                 Calendar calendar = Calendar.getInstance();
                 // Start the picker on the date already entered, if any
-                if (!CommonUtils.textEquals(registration.birthDateInput, "")) {
+                if (!FormUtils.textEquals(registration.birthDateInput, "")) {
                     Date date;
                     try {
                         // The text is trimmed before parsing and must follow dd/MM/yyyy, with the
                         // day first.
                         date = new SimpleDateFormat("dd/MM/yyyy").parse(registration.birthDateInput.getText().toString().trim());
                     } catch (ParseException e) {
-                        date = CommonUtils.handleException(e);
+                        date = FormUtils.handleException(e);
                     }
                     calendar.setTime(date);
                 }
@@ -62,7 +62,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
                 DatePickerDialog datePickerDialog = new DatePickerDialog(registration, new DatePickerListener(registration, 0), year, month, day);
-                CommonUtils.showDatePickerDialog(datePickerDialog.getDatePicker(), datePickerDialog);
+                FormUtils.showDatePickerDialog(datePickerDialog.getDatePicker(), datePickerDialog);
                 break;
         }
     }

@@ -7,13 +7,13 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.tasks.OnFailureListener;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
-import dialogs.ActionCallback;
-import dialogs.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /**
  * Follow-up handler for an in-app update on HomeActivity.
  */
-public final class UpdateInstallListener implements OnSuccessListener, ResultCallback, OnFailureListener {
+public final class UpdateInstallListener implements OnSuccessListener, AbstractDialog.OnClickListener, OnFailureListener {
 
     public final HomeActivity activity;
     public final int type;
@@ -24,7 +24,7 @@ public final class UpdateInstallListener implements OnSuccessListener, ResultCal
     }
 
     @Override
-    public void onClick(ActionCallback actionCallback) {
+    public void onClick(DialogInterface actionCallback, int which) {
         switch (type) {
             // Types 1 and 2 only dismiss. Other types also close the activity, but only while
             // isUpdateCheckAllowed is set.

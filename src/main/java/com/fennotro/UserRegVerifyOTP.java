@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import dispatch.OtpCompleteAction;
 import handlers.OtpCompletionHandler;
-import input.KeyboardSubmitListener;
+import app.keyboard.SubmitListener;
 import listeners.OtpTouchHandler;
-import widgets.ButtonUtils;
+import app.submit.FormUtils;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * OTP screen for registration, built on Firebase phone authentication. Digits are typed on an
  * in-app keyboard that writes into the OtpView.
  */
-public class UserRegVerifyOTP extends androidx.appcompat.app.p implements KeyboardSubmitListener {
+public class UserRegVerifyOTP extends androidx.appcompat.app.AppCompatActivity implements SubmitListener {
 
     public InAppKeyboard keyboard;
     public OtpView otpView;
@@ -43,7 +43,7 @@ public class UserRegVerifyOTP extends androidx.appcompat.app.p implements Keyboa
      * Divided by 1000 when passed to Firebase, so the timeout is 60 seconds.
      */
     public final Long resendTimeoutMillis = 60000L;
-    public OtpVerificationCallbacks phoneCallbacks;
+    public PhoneVerificationCallbacks phoneCallbacks;
 
     public enum TimerStatus {STARTED, STOPPED}
 
@@ -74,7 +74,7 @@ public class UserRegVerifyOTP extends androidx.appcompat.app.p implements Keyboa
         resendText = findViewById(R.id.tvResendOTP);
         countText = findViewById(R.id.count);
         firebaseAuth = FirebaseAuth.getInstance();
-        phoneCallbacks = new OtpVerificationCallbacks(UserRegVerifyOTP.this);
+        phoneCallbacks = new PhoneVerificationCallbacks(UserRegVerifyOTP.this);
 
         Intent intent = getIntent();
         // Verification starts only when Name, Email and Mobile are all present.
@@ -99,7 +99,7 @@ public class UserRegVerifyOTP extends androidx.appcompat.app.p implements Keyboa
             }
         }
 
-        ButtonUtils.applyClickEffect(resendText);
+        FormUtils.applyClickEffect(resendText);
 
         otpView.setOnTouchListener(new OtpTouchHandler(this, 4));
 

@@ -14,13 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.appcompat.widget.x2_2;
 
-import buttons.ButtonUtils;
+import app.submit.FormUtils;
 import app.format.FormHelpers;
-import imageloader.ImageFetcher;
+import com.android.volley.toolbox.ImageLoader;
 import imaging.PhotoImageListener;
 import app.listeners.TextChangeHandler;
-import netqueue.NetworkQueue;
-import viewutils.ViewUtils;
+import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -60,7 +59,7 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
         View focusView = null;
 
         if (customerRadio.isChecked() || retailerRadio.isChecked() || distributorRadio.isChecked() || masterDistributorRadio.isChecked()) {
-            if (ViewUtils.textEquals(mobileNumberInput, "")) {
+            if (FormUtils.textEquals(mobileNumberInput, "")) {
                 cancel = true;
                 mobileNumberInput.setError(getResources().getString(R.string.please_enter_mobile_number));
                 focusView = mobileNumberInput;
@@ -70,35 +69,35 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
                     mobileNumberInput.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
                     focusView = mobileNumberInput;
                 } else {
-                    if (ViewUtils.textEquals(birthDateInput, "")) {
+                    if (FormUtils.textEquals(birthDateInput, "")) {
                         cancel = true;
                         int value = ZeroValue.value;
                         AppUtils.showToast(this, getResources().getString(R.string.please_enter_birth_date));
-                    } else if (ViewUtils.textEquals(addressInput, "")) {
+                    } else if (FormUtils.textEquals(addressInput, "")) {
                         cancel = true;
                         addressInput.setError(getResources().getString(R.string.please_enter_address));
                         focusView = addressInput;
-                    } else if (ViewUtils.textEquals(pincodeInput, "")) {
+                    } else if (FormUtils.textEquals(pincodeInput, "")) {
                         cancel = true;
                         pincodeInput.setError(getResources().getString(R.string.please_enter_pincode));
                         focusView = pincodeInput;
-                    } else if (!ViewUtils.textEquals(pincodeInput, "") && FormHelpers.getTextLength(pincodeInput) != 6) {
+                    } else if (!FormUtils.textEquals(pincodeInput, "") && FormHelpers.getTextLength(pincodeInput) != 6) {
                         cancel = true;
                         pincodeInput.setError(getResources().getString(R.string.please_enter_valid_pincode));
                         focusView = pincodeInput;
-                    } else if (ViewUtils.textEquals(cityInput, "")) {
+                    } else if (FormUtils.textEquals(cityInput, "")) {
                         cancel = true;
                         cityInput.setError(getResources().getString(R.string.please_enter_village));
                         focusView = cityInput;
-                    } else if (ViewUtils.textEquals(talukaInput, "")) {
+                    } else if (FormUtils.textEquals(talukaInput, "")) {
                         cancel = true;
                         talukaInput.setError(getResources().getString(R.string.please_enter_taluka));
                         focusView = talukaInput;
-                    } else if (ViewUtils.textEquals(districtInput, "")) {
+                    } else if (FormUtils.textEquals(districtInput, "")) {
                         cancel = true;
                         districtInput.setError(getResources().getString(R.string.please_enter_district));
                         focusView = districtInput;
-                    } else if (ViewUtils.textEquals(stateInput, "")) {
+                    } else if (FormUtils.textEquals(stateInput, "")) {
                         cancel = true;
                         stateInput.setError(getResources().getString(R.string.please_enter_state));
                         focusView = stateInput;
@@ -129,9 +128,9 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_registration);
-        getSupportActionBar().u(R.string.registration);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         photoImage = findViewById(R.id.ivPhoto);
         nameText = findViewById(R.id.tvName);
@@ -175,12 +174,9 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
             if(phoneNumber != null)
                 mobileNumberInput.setText(phoneNumber);
 
-            NetworkQueue rq = Helper.getInstance(getApplicationContext()).getOrCreateCache();
-            ImageFetcher loader = new ImageFetcher(rq, new x2_2(64000, 1));
-            com.bumptech.glide.d_2.I();
-            photoImage.c = photoUrl;
-            photoImage.t = loader;
-            photoImage.a(false);
+            RequestQueue rq = Helper.getInstance(getApplicationContext()).getOrCreateCache();
+            ImageLoader loader = new ImageLoader(rq, new x2_2(64000, 1));
+            photoImage.setImageUrl(photoUrl, loader);
             loader.get(photoUrl, new PhotoImageListener(photoImage), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
         }
 
@@ -193,7 +189,7 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
 
         birthDateInput.setOnClickListener(new androidx.appcompat.app.c_2(this, 5));
 
-        ButtonUtils.setup(verifyMobileButton, birthDateInput);
+        FormUtils.setup(verifyMobileButton, birthDateInput);
     }
 
     @Override
@@ -208,8 +204,8 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
             if (requestType.compareTo(requestTypeMobile) == 0) {
                 if (message.equals(ErrorCodes.ERROR_CODE_16.toString())) {
                     Intent intent = new Intent(UserRegistration.this, UserRegVerifyOTP.class);
-                    ViewUtils.putTextExtra(nameText, intent, "Name");
-                    ViewUtils.putTextExtra(emailText, intent, "Email");
+                    FormUtils.putTextExtra(nameText, intent, "Name");
+                    FormUtils.putTextExtra(emailText, intent, "Email");
                     intent.putExtra("Mobile", mobileNumberInput.getText().toString().trim());
                     startActivityForResult(intent, 1234);
                 } else if (message.equals(ErrorCodes.ERROR_CODE_17.toString())) {
@@ -241,8 +237,8 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
 
         if (requestCode == 1234 && resultCode == RESULT_OK) {
             Intent intent = new Intent(UserRegistration.this, LoginActivity.class);
-            ViewUtils.putTextExtra(nameText, intent, "Name");
-            ViewUtils.putTextExtra(emailText, intent, "Email");
+            FormUtils.putTextExtra(nameText, intent, "Name");
+            FormUtils.putTextExtra(emailText, intent, "Email");
             intent.putExtra("Mobile", mobileNumberInput.getText().toString().trim());
 
             String customerType = "";

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
-import buttons.ButtonUtils;
-import keyboard.SubmitListener;
+import app.submit.FormUtils;
+import app.keyboard.SubmitListener;
 import app.listeners.OtpTouchListener;
 import app.work.ApiResponseHandler;
 
@@ -68,7 +68,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
             sendEmailOtp();
         }
 
-        ButtonUtils.setup(resendText);
+        FormUtils.setup(resendText);
 
         otpView.setOnTouchListener(new OtpTouchListener(this, 5));
 
@@ -118,7 +118,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
     }
 
     @Override
-    public final void onConfirm(Boolean isConfirmed) {
+    public final void onSubmit(Boolean isConfirmed) {
         if (isConfirmed) {
             verifyOtp();
         }
@@ -147,7 +147,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
                 // Start or restart timer
                 TimerStatus timerStatus = TimerStatus.STARTED;
                 resendLayout.setVisibility(View.VISIBLE);
-                new EmailOtpTimer(this, countdownMillis).start().start();
+                new OtpCountDownTimer(this, countdownMillis).start().start();
             }
         }
     }

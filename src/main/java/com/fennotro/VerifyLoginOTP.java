@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import buttons.ButtonUtils;
+import app.submit.FormUtils;
 import handlers.ActivityCallbackHandler;
-import keyboard.SubmitListener;
+import app.keyboard.SubmitListener;
 import app.listeners.OtpTouchListener;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -101,7 +101,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
             }
         }
 
-        ButtonUtils.setup(resendText);
+        FormUtils.setup(resendText);
 
         otpView.setOnTouchListener(new OtpTouchListener(this, 6));
 
@@ -163,7 +163,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
     }
 
     @Override
-    public final void onConfirm(Boolean isConfirmed) {
+    public final void onSubmit(Boolean isConfirmed) {
         if (isConfirmed) {
             verifyOtp();
         }

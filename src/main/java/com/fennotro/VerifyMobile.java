@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.submit.FormUtils;
-import app.views.ViewUtils;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.ErrorCodes;
@@ -41,7 +40,7 @@ public class VerifyMobile extends AppCompatActivity implements StatusCallback {
         setContentView(R.layout.activity_verify_mobile);
 
         mobileInput = findViewById(R.id.txtMobileNumber);
-        ViewUtils.setupClickable((Button) findViewById(R.id.btnSend));
+        FormUtils.setupClickable((Button) findViewById(R.id.btnSend));
     }
 
     /**

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.callbacks.SubmitListener;
+import app.keyboard.SubmitListener;
 import app.listeners.OtpTouchListener;
-import app.views.ViewUtils;
+import app.submit.FormUtils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -94,7 +94,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
             }
         }
 
-        ViewUtils.setupClickable(resendText);
+        FormUtils.setupClickable(resendText);
 
         otpView.setOnTouchListener(new OtpTouchListener(this, 7));
 
@@ -207,7 +207,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
     }
 
     @Override
-    public final void onOtpSubmitted(Boolean otp) {
+    public final void onSubmit(Boolean otp) {
         // Called by the in-app keyboard. Verification runs only when it passes true.
         if(otp) verifyOtp();
     }

@@ -23,8 +23,8 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web_view);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -35,7 +35,7 @@ public class WebViewActivity extends AppCompatActivity {
             String title = intent.getStringExtra("Title");
             String url = intent.getStringExtra("Url");
 
-            getSupportActionBar().v(title);
+            getSupportActionBar().setTitle(title);
             webView.loadUrl(url);
         }
     }

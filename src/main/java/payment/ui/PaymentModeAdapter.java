@@ -17,7 +17,7 @@ import com.fennotro.rechargedrive.R;
 
 import java.util.ArrayList;
 
-import util.ViewUtils;
+import app.submit.FormUtils;
 
 /**
  * Rows are rebuilt on every getView call; selectedPosition alone decides which row is drawn as
@@ -38,6 +38,12 @@ public final class PaymentModeAdapter extends ArrayAdapter {
         this.context = context;
         this.layoutId = R.layout.payment_mode_view;
         this.items = items;
+    }
+
+    /** Marks the row at position as the selected one and redraws the list. */
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -74,7 +80,7 @@ public final class PaymentModeAdapter extends ArrayAdapter {
 
         // The listener is built per row so it always carries this row's current position.
         view.setOnClickListener(new OperatorClickListener(this, position, 1));
-        ViewUtils.applyStyle(view);
+        FormUtils.applyStyle(view);
         return view;
     }
 }

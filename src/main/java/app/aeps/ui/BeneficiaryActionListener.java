@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.q0_2;
 
-import dialog.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import com.fennotro.MultiActionListener;
 import com.fennotro.RecordListAdapter;
@@ -18,7 +18,7 @@ import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
 import app.work.DialogMessage;
 import app.work.DialogTitle;
-import dialogbutton.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 /**
  * Row buttons for one beneficiary. Action 0 opens settlement for it, and any other action asks
@@ -62,10 +62,10 @@ public final class BeneficiaryActionListener implements View.OnClickListener {
                                 TextAlignment.CENTER), false,
                         new DialogButton(((Pay2NewAEPSBeneficiaries) host.owner).getResources()
                                 .getString(R.string.delete), R.drawable.ic_baseline_delete_24,
-                                new MultiActionListener(this, 11), 2),
+                                new MultiActionListener(this, 11)),
                         new DialogButton(((Pay2NewAEPSBeneficiaries) host.owner).getResources()
                                 .getString(R.string.cancel), R.drawable.ic_baseline_close_24,
-                                new q0_2(this, 18), 2), -111, null).show();
+                                new q0_2(this, 18)), -111, null).show();
         }
     }
 }

@@ -2,12 +2,12 @@ package app.aeps.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;
 import com.fennotro.rechargedrive.R;
 
-import aepsmodel.AepsServiceType;
+import app.aeps.service.AepsServiceType;
 
 /**
  * Buttons on an activity dialog. Any action other than 0 or 1 only dismisses the dialog.
@@ -15,10 +15,10 @@ import aepsmodel.AepsServiceType;
 public final class DialogClickListener implements View.OnClickListener {
 
     public final Pay2NewAEPSActivity activity;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
     public final int action;
 
-    public DialogClickListener(Pay2NewAEPSActivity activity, m_2 dialog, int action) {
+    public DialogClickListener(Pay2NewAEPSActivity activity, AlertDialog dialog, int action) {
         this.action = action;
         this.activity = activity;
         this.dialog = dialog;
@@ -38,7 +38,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Switches to cash withdrawal and then shows the amount field that this service
                 // needs.
                 activity.serviceType = AepsServiceType.CASH_WITHDRAWAL;
-                activity.Q().u(R.string.cash_withdrawal);
+                activity.getSupportActionBar().setTitle(R.string.cash_withdrawal);
                 activity.amountLayout.setVisibility(View.VISIBLE);
                 break;
             default :

@@ -2,7 +2,7 @@ package app.aeps.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;
 
@@ -13,11 +13,11 @@ import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;
 public final class DismissFinishListener implements View.OnClickListener {
 
     public final Pay2NewAEPSActivity activity;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
     public final String status;
     public final int action;
 
-    public DismissFinishListener(Pay2NewAEPSActivity activity, m_2 dialog, String status,
+    public DismissFinishListener(Pay2NewAEPSActivity activity, AlertDialog dialog, String status,
             int action) {
         this.action = action;
         this.activity = activity;

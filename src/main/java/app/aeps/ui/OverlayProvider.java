@@ -2,9 +2,9 @@ package app.aeps.ui;
 
 import android.content.Context;
 
-import scanner.QrScannerControl;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-public final class OverlayProvider extends QrScannerControl {
+public final class OverlayProvider extends ZXingScannerView {
 
     public OverlayProvider(Context context) {
         super(context);
@@ -14,7 +14,7 @@ public final class OverlayProvider extends QrScannerControl {
      * Always hands out the type 0 overlay.
      */
     @Override
-    public final TextOverlay createOverlay(Context context) {
+    public final TextOverlay createViewFinderView(Context context) {
         return new TextOverlay(context, 0);
     }
 }

@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
 
-import viewfinder.ViewFinderFrame;
+import me.dm7.barcodescanner.core.ViewFinderView;
 
 /**
  * Viewfinder frame with a white anti-aliased label. The type value picks a drawLabel branch, and
  * all three branches run the same code.
  */
-public final class TextOverlay extends ViewFinderFrame {
+public final class TextOverlay extends ViewFinderView {
 
     public final Paint paint;
     public final int type;

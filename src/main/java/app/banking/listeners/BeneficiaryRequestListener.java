@@ -20,14 +20,14 @@ import com.fennotro.rechargedrive.R;
 import java.util.HashMap;
 
 import app.format.FormHelpers;
-import app.results.ActionCallback;
-import app.results.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /**
  * This mirrors GpsResolutionListener but for the add-beneficiary screen. onComplete and onSuccess
  * do nothing.
  */
-public final class BeneficiaryRequestListener implements OnSuccessListener, ResultCallback, OnCompleteListener, OnFailureListener {
+public final class BeneficiaryRequestListener implements OnSuccessListener, AbstractDialog.OnClickListener, OnCompleteListener, OnFailureListener {
     public final Pay2NewDMTAddBeneficiary beneficiaryActivity;
 
     public BeneficiaryRequestListener(Pay2NewDMTAddBeneficiary pay2NewDMTAddBeneficiary) {
@@ -43,9 +43,9 @@ public final class BeneficiaryRequestListener implements OnSuccessListener, Resu
     }
 
     @Override
-    public final void onResult(ActionCallback actionCallback) {
+    public final void onClick(DialogInterface actionCallback, int which) {
         // The callback runs before the request map is built.
-        actionCallback.execute();
+        actionCallback.dismiss();
         HashMap hashMap = new HashMap();
         Pay2NewDMTAddBeneficiary pay2NewDMTAddBeneficiary = this.beneficiaryActivity;
         // Every value is encrypted individually before it goes into the map.

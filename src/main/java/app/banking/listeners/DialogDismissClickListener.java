@@ -2,7 +2,7 @@ package app.banking.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMT;
 
@@ -11,10 +11,10 @@ import com.fennotro.banking.dmt.pay2new.Pay2NewDMT;
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
     public final int kind;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
     public final Pay2NewDMT activity;
 
-    public DialogDismissClickListener(Pay2NewDMT pay2NewDMT, m_2 dialog, int i) {
+    public DialogDismissClickListener(Pay2NewDMT pay2NewDMT, AlertDialog dialog, int i) {
         this.kind = i;
         this.activity = pay2NewDMT;
         this.dialog = dialog;

@@ -2,16 +2,16 @@ package app.banking.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Every kind only dismisses the dialog, so kind has no effect.
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int kind;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(m_2 dialog, int i) {
+    public DialogDismissListener(AlertDialog dialog, int i) {
         this.kind = i;
         this.dialog = dialog;
     }

@@ -17,14 +17,14 @@ import com.fennotro.rechargedrive.R;
 import java.util.HashMap;
 
 import app.format.FormHelpers;
-import app.results.ActionCallback;
-import app.results.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /**
  * Builds and submits the account and IFSC request, and handles location-settings failures for
  * Pay2NewDMT.
  */
-public final class GpsResolutionListener implements ResultCallback, OnFailureListener {
+public final class GpsResolutionListener implements AbstractDialog.OnClickListener, OnFailureListener {
     public final Pay2NewDMT activity;
 
     public GpsResolutionListener(Pay2NewDMT pay2NewDMT) {
@@ -32,9 +32,9 @@ public final class GpsResolutionListener implements ResultCallback, OnFailureLis
     }
 
     @Override
-    public final void onResult(ActionCallback actionCallback) {
+    public final void onClick(DialogInterface actionCallback, int which) {
         // The callback runs before the request is built.
-        actionCallback.execute();
+        actionCallback.dismiss();
         HashMap hashMap = new HashMap();
         Pay2NewDMT pay2NewDMT = this.activity;
         hashMap.put("remitterMobile", AppUtils.encrypt(pay2NewDMT.remitterMobile));

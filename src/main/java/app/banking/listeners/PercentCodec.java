@@ -4,8 +4,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import app.gradient.FloatValueParser;
 import app.gradient.JsonValueReader;
-import app.results.ActionCallback;
-import app.results.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 import io.grpc.c1_2;
 
@@ -16,7 +16,7 @@ import java.util.Arrays;
 /**
  * The URI-style %XX byte codec also acts as a float scaler and a failure and result handler.
  */
-public final class PercentCodec implements ResultCallback, OnFailureListener, FloatValueParser, c1_2 {
+public final class PercentCodec implements AbstractDialog.OnClickListener, OnFailureListener, FloatValueParser, c1_2 {
     /**
      * These are ASCII '0' to '9' followed by 'A' to 'F', so the encoding uses uppercase hex.
      */
@@ -110,7 +110,7 @@ public final class PercentCodec implements ResultCallback, OnFailureListener, Fl
     }
 
     @Override
-    public void onResult(ActionCallback actionCallback) {
-        actionCallback.execute();
+    public void onClick(DialogInterface actionCallback, int which) {
+        actionCallback.dismiss();
     }
 }

@@ -6,14 +6,14 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.fennotro.EnterPIN;
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMT;
 
-import app.results.ActionCallback;
-import app.results.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /**
  * Behaviour depends on kind: 0 only runs the callback, and any other value also opens the PIN
  * screen.
  */
-public final class PinRedirectListener implements ResultCallback, OnSuccessListener {
+public final class PinRedirectListener implements AbstractDialog.OnClickListener, OnSuccessListener {
     public final int kind;
     public final Pay2NewDMT activity;
 
@@ -27,13 +27,13 @@ public final class PinRedirectListener implements ResultCallback, OnSuccessListe
     }
 
     @Override
-    public final void onResult(ActionCallback actionCallback) {
+    public final void onClick(DialogInterface actionCallback, int which) {
         switch (this.kind) {
             case 0:
-                actionCallback.execute();
+                actionCallback.dismiss();
                 return;
             default:
-                actionCallback.execute();
+                actionCallback.dismiss();
                 // The isPay2NewDMT extra is set, and the activity must handle request code 9874 in
                 // onActivityResult.
                 Intent intent = new Intent(this.activity, (Class<?>) EnterPIN.class);

@@ -23,7 +23,7 @@ import com.fennotro.rechargedrive.R;
 import com.fennotro.settings.DisputeSummary;
 import com.fennotro.settings.FundTransfer;
 
-import effects.ViewEffects;
+import app.submit.FormUtils;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -136,6 +136,6 @@ public final class Aeps3MenuClickListener implements View.OnClickListener {
         // Passes 3 where the AEPS2 menu passes 2. The flag comes from the caller and depends on
         // which settlement label was tapped.
         bankLayout.setOnClickListener(new SettlementClickListener(activity, 3, dialog, settlementFlag));
-        ViewEffects.applyTo(rechargeLayout, bankLayout);
+        FormUtils.applyTo(rechargeLayout, bankLayout);
     }
 }

@@ -32,7 +32,7 @@ import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import java.util.HashMap;
 
-import app.views.ViewUtils;
+import app.submit.FormUtils;
 
 /**
  * Handles menu tiles on MoneyTransferAEPS1 by comparing item.message with string resources. Tile
@@ -133,7 +133,7 @@ public final class AepsMenuClickListener implements View.OnClickListener {
                     recharge.setOnClickListener(new DialogOptionClickListener(ctx, dialog, 2));
                     dmt.setOnClickListener(new DialogOptionClickListener(ctx, dialog, 3));
 
-                    ViewUtils.applyClickEffect(recharge, dmt);
+                    FormUtils.applyClickEffect(recharge, dmt);
                     return;
                 }
 
@@ -204,7 +204,7 @@ public final class AepsMenuClickListener implements View.OnClickListener {
                         bank.setOnClickListener(new ActionClickListener(ctx, 1, dialog, false));
                     }
 
-                    ViewUtils.applyClickEffect(recharge, dmt, bank);
+                    FormUtils.applyClickEffect(recharge, dmt, bank);
                     return;
                 }
 

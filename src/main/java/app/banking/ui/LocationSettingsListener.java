@@ -3,8 +3,8 @@ package app.banking.ui;
 import android.content.Intent;
 import android.content.IntentSender;
 
-import alerts.ActionCallback;
-import alerts.AlertResultListener;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -21,7 +21,7 @@ import com.fennotro.rechargedrive.R;
  * Handles the location-settings task outcome and an alert action for MoneyTransferInstructions1.
  * onComplete and onSuccess deliberately do nothing.
  */
-public final class LocationSettingsListener implements AlertResultListener, OnSuccessListener, OnFailureListener, OnCompleteListener {
+public final class LocationSettingsListener implements AbstractDialog.OnClickListener, OnSuccessListener, OnFailureListener, OnCompleteListener {
 
     public final MoneyTransferInstructions1 instructions;
 
@@ -30,10 +30,10 @@ public final class LocationSettingsListener implements AlertResultListener, OnSu
     }
 
     @Override
-    public final void onResult(ActionCallback action) {
+    public final void onClick(DialogInterface action, int which) {
         // Closes the alert, then finishes this screen before opening EKYCProfile in KYC-view mode,
         // so Back from the profile does not return here.
-        action.close();
+        action.dismiss();
         MoneyTransferInstructions1 moneyTransferInstructions1 = instructions;
         moneyTransferInstructions1.finish();
         Intent intent = new Intent(moneyTransferInstructions1, EKYCProfile.class);

@@ -25,7 +25,7 @@ import com.fennotro.settings.FundTransfer;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
-import utils.ViewUtils;
+import app.submit.FormUtils;
 
 /**
  * Opens the screen for a tapped menu entry by comparing the entry's visible text with string
@@ -129,7 +129,7 @@ public final class MoneyTransferMenuListener implements View.OnClickListener {
                         rechargeLayout.setOnClickListener(clickListener2);
                         SettlementOptionListener clickListener3 = new SettlementOptionListener(activity, create, 1);
                         bankLayout.setOnClickListener(clickListener3);
-                        ViewUtils.applyClickEffect(rechargeLayout, bankLayout);
+                        FormUtils.applyClickEffect(rechargeLayout, bankLayout);
                         return;
                     } else if (message2.equals(activity.getResources().getString(R.string.transaction_history))) {
                         intent2 = new Intent(activity, Pay2NewDMTTransactionHistory.class);

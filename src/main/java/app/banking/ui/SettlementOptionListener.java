@@ -12,7 +12,7 @@ import com.fennotro.banking.aeps.OfflineBankTransfer;
 import com.fennotro.banking.aeps.SettlementTransfer;
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSBeneficiaries;
 
-import settlement.SettlementTypes;
+import app.settlement.SettlementTypes;
 
 /**
  * Handles one option of the settlement dialog. Every branch dismisses the dialog before starting

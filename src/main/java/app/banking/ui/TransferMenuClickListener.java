@@ -20,7 +20,7 @@ import com.fennotro.rechargedrive.R;
 import com.fennotro.settings.DisputeSummary;
 import com.fennotro.settings.FundTransfer;
 
-import effects.ViewEffects;
+import app.submit.FormUtils;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -106,7 +106,7 @@ public final class TransferMenuClickListener implements View.OnClickListener {
                     // This menu passes 2 and Boolean.TRUE. Aeps3MenuClickListener passes 3 and a
                     // flag that depends on which settlement label was tapped.
                     bankLayout.setOnClickListener(new SettlementClickListener(activity, 2, dialog, Boolean.TRUE));
-                    ViewEffects.applyTo(rechargeLayout, bankLayout);
+                    FormUtils.applyTo(rechargeLayout, bankLayout);
                     // Returns here because no intent is built on this path, so the startActivity
                     // below must be skipped.
                     return;

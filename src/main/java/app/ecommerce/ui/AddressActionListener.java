@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import button.DialogButton;
-import confirm.ConfirmDialog;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dialogs.ConfirmDialog;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
 import app.dispatch.CallbackDispatcher;
@@ -60,13 +60,11 @@ public final class AddressActionListener implements View.OnClickListener {
                 final DialogButton acceptButton = new DialogButton(
                         activity.getResources().getString(R.string.delete),
                         R.drawable.ic_baseline_delete_24,
-                        new MultiCallbackHandler(this, 2),
-                        2);
+                        new MultiCallbackHandler(this, 2));
                 final DialogButton cancelButton = new DialogButton(
                         activity.getResources().getString(R.string.cancel),
                         R.drawable.ic_baseline_close_24,
-                        new CallbackDispatcher(this, 27),
-                        2);
+                        new CallbackDispatcher(this, 27));
                 (new ConfirmDialog(activity, title, message, false, acceptButton, cancelButton, -111, null)).show();
             }
             default -> {

@@ -140,7 +140,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((PopupMenu) arg).show();
                 break;
             case 6:
-                ((androidx.appcompat.app.m_2) arg).dismiss();
+                ((androidx.appcompat.app.AlertDialog) arg).dismiss();
                 ((MobilePrepaid) target).finish();
                 break;
             // The dialog is dismissed before the submit request starts. The confirm screen fills
@@ -154,7 +154,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 intent = new Intent(context, Service.class);
                 // Cases 8 to 14 hand the picked item back to the calling screen. setResult must
                 // come before finish, or the caller receives no data.
-                intent.putExtra("UnitID", ((BillingUnit) arg).id);
+                intent.putExtra("UnitID", ((BillingUnit) arg).code);
                 ((SelectBillingUnit) ((RecordListAdapter) target).owner).setResult(Activity.RESULT_OK, intent);
                 ((SelectBillingUnit) ((RecordListAdapter) target).owner).finish();
                 break;
@@ -277,7 +277,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((MemberTransactionHistory) ((MultiViewAdapter) target).host).startActivity(intent);
                 break;
             case 21:
-                ((androidx.appcompat.app.m_2) arg).dismiss();
+                ((androidx.appcompat.app.AlertDialog) arg).dismiss();
                 break;
             case 22:
                 // The clipboard service is looked up through the report screen, but the toast uses
@@ -306,7 +306,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 25:
-                ((androidx.appcompat.app.m_2) arg).dismiss();
+                ((androidx.appcompat.app.AlertDialog) arg).dismiss();
                 ((Dispute1) target).setResult(Activity.RESULT_OK, new Intent((Dispute1) target, DisputeSummary.class));
                 ((Dispute1) target).finish();
                 break;
@@ -363,7 +363,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             default:
-                ((androidx.appcompat.app.m_2) arg).dismiss();
+                ((androidx.appcompat.app.AlertDialog) arg).dismiss();
         }
     }
 }

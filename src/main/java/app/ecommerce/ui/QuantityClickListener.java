@@ -48,7 +48,7 @@ public final class QuantityClickListener implements View.OnClickListener {
          // Integer.MAX_VALUE the sum wraps to a negative value.
          Integer increased = quantity + 1;
          cart = this.cart;
-         CartUpdateRequest increaseRequest = new CartUpdateRequest(cart, cart, ApiUrls.CART_UPDATE, FormUtils.getTextValue(priceView), FormUtils.getTextValue(labelView), increased.toString(), this.cart, true, CartUpdateRequest.INCREMENT);
+         CartUpdateRequest increaseRequest = new CartUpdateRequest(cart, cart, ApiUrls.CART_UPDATE, FormUtils.getTextValue(priceView), FormUtils.getTextValue(labelView), increased.toString(), this.cart, true, CartUpdateRequest.ADD_TO_CART_ACTION);
          increaseRequest.submit();
          break;
       default:
@@ -63,7 +63,7 @@ public final class QuantityClickListener implements View.OnClickListener {
          if (quantity > 1) {
             Integer decreased = quantity - 1;
             cart = this.cart;
-            CartUpdateRequest decreaseRequest = new CartUpdateRequest(cart, cart, ApiUrls.CART_UPDATE, FormUtils.getTextValue(priceView), FormUtils.getTextValue(labelView), decreased.toString(), this.cart, true, CartUpdateRequest.DECREMENT);
+            CartUpdateRequest decreaseRequest = new CartUpdateRequest(cart, cart, ApiUrls.CART_UPDATE, FormUtils.getTextValue(priceView), FormUtils.getTextValue(labelView), decreased.toString(), this.cart, true, CartUpdateRequest.REMOVE_FROM_CART_ACTION);
             decreaseRequest.submit();
          }
       }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.p;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fennotro.add_money.paytm.data.custom_sdk.PaytmPaymentActivity;
 import com.fennotro.MultiActionListener;
 import com.fennotro.rechargedrive.R;
@@ -42,13 +42,11 @@ public final class BankAdapter extends RecyclerView.Adapter {
     public static void loadBankLogo(Context context, ImageView ivLogo, String logoUrl) {
         try {
             if (!logoUrl.equals("")) {
-                com.bumptech.glide.request.f_2 requestOptions = (com.bumptech.glide.request.f_2) new com.bumptech.glide.request.f_2()
-                        .d(p.a);
-                m_2 requestManager = com.bumptech.glide.b_2.e(context);
-                Context managerContext = requestManager.d;
-                com.bumptech.glide.b_2 glide = requestManager.c;
-                ((com.bumptech.glide.k_2) new com.bumptech.glide.k_2(glide, requestManager, Drawable.class, managerContext).x(logoUrl)
-                        .i(R.drawable.background_7)).s(requestOptions).v(ivLogo);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+                requestManager.load(logoUrl)
+                        .placeholder(R.drawable.background_7).apply(requestOptions).into(ivLogo);
             } else {
                 ivLogo.setImageResource(R.drawable.background_7);
             }

@@ -30,7 +30,7 @@ public final class BinDetailsCallback implements PaymentMethodDataSource.Callbac
 
         try {
             // Failures inside handleJson are printed and swallowed.
-            FormUtils.handleJson(new com.google.gson.f_2().a(data.toString()));
+            FormUtils.handleJson(new com.google.gson.JsonParser().parse(data.toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }

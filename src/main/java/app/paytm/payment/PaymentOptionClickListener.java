@@ -74,15 +74,8 @@ public final class PaymentOptionClickListener implements View.OnClickListener {
                 // before startTransaction is called.
                 PaytmPaymentActivity activity = (PaytmPaymentActivity) upiHelper.d;
                 // show a progress dialog with a message while the UPI app is launched
-                androidx.appcompat.app.k_2 alertController =
-                        (activity.progressDialog = new androidx.appcompat.app.l_2(activity).create()).c;
-                alertController.f = "Please wait...";
-                TextView messageView = alertController.F;
-                // messageView can be null. In that case the text is only assigned to
-                // alertController.f.
-                if (messageView != null) {
-                    messageView.setText("Please wait...");
-                }
+                activity.progressDialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
+                activity.progressDialog.setMessage("Please wait...");
                 activity.progressDialog.show();
                 activity.paytmSdk.startTransaction(activity, upiIntentRequestModel);
                 break;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.ecommerce.ui.ClickDispatcher;
 import app.filter.SearchFilter2;
-import app.ui.ViewUtils;
+import app.submit.FormUtils;
 import com.fennotro.data.AppUtils;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.reports.MemberReport;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * balance, business_name, customer_display_id and package_name; each value is cast to
  * CharSequence.
  */
-public final class MemberListAdapter extends ArrayAdapter implements t.e_2 {
+public final class MemberListAdapter extends ArrayAdapter implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     public SearchFilter2 filter;
     public final MemberReport context;
@@ -94,7 +94,7 @@ public final class MemberListAdapter extends ArrayAdapter implements t.e_2 {
 
         paramView.setOnClickListener(new ClickDispatcher(19, this, tvMobileNumber));
 
-        ViewUtils.applyStyle(paramView);
+        FormUtils.applyStyle(paramView);
         return paramView;
     }
 

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
 
 import app.ecommerce.ui.ClickDispatcher;
 import app.filter.SearchFilter2;
 import app.format.FormHelpers;
-import app.ui.view.ViewUtils;
+import app.submit.FormUtils;
 
 import com.fennotro.banking.dmt.instant_pay.INSTPayBeneficiaries;
 import com.fennotro.banking.dmt.instant_pay.INSTPayRemitterVerificationCode;
@@ -59,7 +59,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements StatusCallba
      */
     public final int viewType;
 
-    public final p host;
+    public final AppCompatActivity host;
 
     public final Context context;
 
@@ -68,7 +68,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements StatusCallba
     public final ArrayList data;
 
     public MultiViewAdapter(
-            p adapterHost,
+            AppCompatActivity adapterHost,
             @NonNull Context context,
             @LayoutRes int layoutRes,
             @NonNull ArrayList objects,
@@ -87,7 +87,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements StatusCallba
 
     // The extra argument only selects this overload, which leaves items unset.
     public MultiViewAdapter(
-            p adapterHost,
+            AppCompatActivity adapterHost,
             @NonNull Context context,
             @LayoutRes int layoutRes,
             @NonNull ArrayList objects,
@@ -139,7 +139,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements StatusCallba
                 btnDelete.setOnClickListener(new c_2(22, this, tvBeneficiaryCode));
                 btnVerify.setOnClickListener(new BeneficiaryClickListener(this, instPayBeneficiary, 1));
 
-                ViewUtils.applyStyle(btnDelete, btnSelect, btnVerify);
+                FormUtils.applyStyle(btnDelete, btnSelect, btnVerify);
 
                 return itemView;
             }
@@ -166,7 +166,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements StatusCallba
                 btnSelect.setOnClickListener(new c_2(23, this, pay2NewDMTBeneficiary));
                 btnDelete.setOnClickListener(new c_2(24, this, tvBeneficiaryID));
 
-                ViewUtils.applyStyle(btnDelete, btnSelect);
+                FormUtils.applyStyle(btnDelete, btnSelect);
 
                 return itemView;
             }
@@ -197,7 +197,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements StatusCallba
                 }
 
                 itemView.setOnClickListener(new ClickDispatcher(20, this, member));
-                ViewUtils.applyStyle(itemView);
+                FormUtils.applyStyle(itemView);
 
                 return itemView;
             }

@@ -49,7 +49,7 @@ public final class HomeClickListener implements View.OnClickListener {
   public final void onClick(final View view) {
     switch (mode) {
       case 0: {
-        final int n = HomeFragment.activate;
+        final int n = HomeFragment.STATE_NONE;
         final Context ctx = fragment.requireContext();
         final int zero = ZeroValue.value;
         // Case 0 only shows the coming-soon toast and opens no screen.
@@ -88,12 +88,12 @@ public final class HomeClickListener implements View.OnClickListener {
           fragment.startActivity(intent6);
           break;
         }
-        final int n2 = HomeFragment.activate;
+        final int n2 = HomeFragment.STATE_NONE;
         fragment.openActivateServices();
         break;
       }
       case 6: {
-        final int n3 = HomeFragment.activate;
+        final int n3 = HomeFragment.STATE_NONE;
         // Case 6 always goes to the activation screen without checking any access code.
         fragment.openActivateServices();
         break;

@@ -21,8 +21,8 @@ import com.fennotro.ui.HomeFragment1;
 
 import app.work.DialogMessage;
 import app.work.DialogTitle;
-import buttons.DialogButton;
-import confirm.ConfirmDialog;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dialogs.ConfirmDialog;
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
 import java.util.HashMap;
@@ -103,10 +103,10 @@ public final class HomeFragment1ClickListener implements View.OnClickListener {
           // opens EKYCProfile. The negative button uses KycQrListener mode 0, which only runs the
           // action.
           final KycUploadListener positiveCallback = new KycUploadListener(fragment, 0);
-          final DialogButton positiveButton = new DialogButton(string, R.drawable.ic_baseline_check_30, positiveCallback, 2);
+          final DialogButton positiveButton = new DialogButton(string, R.drawable.ic_baseline_check_30, positiveCallback);
           final String string2 = fragment.getResources().getString(R.string.cancel);
           final KycQrListener negativeCallback = new KycQrListener(fragment, 0);
-          final DialogButton negativeButton = new DialogButton(string2, R.drawable.ic_baseline_close_24, negativeCallback, 2);
+          final DialogButton negativeButton = new DialogButton(string2, R.drawable.ic_baseline_close_24, negativeCallback);
           new ConfirmDialog(activity, dialogTitle, dialogMessage, false, positiveButton, negativeButton, -111, null).show();
         }
         break;

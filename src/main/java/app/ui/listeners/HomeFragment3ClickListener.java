@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.appcompat.widget.x_2;
 import androidx.fragment.app.FragmentActivity;
 
-import app.buttons.DialogButton;
-import app.dialogs.ConfirmDialog;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dialogs.ConfirmDialog;
 import app.listadapters.ActionHandler;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
@@ -51,7 +51,7 @@ public final class HomeFragment3ClickListener implements View.OnClickListener {
       HomeFragment3 fragment = this.fragment;
       switch (action) {
       case 0: {
-         int initialValue = HomeFragment3.initialValue;
+         int initialValue = HomeFragment3.REQUEST_CODE;
          // When DMT and AePS are both reported off, the instructions screen opens. If either one
          // is on, the money transfer screen opens instead.
          fragment.startActivity(!ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList)
@@ -99,7 +99,7 @@ public final class HomeFragment3ClickListener implements View.OnClickListener {
             intent.putExtra("vpa", fragment.lastNewsText);
             fragment.startActivity(intent);
          } else {
-            int initialValue = HomeFragment3.initialValue;
+            int initialValue = HomeFragment3.REQUEST_CODE;
             FragmentActivity activity = fragment.requireActivity();
             String titleText = fragment.getResources().getString(R.string.kyc_not_verified);
             TextAlignment alignment = TextAlignment.CENTER;
@@ -110,10 +110,10 @@ public final class HomeFragment3ClickListener implements View.OnClickListener {
             // The upload button goes through MultiCallbackHandler code 18 and cancel through
             // ActionHandler code 10.
             MultiCallbackHandler uploadHandler = new MultiCallbackHandler(fragment, 18);
-            DialogButton uploadButton = new DialogButton(uploadText, R.drawable.ic_baseline_check_30, uploadHandler, 2);
+            DialogButton uploadButton = new DialogButton(uploadText, R.drawable.ic_baseline_check_30, uploadHandler);
             String cancelText = fragment.getResources().getString(R.string.cancel);
             ActionHandler cancelHandler = new ActionHandler(fragment, 10);
-            DialogButton cancelButton = new DialogButton(cancelText, R.drawable.ic_baseline_close_24, cancelHandler, 2);
+            DialogButton cancelButton = new DialogButton(cancelText, R.drawable.ic_baseline_close_24, cancelHandler);
             new ConfirmDialog(activity, title, message, false, uploadButton, cancelButton, -111, null).show();
          }
          return;

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.appcompat.widget.x_2;
 import androidx.fragment.app.FragmentActivity;
 
-import app.buttons.DialogButton;
-import app.dialogs.ConfirmDialog;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dialogs.ConfirmDialog;
 import app.listadapters.ActionHandler;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
@@ -67,7 +67,7 @@ public final class HomeFragment5ClickListener implements View.OnClickListener {
          if (AppUtils.currentUser.getKyc_status().equals(TwoValue.TWO.toString())) {
             fragment.startActivity(new Intent(fragment.requireContext(), ICICIQR.class));
          } else {
-            int initialValue = HomeFragment5.initialValue;
+            int initialValue = HomeFragment5.NONE;
             FragmentActivity activity = fragment.requireActivity();
             String titleText = fragment.getResources().getString(R.string.kyc_not_verified);
             TextAlignment alignment = TextAlignment.CENTER;
@@ -79,15 +79,15 @@ public final class HomeFragment5ClickListener implements View.OnClickListener {
             // ActionCallback code 3. The codes differ from HomeFragment3's dialog, so they are not
             // interchangeable.
             ActionHandler uploadHandler = new ActionHandler(fragment, 11);
-            DialogButton uploadButton = new DialogButton(uploadText, R.drawable.ic_baseline_check_30, uploadHandler, 2);
+            DialogButton uploadButton = new DialogButton(uploadText, R.drawable.ic_baseline_check_30, uploadHandler);
             String cancelText = fragment.getResources().getString(R.string.cancel);
             ActionCallback cancelCallback = new ActionCallback(fragment, 3);
-            DialogButton cancelButton = new DialogButton(cancelText, R.drawable.ic_baseline_close_24, cancelCallback, 2);
+            DialogButton cancelButton = new DialogButton(cancelText, R.drawable.ic_baseline_close_24, cancelCallback);
             new ConfirmDialog(activity, title, message, false, uploadButton, cancelButton, -111, null).show();
          }
          return;
       case 4: {
-         int initialValue = HomeFragment5.initialValue;
+         int initialValue = HomeFragment5.NONE;
          // Both services off starts a request through h_2. Either one on opens the money transfer
          // screen.
          if (!ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList) && !ServiceStatus.getServiceStatus("AePS", HomeActivity.serviceStatusList)) {

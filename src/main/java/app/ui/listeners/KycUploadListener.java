@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.fennotro.profile.EKYCProfile;
 import com.fennotro.ui.HomeFragment1;
 
-import confirm.ActionCallback;
-import confirm.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /** Confirm-dialog button callback; in mode 0 it also opens the e-KYC profile. */
-public final class KycUploadListener implements ResultCallback {
+public final class KycUploadListener implements AbstractDialog.OnClickListener {
 
   public final int mode;
   public final HomeFragment1 fragment;
@@ -20,19 +20,19 @@ public final class KycUploadListener implements ResultCallback {
   }
 
   @Override
-  public final void onResult(final ActionCallback action) {
+  public final void onClick(final DialogInterface action, int which) {
     // Mode 0 runs the action and then opens EKYCProfile with is_qr_view set to true. Other modes
     // only run the action.
     switch (mode) {
       case 0: {
-        action.run();
+        action.dismiss();
         final Intent ekycIntent = new Intent(fragment.requireContext(), EKYCProfile.class);
         ekycIntent.putExtra("is_qr_view", true);
         fragment.startActivity(ekycIntent);
         break;
       }
       default: {
-        action.run();
+        action.dismiss();
         break;
       }
     }

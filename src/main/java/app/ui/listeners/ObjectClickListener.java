@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.data.OfferBanner;
 import com.fennotro.data.RequestCodes;
@@ -52,17 +52,17 @@ public final class ObjectClickListener implements View.OnClickListener {
       }
       case 1: {
         // Modes 1, 2, 3 and 5 only dismiss the dialog held in second, and first is not read.
-        final m_2 alertDialog = (m_2) second;
+        final AlertDialog alertDialog = (AlertDialog) second;
         alertDialog.dismiss();
         break;
       }
       case 2: {
-        final m_2 alertDialog = (m_2) second;
+        final AlertDialog alertDialog = (AlertDialog) second;
         alertDialog.dismiss();
         break;
       }
       case 3: {
-        final m_2 alertDialog = (m_2) second;
+        final AlertDialog alertDialog = (AlertDialog) second;
         alertDialog.dismiss();
         break;
       }
@@ -83,7 +83,7 @@ public final class ObjectClickListener implements View.OnClickListener {
         break;
       }
       case 5: {
-        final m_2 alertDialog = (m_2) second;
+        final AlertDialog alertDialog = (AlertDialog) second;
         alertDialog.dismiss();
         break;
       }

@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.buttons.DialogButton;
-import app.dialogs.ConfirmDialog;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dialogs.ConfirmDialog;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
 
@@ -68,10 +68,10 @@ public final class ProfileFragmentClickListener implements View.OnClickListener 
          // The logout button goes through ActionCallback code 4 and "no" through
          // MultiCallbackHandler code 19.
          ActionCallback logoutCallback = new ActionCallback(fragment, 4);
-         DialogButton logoutButton = new DialogButton(logoutText, R.drawable.ic_baseline_power_settings_new_24, logoutCallback, 2);
+         DialogButton logoutButton = new DialogButton(logoutText, R.drawable.ic_baseline_power_settings_new_24, logoutCallback);
          String noText = fragment.getResources().getString(R.string.no);
          MultiCallbackHandler noHandler = new MultiCallbackHandler(fragment, 19);
-         DialogButton noButton = new DialogButton(noText, R.drawable.ic_baseline_close_24, noHandler, 2);
+         DialogButton noButton = new DialogButton(noText, R.drawable.ic_baseline_close_24, noHandler);
          new ConfirmDialog(activity, title, message, false, logoutButton, noButton, -111, null).show();
          return;
       }

@@ -35,7 +35,6 @@ import com.fennotro.rechargedrive.R;
 
 import app.format.FormHelpers;
 import app.listeners.TextChangeHandler;
-import views.ViewUtils;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -47,7 +46,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
 public class AddMoney extends AppCompatActivity implements StatusCallback {
 
@@ -66,15 +65,16 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
     public String upiId = "",payeeName = "",bankId = "",minAmount = "",maxAmount = "",txnId = "";
     public UPIApp selectedUpiApp = null;
     public static String upiAppName = "";
+    public static Drawable appIconDrawable;
     public static Drawable appLogoDrawable;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money);
 
-        getSupportActionBar().u(R.string.add_money);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amount = (EditText)findViewById(R.id.txtUPIAmount);
         text1 = (TextView) findViewById(R.id.text1);
@@ -148,7 +148,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
                 rbUtilities.setChecked(true);
             }
         }
-        ViewUtils.styleButton(btn_amount);
+        FormUtils.styleButton(btn_amount);
     }
 
     @Override
@@ -646,15 +646,15 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
     }
 
     public final void highlightSelected(RoundRectView view, TextView amountText, TextView rupeeText) {
-        view.setBorderColor(i_2.getColor(this, R.color.color_2));
-        amountText.setTextColor(i_2.getColor(this, R.color.color_2));
-        rupeeText.setTextColor(i_2.getColor(this, R.color.color_2));
+        view.setBorderColor(ContextCompat.getColor(this, R.color.color_2));
+        amountText.setTextColor(ContextCompat.getColor(this, R.color.color_2));
+        rupeeText.setTextColor(ContextCompat.getColor(this, R.color.color_2));
     }
 
     public final void resetDenominationStyle(RoundRectView view, TextView amountText, TextView rupeeText) {
-        view.setBorderColor(i_2.getColor(this, R.color.gray));
-        amountText.setTextColor(i_2.getColor(this, android.R.color.black));
-        rupeeText.setTextColor(i_2.getColor(this, android.R.color.black));
+        view.setBorderColor(ContextCompat.getColor(this, R.color.gray));
+        amountText.setTextColor(ContextCompat.getColor(this, android.R.color.black));
+        rupeeText.setTextColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     /**
@@ -679,13 +679,13 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         tvMessage.setText(res);
         if (title.equals("SUCCESS")) {
             ivOperator.setImageResource(R.drawable.ic_baseline_check_circle_24);
-            ivOperator.setColorFilter(i_2.getColor(AddMoney.this, R.color.green));
+            ivOperator.setColorFilter(ContextCompat.getColor(AddMoney.this, R.color.green));
         } else if (title.equals("FAILED")) {
             ivOperator.setImageResource(R.drawable.ic_baseline_cancel_24);
-            ivOperator.setColorFilter(i_2.getColor(AddMoney.this, android.R.color.holo_red_dark));
+            ivOperator.setColorFilter(ContextCompat.getColor(AddMoney.this, android.R.color.holo_red_dark));
         } else if (title.equals("PENDING")) {
             ivOperator.setImageResource(R.drawable.ic_baseline_access_time_24);
-            ivOperator.setColorFilter(i_2.getColor(AddMoney.this, R.color.yellow));
+            ivOperator.setColorFilter(ContextCompat.getColor(AddMoney.this, R.color.yellow));
         }
         tvPayeeName.setText(payeeName);
         tvUPIID.setText(upiId);
@@ -698,6 +698,6 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         dialog.show();
 
         btnOk.setOnClickListener(new c_2(7, AddMoney.this, dialog));
-        ViewUtils.styleButton(btnOk);
+        FormUtils.styleButton(btnOk);
     }
 }

@@ -1,6 +1,7 @@
 package com.fennotro.add_money;
 
 import submit.FieldClickListener;
+import androidx.core.app.ActivityCompat;
 import app.submit.FormUtils;
 import submit.ItemClickListener;
 import app.submit.RequestData;
@@ -24,7 +25,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.recyclerview.widget.q0_2;
 
@@ -35,7 +36,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.NameValuePair;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.VolleySingleton;
+import com.fennotro.data.Helper;
 import com.fennotro.MultiActionListener;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.settings.AddBank;
@@ -44,7 +45,9 @@ import app.format.FormHelpers;
 
 import app.work.DialogTitle;
 
-import h2.j_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -52,20 +55,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t.g_2;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for sending a fund request. Its lists load in a fixed chain (to-banks, then the lock
  * amount, then from-banks), each started only after the previous reply arrives in onStatus.
  */
-public class FundRequest extends p implements StatusCallback {
+public class FundRequest extends AppCompatActivity implements StatusCallback {
 
     /**
      * Holds NameValuePair entries. It is rebuilt on every from-bank load, and onSendRequestClick
@@ -98,10 +99,10 @@ public class FundRequest extends p implements StatusCallback {
 
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
 
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -205,14 +206,14 @@ public class FundRequest extends p implements StatusCallback {
                 // Only these three codes produce a message. Any other reply at the submit step
                 // shows nothing and leaves the screen open.
                 if (Response.equals(ErrorCodes.ERROR_CODE_26.toString())) {
-                    AppUtils.showMessage(this, getResources().getString(R.string.fund_request_sent_successfully));
+                    AppUtils.showToast(this, getResources().getString(R.string.fund_request_sent_successfully));
                     finish();
                 } else if (Response.equals(ErrorCodes.ERROR_CODE_27.toString())) {
-                    AppUtils.showMessage(this, getResources().getString(R.string.unable_to_send_fund_request));
+                    AppUtils.showToast(this, getResources().getString(R.string.unable_to_send_fund_request));
                 } else if (Response.equals(ErrorCodes.ERROR_CODE_28.toString())) {
                     // The transaction field's hint is used as the field's label in the duplicate
                     // message.
-                    AppUtils.showMessage(this, String.format(getResources().getString(R.string.fund_request_already_exists), transactionNumberLayout.getHint().toString().trim()));
+                    AppUtils.showToast(this, String.format(getResources().getString(R.string.fund_request_already_exists), transactionNumberLayout.getHint().toString().trim()));
                 }
             }
         }
@@ -259,9 +260,9 @@ public class FundRequest extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request);
 
-        Q().u(R.string.fund_request);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.fund_request);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fromBankIdText = findViewById(R.id.tvFromBankID);
         fromBankInput = findViewById(R.id.txtFromBank);
@@ -336,7 +337,7 @@ public class FundRequest extends p implements StatusCallback {
         r4_2 executeCharge = new r4_2(this, this, ApiUrls.TO_BANK_LIST, fields, this, true);
         executeCharge.b();
 
-        ViewUtils.setupViews(sendRequestButton, paymentDateInput, chooseFileButton);
+        FormUtils.setupViews(sendRequestButton, paymentDateInput, chooseFileButton);
     }
 
     public void onSelectFileClick(View view) {
@@ -350,12 +351,12 @@ public class FundRequest extends p implements StatusCallback {
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
 
-        if (i_2.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            if (t.c_2.c(this, permission)) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 // Request code 7844 must match the case handled in onRequestPermissionsResult.
-                g_2.a(this, new String[]{permission}, 7844);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 7844);
             } else {
-                g_2.a(this, new String[]{permission}, 7844);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 7844);
             }
         } else {
             Intent intentPicker = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -375,7 +376,7 @@ public class FundRequest extends p implements StatusCallback {
                     Intent intentPicker = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intentPicker, SELECT_PICTURE);
                 } else {
-                    AppUtils.showMessage(this, getResources().getString(R.string.permission_denied));
+                    AppUtils.showToast(this, getResources().getString(R.string.permission_denied));
                 }
             }
         }
@@ -406,19 +407,19 @@ public class FundRequest extends p implements StatusCallback {
 
         if (FormUtils.textEquals(fromBankIdText, "0")) {
             isValidate = false;
-            AppUtils.showMessage(this, getResources().getString(R.string.please_enter_from_bank));
+            AppUtils.showToast(this, getResources().getString(R.string.please_enter_from_bank));
         } else if (!NameValuePair.exists(FormUtils.trimmedText(fromBankIdText), fromBankInput.getText().toString().trim(), banks)) {
             isValidate = false;
-            AppUtils.showMessage(this, getResources().getString(R.string.please_enter_valid_from_bank));
+            AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_from_bank));
         } else if (FormUtils.textEquals(toBankIdText, "0")) {
             isValidate = false;
-            AppUtils.showMessage(this, getResources().getString(R.string.please_select_to_bank));
+            AppUtils.showToast(this, getResources().getString(R.string.please_select_to_bank));
         } else if (FormUtils.inputEquals(paymentDateInput, "")) {
             isValidate = false;
-            AppUtils.showMessage(this, getResources().getString(R.string.please_enter_payment_date));
+            AppUtils.showToast(this, getResources().getString(R.string.please_enter_payment_date));
         } else if (FormUtils.textEquals(paymentModeText, "0")) {
             isValidate = false;
-            AppUtils.showMessage(this, getResources().getString(R.string.please_select_payment_mode));
+            AppUtils.showToast(this, getResources().getString(R.string.please_select_payment_mode));
         } else if (FormUtils.inputEquals(transactionNumberInput, "")) {
             isValidate = false;
             transactionNumberInput.requestFocus();
@@ -466,10 +467,10 @@ public class FundRequest extends p implements StatusCallback {
             // With no attached file, the request is sent as encoded form fields.
             if (FormUtils.textEquals(uriFileNameText, "")) {
                 HashMap<String, String> fields = new HashMap<>();
-                fields.put("from_bank", AppUtils.encode(fromBankIdText.getText().toString().trim()));
-                fields.put("to_bank", AppUtils.encode(toBankIdText.getText().toString().trim()));
+                fields.put("from_bank", AppUtils.encrypt(fromBankIdText.getText().toString().trim()));
+                fields.put("to_bank", AppUtils.encrypt(toBankIdText.getText().toString().trim()));
                 FormHelpers.putEncoded(amountInput, fields, "amount");
-                fields.put("payment_mode", AppUtils.encode(paymentModeText.getText().toString().trim()));
+                fields.put("payment_mode", AppUtils.encrypt(paymentModeText.getText().toString().trim()));
                 FormHelpers.putEncoded(transactionNumberInput, fields, "utr_number");
                 String paymentDate = "";
 
@@ -482,7 +483,7 @@ public class FundRequest extends p implements StatusCallback {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                fields.put("payment_date", AppUtils.encode(paymentDate));
+                fields.put("payment_date", AppUtils.encrypt(paymentDate));
                 FormHelpers.putEncoded(remarkInput, fields, "remark");
 
                 // If neither option is checked, fund_request_type is sent as an empty string.
@@ -492,7 +493,7 @@ public class FundRequest extends p implements StatusCallback {
                 } else if (utilitiesRadio.isChecked()) {
                     rechargeType = "2";
                 }
-                fields.put("fund_request_type", AppUtils.encode(rechargeType));
+                fields.put("fund_request_type", AppUtils.encrypt(rechargeType));
 
                 currentStep = STEP_SUBMIT;
 
@@ -501,10 +502,10 @@ public class FundRequest extends p implements StatusCallback {
             } else {
                 // A file is attached: send the request through the queue with a 60 s timeout and no retries
                 DialogTitle ds = new DialogTitle(this);
-                h2.i_2 request = new RequestData(ds, ApiUrls.SEND_FUND_REQUEST, new q0_2(ds, 9), new MultiActionListener(ds, 2), 0);
-                j_2 requestQueue = VolleySingleton.getInstance(((FundRequest) ds.activity).getApplicationContext()).getRequestQueue();
-                request.x = new h2.c_2(60000, 0, 1.0F);
-                requestQueue.a(request);
+                Request request = new RequestData(ds, ApiUrls.SEND_FUND_REQUEST, new q0_2(ds, 9), new MultiActionListener(ds, 2), 0);
+                RequestQueue requestQueue = Helper.getInstance(((FundRequest) ds.activity).getApplicationContext()).getRequestQueue();
+                request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+                requestQueue.add(request);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.fennotro.RecordListAdapter;
@@ -23,16 +23,16 @@ import org.json.JSONObject;
  * Screen that lists UPI apps returned by the server. The list is filled only when onStatus
  * receives a reply without an error.
  */
-public class SelectUPIApp extends p implements StatusCallback {
+public class SelectUPIApp extends AppCompatActivity implements StatusCallback {
 
     public ListView upiAppList;
     public Boolean isDmt = false;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
 
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -72,9 +72,9 @@ public class SelectUPIApp extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_upiapp);
 
-        Q().u(R.string.select);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         upiAppList = findViewById(R.id.lvUPIApps);
 

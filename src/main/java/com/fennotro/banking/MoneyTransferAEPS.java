@@ -36,14 +36,14 @@ import app.work.DynamicLinkShareListener;
 
 import aeps.AepsSdkActivity;
 
-import images.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class MoneyTransferAEPS extends AppCompatActivity implements MenuPermissi
                     imageView.setImageResource(menuItem.code);
                     textView.setText(menuItem.message);
                     itemView.setOnClickListener(new MoneyTransferMenuListener(this, menuItem, 0));
-                    ViewUtils.applyTouchEffect(itemView);
+                    FormUtils.applyTouchEffect(itemView);
 
                     // Width 0 with column weight 1 makes the tiles in a row share its width
                     // equally.
@@ -194,7 +194,7 @@ public class MoneyTransferAEPS extends AppCompatActivity implements MenuPermissi
                             }
                             // Passes 1 here, where the DMT grid passes 0.
                             itemView.setOnClickListener(new MoneyTransferMenuListener(this, menuItem, 1));
-                            ViewUtils.applyTouchEffect(itemView);
+                            FormUtils.applyTouchEffect(itemView);
 
                             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                             layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -384,9 +384,9 @@ public class MoneyTransferAEPS extends AppCompatActivity implements MenuPermissi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_aeps);
-        getSupportActionBar().u(R.string.banking);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         firstLoad = true;
         notActivatedLayout = findViewById(R.id.not_activated_layout);
         activatedLayout = findViewById(R.id.activated_layout);

@@ -28,7 +28,7 @@ import com.fennotro.data.SevenFlagCallback;
 import com.fennotro.data.ResultCodes;
 import com.fennotro.rechargedrive.R;
 
-import imageloader.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 import app.banking.ui.AepsMenuClickListener;
 
-import ui.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,9 +72,9 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_aeps1);
 
-        Q().u(R.string.banking);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         firstLoad =true;
 
@@ -93,16 +93,16 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
 
         // aepsAccessCode holds the DMT_2 code and is the second code handed to populateDmtMenu.
         // The AEPS codes are the two locals below.
-        dmtAccessCode = ServiceStatus.getAccessCode(RequestCodes.DMT_1.toString(), HomeActivity.serviceStatusList);
-        aepsAccessCode = ServiceStatus.getAccessCode(RequestCodes.DMT_2.toString(), HomeActivity.serviceStatusList);
+        dmtAccessCode = ServiceStatus.getAccessCode(RequestCodes.ACTION_CODE_9.toString(), HomeActivity.serviceStatusList);
+        aepsAccessCode = ServiceStatus.getAccessCode(RequestCodes.ACTION_CODE_27.toString(), HomeActivity.serviceStatusList);
 
-        String aepsAccessCode1 = ServiceStatus.getAccessCode(RequestCodes.AEPS_1.toString(), HomeActivity.serviceStatusList);
-        String aepsAccessCode2 = ServiceStatus.getAccessCode(RequestCodes.AEPS_2.toString(), HomeActivity.serviceStatusList);
+        String aepsAccessCode1 = ServiceStatus.getAccessCode(RequestCodes.ACTION_CODE_16.toString(), HomeActivity.serviceStatusList);
+        String aepsAccessCode2 = ServiceStatus.getAccessCode(RequestCodes.ACTION_CODE_29.toString(), HomeActivity.serviceStatusList);
 
         // The DMT section shows when at least one of DMT_1 or DMT_2 is enabled and its code is in
         // the user's list. populateDmtMenu repeats each check to pick that service's entries.
-        if ((ServiceStatus.getServiceStatus(RequestCodes.DMT_1, HomeActivity.serviceStatusList) && HomeActivity.accessCodeList.contains(dmtAccessCode)) ||
-                (ServiceStatus.getServiceStatus(RequestCodes.DMT_2, HomeActivity.serviceStatusList) && HomeActivity.accessCodeList.contains(aepsAccessCode))) {
+        if ((ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_9, HomeActivity.serviceStatusList) && HomeActivity.accessCodeList.contains(dmtAccessCode)) ||
+                (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_27, HomeActivity.serviceStatusList) && HomeActivity.accessCodeList.contains(aepsAccessCode))) {
             dmtWalletLayout.setVisibility(View.VISIBLE);
             dmtLayout.setVisibility(View.VISIBLE);
             // IDs starting with DT or MD load their flags first; the menu is built in onFlagsChanged
@@ -119,19 +119,19 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
 
         // The AEPS section follows the same rule with AEPS_1 and AEPS_2. Each service that passes
         // adds its own transfer and settlement pair.
-        if ((ServiceStatus.getServiceStatus(RequestCodes.AEPS_1,HomeActivity.serviceStatusList) && HomeActivity.accessCodeList.contains(aepsAccessCode1)) || (ServiceStatus.getServiceStatus(RequestCodes.AEPS_2,HomeActivity.serviceStatusList) &&
+        if ((ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_16,HomeActivity.serviceStatusList) && HomeActivity.accessCodeList.contains(aepsAccessCode1)) || (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_29,HomeActivity.serviceStatusList) &&
                 HomeActivity.accessCodeList.contains(aepsAccessCode2))) {
             aepsWalletLayout.setVisibility(View.VISIBLE);
             aepsLayout.setVisibility(View.VISIBLE);
             try {
                 ArrayList<CodeMessage> menuItems = new ArrayList<>();
-                if (ServiceStatus.getServiceStatus(RequestCodes.AEPS_1,HomeActivity.serviceStatusList)) {
+                if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_16,HomeActivity.serviceStatusList)) {
                     if (HomeActivity.accessCodeList.contains(aepsAccessCode1)) {
                         menuItems.add(new CodeMessage(R.drawable.aeps, getResources().getString(R.string.aeps_1)));
                         menuItems.add(new CodeMessage(R.drawable.ic_outline_swap_vertical_circle_24, getResources().getString(R.string.settlement_1)));
                     }
                 }
-                if (ServiceStatus.getServiceStatus(RequestCodes.AEPS_2,HomeActivity.serviceStatusList)) {
+                if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_29,HomeActivity.serviceStatusList)) {
                     if (HomeActivity.accessCodeList.contains(aepsAccessCode2)) {
                         menuItems.add(new CodeMessage(R.drawable.aeps, getResources().getString(R.string.aeps_2)));
                         menuItems.add(new CodeMessage(R.drawable.ic_outline_swap_vertical_circle_24, getResources().getString(R.string.settlement_2)));
@@ -164,7 +164,7 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
 
                         item.setOnClickListener(new AepsMenuClickListener(this,menuItem,1));
 
-                        ViewUtils.applyItemStyle(item);
+                        FormUtils.applyItemStyle(item);
 
                         final GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                         // A column weight of 1 with width 0 makes every item share the row width
@@ -196,13 +196,13 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
     public final void populateDmtMenu(String accessCode, String accessCode2){
         try {
             ArrayList<CodeMessage> menuItems = new ArrayList<>();
-            if (ServiceStatus.getServiceStatus(RequestCodes.DMT_1, HomeActivity.serviceStatusList)) {
+            if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_9, HomeActivity.serviceStatusList)) {
                 if (HomeActivity.accessCodeList.contains(accessCode)) {
                     menuItems.add(new CodeMessage(R.drawable.ic_money_transfer, getResources().getString(R.string.money_transfer_1)));
                     menuItems.add(new CodeMessage(R.drawable.ic_charges, getResources().getString(R.string.dmt_charges_1)));
                 }
             }
-            if (ServiceStatus.getServiceStatus(RequestCodes.DMT_2, HomeActivity.serviceStatusList)) {
+            if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_27, HomeActivity.serviceStatusList)) {
                 if (HomeActivity.accessCodeList.contains(accessCode2)) {
                     menuItems.add(new CodeMessage(R.drawable.ic_money_transfer, getResources().getString(R.string.money_transfer_2)));
                 }
@@ -237,7 +237,7 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
                     // The DMT grid passes 0 to AepsMenuClickListener and the AEPS grid passes 1.
                     item.setOnClickListener(new AepsMenuClickListener(this, menuItem, 0));
 
-                    ViewUtils.applyItemStyle(item);
+                    FormUtils.applyItemStyle(item);
 
                     final GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                     param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -266,9 +266,9 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -412,7 +412,7 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
             customParams.put("secret_key", secretKey);
             customParams.put("secret_key_timestamp", secretKeyTimestamp);
 
-            Intent newIntent = new Intent(MoneyTransferAEPS1.this, aepssdk.AepsSdkActivity.class);
+            Intent newIntent = new Intent(MoneyTransferAEPS1.this, aeps.AepsSdkActivity.class);
 
             Bundle extras = new Bundle();
             // The environment is fixed to "production". No other value is ever passed.

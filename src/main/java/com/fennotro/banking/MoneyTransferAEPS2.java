@@ -37,9 +37,9 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import image.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
-import util.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,9 +63,9 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
     public Integer requestState = INITIAL_STATE;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
                     // AePS grid.
                     gridItemView.setOnClickListener(new TransferMenuClickListener(this, codeMessage, 0));
 
-                    ViewUtils.applyItemStyle(gridItemView);
+                    FormUtils.applyItemStyle(gridItemView);
 
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     // Width 0 with weight 1 makes every item in a row take an equal share of the
@@ -163,9 +163,9 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_aeps2);
 
-        Q().u(R.string.banking);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         sliderPending = true;
 
@@ -246,7 +246,7 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
 
                         gridItemView.setOnClickListener(new TransferMenuClickListener(this, codeMessage, 1));
 
-                        ViewUtils.applyItemStyle(gridItemView);
+                        FormUtils.applyItemStyle(gridItemView);
 
                         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                         layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.h_2;
@@ -34,9 +34,9 @@ import com.fennotro.rechargedrive.R;
 import app.work.ApiResponseHandler;
 import app.work.DynamicLinkShareListener;
 
-import effects.ClickEffects;
+import app.submit.FormUtils;
 
-import image.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * and buttons for services that can still be activated. It receives replies from several requests
  * through the callback interfaces it implements.
  */
-public class MoneyTransferAEPS3 extends p implements ServiceActivationCallback, SevenFlagCallback, BooleanCallback, StatusCallback, BalanceListener {
+public class MoneyTransferAEPS3 extends AppCompatActivity implements ServiceActivationCallback, SevenFlagCallback, BooleanCallback, StatusCallback, BalanceListener {
 
     public GridLayout dmtGrid, aepsGrid, buttonLayout;
     /**
@@ -80,9 +80,9 @@ public class MoneyTransferAEPS3 extends p implements ServiceActivationCallback, 
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_money_transfer_aeps3);
 
-        Q().u(R.string.banking);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         showSlider = true;
         walletBalance = findViewById(R.id.tvDMTWalletBalance);
@@ -98,8 +98,8 @@ public class MoneyTransferAEPS3 extends p implements ServiceActivationCallback, 
 
         // A DMT variant counts as enabled only when both its request-code status and its named
         // status are true. Either variant on its own is enough to show the DMT card.
-        if ((ServiceStatus.getServiceStatus(RequestCodes.DMT_SERVICE, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList))
-                || (ServiceStatus.getServiceStatus(RequestCodes.DMT2_SERVICE, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("DMT2", HomeActivity.serviceStatusList))) {
+        if ((ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_9, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList))
+                || (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_27, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("DMT2", HomeActivity.serviceStatusList))) {
 
             dmtLayout.setVisibility(View.VISIBLE);
             // For IDs starting with "DT" or "MD", the grid is not built here. It is still built
@@ -116,20 +116,20 @@ public class MoneyTransferAEPS3 extends p implements ServiceActivationCallback, 
         // An exception here is only printed. The AEPS grid may then be left partly filled, and the
         // requests below still run.
         try {
-            if ((ServiceStatus.getServiceStatus(RequestCodes.AEPS_SERVICE, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("AePS", HomeActivity.serviceStatusList))
-                    || (ServiceStatus.getServiceStatus(RequestCodes.AEPS2_SERVICE, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("AePS2", HomeActivity.serviceStatusList))) {
+            if ((ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_16, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("AePS", HomeActivity.serviceStatusList))
+                    || (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_29, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("AePS2", HomeActivity.serviceStatusList))) {
 
                 aepsLayout.setVisibility(View.VISIBLE);
                 ArrayList<CodeMessage> codeMessageArray = new ArrayList<>();
 
                 // Each AEPS variant adds its own entry plus a settlement entry. With both variants
                 // on, the grid has 4 variant tiles plus the 2 common ones, 6 in total.
-                if (ServiceStatus.getServiceStatus(RequestCodes.AEPS_SERVICE, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("AePS", HomeActivity.serviceStatusList)) {
+                if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_16, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("AePS", HomeActivity.serviceStatusList)) {
                     codeMessageArray.add(new CodeMessage(R.drawable.aeps, getResources().getString(R.string.aeps_1)));
                     codeMessageArray.add(new CodeMessage(R.drawable.ic_outline_swap_vertical_circle_24, getResources().getString(R.string.settlement_1)));
                 }
 
-                if (ServiceStatus.getServiceStatus(RequestCodes.AEPS2_SERVICE, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("AePS2", HomeActivity.serviceStatusList)) {
+                if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_29, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("AePS2", HomeActivity.serviceStatusList)) {
                     codeMessageArray.add(new CodeMessage(R.drawable.aeps, getResources().getString(R.string.aeps_2)));
                     codeMessageArray.add(new CodeMessage(R.drawable.ic_outline_swap_vertical_circle_24, getResources().getString(R.string.settlement_2)));
                 }
@@ -161,7 +161,7 @@ public class MoneyTransferAEPS3 extends p implements ServiceActivationCallback, 
                         // with the same listener class.
                         view.setOnClickListener(new Aeps3MenuClickListener(MoneyTransferAEPS3.this, CodeMessage, 1));
 
-                        ClickEffects.attach(view);
+                        FormUtils.attach(view);
 
                         GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                         // A weight of 1 together with a width of 0 makes every column in a row
@@ -198,11 +198,11 @@ public class MoneyTransferAEPS3 extends p implements ServiceActivationCallback, 
         try {
             final ArrayList<CodeMessage> codeMessageArray = new ArrayList<>();
 
-            if (ServiceStatus.getServiceStatus(RequestCodes.DMT_SERVICE, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList)) {
+            if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_9, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList)) {
                 codeMessageArray.add(new CodeMessage(R.drawable.ic_money_transfer, getResources().getString(R.string.money_transfer_1)));
             }
 
-            if (ServiceStatus.getServiceStatus(RequestCodes.DMT2_SERVICE, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("DMT2", HomeActivity.serviceStatusList)) {
+            if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_27, HomeActivity.serviceStatusList) && ServiceStatus.getServiceStatus("DMT2", HomeActivity.serviceStatusList)) {
                 codeMessageArray.add(new CodeMessage(R.drawable.ic_money_transfer, getResources().getString(R.string.money_transfer_2)));
             }
 
@@ -231,7 +231,7 @@ public class MoneyTransferAEPS3 extends p implements ServiceActivationCallback, 
                     title.setText(titleStr);
                     view.setOnClickListener(new Aeps3MenuClickListener(MoneyTransferAEPS3.this, CodeMessage, 0));
 
-                    ClickEffects.attach(view);
+                    FormUtils.attach(view);
 
                     GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                     param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -291,9 +291,9 @@ public class MoneyTransferAEPS3 extends p implements ServiceActivationCallback, 
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public void addServiceButton(ServiceStatus serviceStatus) {
@@ -368,19 +368,19 @@ public class MoneyTransferAEPS3 extends p implements ServiceActivationCallback, 
         for (ServiceStatus serviceStatus : HomeActivity.serviceStatusList) {
             if (serviceStatus.getStatus() && serviceStatus.getType().equals("3")) {
                 String serviceID = serviceStatus.getService_id();
-                if (serviceID.equals(RequestCodes.DMT_SERVICE.toString()) &&
+                if (serviceID.equals(RequestCodes.ACTION_CODE_9.toString()) &&
                         !ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList) &&
                         !isDMTService) {
                     addServiceButton(serviceStatus);
-                } else if (serviceID.equals(RequestCodes.AEPS_SERVICE.toString()) &&
+                } else if (serviceID.equals(RequestCodes.ACTION_CODE_16.toString()) &&
                         !ServiceStatus.getServiceStatus("AePS", HomeActivity.serviceStatusList) &&
                         !isAEPSService) {
                     addServiceButton(serviceStatus);
-                } else if (serviceID.equals(RequestCodes.DMT2_SERVICE.toString()) &&
+                } else if (serviceID.equals(RequestCodes.ACTION_CODE_27.toString()) &&
                         !ServiceStatus.getServiceStatus("DMT2", HomeActivity.serviceStatusList) &&
                         !isDMT2Service) {
                     addServiceButton(serviceStatus);
-                } else if (serviceID.equals(RequestCodes.AEPS2_SERVICE.toString()) &&
+                } else if (serviceID.equals(RequestCodes.ACTION_CODE_29.toString()) &&
                         !ServiceStatus.getServiceStatus("AePS2", HomeActivity.serviceStatusList) &&
                         !isAEPS2Service) {
                     addServiceButton(serviceStatus);

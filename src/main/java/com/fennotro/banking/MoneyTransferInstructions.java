@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.fragment.app.h_2;
 import androidx.recyclerview.widget.q0_2;
@@ -35,7 +35,7 @@ import dialogs.ConfirmDialog;
 
 import app.dispatch.CallbackDispatcher;
 
-import effects.ClickEffects;
+import app.submit.FormUtils;
 
 import java.util.HashMap;
 
@@ -44,13 +44,13 @@ import moneytransfer.RequestTypes;
 
 import org.json.JSONObject;
 
-import widgets.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 /**
  * Activation screen: the user picks DMT or AEPS, sees the activation charges from the server and
  * sends an activation request once KYC checks pass.
  */
-public class MoneyTransferInstructions extends p implements StatusCallback, MoneyTransferRequestCallback, BooleanCallback {
+public class MoneyTransferInstructions extends AppCompatActivity implements StatusCallback, MoneyTransferRequestCallback, BooleanCallback {
 
     public RadioButton dmtRadio, aepsRadio;
     public Button proceedButton;
@@ -61,9 +61,9 @@ public class MoneyTransferInstructions extends p implements StatusCallback, Mone
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_money_transfer_instructions);
 
-        Q().u(R.string.banking);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         TextView aepsInstructionText = findViewById(R.id.text1);
         dmtInstructionText = findViewById(R.id.text2);
@@ -74,14 +74,14 @@ public class MoneyTransferInstructions extends p implements StatusCallback, Mone
 
         // A radio is shown only when its service status is true. Hidden radios are also unchecked
         // so that onProceedClick can never pick them.
-        if (ServiceStatus.getServiceStatus(RequestCodes.DMT_SERVICE, HomeActivity.serviceStatusList)) {
+        if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_9, HomeActivity.serviceStatusList)) {
             dmtRadio.setVisibility(View.VISIBLE);
         } else {
             dmtRadio.setChecked(false);
             dmtRadio.setVisibility(View.GONE);
         }
 
-        if (ServiceStatus.getServiceStatus(RequestCodes.AEPS_SERVICE, HomeActivity.serviceStatusList)) {
+        if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_16, HomeActivity.serviceStatusList)) {
             aepsRadio.setVisibility(View.VISIBLE);
         } else {
             aepsRadio.setChecked(false);
@@ -112,7 +112,7 @@ public class MoneyTransferInstructions extends p implements StatusCallback, Mone
         r4_2 getDMTCharges = new r4_2(MoneyTransferInstructions.this,this,ApiUrls.DMT_CHARGES,new HashMap<>(),this, true);
         getDMTCharges.b();
 
-        ClickEffects.attach(proceedButton);
+        FormUtils.attach(proceedButton);
     }
 
     /**
@@ -143,8 +143,8 @@ public class MoneyTransferInstructions extends p implements StatusCallback, Mone
             } else {
                 DialogTitle title = new DialogTitle(27, getResources().getString(R.string.kyc_not_verified), TextAlignment.CENTER);
                 DialogMessage message = new DialogMessage(getResources().getString(R.string.kyc_not_verified_msg), TextAlignment.CENTER);
-                DialogButton positiveButton = new DialogButton(getResources().getString(R.string.upload_kyc), R.drawable.ic_baseline_check_30, new q0_2(this, 13), 2);
-                DialogButton negativeButton = new DialogButton(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new CallbackDispatcher(this, 13), 2);
+                DialogButton positiveButton = new DialogButton(getResources().getString(R.string.upload_kyc), R.drawable.ic_baseline_check_30, new q0_2(this, 13));
+                DialogButton negativeButton = new DialogButton(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new CallbackDispatcher(this, 13));
 
                 ConfirmDialog confirmDialog = new ConfirmDialog(MoneyTransferInstructions.this, title, message, false, positiveButton, negativeButton, -111, null);
                 confirmDialog.show();
@@ -153,9 +153,9 @@ public class MoneyTransferInstructions extends p implements StatusCallback, Mone
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -44,32 +44,31 @@ import app.work.DialogMessage;
 import app.work.DialogTitle;
 import app.work.ApiResponseHandler;
 
-import dialog.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
 import java.util.HashMap;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONObject;
 
-import permission.PermissionRationale;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import activation.ActivationCallback;
-import activation.RequestTypes;
+import moneytransfer.RequestTypes;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 /**
  * Screen for picking one banking service to activate. DMT and AEPS go through EKYC first unless
  * ekyc_status is VERIFIED. DMT2 and AEPS2 go through a location-tagged OTP, FingpayVerifyOTP and
  * FingpayEKYC unless fk_ekyc is "1". Both paths come back here under request code 9999.
  */
-public class MoneyTransferInstructions1 extends p implements StatusCallback, ActivationCallback, BooleanCallback {
+public class MoneyTransferInstructions1 extends AppCompatActivity implements StatusCallback, ActivationCallback, BooleanCallback {
 
     public String serviceTag = "";
     public TextView instructionsText, termsText;
@@ -99,9 +98,9 @@ public class MoneyTransferInstructions1 extends p implements StatusCallback, Act
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_instructions1);
 
-        Q().u(R.string.banking);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         TextView instruction1 = findViewById(R.id.text1);
         instructionsText = findViewById(R.id.text2);
@@ -116,7 +115,7 @@ public class MoneyTransferInstructions1 extends p implements StatusCallback, Act
         state = loadState;
         new r4_2(this, this, ApiUrls.ACTIVATION_CHARGES, data, this, true).b();
 
-        ViewUtils.styleButtons(proceedButton);
+        FormUtils.styleButtons(proceedButton);
 
         Intent intent = getIntent();
         if (intent.hasExtra("tag")) {
@@ -148,7 +147,7 @@ public class MoneyTransferInstructions1 extends p implements StatusCallback, Act
                 String selectedTag = (String) selectedRadioButton.getTag();
 
                 // A tag matching none of the four codes does nothing on click.
-                if (selectedTag.equals(RequestCodes.DMT.toString()) || selectedTag.equals(RequestCodes.AEPS.toString())) {
+                if (selectedTag.equals(RequestCodes.ACTION_CODE_9.toString()) || selectedTag.equals(RequestCodes.ACTION_CODE_16.toString())) {
                     if (AppUtils.currentUser.getEkyc_status().equals(KycStatus.VERIFIED.toString())) {
                         submitRequest();
                     } else {
@@ -156,7 +155,7 @@ public class MoneyTransferInstructions1 extends p implements StatusCallback, Act
                         intent.putExtra("isInstructions1", true);
                         startActivityForResult(intent, 9999);
                     }
-                } else if (selectedTag.equals(RequestCodes.DMT2.toString()) || selectedTag.equals(RequestCodes.AEPS2.toString())) {
+                } else if (selectedTag.equals(RequestCodes.ACTION_CODE_27.toString()) || selectedTag.equals(RequestCodes.ACTION_CODE_29.toString())) {
                     // Only the exact value "1" skips the OTP step.
                     if (AppUtils.currentUser.getFk_ekyc().equals("1")) {
                         submitRequest();
@@ -177,8 +176,8 @@ public class MoneyTransferInstructions1 extends p implements StatusCallback, Act
                 // dialog offers the KYC upload.
                 DialogTitle title = new DialogTitle(27, getResources().getString(R.string.kyc_not_verified), TextAlignment.CENTER);
                 DialogMessage message = new DialogMessage(getResources().getString(R.string.kyc_not_verified_msg), TextAlignment.CENTER);
-                DialogButton yes = new DialogButton(getResources().getString(R.string.upload_kyc), R.drawable.ic_baseline_check_30, new LocationSettingsListener(this), 2);
-                DialogButton no = new DialogButton(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new LocationFailureListener(), 2);
+                DialogButton yes = new DialogButton(getResources().getString(R.string.upload_kyc), R.drawable.ic_baseline_check_30, new LocationSettingsListener(this));
+                DialogButton no = new DialogButton(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new LocationFailureListener());
                 new ConfirmDialog(this, title, message, false, yes, no, -111, null).show();
             }
         } else {
@@ -200,13 +199,13 @@ public class MoneyTransferInstructions1 extends p implements StatusCallback, Act
         RadioButton selectedRadioButton = serviceRadioGroup.findViewById(id);
         String selectedTag = (String) selectedRadioButton.getTag();
         Integer request_type = 0;
-        if (selectedTag.equals(RequestCodes.DMT.toString())) {
+        if (selectedTag.equals(RequestCodes.ACTION_CODE_9.toString())) {
             request_type = RequestTypes.DMT;
-        } else if (selectedTag.equals(RequestCodes.AEPS.toString())) {
+        } else if (selectedTag.equals(RequestCodes.ACTION_CODE_16.toString())) {
             request_type = RequestTypes.AEPS;
-        } else if (selectedTag.equals(RequestCodes.DMT2.toString())) {
+        } else if (selectedTag.equals(RequestCodes.ACTION_CODE_27.toString())) {
             request_type = RequestTypes.DMT2;
-        } else if (selectedTag.equals(RequestCodes.AEPS2.toString())) {
+        } else if (selectedTag.equals(RequestCodes.ACTION_CODE_29.toString())) {
             request_type = RequestTypes.AEPS2;
         }
         data.put("request_type", AppUtils.encrypt(request_type.toString()));
@@ -240,13 +239,13 @@ public class MoneyTransferInstructions1 extends p implements StatusCallback, Act
                                 RadioButton radioButton = new RadioButton(this);
                                 String serviceID = status.getService_id();
                                 String charges = "0.00";
-                                if (serviceID.equals(RequestCodes.DMT.toString())) {
+                                if (serviceID.equals(RequestCodes.ACTION_CODE_9.toString())) {
                                     charges = dmtActivation;
-                                } else if (serviceID.equals(RequestCodes.AEPS.toString())) {
+                                } else if (serviceID.equals(RequestCodes.ACTION_CODE_16.toString())) {
                                     charges = aepsActivation;
-                                } else if (serviceID.equals(RequestCodes.DMT2.toString())) {
+                                } else if (serviceID.equals(RequestCodes.ACTION_CODE_27.toString())) {
                                     charges = dmt2Activation;
-                                } else if (serviceID.equals(RequestCodes.AEPS2.toString())) {
+                                } else if (serviceID.equals(RequestCodes.ACTION_CODE_29.toString())) {
                                     charges = aeps2Activation;
                                 }
                                 // The service id is kept as the tag. onProceedClick and
@@ -352,13 +351,13 @@ public class MoneyTransferInstructions1 extends p implements StatusCallback, Act
     }
 
     public final void requestLocationPermission() {
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionRationale.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Both branches make the same request. Code 12 must match the check in
                 // onRequestPermissionsResult.
-                PermissionRequester.request(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 12);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 12);
             } else {
-                PermissionRequester.request(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 12);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 12);
             }
         } else {
             startLocationUpdates();
@@ -369,9 +368,9 @@ public class MoneyTransferInstructions1 extends p implements StatusCallback, Act
      * Up navigation acts like the back button.
      */
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.dispatch.CallbackDispatcher;
 
-import dialog.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.MultiActionListener;
@@ -38,21 +38,21 @@ import app.work.ApiResponseHandler;
 
 import java.util.HashMap;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONObject;
 
 import activation.ActivationCallback;
-import activation.RequestTypes;
+import moneytransfer.RequestTypes;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 /**
  * Same selection screen as MoneyTransferInstructions1 with the e-KYC rule reversed. DMT and AEPS
  * submit at once; DMT2 and AEPS2 need ekyc_status VERIFIED and otherwise go through EKYC. There is
  * no location or OTP step.
  */
-public class MoneyTransferInstructions2 extends p implements StatusCallback, ActivationCallback, BooleanCallback {
+public class MoneyTransferInstructions2 extends AppCompatActivity implements StatusCallback, ActivationCallback, BooleanCallback {
 
     public String serviceTag = "";
     public TextView instructionsText, termsText;
@@ -74,9 +74,9 @@ public class MoneyTransferInstructions2 extends p implements StatusCallback, Act
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_instructions2);
 
-        Q().u(R.string.banking);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         TextView instructions1 = findViewById(R.id.text1);
         instructionsText = findViewById(R.id.text2);
@@ -91,7 +91,7 @@ public class MoneyTransferInstructions2 extends p implements StatusCallback, Act
         state = loadState;
         new r4_2(this, this, ApiUrls.ACTIVATION_CHARGES, data, this, true).b();
 
-        ViewUtils.styleButtons(proceedButton);
+        FormUtils.styleButtons(proceedButton);
 
         Intent intent = getIntent();
         if (intent.hasExtra("tag")) {
@@ -117,9 +117,9 @@ public class MoneyTransferInstructions2 extends p implements StatusCallback, Act
 
                 String selectedTag = (String) selectedRadioButton.getTag();
                 // No e-KYC check for these two; only the general KYC above applies.
-                if (selectedTag.equals(RequestCodes.DMT.toString()) || selectedTag.equals(RequestCodes.AEPS.toString())) {
+                if (selectedTag.equals(RequestCodes.ACTION_CODE_9.toString()) || selectedTag.equals(RequestCodes.ACTION_CODE_16.toString())) {
                     submitRequest();
-                } else if (selectedTag.equals(RequestCodes.DMT2.toString()) || selectedTag.equals(RequestCodes.AEPS2.toString())) {
+                } else if (selectedTag.equals(RequestCodes.ACTION_CODE_27.toString()) || selectedTag.equals(RequestCodes.ACTION_CODE_29.toString())) {
                     if (AppUtils.currentUser.getEkyc_status().equals(KycStatus.VERIFIED.toString())) {
                         submitRequest();
                     } else {
@@ -131,8 +131,8 @@ public class MoneyTransferInstructions2 extends p implements StatusCallback, Act
             } else {
                 DialogTitle title = new DialogTitle(27, getResources().getString(R.string.kyc_not_verified), TextAlignment.CENTER);
                 DialogMessage message = new DialogMessage(getResources().getString(R.string.kyc_not_verified_msg), TextAlignment.CENTER);
-                DialogButton yes = new DialogButton(getResources().getString(R.string.upload_kyc), R.drawable.ic_baseline_check_30, new CallbackDispatcher(this, 14), 2);
-                DialogButton no = new DialogButton(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiActionListener(this, 6), 2);
+                DialogButton yes = new DialogButton(getResources().getString(R.string.upload_kyc), R.drawable.ic_baseline_check_30, new CallbackDispatcher(this, 14));
+                DialogButton no = new DialogButton(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiActionListener(this, 6));
                 new ConfirmDialog(this, title, message, false, yes, no, -111, null).show();
             }
         } else {
@@ -154,13 +154,13 @@ public class MoneyTransferInstructions2 extends p implements StatusCallback, Act
         RadioButton selectedRadioButton = serviceRadioGroup.findViewById(id);
         String selectedTag = (String) selectedRadioButton.getTag();
         Integer request_type = 0;
-        if (selectedTag.equals(RequestCodes.DMT.toString())) {
+        if (selectedTag.equals(RequestCodes.ACTION_CODE_9.toString())) {
             request_type = RequestTypes.DMT;
-        } else if (selectedTag.equals(RequestCodes.AEPS.toString())) {
+        } else if (selectedTag.equals(RequestCodes.ACTION_CODE_16.toString())) {
             request_type = RequestTypes.AEPS;
-        } else if (selectedTag.equals(RequestCodes.DMT2.toString())) {
+        } else if (selectedTag.equals(RequestCodes.ACTION_CODE_27.toString())) {
             request_type = RequestTypes.DMT2;
-        } else if (selectedTag.equals(RequestCodes.AEPS2.toString())) {
+        } else if (selectedTag.equals(RequestCodes.ACTION_CODE_29.toString())) {
             request_type = RequestTypes.AEPS2;
         }
         data.put("request_type", AppUtils.encrypt(request_type.toString()));
@@ -221,24 +221,24 @@ public class MoneyTransferInstructions2 extends p implements StatusCallback, Act
                             boolean status1;
                             // The lookup uses the names "DMT", "DMT2", "AePS" and "AePS2". Any
                             // other service id gives false, so only these four can be listed.
-                            if (status.getService_id().equals(RequestCodes.DMT.toString())) {
+                            if (status.getService_id().equals(RequestCodes.ACTION_CODE_9.toString())) {
                                 status1 = !ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList);
-                            } else if (status.getService_id().equals(RequestCodes.DMT2.toString())) {
+                            } else if (status.getService_id().equals(RequestCodes.ACTION_CODE_27.toString())) {
                                 status1 = !ServiceStatus.getServiceStatus("DMT2", HomeActivity.serviceStatusList);
-                            } else if (status.getService_id().equals(RequestCodes.AEPS.toString())) {
+                            } else if (status.getService_id().equals(RequestCodes.ACTION_CODE_16.toString())) {
                                 status1 = !ServiceStatus.getServiceStatus("AePS", HomeActivity.serviceStatusList);
-                            } else status1 = status.getService_id().equals(RequestCodes.AEPS2.toString()) && !ServiceStatus.getServiceStatus("AePS2", HomeActivity.serviceStatusList);
+                            } else status1 = status.getService_id().equals(RequestCodes.ACTION_CODE_29.toString()) && !ServiceStatus.getServiceStatus("AePS2", HomeActivity.serviceStatusList);
                             if (status1) {
                                 RadioButton radioButton = new RadioButton(this);
                                 String serviceID = status.getService_id();
                                 String charges = "0.00";
-                                if (serviceID.equals(RequestCodes.DMT.toString())) {
+                                if (serviceID.equals(RequestCodes.ACTION_CODE_9.toString())) {
                                     charges = dmtActivation;
-                                } else if (serviceID.equals(RequestCodes.AEPS.toString())) {
+                                } else if (serviceID.equals(RequestCodes.ACTION_CODE_16.toString())) {
                                     charges = aepsActivation;
-                                } else if (serviceID.equals(RequestCodes.DMT2.toString())) {
+                                } else if (serviceID.equals(RequestCodes.ACTION_CODE_27.toString())) {
                                     charges = dmt2Activation;
-                                } else if (serviceID.equals(RequestCodes.AEPS2.toString())) {
+                                } else if (serviceID.equals(RequestCodes.ACTION_CODE_29.toString())) {
                                     charges = aeps2Activation;
                                 }
                                 radioButton.setTag(serviceID);
@@ -278,9 +278,9 @@ public class MoneyTransferInstructions2 extends p implements StatusCallback, Act
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.h_2;
 
@@ -17,7 +17,7 @@ import com.fennotro.rechargedrive.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import activation.MenuPermissionsListener;
 
@@ -25,7 +25,7 @@ import activation.MenuPermissionsListener;
  * Shows the activation request status and a button for each of DMT and AEPS that opens
  * MoneyTransferInstructions.
  */
-public class MoneyTransferRequest extends p implements MenuPermissionsListener {
+public class MoneyTransferRequest extends AppCompatActivity implements MenuPermissionsListener {
 
     public TextView statusText;
     public AppCompatButton dmtButton, aepsButton;
@@ -35,9 +35,9 @@ public class MoneyTransferRequest extends p implements MenuPermissionsListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_request);
 
-        Q().u(R.string.banking);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         statusText = findViewById(R.id.text1);
         dmtButton = findViewById(R.id.btnDMT);
@@ -48,18 +48,18 @@ public class MoneyTransferRequest extends p implements MenuPermissionsListener {
 
         // A button starts visible only while its service status is true. showActivationStatus may
         // hide it later.
-        if (ServiceStatus.getServiceStatus(RequestCodes.DMT, HomeActivity.serviceStatusList)) {
+        if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_9, HomeActivity.serviceStatusList)) {
             dmtButton.setVisibility(View.VISIBLE);
         } else {
             dmtButton.setVisibility(View.GONE);
         }
-        if (ServiceStatus.getServiceStatus(RequestCodes.AEPS, HomeActivity.serviceStatusList)) {
+        if (ServiceStatus.getServiceStatus(RequestCodes.ACTION_CODE_16, HomeActivity.serviceStatusList)) {
             aepsButton.setVisibility(View.VISIBLE);
         } else {
             aepsButton.setVisibility(View.GONE);
         }
 
-        ViewUtils.styleButtons(dmtButton, aepsButton);
+        FormUtils.styleButtons(dmtButton, aepsButton);
     }
 
     public void onDMTClick(View view) {
@@ -78,9 +78,9 @@ public class MoneyTransferRequest extends p implements MenuPermissionsListener {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override

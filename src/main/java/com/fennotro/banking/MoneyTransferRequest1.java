@@ -6,7 +6,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.h_2;
 
 import com.fennotro.HomeActivity;
@@ -23,15 +23,15 @@ import callback.PaymentModeAdapter;
  * Lists the requested services in one success message and adds an activation button for each
  * remaining eligible service.
  */
-public class MoneyTransferRequest1 extends p implements PaymentModeAdapter {
+public class MoneyTransferRequest1 extends AppCompatActivity implements PaymentModeAdapter {
 
     public TextView messageView;
     public GridLayout buttonLayout;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public void addServiceButton(ServiceStatus serviceStatus) {
@@ -109,9 +109,9 @@ public class MoneyTransferRequest1 extends p implements PaymentModeAdapter {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_request1);
 
-        Q().u(R.string.banking);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         messageView = findViewById(R.id.text1);
         buttonLayout = findViewById(R.id.buttonLayout);

@@ -6,7 +6,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.h_2;
 
 import com.fennotro.HomeActivity;
@@ -23,15 +23,15 @@ import callback.ActivationStatusListener;
  * Lists the requested services in the success message and adds an activation button for each other
  * eligible service that is not yet active.
  */
-public class MoneyTransferRequest2 extends p implements ActivationStatusListener {
+public class MoneyTransferRequest2 extends AppCompatActivity implements ActivationStatusListener {
 
     public TextView messageView;
     public GridLayout buttonLayout;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public void addServiceButton(ServiceStatus serviceStatus) {
@@ -114,9 +114,9 @@ public class MoneyTransferRequest2 extends p implements ActivationStatusListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_request2);
 
-        Q().u(R.string.banking);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         messageView = findViewById(R.id.text1);
         buttonLayout = findViewById(R.id.buttonLayout);

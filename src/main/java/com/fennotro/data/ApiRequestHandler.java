@@ -77,22 +77,22 @@ public final class ApiRequestHandler implements StatusCallback {
                                 // RESULT_CODE_4, the fourth is RESULT_CODE_3, the fifth is
                                 // RESULT_CODE_6, the sixth is RESULT_CODE_5 and the seventh is
                                 // RESULT_CODE_11.
-                                if (str.equals(AccessCode.RESULT_CODE_1.toString())) {
+                                if (str.equals(ResultCodes.RESULT_CODE_1.toString())) {
                                     flight = true;
-                                } else if (str.equals(AccessCode.RESULT_CODE_2.toString())) {
+                                } else if (str.equals(ResultCodes.RESULT_CODE_2.toString())) {
                                     flight2 = true;
-                                } else if (str.equals(AccessCode.RESULT_CODE_4.toString())) {
+                                } else if (str.equals(ResultCodes.RESULT_CODE_4.toString())) {
                                     flight3 = true;
-                                } else if (str.equals(AccessCode.RESULT_CODE_3.toString())) {
+                                } else if (str.equals(ResultCodes.RESULT_CODE_3.toString())) {
                                     flight4 = true;
-                                } else if (str.equals(AccessCode.RESULT_CODE_6.toString())) {
+                                } else if (str.equals(ResultCodes.RESULT_CODE_6.toString())) {
                                     flight5 = true;
-                                } else if (str.equals(AccessCode.RESULT_CODE_5.toString())) {
+                                } else if (str.equals(ResultCodes.RESULT_CODE_5.toString())) {
                                     flight6 = true;
-                                } else if (str.equals(AccessCode.RESULT_CODE_11.toString())) {
+                                } else if (str.equals(ResultCodes.RESULT_CODE_11.toString())) {
                                     flight7 = true;
-                                } else if (!str.equals(AccessCode.RESULT_CODE_12.toString())) {
-                                    str.equals(AccessCode.RESULT_CODE_13.toString());
+                                } else if (!str.equals(ResultCodes.RESULT_CODE_12.toString())) {
+                                    str.equals(ResultCodes.RESULT_CODE_13.toString());
                                 }
                             }
                         } catch (Exception e) {

@@ -10,23 +10,22 @@ import com.fennotro.HomeActivity;
 import com.fennotro.UpdateInstallListener;
 import com.fennotro.rechargedrive.R;
 
-import cssquery.SelectorMatcher;
-import cssquery.SelectorParser;
+import org.jsoup.Connection;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.QueryParser;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
 import app.work.DialogMessage;
 import app.work.DialogTitle;
 import dialogs.ConfirmDialog;
-import dialogwidget.DialogButton;
-
-import nodewalk.NodeWalker;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-
-import webfetch.ConnectionRequest;
-import webfetch.PageConnection;
 
 /**
  * Fetches a page off the main thread, then on the main thread compares the text it found with this
@@ -34,11 +33,11 @@ import webfetch.PageConnection;
  */
 public final class AppUpdateChecker extends AsyncTask<String, String, Object> {
     public final Context context;
-    public final UpdateCheckListener host;
+    public final Placeholder host;
     public String latestVersion = "", cachedLatestVersion = "";
     public boolean updateAvailable, fetchSucceeded;
 
-    public AppUpdateChecker(Context context, UpdateCheckListener host) {
+    public AppUpdateChecker(Context context, Placeholder host) {
         this.host = host;
         this.context = context;
     }
@@ -55,22 +54,21 @@ public final class AppUpdateChecker extends AsyncTask<String, String, Object> {
             // unless it is still true.
             fetchSucceeded = true;
             if (com.bumptech.glide.d_2.i(context)) {
-                PageConnection connection = kotlin.reflect.w_2.a();
-                ConnectionRequest request = connection.request;
+                Connection connection = kotlin.reflect.w_2.a();
+                Connection.Request request = connection.request();
                 // 60 * 1000 = 60000 ms, a one-minute timeout.
-                request.timeoutMillis = 60 * 1000;
-                org.jsoup.nodes.h_2 document = connection.fetch();
-                Checks.requireNotEmpty("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
-                SelectorMatcher matcher = SelectorParser.parse("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
-                Checks.requireNotNull(matcher);
-                Elements e = new Elements();
+                request.timeout(60 * 1000);
+                Document document = connection.get();
+                Validate.notEmpty("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
+                Evaluator matcher = QueryParser.parse("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
+                Validate.notNull(matcher);
                 // The walk collects the nodes that match the selector into e; only the first match
                 // is read.
-                NodeWalker.walk(new com.google.common.reflect.x_2(document, 24, e, matcher), document);
+                Elements e = Collector.collect(matcher, document);
                 Element elements = e.first();
                 // Also stored in cachedLatestVersion, so a later skipped or failed run returns the
                 // last value read.
-                cachedLatestVersion = elements.X();
+                cachedLatestVersion = elements.text();
 
                 return cachedLatestVersion;
             } else {
@@ -112,7 +110,7 @@ public final class AppUpdateChecker extends AsyncTask<String, String, Object> {
             // host must be a HomeActivity, or this cast throws ClassCastException.
             HomeActivity activity = (HomeActivity) host;
             if (this.updateAvailable) {
-                new ConfirmDialog(activity, new DialogTitle(27, activity.getResources().getString(R.string.app_name), TextAlignment.CENTER), new DialogMessage(activity.getResources().getString(R.string.app_update_available), TextAlignment.CENTER), false, new DialogButton(activity.getResources().getString(R.string.update_now), R.drawable.ic_baseline_exit_to_app_24, new HomeActionListener(activity, 3), 2), new DialogButton(activity.getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new UpdateInstallListener(activity, 3), 2), -111, null).show();
+                new ConfirmDialog(activity, new DialogTitle(27, activity.getResources().getString(R.string.app_name), TextAlignment.CENTER), new DialogMessage(activity.getResources().getString(R.string.app_update_available), TextAlignment.CENTER), false, new DialogButton(activity.getResources().getString(R.string.update_now), R.drawable.ic_baseline_exit_to_app_24, new HomeActionListener(activity, 3)), new DialogButton(activity.getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new UpdateInstallListener(activity, 3)), -111, null).show();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.fennotro.data;
 
 import android.app.Activity;
+import androidx.core.text.HtmlCompat;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -121,11 +122,11 @@ public abstract class AppUtils {
     public static void loadImage(Context context, ImageView imageView, String s) {
         try {
             if (!s.equals("")) {
-                com.bumptech.glide.request.f_2 options = (com.bumptech.glide.request.f_2) new com.bumptech.glide.request.f_2()
-                        .d(com.bumptech.glide.load.engine.p.a);
-                com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.e(context);
-                com.bumptech.glide.k_2 request = new com.bumptech.glide.k_2(requestManager.c, requestManager, Drawable.class, requestManager.d).x(s);
-                ((com.bumptech.glide.k_2)request.i(R.drawable.gray_background)).s(options).v(imageView);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+                com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.load(s);
+                request.placeholder(R.drawable.gray_background).apply(options).into(imageView);
             }
             else {
                 imageView.setImageResource(R.drawable.gray_background);
@@ -191,7 +192,7 @@ public abstract class AppUtils {
     }
 
     public static Spanned toSpanned(String s) {
-        return Build.VERSION.SDK_INT >= 24 ? androidx.emoji2.text.z_2.l(s) : Html.fromHtml(s);
+        return Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(s, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(s);
     }
 
     public static Bitmap getOperatorImage(String s, ArrayList list) {
@@ -310,7 +311,7 @@ public abstract class AppUtils {
 
     public static void markFieldRequired(TextView textView) {
         String s = textView.getText().toString().trim() + "<font color=\'#cc0000\'>&#42;</font>";
-        textView.setText(Build.VERSION.SDK_INT >= 24 ? androidx.emoji2.text.z_2.l(s) : Html.fromHtml(s));
+        textView.setText(Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(s, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(s));
     }
 
     public static void saveLoginCredentials(Context context, String s, String s1) {

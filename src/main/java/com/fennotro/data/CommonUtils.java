@@ -348,22 +348,22 @@ public abstract class CommonUtils {
         if (error instanceof AuthFailureError) {
             errorMessage = applicationContext.getResources().getString(R.string.auth_failure_error);
         } else if (error instanceof NoConnectionError) {
-            AppUtils.showMessage(applicationContext, applicationContext.getResources().getString(R.string.no_connection_error));
+            AppUtils.showToast(applicationContext, applicationContext.getResources().getString(R.string.no_connection_error));
             return;
         } else if (error instanceof NetworkError) {
-            AppUtils.showMessage(applicationContext, applicationContext.getResources().getString(R.string.network_error));
+            AppUtils.showToast(applicationContext, applicationContext.getResources().getString(R.string.network_error));
             return;
         } else if (error instanceof ParseError) {
             errorMessage = applicationContext.getResources().getString(R.string.parse_error);
         } else if (error instanceof ServerError) {
             errorMessage = applicationContext.getResources().getString(R.string.server_error);
         } else if (error instanceof TimeoutError) {
-            AppUtils.showMessage(applicationContext, applicationContext.getResources().getString(R.string.timeout_error));
+            AppUtils.showToast(applicationContext, applicationContext.getResources().getString(R.string.timeout_error));
             return;
         } else {
             return;
         }
-        AppUtils.showMessage(applicationContext, errorMessage);
+        AppUtils.showToast(applicationContext, errorMessage);
         logError(errorContext, errorMessage, error);
     }
 
@@ -555,14 +555,14 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Stops at the first node in the sequence from androidx.navigation.r_2.e whose t equals
+     * Stops at the first node in the sequence from NavDestination.getHierarchy whose id equals
      * nodeId.
      */
-    public static final boolean hasDestinationId(androidx.navigation.t_2 destination, int nodeId) {
-        Iterator hierarchy = androidx.navigation.r_2.e(destination).iterator();
+    public static final boolean hasDestinationId(androidx.navigation.NavDestination destination, int nodeId) {
+        Iterator hierarchy = androidx.navigation.NavDestination.getHierarchy(destination).iterator();
 
         while (hierarchy.hasNext()) {
-            if (((androidx.navigation.t_2) hierarchy.next()).t == nodeId) {
+            if (((androidx.navigation.NavDestination) hierarchy.next()).getId() == nodeId) {
                 return true;
             }
         }

@@ -12,11 +12,11 @@ import com.fennotro.add_money.upi_all.UpiAllQR;
  * UpiAllOrderPage host, while any other mode finishes only a PaymentCountdown host.
  */
 public final class DialogDismissListener implements View.OnClickListener {
-    public final androidx.appcompat.app.m_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final Activity activity;
     public final int mode;
 
-    public DialogDismissListener(androidx.appcompat.app.m_2 dialog, Activity activity, int mode) {
+    public DialogDismissListener(androidx.appcompat.app.AlertDialog dialog, Activity activity, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.activity = activity;

@@ -95,4 +95,20 @@ public abstract class ErrorCodes
     public static final Integer ERROR_CODE_63 = ERROR_CODE_57;
     public static final Integer ERROR_CODE_64 = ERROR_CODE_62;
     public static final Integer ERROR_CODE_65 = ERROR_CODE_63;
+
+    /**
+     * Named codes. SUCCESS and FAILURE are the bare replies "1" and "2". PENDING and
+     * REQUEST_SUBMITTED are the "Response" a confirm screen hands back for a submitted payment,
+     * which the calling screen compares with ERROR_CODE_30 (2). ACTIVATION_REQUESTED and
+     * REQUEST_EXISTS are the server's "already requested" code (3).
+     */
+    public static final Integer SUCCESS = ERROR_CODE_11;
+    public static final Integer FAILURE = ERROR_CODE_12;
+    public static final Integer PENDING = ERROR_CODE_30;
+    public static final Integer REQUEST_SUBMITTED = ERROR_CODE_30;
+    public static final Integer CHARGES_SUCCESS = ERROR_CODE_11;
+    public static final Integer CHARGES_FAILED = ERROR_CODE_12;
+    public static final Integer TRANSFER_SUCCESS = ERROR_CODE_11;
+    public static final Integer ACTIVATION_REQUESTED = ERROR_CODE_13;
+    public static final Integer REQUEST_EXISTS = ERROR_CODE_13;
 }

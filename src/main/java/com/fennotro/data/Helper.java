@@ -53,7 +53,7 @@ public class Helper implements androidx.appcompat.view.menu.m_2, p3.a_2, e3.u_2,
         this.data = new h2.d_2(this, handler);
     }
 
-    public Helper(androidx.biometric.v_2 source) {
+    public Helper(androidx.biometric.BiometricManager source) {
         this.type = 2;
         this.data = source;
     }
@@ -107,11 +107,18 @@ public class Helper implements androidx.appcompat.view.menu.m_2, p3.a_2, e3.u_2,
     /**
      * Builds the cache once, on first use, from appContext. Later calls return the same object.
      */
-    public final h2.j_2 getOrCreateCache() {
-        if ((h2.j_2) this.data == null) {
+    public final com.android.volley.RequestQueue getOrCreateCache() {
+        if ((com.android.volley.RequestQueue) this.data == null) {
             this.data = com.bumptech.glide.f_2.A(appContext.getApplicationContext());
         }
-        return (h2.j_2) this.data;
+        return (com.android.volley.RequestQueue) this.data;
+    }
+
+    /**
+     * The app's Volley queue (the same one getOrCreateCache builds).
+     */
+    public final com.android.volley.RequestQueue getRequestQueue() {
+        return getOrCreateCache();
     }
 
     /**
@@ -420,9 +427,9 @@ public class Helper implements androidx.appcompat.view.menu.m_2, p3.a_2, e3.u_2,
 
     @Override
     public final Object f() {
-        w.c_2 pair = (w.c_2) this.data;
-        return new com.bumptech.glide.load.engine.m_2((com.bumptech.glide.load.engine.q_2) pair.c,
-                (androidx.core.util.d_2) pair.d);
+        androidx.core.util.Pair pair = (androidx.core.util.Pair) this.data;
+        return new com.bumptech.glide.load.engine.m_2((com.bumptech.glide.load.engine.q_2) pair.first,
+                (androidx.core.util.d_2) pair.second);
     }
 
     // Copies the stream into the file through a pooled buffer.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Returned at once as an empty drawable. It draws nothing until a bitmap arrives.
  */
-public final class HtmlImageDrawable extends BitmapDrawable implements com.squareup.picasso.c0_2 {
+public final class HtmlImageDrawable extends BitmapDrawable implements com.squareup.picasso.Target {
     public Drawable drawable;
     public final HtmlImageGetter owner;
 
@@ -18,14 +18,14 @@ public final class HtmlImageDrawable extends BitmapDrawable implements com.squar
     }
 
     @Override
-    public final void a() {}
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {}
 
     @Override
-    public final void b() {}
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {}
 
     // Uses the loaded bitmap and re-sets the text so the TextView lays out again.
     @Override
-    public final void c(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         // Setting bounds on both this drawable and the inner one makes the text reserve the
         // image's size.
         HtmlImageGetter owner = this.owner;

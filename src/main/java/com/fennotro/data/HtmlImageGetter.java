@@ -19,9 +19,9 @@ public final class HtmlImageGetter implements Html.ImageGetter {
     @Override
     public final Drawable getDrawable(String source) {
         HtmlImageDrawable drawable = new HtmlImageDrawable(this);
-        com.squareup.picasso.y_2 creator = com.squareup.picasso.s_2.d().e(source);
-        creator.c = R.drawable.gray_background;
-        creator.d(drawable);
+        com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.get().load(source);
+        creator.placeholder(R.drawable.gray_background);
+        creator.into(drawable);
         return drawable;
     }
 }

@@ -55,7 +55,7 @@ import java.util.List;
  * switch on it, and each behaviour casts `target` to its own type, so a kind paired with the wrong
  * target throws ClassCastException.
  */
-public final class MultiCallbackHandler implements dialog.ResultCallback, network.ErrorListener, transform.Transformer, OnFailureListener, network.Listener, shape.PathCreator, OnCompleteListener, camera.PhotoCallback, g3_2, events.EmptyStateListener, observable.ItemRangeListener {
+public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener, com.android.volley.Response.ErrorListener, transform.Transformer, OnFailureListener, com.android.volley.Response.Listener, shape.PathCreator, OnCompleteListener, camera.PhotoCallback, g3_2, events.EmptyStateListener, observable.ItemRangeListener {
 
     // Selects which of the callback behaviours below this instance provides.
     public int kind;
@@ -65,7 +65,7 @@ public final class MultiCallbackHandler implements dialog.ResultCallback, networ
     public final Object target;
 
     @Override
-    public void onActionTriggered(final dialog.ActionCallback actionCallback) {
+    public void onClick(final dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface actionCallback, int which) {
         // Every branch dismisses the action callback first. Only kinds 2, 3, 7 and 18 do more, and
         // any kind not listed here just dismisses.
         switch (this.kind) {
@@ -131,10 +131,10 @@ public final class MultiCallbackHandler implements dialog.ResultCallback, networ
     }
 
     @Override
-    public void onItemsInserted(recycler.ObservableItemList items, int positionStart, int itemCount) {
+    public void onItemsInserted(app.paging.ProductList items, int positionStart, int itemCount) {
         // The adapter is refreshed before the range is announced, so the notification describes
         // data already in place. The other two list callbacks keep the same order.
-        recycler.RechargeHistoryAdapter rechargeHistoryAdapter = (recycler.RechargeHistoryAdapter) target;
+        app.paging.RechargeHistoryAdapter rechargeHistoryAdapter = (app.paging.RechargeHistoryAdapter) target;
         rechargeHistoryAdapter.refreshItems();
         rechargeHistoryAdapter.notifyItemRangeInserted(positionStart, itemCount);
     }
@@ -169,15 +169,15 @@ public final class MultiCallbackHandler implements dialog.ResultCallback, networ
     }
 
     @Override
-    public void onItemChanged(recycler.ObservableItemList items, int position) {
-        recycler.RechargeHistoryAdapter rechargeHistoryAdapter = (recycler.RechargeHistoryAdapter) target;
+    public void onItemChanged(app.paging.ProductList items, int position) {
+        app.paging.RechargeHistoryAdapter rechargeHistoryAdapter = (app.paging.RechargeHistoryAdapter) target;
         rechargeHistoryAdapter.refreshItems();
         // Count 1 with a null payload marks only that row changed, with no partial-update payload.
         rechargeHistoryAdapter.notifyItemRangeChanged(position, 1, null);
     }
 
     @Override
-    public void onError(final VolleyError volleyError) {
+    public void onErrorResponse(final VolleyError volleyError) {
         // Kinds 1, 10 and 12 have their own handling. Every other kind expects a DialogMessage
         // whose owner is a Profile.
         switch (this.kind) {
@@ -229,8 +229,8 @@ public final class MultiCallbackHandler implements dialog.ResultCallback, networ
     }
 
     @Override
-    public void onItemsRemoved(recycler.ObservableItemList items, int positionStart, int itemCount) {
-        recycler.RechargeHistoryAdapter rechargeHistoryAdapter = (recycler.RechargeHistoryAdapter) target;
+    public void onItemsRemoved(app.paging.ProductList items, int positionStart, int itemCount) {
+        app.paging.RechargeHistoryAdapter rechargeHistoryAdapter = (app.paging.RechargeHistoryAdapter) target;
         rechargeHistoryAdapter.refreshItems();
         rechargeHistoryAdapter.notifyItemRangeRemoved(positionStart, itemCount);
     }
@@ -307,7 +307,7 @@ public final class MultiCallbackHandler implements dialog.ResultCallback, networ
         // arrives.
         ekycProfile.requestType = ekycProfile.otpRequest;
         new r4_2(ekycProfile, ekycProfile, ApiUrls.EKYC_SUBMIT, map, ekycProfile, Boolean.TRUE).b();
-        ((androidx.appcompat.app.m_2) actionClickListener.extraView).dismiss();
+        ((androidx.appcompat.app.AlertDialog) actionClickListener.extraView).dismiss();
     }
 
     // Prints the alternating name/value array as "name: value" lines.

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import itemadapter.BaseViewHolder;
-import itemadapter.ItemTypeAdapter;
+import delegate.ItemViewHolder;
+import delegate.AdapterDelegate;
 
 import com.fennotro.ecommerce.data.OrderItem;
 import com.fennotro.ecommerce.data.OrderStatus;
@@ -18,7 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class MultiTypeAdapter extends ItemTypeAdapter {
+public final class MultiTypeAdapter extends AdapterDelegate {
 
     public final int viewType;
     public final Context context;
@@ -45,7 +45,7 @@ public final class MultiTypeAdapter extends ItemTypeAdapter {
     }
 
     @Override
-    public final void bind(BaseViewHolder holder, Object item) {
+    public final void bind(ItemViewHolder holder, Object item) {
         switch (this.viewType) {
             case 0: {
                 TransactionViewHolder viewHolder = (TransactionViewHolder) holder;
@@ -113,14 +113,14 @@ public final class MultiTypeAdapter extends ItemTypeAdapter {
     }
 
     @Override
-    public final BaseViewHolder createViewHolder(ViewGroup parent) {
+    public final ItemViewHolder createViewHolder(ViewGroup parent) {
         switch (this.viewType) {
             case 0:
-                return new TransactionViewHolder(ItemTypeAdapter.inflate(parent, this.layoutId));
+                return new TransactionViewHolder(AdapterDelegate.inflate(parent, this.layoutId));
             case 1:
-                return new OrderViewHolder(this, ItemTypeAdapter.inflate(parent, this.layoutId));
+                return new OrderViewHolder(this, AdapterDelegate.inflate(parent, this.layoutId));
             default:
-                return new ReviewViewHolder(ItemTypeAdapter.inflate(parent, this.layoutId));
+                return new ReviewViewHolder(AdapterDelegate.inflate(parent, this.layoutId));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.fennotro.data;
 
 import android.content.Context;
+import androidx.core.text.HtmlCompat;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
@@ -109,7 +110,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
             }
 
             // API 24 is the split point. Older devices take the single-argument Html.fromHtml.
-            tvAnswer.setText(Build.VERSION.SDK_INT >= 24 ? androidx.emoji2.text.z_2.l(html) : Html.fromHtml(html));
+            tvAnswer.setText(Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html));
             break;
          }
          case 2: {
@@ -320,11 +321,11 @@ public final class MultiViewAdapter extends ArrayAdapter {
             EarningItem earning = (EarningItem) this.items.get(position);
             // The image path is appended to the base URL. An empty path leaves only the base URL.
             AppUtils.loadImage(this.context, ivOperator, ApiUrls.imageBaseUrl + earning.operatorImage);
-            tvNumber.setText(earning.number);
+            tvNumber.setText(earning.mobileNumber);
             tvOperator.setText(earning.operatorName);
-            tvAmount.setText("₹ " + earning.amount);
+            tvAmount.setText("₹ " + earning.rechargeAmount);
             tvTransactionId.setText("Tx. ID. " + earning.transactionId);
-            tvDateTime.setText(earning.dateTime);
+            tvDateTime.setText(earning.transactionDate);
             tvCommission.setText("₹ " + earning.commission);
             // Show the operator name only when there is no operator image
             tvOperator.setVisibility(earning.operatorImage.equals("") ? 0 : 8);

@@ -1,14 +1,15 @@
 package com.fennotro.data;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-
-import network.BaseRequest;
-import network.ErrorListener;
-import network.Listener;
-import network.ParsedResponse;
-import network.RawResponse;
-import network.ResponseInfo;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,7 +24,7 @@ import java.util.Map;
  * Builds a multipart/form-data body from getParams() text fields, followed by getFileParams() file
  * parts.
  */
-public abstract class MultipartRequest extends BaseRequest {
+public abstract class MultipartRequest extends Request {
 
     /**
      * Fixed per instance from the clock in milliseconds. The header and the body both use this
@@ -42,7 +43,7 @@ public abstract class MultipartRequest extends BaseRequest {
 
     @Override
     public final void deliverResponse(Object response) {
-        RawResponse response1 = (RawResponse) response;
+        NetworkResponse response1 = (NetworkResponse) response;
         responseListener.onResponse(response1);
     }
 
@@ -52,17 +53,17 @@ public abstract class MultipartRequest extends BaseRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(RawResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
 
         // Any failure while parsing becomes a ParseError, which is delivered through the error
         // path.
         try {
-            ResponseInfo info = kotlinx.coroutines.b0_2.u(response);
-            return new ParsedResponse(response, info);
+            Cache.Entry info = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success(response, info);
         } catch (Exception e) {
 
             ParseError error = new ParseError(e);
-            return new ParsedResponse(error);
+            return Response.error(error);
         }
     }
 
@@ -72,7 +73,7 @@ public abstract class MultipartRequest extends BaseRequest {
     }
 
     @Override
-    public final byte[] getBody() {
+    public final byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
 

@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public static final int DEFAULT_ID = 0;
     /**
-     * Glide target that receives the bitmap for messages that carry an "img" data value. It is
+     * Picasso target that receives the bitmap for messages that carry an "img" data value. It is
      * built once per service instance and given this service.
      */
     public final NotificationBitmapTarget notificationHelper;
@@ -324,7 +324,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // into() has to be called on the main thread, and this method runs on a
                     // background thread. l_2.d is read when the posted task runs, so a message
                     // that arrives before then changes which image is loaded.
-                    handler.post(() -> Glide.with(getApplicationContext()).asBitmap().load(l_2.d).into(notificationHelper));
+                    handler.post(() -> com.squareup.picasso.Picasso.get().load(l_2.d).into(notificationHelper));
                 } catch (Exception e) { e.printStackTrace(); }
             }
         }

@@ -22,16 +22,16 @@ import notifications.NotificationSender;
 /**
  * Receives a loaded bitmap; a() and b() do nothing, so only c() has any effect.
  */
-public final class NotificationBitmapTarget implements com.squareup.picasso.c0_2 {
+public final class NotificationBitmapTarget implements com.squareup.picasso.Target {
 
     public final MyFirebaseMessagingService service;
 
     @Override
-    public final void a() {
+    public final void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
     }
 
     @Override
-    public final void b() {
+    public final void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
     }
 
     public NotificationBitmapTarget(MyFirebaseMessagingService service) {
@@ -39,7 +39,7 @@ public final class NotificationBitmapTarget implements com.squareup.picasso.c0_2
     }
 
     @Override
-    public final void c(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         try {
             // While the app is in the foreground, the three matched statuses show an in-app popup
             // instead of a system notification.

@@ -41,13 +41,13 @@ public final class QrCodeGenerator {
         hints.put(EncodeHintType.ERROR_CORRECTION, this.errorCorrectionLevel);
         hints.put(EncodeHintType.MARGIN, this.margin);
         try {
-            final qrmatrix.BitGrid result =  qrwriter.MatrixEncoder.encode(this.content, BarcodeFormat.QR_CODE, width, height, hints);
+            final com.google.zxing.common.BitMatrix result =  new com.google.zxing.qrcode.QRCodeWriter().encode(this.content, BarcodeFormat.QR_CODE, width, height, hints);
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
                     // set modules are drawn white, the rest in 0x282946
-                    pixels[offset + x] = result.isSet(x, y) ? -1 : 0x282946;
+                    pixels[offset + x] = result.get(x, y) ? -1 : 0x282946;
                 }
             }
 

@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 
 public abstract class ReflectionUtil {
 
-    public static final FieldAccessor ACCESSOR = new FieldAccessor();
+    public static final ListenerFieldAccessor ACCESSOR = new ListenerFieldAccessor();
 
     /**
      * Turns NoSuchFieldException into an unchecked exception that names the field and the class.

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 import com.fennotro.profile.ReferAndEarn;
 import com.fennotro.profile.ReferAndEarn1;
 import com.fennotro.rechargedrive.R;
-import com.squareup.picasso.c0_2;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ import java.io.IOException;
  * a ReferAndEarn1 owner. The share kinds need a String payload, which is appended to the share
  * text. A mismatched type throws ClassCastException only when a callback runs.
  */
-public final class ShareImageTarget implements c0_2 {
+public final class ShareImageTarget implements Target {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -35,12 +35,12 @@ public final class ShareImageTarget implements c0_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
 
     }
 
     @Override
-    public final void c(Bitmap element) {
+    public final void onBitmapLoaded(Bitmap element, com.squareup.picasso.Picasso.LoadedFrom from) {
 
         switch (kind) {
             case 0:
@@ -65,7 +65,7 @@ public final class ShareImageTarget implements c0_2 {
                     // PNG is lossless, so the quality value of 100 is ignored.
                     element.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
-                    bmpUri = FileProvider.b(referAndEarn, file);
+                    bmpUri = FileProvider.getUriForFile(referAndEarn, "com.fennotro.rechargedrive.provider", file);
                 } catch (IOException e) {
                     // On IOException bmpUri stays null, and the share still starts with a null
                     // EXTRA_STREAM.
@@ -93,7 +93,7 @@ public final class ShareImageTarget implements c0_2 {
                     out = new FileOutputStream(file);
                     element.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
-                    bmpUri2 = FileProvider.b(referAndEarn1, file);
+                    bmpUri2 = FileProvider.getUriForFile(referAndEarn1, "com.fennotro.rechargedrive.provider", file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -105,7 +105,7 @@ public final class ShareImageTarget implements c0_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
         AppCompatActivity activity;
         switch (kind) {
             // Kind 0 fails silently; the share kinds show a message.
@@ -118,6 +118,6 @@ public final class ShareImageTarget implements c0_2 {
                 activity = (ReferAndEarn1)owner;
                 break;
         }
-        AppUtils.showMessage(activity, activity.getResources().getString(R.string.failed_to_fetch_image));
+        AppUtils.showToast(activity, activity.getResources().getString(R.string.failed_to_fetch_image));
     }
 }

@@ -14,12 +14,12 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SignedPostRequest extends httprequest.FormRequest {
+public final class SignedPostRequest extends com.android.volley.toolbox.StringRequest {
 
     public final Object payload;
     public final int mode;
 
-    public SignedPostRequest(Object payload, String url, httpresponse.Listener listener, httpresponse.ErrorListener errorListener, int mode) {
+    public SignedPostRequest(Object payload, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, int mode) {
         // 1 is the POST method
         super(1, url, listener, errorListener);
         this.mode = mode;
@@ -27,7 +27,7 @@ public final class SignedPostRequest extends httprequest.FormRequest {
     }
 
     @Override
-    public final Map getFormParams() {
+    public final Map getParams() {
         Map<String, String> params;
         JSONObject jsonObject;
         String encodedValue;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 public final class ThrottledClickListener implements View.OnClickListener {
-    public final throttling.ViewUtils throttle;
+    public final app.submit.FormUtils.ClickThrottle throttle;
     public final View.OnClickListener delegate;
 
     @Override
@@ -14,7 +14,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
 
     public final void dispatchThrottledClick(View view) {
         Boolean throttled;
-        throttling.ViewUtils viewUtils = this.throttle;
+        app.submit.FormUtils.ClickThrottle viewUtils = this.throttle;
         throttled = ((Handler)viewUtils.handler).hasMessages(0);
         if (!throttled) {
             if (this.delegate != null) {
@@ -24,7 +24,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
         }
     }
 
-    public ThrottledClickListener(View.OnClickListener onClickListener, throttling.ViewUtils viewUtils) {
+    public ThrottledClickListener(View.OnClickListener onClickListener, app.submit.FormUtils.ClickThrottle viewUtils) {
         this.throttle = viewUtils;
         this.delegate = onClickListener;
     }

@@ -3,10 +3,10 @@ package com.fennotro.data;
 import android.view.View;
 import android.widget.TextView;
 
-import itemadapter.BaseViewHolder;
+import delegate.ItemViewHolder;
 import com.fennotro.rechargedrive.R;
 
-public final class TransactionViewHolder extends BaseViewHolder {
+public final class TransactionViewHolder extends ItemViewHolder {
 
     public final TextView amount;
     public final TextView customerName;

@@ -82,9 +82,9 @@ public class AddNewAddress extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_address);
 
-        getSupportActionBar().u(R.string.add_new_address);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_new_address);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nameInput = (EditText) findViewById(R.id.txtName);
         mobileInput = (EditText) findViewById(R.id.txtMobileNumber);
@@ -103,7 +103,7 @@ public class AddNewAddress extends AppCompatActivity implements StatusCallback {
             address = (Address) intent.getSerializableExtra("address");
             editMode = intent.getBooleanExtra("isEdit", false);
 
-            getSupportActionBar().u(R.string.update_address);
+            getSupportActionBar().setTitle(R.string.update_address);
             saveAddressText.setText(R.string.update_address);
             nameInput.setText(address.getName());
             mobileInput.setText(address.getMobileNumber());

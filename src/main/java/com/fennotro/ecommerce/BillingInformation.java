@@ -122,9 +122,9 @@ public class BillingInformation extends AppCompatActivity implements WishlistMar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_billing_information);
 
-        getSupportActionBar().u(R.string.billing_information);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.billing_information);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nameView = (TextView) findViewById(R.id.tvName);
         mobileView = (TextView) findViewById(R.id.tvMobileNumber);

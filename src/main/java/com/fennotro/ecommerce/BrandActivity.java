@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.paging.EndlessScrollListener;
 import app.ecommerce.ui.RefreshObserver;
+import app.ecommerce.ui.ActivityViewHolder;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiUrls;
@@ -23,8 +24,8 @@ import com.fennotro.ecommerce.data.ProductType;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.EmptyRecyclerView;
 
-import catalog.ProductList;
-import catalog.RechargeHistoryAdapter;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,8 +59,8 @@ public class BrandActivity extends AppCompatActivity implements IntegerCallback,
             productAdapter = new RechargeHistoryAdapter();
             productsView.setAdapter(productAdapter);
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager();
-            gridLayoutManager.s = productAdapter.spanSizeLookup;
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(BrandActivity.this, productAdapter.spanCount);
+            gridLayoutManager.setSpanSizeLookup(productAdapter.spanSizeLookup);
             productsView.setHasFixedSize(true);
             productsView.setLayoutManager(gridLayoutManager);
 
@@ -67,9 +68,9 @@ public class BrandActivity extends AppCompatActivity implements IntegerCallback,
             products.addItems(m);
 
             productAdapter.setBinder(new ProductAdapter(this, BrandActivity.this, productAdapter, products));
-            productAdapter.setSpanCount(gridLayoutManager.d);
+            productAdapter.setSpanCount(gridLayoutManager.getSpanCount());
             productAdapter.setItems(products);
-            scrollListener = new EndlessScrollListener(BrandActivity.this, productsView, 0);
+            scrollListener = new ActivityViewHolder(BrandActivity.this, productsView, 0);
             productAdapter.setLoadMoreListener(scrollListener);
 
             productAdapter.registerAdapterDataObserver(new RefreshObserver(this, 0));
@@ -98,9 +99,9 @@ public class BrandActivity extends AppCompatActivity implements IntegerCallback,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand);
 
-        getSupportActionBar().u(R.string.brand);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.brand);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         productsView = (EmptyRecyclerView) findViewById(R.id.rvProducts);
         shimmerView = (ShimmerFrameLayout) findViewById(R.id.shimmer_products_view);
@@ -115,7 +116,7 @@ public class BrandActivity extends AppCompatActivity implements IntegerCallback,
         if(intent.hasExtra("Brand")) {
             Brand brand = (Brand) intent.getSerializableExtra("Brand");
             brandId = brand.getBrandID();
-            getSupportActionBar().v(brand.getBrandName());
+            getSupportActionBar().setTitle(brand.getBrandName());
 
             shimmerView.setVisibility(View.VISIBLE);
             productsView.setVisibility(View.GONE);

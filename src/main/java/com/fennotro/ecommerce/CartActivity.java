@@ -277,15 +277,15 @@ public class CartActivity extends AppCompatActivity implements StatusCallback, C
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
 
-        getSupportActionBar().u(R.string.my_cart);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.my_cart);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         cartContainer = (LinearLayout) findViewById(R.id.llCart);
         totalText = (TextView) findViewById(R.id.tvTotalAmount);
         checkoutView = (RoundRectView) findViewById(R.id.checkoutView);
         shimmerView = (ShimmerFrameLayout) findViewById(R.id.shimmer_cart_view);
-        scrollView = (ScrollView) findViewById(com.google.firebase.perf.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
 
         checkoutView.setOnClickListener(new CartNavListener(this, 0));

@@ -26,7 +26,7 @@ import app.ecommerce.ui.CategoryClickListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the categories and, under them, the sub categories of the selected one. It implements both
@@ -46,9 +46,9 @@ public class CategoriesActivity extends AppCompatActivity implements ProductList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categories);
 
-        getSupportActionBar().u(R.string.categories);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.categories);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         categoryContainer = findViewById(R.id.llCategories);
         subCategoryContainer = findViewById(R.id.llSubCategories);
@@ -136,7 +136,7 @@ public class CategoriesActivity extends AppCompatActivity implements ProductList
             // here.
             if (subCategory.getSubCategoryID().equals("-1")) {
                 ivSubCategoryImage.setImageResource(R.drawable.ic_baseline_done_all_24);
-                ivSubCategoryImage.setColorFilter(i_2.getColor(this, R.color.color_2));
+                ivSubCategoryImage.setColorFilter(ContextCompat.getColor(this, R.color.color_2));
             } else {
                 AppUtils.loadImage(this, ivSubCategoryImage, ApiUrls.imageBaseUrl + subCategory.getSubCategoryImage());
             }

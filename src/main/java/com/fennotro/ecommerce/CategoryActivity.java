@@ -27,10 +27,11 @@ import com.fennotro.ecommerce.data.ListCallback;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.EmptyRecyclerView;
 
-import recycler.ProductList;
-import recycler.RechargeHistoryAdapter;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import app.ecommerce.ui.RefreshObserver;
+import app.ecommerce.ui.ActivityViewHolder;
 import app.paging.EndlessScrollListener;
 
 import java.util.ArrayList;
@@ -64,9 +65,9 @@ public class CategoryActivity extends AppCompatActivity implements SubCategories
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
 
-        getSupportActionBar().u(R.string.category);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.category);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         subCategoryContainer = findViewById(R.id.llSubCategory);
         productsView = findViewById(R.id.rvProducts);
@@ -82,7 +83,7 @@ public class CategoryActivity extends AppCompatActivity implements SubCategories
         if (intent.hasExtra("CategoryID") && intent.hasExtra("CategoryName")) {
             categoryId = intent.getStringExtra("CategoryID");
             String categoryName = intent.getStringExtra("CategoryName");
-            getSupportActionBar().v(categoryName);
+            getSupportActionBar().setTitle(categoryName);
 
             subCategoryShimmer.setVisibility(View.VISIBLE);
             subCategoryContainer.setVisibility(View.GONE);
@@ -147,17 +148,17 @@ public class CategoryActivity extends AppCompatActivity implements SubCategories
         if (offset == 0) {
             productAdapter = new RechargeHistoryAdapter();
             productsView.setAdapter(productAdapter);
-            GridLayoutManager gm = new GridLayoutManager();
-            gm.s = productAdapter.spanCount;
+            GridLayoutManager gm = new GridLayoutManager(CategoryActivity.this, productAdapter.spanCount);
+            gm.setSpanSizeLookup(productAdapter.spanSizeLookup);
             productsView.setHasFixedSize(true);
             productsView.setLayoutManager(gm);
 
             productList = new ProductList();
             productList.addItems(list);
             productAdapter.setDelegate(new ProductAdapter(this, this, productAdapter, productList));
-            productAdapter.setSpanSizeLookup(gm.d);
+            productAdapter.setSpanCount(gm.getSpanCount());
             productAdapter.setDataSource(productList);
-            scrollListener = new EndlessScrollListener(this, productsView, 1);
+            scrollListener = new ActivityViewHolder(this, productsView, 1);
             productAdapter.setScrollListener(scrollListener);
             productAdapter.registerAdapterDataObserver(new RefreshObserver(this, 1));
         } else {
@@ -175,7 +176,7 @@ public class CategoryActivity extends AppCompatActivity implements SubCategories
         productsShimmer.setVisibility(View.GONE);
         // the offset reaches the total once every product has been loaded
         if (offset == totalCount) {
-            scrollListener.loadNextPage();
+            scrollListener.setFinished();
         }
     }
 }

@@ -46,9 +46,9 @@ public class DeliveryAddressList extends AppCompatActivity implements StatusCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_address_list);
 
-        getSupportActionBar().u(R.string.delivery_address);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.delivery_address);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         addNewButton = findViewById(R.id.addNew);
         addressList = findViewById(R.id.lvAddress);

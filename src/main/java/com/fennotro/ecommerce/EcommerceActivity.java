@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.fennotro.rechargedrive.R;
@@ -35,9 +35,9 @@ public class EcommerceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ecommerce);
 
-        getSupportActionBar().u(R.string.ecommerce);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.ecommerce);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         navigationView = findViewById(R.id.nav_drawer_view);
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -49,19 +49,18 @@ public class EcommerceActivity extends AppCompatActivity {
         EcommerceFragment ecommerceFragment = new EcommerceFragment();
         String tag = EcommerceFragment.class.getSimpleName();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        a_2 aFragment = new a_2(supportFragmentManager);
-        aFragment.e(R.id.fragment_frame, ecommerceFragment, tag);
-        aFragment.c(null);
-        aFragment.g();
+        FragmentTransaction aFragment = supportFragmentManager.beginTransaction();
+        aFragment.replace(R.id.fragment_frame, ecommerceFragment, tag);
+        aFragment.addToBackStack(null);
+        aFragment.commit();
     }
 
     @Override
     public boolean onSupportNavigateUp() {
         // 8388611 is Gravity.START: close the start drawer if it is open
-        View drawer = drawerLayout.e(8388611);
         // A missing drawer counts as closed, so the activity finishes.
-        if (drawer != null ? DrawerLayout.m(drawer) : false) {
-            drawerLayout.c();
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
         } else {
             finish();
         }
@@ -70,9 +69,8 @@ public class EcommerceActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        View drawer = drawerLayout.e(8388611);
-        if (drawer != null ? DrawerLayout.m(drawer) : false) {
-            drawerLayout.c();
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
         } else {
             finish();
         }

@@ -21,11 +21,12 @@ import com.fennotro.ecommerce.data.OrderListener;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.EmptyRecyclerView;
 
-import recycler.ProductList;
-import recycler.RechargeHistoryAdapter;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import app.ecommerce.ui.OrdersChipListener;
 import app.ecommerce.ui.RefreshObserver;
+import app.ecommerce.ui.ActivityViewHolder;
 import app.paging.EndlessScrollListener;
 
 import java.util.ArrayList;
@@ -63,9 +64,9 @@ public class OrdersActivity extends AppCompatActivity implements OrderListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders);
 
-        getSupportActionBar().u(R.string.orders);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.orders);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         statusGroup = findViewById(R.id.chipGroup);
         pendingChip = findViewById(R.id.chipPending);
@@ -148,7 +149,7 @@ public class OrdersActivity extends AppCompatActivity implements OrderListener, 
                 MultiTypeAdapter adapter = new MultiTypeAdapter(this, this, R.layout.order_view,1);
                 orderAdapter.setDelegate(adapter);
                 orderAdapter.setDataSource(this.orderList);
-                scrollListener = new EndlessScrollListener(this, ordersView, 2);
+                scrollListener = new ActivityViewHolder(this, ordersView, 2);
                 orderAdapter.setScrollListener(scrollListener);
                 orderAdapter.registerAdapterDataObserver(new RefreshObserver(this, 2));
             } else {
@@ -164,7 +165,7 @@ public class OrdersActivity extends AppCompatActivity implements OrderListener, 
             shimmerView.setVisibility(View.GONE);
             // the offset reaches the total once every order has been loaded
             if (offset == totalCount) {
-                scrollListener.loadNextPage();
+                scrollListener.setFinished();
             }
         }
     }

@@ -51,7 +51,7 @@ import app.work.DialogMessage;
 import app.work.ApiCallbackHandler;
 import app.work.DialogTitle;
 
-import widgets.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import app.dispatch.CallbackDispatcher;
 
@@ -102,8 +102,8 @@ public class OrdersDetailsActivity extends AppCompatActivity implements StatusCa
         String message = String.format(getResources().getString(R.string.are_you_sure_you_want_to_cancel_order), orderNumber);
         DialogTitle dialogTitle = new DialogTitle(27, getResources().getString(R.string.cancel_order), TextAlignment.CENTER);
         DialogMessage dialogMessage = new DialogMessage(message, TextAlignment.CENTER);
-        DialogButton negativeButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_24, new MultiCallbackHandler(this, 3), 2);
-        DialogButton positiveButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackDispatcher(this, 28), 2);
+        DialogButton negativeButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_24, new MultiCallbackHandler(this, 3));
+        DialogButton positiveButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackDispatcher(this, 28));
         new ConfirmDialog(this, dialogTitle, dialogMessage, false, negativeButton, positiveButton, -111, null).show();
     }
 
@@ -377,9 +377,9 @@ public class OrdersDetailsActivity extends AppCompatActivity implements StatusCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders_details);
 
-        getSupportActionBar().u(R.string.order_details);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.order_details);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tvStatus = findViewById(R.id.tvStatus);
         tvOrderID = findViewById(R.id.tvOrderID);

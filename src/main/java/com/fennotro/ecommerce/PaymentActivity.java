@@ -82,9 +82,9 @@ public class PaymentActivity extends AppCompatActivity implements StringPairCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        getSupportActionBar().u(R.string.payment);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.payment);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rbWallet = findViewById(R.id.rbWallet);
         rbOnline = findViewById(R.id.rbOnline);

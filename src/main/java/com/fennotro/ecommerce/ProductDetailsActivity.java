@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.x_2;
-import androidx.emoji2.text.z_2;
+import androidx.core.text.HtmlCompat;
 
 import com.bumptech.glide.d_2;
 import com.google.android.material.chip.Chip;
@@ -70,9 +70,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements ListCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_details);
 
-        getSupportActionBar().u(R.string.product_details);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.product_details);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         addWishlistIcon = findViewById(R.id.ivAddWishlist);
         removeWishlistIcon = findViewById(R.id.ivRemoveWishlist);
@@ -117,18 +117,18 @@ public class ProductDetailsActivity extends AppCompatActivity implements ListCal
         if (intent.hasExtra("ProductID")) {
             productId = intent.getStringExtra("ProductID");
             HashMap<String, String> details = new HashMap<>();
-            details.put("id", AppUtils.encode(productId));
+            details.put("id", AppUtils.encrypt(productId));
             // The single product is fetched through the list endpoint with type PRODUCT and offset
             // 0. onListLoaded reads only the first item.
-            details.put("type", AppUtils.encode(ProductType.PRODUCT.toString()));
-            details.put("offset", AppUtils.encode(String.valueOf(0)));
+            details.put("type", AppUtils.encrypt(ProductType.PRODUCT.toString()));
+            details.put("offset", AppUtils.encrypt(String.valueOf(0)));
             new x_2(this, this, ApiUrls.productListUrl, details, this, true, 27).l();
 
             // The first review page is requested here, but onItemsLoaded shows at most three of
             // its items.
             HashMap<String, String> reviewDetails = new HashMap<>();
-            reviewDetails.put("product_id", AppUtils.encode(productId));
-            reviewDetails.put("offset", AppUtils.encode("0"));
+            reviewDetails.put("product_id", AppUtils.encrypt(productId));
+            reviewDetails.put("offset", AppUtils.encrypt("0"));
             new x_2(this, this, ApiUrls.reviewListUrl, reviewDetails, this, false, 29).l();
 
             // Unlike the two requests above, this passes the raw productId instead of an encoded
@@ -211,7 +211,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements ListCal
             // Both branches pass imageGetter, so images embedded in the description HTML load into
             // descriptionText.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                descriptionText.setText(z_2.m(product.getDescription(), imageGetter));
+                descriptionText.setText(HtmlCompat.fromHtml(product.getDescription(), HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null));
             } else {
                 descriptionText.setText(Html.fromHtml(product.getDescription(), imageGetter, null));
             }

@@ -12,8 +12,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ecommerce.data.ProductAdapter;
 import com.fennotro.rechargedrive.R;
 
-import adapters.ProductList;
-import adapters.RechargeHistoryAdapter;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import app.ecommerce.ui.RefreshObserver;
 
@@ -34,9 +34,9 @@ public class ProductsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_products);
 
-        getSupportActionBar().u(R.string.products);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.products);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         productList = findViewById(R.id.rvProducts);
         shimmerView = findViewById(R.id.shimmer_products_view);
@@ -48,15 +48,15 @@ public class ProductsActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         if (intent.hasExtra("Title") && intent.hasExtra("ProductList")) {
-            getSupportActionBar().v(intent.getStringExtra("Title"));
+            getSupportActionBar().setTitle(intent.getStringExtra("Title"));
 
             // The list arrives as a Serializable extra and is shown as given, with no paging.
             ArrayList<Object> list = (ArrayList<Object>) intent.getSerializableExtra("ProductList");
             productAdapter = new RechargeHistoryAdapter();
             productList.setAdapter(productAdapter);
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager();
-            gridLayoutManager.s = productAdapter.spanSizeLookup;
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(ProductsActivity.this, productAdapter.spanCount);
+            gridLayoutManager.setSpanSizeLookup(productAdapter.spanSizeLookup);
             productList.setHasFixedSize(true);
             productList.setLayoutManager(gridLayoutManager);
 
@@ -66,7 +66,7 @@ public class ProductsActivity extends AppCompatActivity {
             // The delegate must be added before setItems so that the items have a view type to
             // render with.
             productAdapter.addDelegate(new ProductAdapter(this, this, productAdapter, productData));
-            productAdapter.setSpanCount(gridLayoutManager.d);
+            productAdapter.setSpanCount(gridLayoutManager.getSpanCount());
             productAdapter.setItems(productData);
             productAdapter.registerAdapterDataObserver(new RefreshObserver(this, 3));
             productList.setVisibility(View.VISIBLE);

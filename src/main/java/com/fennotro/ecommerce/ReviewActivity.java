@@ -18,8 +18,8 @@ import com.fennotro.ecommerce.data.ItemsCallback;
 import com.fennotro.ecommerce.data.ReviewsLoadedListener;
 import com.fennotro.rechargedrive.R;
 
-import adapters.ProductList;
-import adapters.RechargeHistoryAdapter;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import app.ecommerce.ui.ActivityViewHolder;
 import app.ecommerce.ui.RefreshObserver;
@@ -49,9 +49,9 @@ public class ReviewActivity extends AppCompatActivity implements ReviewsLoadedLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review);
 
-        getSupportActionBar().u(R.string.ratings_and_reviews);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.ratings_and_reviews);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         reviewList = findViewById(R.id.rvReview);
         shimmerView = findViewById(R.id.shimmer_review_view);
@@ -71,8 +71,8 @@ public class ReviewActivity extends AppCompatActivity implements ReviewsLoadedLi
      */
     public final void loadReviews() {
         HashMap<String, String> reviewDetails = new HashMap<>();
-        reviewDetails.put("product_id", AppUtils.encode(productId));
-        reviewDetails.put("offset", AppUtils.encode(String.valueOf(reviewOffset)));
+        reviewDetails.put("product_id", AppUtils.encrypt(productId));
+        reviewDetails.put("offset", AppUtils.encrypt(String.valueOf(reviewOffset)));
         new x_2(this, this, ApiUrls.reviewListUrl, reviewDetails, this, false, 29).l();
     }
 

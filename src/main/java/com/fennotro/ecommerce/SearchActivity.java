@@ -26,8 +26,8 @@ import com.fennotro.ecommerce.data.ListCallback;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.EmptyRecyclerView;
 
-import adapters.ProductList;
-import adapters.RechargeHistoryAdapter;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import app.ecommerce.ui.ActivityViewHolder;
 import app.ecommerce.ui.RefreshObserver;
@@ -83,7 +83,7 @@ public class SearchActivity extends AppCompatActivity implements StatusCallback,
 
         resultList.setVisibility(View.GONE);
         shimmerView.setVisibility(View.VISIBLE);
-        searchView.i();
+        searchView.setSearchFocused(true);
 
         searchView.setOnQueryChangeListener(new SearchListener(this));
 
@@ -100,9 +100,9 @@ public class SearchActivity extends AppCompatActivity implements StatusCallback,
      */
     public final void loadProducts() {
         HashMap<String, String> details = new HashMap<>();
-        details.put("id", AppUtils.encode(selectedFilter.getId()));
-        details.put("type", AppUtils.encode(selectedFilter.getType()));
-        details.put("offset", AppUtils.encode(String.valueOf(offset)));
+        details.put("id", AppUtils.encrypt(selectedFilter.getId()));
+        details.put("type", AppUtils.encrypt(selectedFilter.getType()));
+        details.put("offset", AppUtils.encrypt(String.valueOf(offset)));
         new x_2(this, this, ApiUrls.productListUrl, details, this, false, 27).l();
     }
 
@@ -114,8 +114,8 @@ public class SearchActivity extends AppCompatActivity implements StatusCallback,
             resultAdapter = new RechargeHistoryAdapter();
             resultList.setAdapter(resultAdapter);
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager();
-            gridLayoutManager.s = resultAdapter.spanSizeLookup;
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(SearchActivity.this, resultAdapter.spanCount);
+            gridLayoutManager.setSpanSizeLookup(resultAdapter.spanSizeLookup);
             resultList.setHasFixedSize(true);
             resultList.setLayoutManager(gridLayoutManager);
 
@@ -123,7 +123,7 @@ public class SearchActivity extends AppCompatActivity implements StatusCallback,
             resultData.addItems(list);
 
             resultAdapter.addDelegate(new ProductAdapter(this, this, resultAdapter, resultData));
-            resultAdapter.setSpanCount(gridLayoutManager.d);
+            resultAdapter.setSpanCount(gridLayoutManager.getSpanCount());
             resultAdapter.setItems(resultData);
             paginationListener = new ActivityViewHolder(this, resultList, 4);
             resultAdapter.setLoadMoreListener(paginationListener);
@@ -179,14 +179,9 @@ public class SearchActivity extends AppCompatActivity implements StatusCallback,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            searchView.j(suggestions, true);
+            searchView.swapSuggestions(suggestions);
             // hide the progress indicator and fade the left action back in
-            searchView.H.setVisibility(View.GONE);
-            // Alpha is zeroed before the view is made visible, so the fade starts from transparent
-            // instead of flashing fully opaque.
-            searchView.F.setAlpha(0.0F);
-            searchView.F.setVisibility(View.VISIBLE);
-            ObjectAnimator.ofFloat(searchView.F, "alpha", 0.0F, 1.0F).start();
+            searchView.hideProgress();
         }
     }
 
@@ -204,15 +199,10 @@ public class SearchActivity extends AppCompatActivity implements StatusCallback,
         if (oldQuery.length() >= 3) {
             FloatingSearchView searchView = context.searchView;
             // show the progress indicator in place of the left action
-            searchView.F.setVisibility(View.GONE);
-            // Alpha is zeroed first for the same reason as in onStatus: the fade must start from
-            // transparent.
-            searchView.H.setAlpha(0.0F);
-            searchView.H.setVisibility(View.VISIBLE);
-            ObjectAnimator.ofFloat(searchView.H, "alpha", 0.0F, 1.0F).start();
+            searchView.showProgress();
 
             HashMap<String, String> details = new HashMap<>();
-            details.put("string", AppUtils.encode(oldQuery));
+            details.put("string", AppUtils.encrypt(oldQuery));
             new r4_2(context, context, ApiUrls.searchUrl, details, context, false).b();
         }
     }
@@ -225,7 +215,7 @@ public class SearchActivity extends AppCompatActivity implements StatusCallback,
         if (requestCode == speechRequestCode && resultCode == RESULT_OK && null != data) {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             searchView.setSearchText(result.get(0));
-            searchView.i();
+            searchView.setSearchFocused(true);
         }
     }
 }

@@ -27,12 +27,13 @@ import com.fennotro.ecommerce.data.SubCategory;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.EmptyRecyclerView;
 
-import recycler.ProductList;
-import recycler.RechargeHistoryAdapter;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import app.ecommerce.ui.ClickDispatcher;
 import app.paging.EndlessScrollListener;
 import app.ecommerce.ui.RefreshObserver;
+import app.ecommerce.ui.ActivityViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,9 +74,9 @@ public class SubCategoryActivity extends AppCompatActivity implements StatusCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_category);
 
-        getSupportActionBar().u(R.string.sub_category);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.sub_category);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         layoutBrands = findViewById(R.id.llBrands);
         productList = findViewById(R.id.rvProducts);
@@ -89,16 +90,16 @@ public class SubCategoryActivity extends AppCompatActivity implements StatusCall
             SubCategory subCategory = (SubCategory) intent.getSerializableExtra(("SubCategory"));
             subCategoryId = subCategory.getSubCategoryID();
 
-            getSupportActionBar().v(subCategory.getSubCategoryName());
+            getSupportActionBar().setTitle(subCategory.getSubCategoryName());
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("sub_category_id", AppUtils.encode(subCategory.getSubCategoryID()));
+            params.put("sub_category_id", AppUtils.encrypt(subCategory.getSubCategoryID()));
             new r4_2(SubCategoryActivity.this, SubCategoryActivity.this, ApiUrls.SUB_CATEGORY_BRANDS_URL, params, SubCategoryActivity.this, false).b();
 
             // The shimmer stands in for the grid until the first page reaches onListLoaded.
             shimmerView.setVisibility(View.VISIBLE);
             productList.setVisibility(View.GONE);
-            new x_2(SubCategoryActivity.this, SubCategoryActivity.this, ProductType.b.toString(), subCategoryId, SubCategoryActivity.this, false, 28).l();
+            new x_2(SubCategoryActivity.this, SubCategoryActivity.this, ProductType.SUBCATEGORY.toString(), subCategoryId, SubCategoryActivity.this, false, 28).l();
         }
     }
 
@@ -151,8 +152,8 @@ public class SubCategoryActivity extends AppCompatActivity implements StatusCall
             adapter = new RechargeHistoryAdapter();
             productList.setAdapter(adapter);
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager();
-            gridLayoutManager.s = adapter.spanSizeLookup;
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(SubCategoryActivity.this, adapter.spanCount);
+            gridLayoutManager.setSpanSizeLookup(adapter.spanSizeLookup);
             productList.setHasFixedSize(true);
             productList.setLayoutManager(gridLayoutManager);
 
@@ -161,12 +162,12 @@ public class SubCategoryActivity extends AppCompatActivity implements StatusCall
             adapter.setBinder(new ProductAdapter(this, this, adapter, productData));
 
             // Copied only after the layout manager is built.
-            adapter.setSpanCount(gridLayoutManager.d);
+            adapter.setSpanCount(gridLayoutManager.getSpanCount());
             adapter.setItems(productData);
 
             // Created once, on the first page. Later pages reuse it and report back through
             // onLoadFinished.
-            endlessScroll = new EndlessScrollListener(this, productList, 5);
+            endlessScroll = new ActivityViewHolder(this, productList, 5);
             adapter.setLoadMoreListener(endlessScroll);
 
             adapter.registerAdapterDataObserver(new RefreshObserver(this, 6));
@@ -195,9 +196,9 @@ public class SubCategoryActivity extends AppCompatActivity implements StatusCall
      */
     public final void loadProducts() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", AppUtils.encode(subCategoryId));
-        params.put("type", AppUtils.encode(ProductType.b.toString()));
-        params.put("offset", AppUtils.encode(String.valueOf(itemCount)));
+        params.put("id", AppUtils.encrypt(subCategoryId));
+        params.put("type", AppUtils.encrypt(ProductType.SUBCATEGORY.toString()));
+        params.put("offset", AppUtils.encrypt(String.valueOf(itemCount)));
         new x_2(SubCategoryActivity.this, SubCategoryActivity.this, ApiUrls.PRODUCTS_URL, params, SubCategoryActivity.this, false, 27).l();
     }
 

@@ -15,8 +15,8 @@ import com.fennotro.ecommerce.data.ProductAdapter;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.EmptyRecyclerView;
 
-import recycler.ProductList;
-import recycler.RechargeHistoryAdapter;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import app.ecommerce.ui.RefreshObserver;
 
@@ -38,9 +38,9 @@ public class WishlistActivity extends AppCompatActivity implements ListCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wishlist);
 
-        getSupportActionBar().u(R.string.my_wishlist);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.my_wishlist);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         productList = findViewById(R.id.rvProducts);
         shimmerView = findViewById(R.id.shimmer_products_view);
@@ -69,8 +69,8 @@ public class WishlistActivity extends AppCompatActivity implements ListCallback 
         adapter = new RechargeHistoryAdapter();
         productList.setAdapter(adapter);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        gridLayoutManager.s = adapter.spanSizeLookup;
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(WishlistActivity.this, adapter.spanCount);
+        gridLayoutManager.setSpanSizeLookup(adapter.spanSizeLookup);
         productList.setHasFixedSize(true);
         productList.setLayoutManager(gridLayoutManager);
 
@@ -79,7 +79,7 @@ public class WishlistActivity extends AppCompatActivity implements ListCallback 
         adapter.setBinder(new ProductAdapter(this, this, adapter, productData));
 
         // Copied only after the layout manager is built.
-        adapter.setSpanCount(gridLayoutManager.d);
+        adapter.setSpanCount(gridLayoutManager.getSpanCount());
         adapter.setItems(productData);
 
         adapter.registerAdapterDataObserver(new RefreshObserver(this, 7));

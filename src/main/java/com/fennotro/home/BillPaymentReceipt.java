@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.fennotro.data.ApiUrls;
@@ -43,16 +43,15 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Objects;
 
-import compat.PermissionRationale;
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import contentcompat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the receipt of the transaction passed as the "Transaction" extra. It exports the receipt
  * as a PDF, then opens or prints it.
  */
-public class BillPaymentReceipt extends p {
+public class BillPaymentReceipt extends AppCompatActivity {
 
     public TextView amountView;
     public TextView dateView;
@@ -140,7 +139,7 @@ public class BillPaymentReceipt extends p {
                 if (!file.exists()) file.mkdirs();
                 File mFile = new File(directory_path, fileName + ".pdf");
                 outputStream = new FileOutputStream(mFile);
-                uri = FileProvider.b(this, mFile);
+                uri = FileProvider.getUriForFile(this, "com.fennotro.rechargedrive.provider", mFile);
             }
             document.writeTo(outputStream);
             Objects.requireNonNull(outputStream);
@@ -173,23 +172,23 @@ public class BillPaymentReceipt extends p {
     public final void checkStoragePermission() {
         // From Q, the write permission is not checked, because the MediaStore path does not need
         // it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionChecker.checkSelfPermission(BillPaymentReceipt.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(BillPaymentReceipt.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveReceiptAsPdf();
         } else {
             // Both branches send the same request with code 1234, which onRequestPermissionsResult
             // handles.
-            if (PermissionRationale.shouldShow(BillPaymentReceipt.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                PermissionRequester.request(BillPaymentReceipt.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(BillPaymentReceipt.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(BillPaymentReceipt.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
             } else {
-                PermissionRequester.request(BillPaymentReceipt.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+                ActivityCompat.requestPermissions(BillPaymentReceipt.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
             }
         }
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         this.onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -197,9 +196,9 @@ public class BillPaymentReceipt extends p {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_payment_receipt);
 
-        Q().u(R.string.receipt);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.tvAmount);
         dateView = findViewById(R.id.tvDate);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.listadapters.AmountInput;
@@ -27,14 +27,14 @@ import org.json.JSONObject;
  * Lists the DTH plans for the operator given as the "OperatorID" extra. The response arrives in
  * onStatus.
  */
-public class DTHPlansActivity extends p implements StatusCallback {
+public class DTHPlansActivity extends AppCompatActivity implements StatusCallback {
 
     public ListView planList;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         this.onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -42,9 +42,9 @@ public class DTHPlansActivity extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthplans);
 
-        Q().u(R.string.select_plan);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         planList = findViewById(R.id.lvPlans);
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.format.FormHelpers;
@@ -19,11 +19,10 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.Operator;
-import com.fennotro.data.ServiceCodes;
+import com.fennotro.data.RequestCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import app.views.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ import org.json.JSONObject;
  * Screen for reporting a DTH recharge sent to the wrong number. The state field tells onStatus
  * which of two replies it is handling.
  */
-public class DTHWrongRecharge extends p implements StatusCallback {
+public class DTHWrongRecharge extends AppCompatActivity implements StatusCallback {
 
     public GridView operatorGrid;
     public EditText wrongNumberInput;
@@ -53,18 +52,18 @@ public class DTHWrongRecharge extends p implements StatusCallback {
     public final Integer STATE_SUBMIT = 2;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthwrong_recharge);
-        Q().u(R.string.dth_wrong_recharge);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = findViewById(R.id.gvOperators);
         wrongNumberInput = findViewById(R.id.txtWrongNumber);
@@ -76,9 +75,9 @@ public class DTHWrongRecharge extends p implements StatusCallback {
         // made.
         state = STATE_LOAD_OPERATORS;
         HashMap<String, String> data = new HashMap<>();
-        data.put("service_id", AppUtils.encrypt(String.valueOf(ServiceCodes.ACTION_CODE_4)));
+        data.put("service_id", AppUtils.encrypt(String.valueOf(RequestCodes.ACTION_CODE_4)));
         new r4_2(this, this, ApiUrls.SERVICE_OPERATORS_URL, data, this, true).b();
-        ViewUtils.setupButton(submitButton);
+        FormUtils.setupButton(submitButton);
     }
 
     public void onSubmitClick(View view) {

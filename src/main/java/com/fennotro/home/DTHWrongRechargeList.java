@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Paged list of wrong-recharge reports. The total count is fetched first, then pages are fetched
  * by offset.
  */
-public class DTHWrongRechargeList extends p implements StatusCallback {
+public class DTHWrongRechargeList extends AppCompatActivity implements StatusCallback {
 
     public RelativeLayout emptyView;
     public ShimmerFrameLayout loadingShimmer;
@@ -56,18 +56,18 @@ public class DTHWrongRechargeList extends p implements StatusCallback {
     public ProductList listData = new ProductList();
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthwrong_recharge_list);
-        Q().u(R.string.dth_wrong_recharge);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyView = findViewById(R.id.empty_view);
         loadingShimmer = findViewById(R.id.shimmerView);

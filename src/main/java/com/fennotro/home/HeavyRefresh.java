@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.banking.ui.ActionClickListener;
@@ -25,9 +25,8 @@ import com.fennotro.data.Operator;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import app.views.ViewUtils;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
  * Sends a heavy refresh for a customer number on the chosen operator and shows the result in a
  * dialog.
  */
-public class HeavyRefresh extends p implements StatusCallback {
+public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
 
     public GridView operatorGrid;
     public EditText customerNumberInput;
@@ -57,18 +56,18 @@ public class HeavyRefresh extends p implements StatusCallback {
     public String serviceId = "";
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heavy_refresh);
-        Q().u(R.string.heavy_refresh);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.heavy_refresh);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = findViewById(R.id.gvOperators);
         customerNumberInput = findViewById(R.id.txtCustomerNumber);
@@ -85,7 +84,7 @@ public class HeavyRefresh extends p implements StatusCallback {
         HashMap<String, String> data = new HashMap<>();
         data.put("service_id", AppUtils.encrypt(serviceId));
         new r4_2(this, this, ApiUrls.SERVICE_OPERATORS_URL, data, this, true).b();
-        ViewUtils.setupButton(proceedButton);
+        FormUtils.setupButton(proceedButton);
     }
 
     public void onProceedClick(View view) {
@@ -152,7 +151,7 @@ public class HeavyRefresh extends p implements StatusCallback {
                     String description = "";
                     String customerName = "";
 
-                    l_2 builder = new l_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     LayoutInflater layoutInflater = LayoutInflater.from(this);
                     View heavyRefreshDialog = layoutInflater.inflate(R.layout.heavy_refresh_dialog, null);
 
@@ -184,13 +183,13 @@ public class HeavyRefresh extends p implements StatusCallback {
                         descriptionView.setText(description);
                         customerNameView.setText(customerName);
                         statusImage.setImageResource(R.drawable.ic_baseline_check_circle_24);
-                        statusImage.setColorFilter(i_2.getColor(this, R.color.green));
+                        statusImage.setColorFilter(ContextCompat.getColor(this, R.color.green));
                     } else {
                         // On failure only the top-level "message" is read. If it is missing, the
                         // whole dialog is skipped.
                         descriptionView.setText(jsonObject.getString("message"));
                         statusImage.setImageResource(R.drawable.ic_baseline_cancel_24);
-                        statusImage.setColorFilter(i_2.getColor(this, android.R.color.holo_red_dark));
+                        statusImage.setColorFilter(ContextCompat.getColor(this, android.R.color.holo_red_dark));
                     }
 
                     // The number shown is the current input, trimmed, read when the reply arrives.
@@ -213,7 +212,7 @@ public class HeavyRefresh extends p implements StatusCallback {
                     // The OK listener is given both the dialog and the raw status string from the
                     // reply.
                     okButton.setOnClickListener(new ActionClickListener(this, 8, dialog, status));
-                    ViewUtils.setupButton(okButton);
+                    FormUtils.setupButton(okButton);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,7 +5,7 @@ import app.submit.MobilePlanPagerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Shows mobile plans as tabs, with one tab per category key in the "records" object of the reply.
  */
-public class MobilePlansActivity extends p implements StatusCallback {
+public class MobilePlansActivity extends AppCompatActivity implements StatusCallback {
 
     public String operatorId;
     public String circleId;
@@ -38,18 +38,18 @@ public class MobilePlansActivity extends p implements StatusCallback {
     public ViewPager viewPager;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_plans);
-        Q().u(R.string.select_plan);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);

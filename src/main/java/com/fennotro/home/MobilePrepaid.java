@@ -26,19 +26,17 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.r4_2;
 import androidx.appcompat.widget.x_2;
 
-import access.PermissionCheckHelper;
+import androidx.core.content.ContextCompat;
 import app.banking.ui.ActionClickListener;
 import app.ecommerce.ui.ClickDispatcher;
 import app.submit.FormUtils;
 import app.imageloader.ImageTask;
 import app.format.FormHelpers;
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.listadapters.MobileClickListener;
 import app.listadapters.MobileTextWatcher;
 import app.work.ApiResponseHandler;
 import touch.DrawableTouchListener;
-import views.ViewUtils;
 
 import com.fennotro.data.ApiRequestHandler;
 import com.fennotro.data.AppUtils;
@@ -101,8 +99,8 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_prepaid);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         mobileNumberLabel = findViewById(R.id.tvMobileNumber);
         mobileNumberEdit = findViewById(R.id.txtMobileNumber);
@@ -150,7 +148,7 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
         // Every later handler reads serviceStatus, so callers are expected to pass this extra.
         if (intent.hasExtra("ServiceStatus")) {
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
-            getSupportActionBar().v(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
         }
 
         // Set before the operator request so that its JSON array reply is parsed as the operator
@@ -169,7 +167,7 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
         rOfferButton.setOnClickListener(new MobileClickListener(this, 3));
         planSheetButton.setOnClickListener(new MobileClickListener(this, 4));
 
-        ViewUtils.applyTouchFeedback(proceedButton, operatorEdit, viewPlanButton, rOfferButton, planSheetButton, customerCareView);
+        FormUtils.applyTouchFeedback(proceedButton, operatorEdit, viewPlanButton, rOfferButton, planSheetButton, customerCareView);
 
         final HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("service_type", AppUtils.encrypt(serviceStatus.getService_id()));
@@ -409,7 +407,7 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
                     dialog.show();
                     btnOk.setOnClickListener(new ClickDispatcher(6, this, dialog));
 
-                    ViewUtils.applyTouchFeedback(btnOk);
+                    FormUtils.applyTouchFeedback(btnOk);
                 }  catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -544,9 +542,9 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
     public void onCustomerCareClick(View view) {
         // Request code 6479 must match the case in onRequestPermissionsResult that dials once the
         // permission is granted.
-        if (PermissionCheckHelper.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRationale.showRationale(this, android.Manifest.permission.CALL_PHONE);
-            PermissionRequester.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 6479);
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CALL_PHONE);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 6479);
         } else {
             dialCustomerCare();
         }
@@ -710,7 +708,7 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
             }
 
             view.setOnClickListener(new ActionClickListener(this, 9, status, rechargeID));
-            ViewUtils.applyTouchFeedback(view);
+            FormUtils.applyTouchFeedback(view);
 
             recentRechargeLayout.addView(view);
         }

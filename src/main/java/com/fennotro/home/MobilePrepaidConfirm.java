@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.banking.ui.ActionClickListener;
 import app.ecommerce.ui.ClickDispatcher;
@@ -41,7 +41,7 @@ import io.github.florent37.shapeofview.shapes.RoundRectView;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * circle, optional plan and bill, lets a promocode be attached, sends the recharge and returns the
  * outcome through setResult.
  */
-public class MobilePrepaidConfirm extends p implements FiveStringCallback, StringPairCallback, ResponseListener {
+public class MobilePrepaidConfirm extends AppCompatActivity implements FiveStringCallback, StringPairCallback, ResponseListener {
 
     public TextView applyPromoView, promocodeIdView, promocodeView, promocodeDescriptionView;
     public LinearLayout promocodeLayout, billDetailsLayout, billLayout, parametersLayout;
@@ -134,9 +134,9 @@ public class MobilePrepaidConfirm extends p implements FiveStringCallback, Strin
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_prepaid_confirm);
-        Q().o(true);
-        Q().s();
-        Q().u(R.string.confirmation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.confirmation);
 
         operatorImageView = findViewById(R.id.ivOperator);
         operatorNameView = findViewById(R.id.tvOperator);
@@ -174,7 +174,7 @@ public class MobilePrepaidConfirm extends p implements FiveStringCallback, Strin
                 plan = intent.getStringExtra("plan");
             }
 
-            Q().v(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
             // decodeByteArray returns null for bytes it cannot decode, and a null bitmap leaves
             // the operator image empty.
             Bitmap operatorImage = imageBytes != null ? BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length) : null;
@@ -291,7 +291,7 @@ public class MobilePrepaidConfirm extends p implements FiveStringCallback, Strin
         applyPromoView.setOnClickListener(new PromoClickListener(this, 0));
         removePromoButton.setOnClickListener(new PromoClickListener(this, 1));
 
-        ViewUtils.applyClickEffect(confirmButton, applyPromoView, removePromoButton);
+        FormUtils.applyClickEffect(confirmButton, applyPromoView, removePromoButton);
     }
 
     @Override
@@ -309,9 +309,9 @@ public class MobilePrepaidConfirm extends p implements FiveStringCallback, Strin
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**

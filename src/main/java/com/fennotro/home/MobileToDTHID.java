@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.j0_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.r4_2;
 
@@ -31,7 +31,6 @@ import com.fennotro.data.StatusCallback;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
-import views.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +43,7 @@ import org.json.JSONObject;
  * Looks up the DTH customer id registered to a mobile number. It loads the operator list, then
  * sends the chosen operator and number and shows the result in a dialog.
  */
-public class MobileToDTHID extends p implements StatusCallback {
+public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
 
     public Button proceedButton;
     /**
@@ -68,9 +67,9 @@ public class MobileToDTHID extends p implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_to_dthid);
-        Q().u(R.string.mobile_number_to_dth_id);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.mobile_number_to_dth_id);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = (GridView) findViewById(R.id.gvOperators);
         mobileNumberInput = (EditText) findViewById(R.id.txtMobileNumber);
@@ -88,7 +87,7 @@ public class MobileToDTHID extends p implements StatusCallback {
         r4_2 task = new r4_2(this, this, ApiUrls.OPERATORS, map, this, true);
         task.b();
 
-        ViewUtils.applyClickEffect(proceedButton);
+        FormUtils.applyClickEffect(proceedButton);
     }
 
     public void onProceedClick(View v) {
@@ -136,9 +135,9 @@ public class MobileToDTHID extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -230,7 +229,7 @@ public class MobileToDTHID extends p implements StatusCallback {
 
                                 btnProceed.setOnClickListener(new j0_2(this, dialog, radioGroup, operator, 2));
 
-                                ViewUtils.applyClickEffect(btnOk, btnProceed);
+                                FormUtils.applyClickEffect(btnOk, btnProceed);
                             } else {
                                 String msg = jsonObject.getString("desc");
                                 int i = ZeroValue.ZERO;
@@ -272,7 +271,7 @@ public class MobileToDTHID extends p implements StatusCallback {
 
                             btnProceed.setOnClickListener(new ServiceSelectListener(this, dialog, tvCustomerNumber, operator, 1));
 
-                            ViewUtils.applyClickEffect(btnOk, tvCustomerNumber, btnProceed);
+                            FormUtils.applyClickEffect(btnOk, tvCustomerNumber, btnProceed);
                         }
                     }
                 } catch (Exception e) {

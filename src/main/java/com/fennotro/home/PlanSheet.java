@@ -5,7 +5,7 @@ import app.submit.FormUtils;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.fennotro.AppConfig;
@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
  * Zoomable view of a plan image. The "PlanImage" extra is joined to PLAN_IMAGE_URL and loaded by
  * Picasso, and without the extra the view stays empty.
  */
-public class PlanSheet extends p {
+public class PlanSheet extends AppCompatActivity {
 
     public PhotoView planImageView;
 

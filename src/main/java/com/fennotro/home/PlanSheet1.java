@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.fennotro.AppConfig;
@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
-import m8.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Shows the plan sheet image for a service's first operator and passes that operator on to the
  * water park banner screen.
  */
-public class PlanSheet1 extends p implements StatusCallback{
+public class PlanSheet1 extends AppCompatActivity implements StatusCallback{
 
     public ImageView imageView;
     public Button btnProceed;
@@ -71,7 +71,7 @@ public class PlanSheet1 extends p implements StatusCallback{
             apiRequestTask.b();
         }
 
-        ViewUtils.applyStyle(
+        FormUtils.applyStyle(
                 btnProceed
         );
     }

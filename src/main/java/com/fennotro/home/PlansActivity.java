@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.fennotro.RecordListAdapter;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Lists the recharge plans for one mobile number and operator.
  */
-public class PlansActivity extends p implements StatusCallback {
+public class PlansActivity extends AppCompatActivity implements StatusCallback {
 
     public ListView plansList;
 
@@ -36,9 +36,9 @@ public class PlansActivity extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plans);
 
-        Q().u(R.string.select_plan);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         plansList = findViewById(R.id.lvPlans);
         View emptyView = getLayoutInflater().inflate(R.layout.empty_layout, null);
@@ -63,9 +63,9 @@ public class PlansActivity extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override

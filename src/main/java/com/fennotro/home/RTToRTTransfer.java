@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.x_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -23,18 +23,16 @@ import java.util.HashMap;
 
 import app.format.FormHelpers;
 
-import t.PermissionRationale;
-import t.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import u.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import m8.ViewUtils;
 
 /**
  * Picks the receiving retailer by typed mobile number or scanned QR code, then opens the payment
  * screen. Request codes: 6874 is camera permission, 6666 the scanner and 9874 the payment.
  */
-public class RTToRTTransfer extends p implements StringResultCallback {
+public class RTToRTTransfer extends AppCompatActivity implements StringResultCallback {
 
     public TextInputEditText mobileNumber;
     public Button btnProceed;
@@ -50,7 +48,7 @@ public class RTToRTTransfer extends p implements StringResultCallback {
         ivScanQR = findViewById(R.id.ivScanQR);
         LinearLayout myQRLayout = findViewById(R.id.myQRLayout);
 
-        ViewUtils.applyStyle(
+        FormUtils.applyStyle(
                 btnProceed,
                 ivScanQR,
                 myQRLayout
@@ -102,10 +100,9 @@ public class RTToRTTransfer extends p implements StringResultCallback {
     public void onScanQRClick(View view) {
         // A nonzero check result is treated as not granted. In that case the scanner opens only
         // from the permission callback.
-        if (PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            int flags = PermissionRequester.flags;
-            PermissionRationale.shouldShowRationale(this, "android.permission.CAMERA");
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 6874);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+            ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA");
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 6874);
         } else {
             Intent intent = new Intent(this, RetailerQRScanner.class);
             startActivityForResult(intent, 6666);

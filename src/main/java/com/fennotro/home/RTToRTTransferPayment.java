@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -20,7 +20,7 @@ import com.fennotro.data.StringPairCallback;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
-import j2.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Collects amount and remark for a transfer to one retailer and shows the current wallet balance.
  */
-public class RTToRTTransferPayment extends p implements StringPairCallback, StatusCallback {
+public class RTToRTTransferPayment extends AppCompatActivity implements StringPairCallback, StatusCallback {
 
     public ImageView ivPhoto;
     public TextView tvBusinessName, tvRetailerName, tvDisplayID, tvMobileNumber, tvWalletBalance;
@@ -47,9 +47,9 @@ public class RTToRTTransferPayment extends p implements StringPairCallback, Stat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rtto_rttransfer_payment);
 
-        Q().u(R.string.internal_payment_transfer);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.internal_payment_transfer);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ivPhoto = findViewById(R.id.ivPhoto);
         tvBusinessName = findViewById(R.id.tvBusinessName);
@@ -84,9 +84,9 @@ public class RTToRTTransferPayment extends p implements StringPairCallback, Stat
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public void onTransferClick(View view) {

@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.FiveCodes;
 import com.fennotro.rechargedrive.R;
 
-import u.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the outcome of a recharge: operator, number, amount, references and a colour-coded status.
  */
-public class RechargeResponse extends p {
+public class RechargeResponse extends AppCompatActivity {
 
     public View view;
     public ImageView ivStatus, ivOperator, ivServiceImage;
@@ -67,28 +67,28 @@ public class RechargeResponse extends p {
             if (status.equals(FiveCodes.ONE.toString())) {
                 // Each branch applies one colour to the status text, the view background and the
                 // icon tint, so the three always match.
-                int color = PermissionChecker.getColor(this, R.color.green);
+                int color = ContextCompat.getColor(this, R.color.green);
                 tvStatus.setTextColor(color);
                 tvStatus.setText(R.string.success);
                 view.setBackgroundColor(color);
                 ivStatus.setColorFilter(color);
                 ivStatus.setImageResource(R.drawable.ic_check);
             } else if (status.equals(FiveCodes.TWO.toString())) {
-                int color = PermissionChecker.getColor(this, android.R.color.holo_red_dark);
+                int color = ContextCompat.getColor(this, android.R.color.holo_red_dark);
                 tvStatus.setTextColor(color);
                 tvStatus.setText(R.string.failed);
                 view.setBackgroundColor(color);
                 ivStatus.setColorFilter(color);
                 ivStatus.setImageResource(R.drawable.ic_baseline_cancel_24);
             } else if (status.equals(FiveCodes.THREE.toString())) {
-                int color = PermissionChecker.getColor(this, R.color.yellow);
+                int color = ContextCompat.getColor(this, R.color.yellow);
                 tvStatus.setTextColor(color);
                 tvStatus.setText(R.string.pending);
                 view.setBackgroundColor(color);
                 ivStatus.setColorFilter(color);
                 ivStatus.setImageResource(R.drawable.ic_baseline_access_time_24);
             } else {
-                int color = PermissionChecker.getColor(this, R.color.gray);
+                int color = ContextCompat.getColor(this, R.color.gray);
                 tvStatus.setTextColor(color);
                 tvStatus.setText(R.string.unknown);
                 view.setBackgroundColor(color);

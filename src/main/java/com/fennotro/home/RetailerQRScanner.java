@@ -4,17 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.f_2;
+import com.google.zxing.Result;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
-
-import d9.ScannerPreview;
-
-import e9.ScanResultHandler;
 
 import app.listadapters.SheetDialogFactory;
 
@@ -26,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Scans a retailer's QR code and hands the retailer details back to the caller.
  */
-public class RetailerQRScanner extends p implements ScanResultHandler {
+public class RetailerQRScanner extends AppCompatActivity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
 
     public SheetDialogFactory qrScanner;
 
@@ -63,8 +59,8 @@ public class RetailerQRScanner extends p implements ScanResultHandler {
     }
 
     @Override
-    public final void onScanResult(f_2 result) {
-        String resultStr = result.a;
+    public final void handleResult(Result result) {
+        String resultStr = result.getText();
         try {
             // The code must be JSON holding all six keys. Anything else is only logged and no
             // result is returned.
@@ -93,11 +89,7 @@ public class RetailerQRScanner extends p implements ScanResultHandler {
                 int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.please_scan_another_qr_code));
                 // Keep scanning: hand results back to this activity and resume the preview
-                qrScanner.resultHandler = this;
-                ScannerPreview cameraPreview = qrScanner.cameraPreview;
-                if (cameraPreview != null) {
-                    cameraPreview.resumePreview();
-                }
+                qrScanner.resumeCameraPreview(this);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,9 +31,9 @@ import com.fennotro.data.QrCodeGenerator;
 import com.fennotro.data.StringResultCallback;
 import com.fennotro.rechargedrive.R;
 
-import effects.ViewEffects;
+import app.submit.FormUtils;
 
-import images.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,10 +44,9 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the current retailer's details with a QR code built from them, and lets the user share or
@@ -90,7 +89,7 @@ public class RetailerQRView extends AppCompatActivity implements StringResultCal
                 Boolean.TRUE, 17);
         apiRequestTaskWithProgress.l();
 
-        ViewEffects.setRippleEffect(shareText, saveText);
+        FormUtils.setRippleEffect(shareText, saveText);
     }
 
     /**
@@ -152,14 +151,14 @@ public class RetailerQRView extends AppCompatActivity implements StringResultCal
         // From Android 10 (Q) on, saving goes through MediaStore and needs no storage permission.
         // Below that, WRITE_EXTERNAL_STORAGE must be granted first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-                PermissionChecker.checkSelfPermission(RetailerQRView.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                ContextCompat.checkSelfPermission(RetailerQRView.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
             saveAndShareQRCode();
         } else {
-            if (PermissionRationale.shouldShowRationale(RetailerQRView.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(RetailerQRView.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Request code 1234 must match the case in onRequestPermissionsResult.
-                PermissionRequester.request(RetailerQRView.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+                ActivityCompat.requestPermissions(RetailerQRView.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
             } else {
-                PermissionRequester.request(RetailerQRView.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+                ActivityCompat.requestPermissions(RetailerQRView.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
             }
         }
     }
@@ -202,7 +201,7 @@ public class RetailerQRView extends AppCompatActivity implements StringResultCal
                 String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File image = new File(imagesDir, fileName + ".jpg");
                 fos = new FileOutputStream(image);
-                uri = FileProvider.b(RetailerQRView.this, image);
+                uri = FileProvider.getUriForFile(RetailerQRView.this, "com.fennotro.rechargedrive.provider", image);
             }
             // JPEG at quality 100, the maximum.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);

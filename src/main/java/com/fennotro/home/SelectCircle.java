@@ -31,9 +31,9 @@ public class SelectCircle extends AppCompatActivity {
 
         setContentView(R.layout.activity_select_circle);
 
-        getSupportActionBar().u(R.string.select_circle);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_circle);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         circleList = findViewById(R.id.lvCircle);

@@ -31,9 +31,9 @@ public class SelectDTHBoxPackage extends AppCompatActivity {
 
         setContentView(R.layout.activity_select_dthbox_package);
 
-        getSupportActionBar().u(R.string.select_package);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_package);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         packageList = findViewById(R.id.lvPackage);

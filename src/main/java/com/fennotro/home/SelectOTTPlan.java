@@ -35,9 +35,9 @@ public class SelectOTTPlan extends AppCompatActivity implements StatusCallback {
 
         setContentView(R.layout.activity_select_ottplan);
 
-        getSupportActionBar().u(R.string.select_plan);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         planList = findViewById(R.id.lvPlan);
         emptyView = findViewById(R.id.empty_view);

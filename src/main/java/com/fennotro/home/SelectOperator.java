@@ -49,9 +49,9 @@ public class SelectOperator extends AppCompatActivity implements StatusCallback 
 
         setContentView(R.layout.activity_select_operator);
 
-        getSupportActionBar().u(R.string.select_operator);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_operator);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = findViewById(R.id.lvOperators);
         emptyView = findViewById(R.id.empty_view);

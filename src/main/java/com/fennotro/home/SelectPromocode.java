@@ -35,9 +35,9 @@ public class SelectPromocode extends AppCompatActivity implements StatusCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_promocode);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
-        getSupportActionBar().u(R.string.select_promocode);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_promocode);
 
         promocodeList = findViewById(R.id.lvPromocode);
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.RecordListAdapter;
@@ -14,15 +14,15 @@ import com.fennotro.rechargedrive.R;
 
 import java.util.ArrayList;
 
-public class SelectService extends p {
+public class SelectService extends AppCompatActivity {
 
     public GridView serviceGrid;
     public RelativeLayout emptyView;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -30,9 +30,9 @@ public class SelectService extends p {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_service);
         
-        Q().u(R.string.select_service);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_service);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         serviceGrid = (GridView) findViewById(R.id.lvService);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.listadapters.SetTopBoxItem;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Lists set-top boxes for the operator passed in the "OperatorID" extra. The server reply arrives
  * in onStatus.
  */
-public class SelectSetTopBox extends p implements StatusCallback {
+public class SelectSetTopBox extends AppCompatActivity implements StatusCallback {
 
     public SearchView searchView;
     public ListView setTopBoxList;
@@ -37,9 +37,9 @@ public class SelectSetTopBox extends p implements StatusCallback {
     public RelativeLayout emptyView;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadList(ArrayList<SetTopBoxItem> setTopBoxes) {
@@ -83,9 +83,9 @@ public class SelectSetTopBox extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_set_top_box);
 
-        Q().u(R.string.select_settop_box);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_settop_box);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         setTopBoxList = (ListView) findViewById(R.id.lvSetTopBox);

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import listadapters.ActionClickListener;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Lists states from the server. A chosen operator that comes back under request 8888 is passed on
  * to this screen's caller.
  */
-public class SelectState extends p implements StatusCallback {
+public class SelectState extends AppCompatActivity implements StatusCallback {
 
     public ServiceStatus selectedService = null;
     public SearchView searchView;
@@ -42,9 +42,9 @@ public class SelectState extends p implements StatusCallback {
     public Boolean changeOperator = false;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadList(ArrayList<StateItem> distillers) {
@@ -106,9 +106,9 @@ public class SelectState extends p implements StatusCallback {
 
         setContentView(R.layout.activity_select_state);
 
-        Q().u(R.string.select_state);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_state);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         stateList = (ListView) findViewById(R.id.lvState);

@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import listadapters.ActionClickListener;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Offers VIP numbers from the server in a searchable grid. The selected service, if any, comes
  * from the ServiceStatus extra.
  */
-public class SelectVIPNumber extends p implements StatusCallback {
+public class SelectVIPNumber extends AppCompatActivity implements StatusCallback {
 
     /**
      * Stays null when the ServiceStatus extra is absent.
@@ -41,9 +41,9 @@ public class SelectVIPNumber extends p implements StatusCallback {
     public RelativeLayout emptyView;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadList(ArrayList<VipNumber> vipNumbers) {
@@ -85,9 +85,9 @@ public class SelectVIPNumber extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_vipnumber);
 
-        Q().u(R.string.select_number);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_number);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         vipGrid = (GridView) findViewById(R.id.lvVIPNumber);

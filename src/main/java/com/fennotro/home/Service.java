@@ -51,7 +51,7 @@ import com.fennotro.data.ItemsListener;
 import com.fennotro.data.OTTPlan;
 import com.fennotro.data.Operator;
 import com.fennotro.data.ResponseListener;
-import com.fennotro.data.ServiceIds;
+import com.fennotro.data.RequestCodes;
 import com.fennotro.data.ServiceParameters;
 import com.fennotro.data.ServiceParametersDetails;
 import com.fennotro.data.ServiceStatus;
@@ -72,7 +72,6 @@ import app.work.DialogTitle;
 import app.listeners.TextChangeHandler;
 import app.imageloader.ImageTask;
 
-import views.ViewUtils;
 
 import kotlin.reflect.w_2;
 
@@ -80,10 +79,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,7 +203,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             if(parameter.getField().equals("select")) {
                 txtParameter.setHint("Select " + parameter.getParamName());
                 txtParameter.setOnClickListener(new ActionClickListener(Service.this, 14, parameter, txtParameter));
-                ViewUtils.applyClickEffect(txtParameter);
+                FormUtils.applyClickEffect(txtParameter);
             } else if(parameter.getField().equals("date")) {
                 txtParameter.setHint("Enter " + parameter.getParamName());
                 txtParameter.setOnClickListener(new ServiceClickListener(Service.this, 4));
@@ -228,7 +226,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             }
             // Number fields of mobile services get a contacts icon and a touch listener for
             // picking a contact.
-            if(serviceParameters.getService_id().equals(String.valueOf(ServiceIds.MOBILE_PREPAID)) || serviceParameters.getService_id().equals(String.valueOf(ServiceIds.MOBILE_POSTPAID))) {
+            if(serviceParameters.getService_id().equals(String.valueOf(RequestCodes.ACTION_CODE_1)) || serviceParameters.getService_id().equals(String.valueOf(RequestCodes.ACTION_CODE_2))) {
                 if(parameter.getBackendName().equals("number")) {
                     txtParameter.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_contacts_24, 0);
                     txtParameter.setOnTouchListener(new ContactPickerTouchListener(Service.this, txtParameter));
@@ -250,7 +248,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             TextView btnPlan = planView.findViewById(R.id.button);
             btnPlan.setText(R.string.view_plan);
             btnPlan.setOnClickListener(new ServiceClickListener(Service.this, 5));
-            ViewUtils.applyClickEffect(btnPlan);
+            FormUtils.applyClickEffect(btnPlan);
 
             // Each button needs its own params. A column spec of weight 1 with width 0 makes the
             // buttons in a row share its width equally.
@@ -264,7 +262,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             TextView btnPlan = rofferView.findViewById(R.id.button);
             btnPlan.setText("R Offer");
             btnPlan.setOnClickListener(new ServiceClickListener(Service.this, 6));
-            ViewUtils.applyClickEffect(btnPlan);
+            FormUtils.applyClickEffect(btnPlan);
 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -274,13 +272,13 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         if(serviceParameters.getHas_bill().equals("1")) {
             View billView = LayoutInflater.from(Service.this).inflate(R.layout.service_button_view_2, null);
             TextView btnPlan = billView.findViewById(R.id.button);
-            if(serviceStatus.getService_id().equals(ServiceIds.DTH.toString())) {
+            if(serviceStatus.getService_id().equals(RequestCodes.ACTION_CODE_4.toString())) {
                 btnPlan.setText(R.string.customer_info);
             } else {
                 btnPlan.setText(R.string.view_bill);
             }
             btnPlan.setOnClickListener(new ServiceClickListener(Service.this, 7));
-            ViewUtils.applyClickEffect(btnPlan);
+            FormUtils.applyClickEffect(btnPlan);
 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -300,7 +298,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                         TextView btnPlan = heavyRefreshView.findViewById(R.id.button);
                         btnPlan.setText(R.string.heavy_refresh);
                         btnPlan.setOnClickListener(new ServiceClickListener(Service.this, 0));
-                        ViewUtils.applyClickEffect(btnPlan);
+                        FormUtils.applyClickEffect(btnPlan);
 
                         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                         params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -314,7 +312,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                         TextView btnPlan = mobileToDTHIDView.findViewById(R.id.button);
                         btnPlan.setText(R.string.mobile_number_to_dth_id);
                         btnPlan.setOnClickListener(new ServiceClickListener(Service.this, 1));
-                        ViewUtils.applyClickEffect(btnPlan);
+                        FormUtils.applyClickEffect(btnPlan);
 
                         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                         params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -332,7 +330,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             TextView btnPlan = planSheetView.findViewById(R.id.button);
             btnPlan.setText(R.string.plan_sheet);
             btnPlan.setOnClickListener(new ServiceClickListener(Service.this, 2));
-            ViewUtils.applyClickEffect(btnPlan);
+            FormUtils.applyClickEffect(btnPlan);
 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -530,18 +528,18 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
      * same request.
      */
     public final void requestLocationPermission() {
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             // Should we show an explanation?
-            if (PermissionRationale.shouldShowRequestPermissionRationale(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.ACCESS_FINE_LOCATION)) {
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         101);
             } else {
                 // No explanation needed; request the permission
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         101);
             }
@@ -817,18 +815,18 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
      * the same request.
      */
     public void onCustomerCareClick(View view) {
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             // Should we show an explanation?
-            if (PermissionRationale.shouldShowRequestPermissionRationale(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.CALL_PHONE)) {
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CALL_PHONE},
                         6479);
             } else {
                 // No explanation needed; request the permission
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CALL_PHONE},
                         6479);
             }
@@ -947,7 +945,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                     alert.show();
 
                     btnOK.setOnClickListener(new DialogDismissListener2(Service.this, alert, 0));
-                    ViewUtils.applyClickEffect(btnOK);
+                    FormUtils.applyClickEffect(btnOK);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1229,7 +1227,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 alert.show();
 
                 // Play the sound that matches the result
-                RingtoneManager.getRingtone(this, AppUtils.getSoundUri(this, title)).play();
+                RingtoneManager.getRingtone(this, AppUtils.getRechargeStatusImageUri(this, title)).play();
 
                 btnOK.setOnClickListener(new DialogDismissListener2(Service.this, alert, 1));
             }
@@ -1244,8 +1242,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         operatorIdView = findViewById(R.id.tvOperatorID);
         operatorNameView = findViewById(R.id.txtOperator);
@@ -1279,7 +1277,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         Intent intent = getIntent();
         if(intent.hasExtra("ServiceStatus")) {
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
-            Q().v(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
         }
 
         // FETCH OPERATORS
@@ -1292,7 +1290,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         task.b();
 
         operatorNameView.setOnClickListener(new ServiceClickListener(Service.this, 3));
-        ViewUtils.applyClickEffect(proceedButton, customerCareView);
+        FormUtils.applyClickEffect(proceedButton, customerCareView);
 
         HashMap<String, String> params2 = new HashMap<>();
         params2.put("service_type", AppUtils.encrypt(serviceStatus.getService_id()));
@@ -1301,9 +1299,9 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -1463,7 +1461,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             }
 
             resultView.setOnClickListener(new ActionClickListener(Service.this, 13, txnStatus, rechargeID));
-            ViewUtils.applyClickEffect(resultView);
+            FormUtils.applyClickEffect(resultView);
 
             recentRechargeLayout.addView(resultView);
         }

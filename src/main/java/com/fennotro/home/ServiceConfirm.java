@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import banking.DialogActionListener;
 import app.ecommerce.ui.ClickDispatcher;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import utils.ViewUtils;
+import app.submit.FormUtils;
 
 import okio.t_2;
 
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * plan and an optional bill, then checks the amount, optionally asks for the PIN, submits the
  * payment and returns PENDING to the caller.
  */
-public class ServiceConfirm extends p implements StringPairCallback, ResponseListener, FiveStringCallback, RequestMarker {
+public class ServiceConfirm extends AppCompatActivity implements StringPairCallback, ResponseListener, FiveStringCallback, RequestMarker {
 
     public static final int DEFAULT_CODE;
 
@@ -148,9 +148,9 @@ public class ServiceConfirm extends p implements StringPairCallback, ResponseLis
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_confirm);
-        Q().o(true);
-        Q().s();
-        Q().u(R.string.confirmation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.confirmation);
 
         operatorImage = findViewById(R.id.ivOperator);
         operatorLabel = findViewById(R.id.tvOperator);
@@ -188,7 +188,7 @@ public class ServiceConfirm extends p implements StringPairCallback, ResponseLis
                 plan = intent.getStringExtra("plan");
             }
 
-            Q().v(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
             operatorImage.setImageBitmap(imageBlob != null ? BitmapFactory.decodeByteArray(imageBlob, 0, imageBlob.length) : null);
             operatorLabel.setText(operatorName);
 
@@ -323,13 +323,13 @@ public class ServiceConfirm extends p implements StringPairCallback, ResponseLis
         applyPromoLabel.setOnClickListener(new ServiceConfirmClickListener(this, 0));
         removePromoButton.setOnClickListener(new ServiceConfirmClickListener(this, 1));
 
-        ViewUtils.applyClickEffect(confirmButton, applyPromoLabel, removePromoButton);
+        FormUtils.applyClickEffect(confirmButton, applyPromoLabel, removePromoButton);
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override

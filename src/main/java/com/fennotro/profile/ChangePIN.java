@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.fennotro.data.ErrorCodes;
@@ -20,9 +20,8 @@ import com.fennotro.rechargedrive.R;
 import java.util.HashMap;
 
 import app.format.FormHelpers;
-import app.ui.ViewUtils;
 
-public class ChangePIN extends p implements StatusCallback {
+public class ChangePIN extends AppCompatActivity implements StatusCallback {
 
     public EditText oldPINField, newPINField;
 
@@ -59,9 +58,9 @@ public class ChangePIN extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -90,6 +89,6 @@ public class ChangePIN extends p implements StatusCallback {
         newPINField = findViewById(R.id.txtNewPIN);
 
         Button changePINBtn = findViewById(R.id.btnChangePIN);
-        ViewUtils.applyStyle(changePINBtn);
+        FormUtils.applyStyle(changePINBtn);
     }
 }

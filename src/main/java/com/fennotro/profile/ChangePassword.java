@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -20,9 +20,8 @@ import com.fennotro.rechargedrive.R;
 import java.util.HashMap;
 
 import app.format.FormHelpers;
-import app.ui.ViewUtils;
 
-public class ChangePassword extends p implements StatusCallback {
+public class ChangePassword extends AppCompatActivity implements StatusCallback {
 
     public TextInputEditText oldPasswordField, newPasswordField, confirmPasswordField;
 
@@ -105,7 +104,7 @@ public class ChangePassword extends p implements StatusCallback {
         confirmPasswordField = findViewById(R.id.txtConfirmPassword);
 
         Button changePassword = findViewById(R.id.btnChangePassword);
-        ViewUtils.applyStyle(changePassword);
+        FormUtils.applyStyle(changePassword);
     }
 
 }

@@ -51,9 +51,9 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.Helper;
 import com.fennotro.rechargedrive.R;
 
-import h2.c_2;
-import h2.i_2;
-import h2.j_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,7 +78,6 @@ import app.listeners.TextChangeHandler;
 
 import com.fennotro.ecommerce.data.ActionClickListener;
 
-import views.ViewUtils;
 
 import com.google.android.gms.internal.auth.a_2;
 
@@ -140,7 +139,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         setContentView(R.layout.activity_profile_ekyc);
 
         getSupportActionBar().setTitle(R.string.profile);
-        getSupportActionBar().s();
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabHost = findViewById(R.id.tabHost);
@@ -286,7 +285,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         birthDate.setOnClickListener(new DatePickerClickListener(this, 0));
         pinCode.addTextChangedListener(new TextChangeHandler(this, 21));
 
-        ViewUtils.setupClickable(birthDate, updateButton, aadhaarImage, panImage, photoImage, aadhaarBackImage);
+        FormUtils.setupClickable(birthDate, updateButton, aadhaarImage, panImage, photoImage, aadhaarBackImage);
 
         // Step 1 is drawn after all step views are bound, since setCurrentStep touches every one
         // of them.
@@ -578,7 +577,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
                 // expected to be JSON carrying taluka, district and state. A parse failure leaves
                 // those fields as they were.
                 if (message.equals(ErrorCodes.ERROR_CODE_21.toString())) {
-                    AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.invalid_pincode));
+                    AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.invalid_pincode));
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(message);
@@ -600,7 +599,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
                     // verify button. A missing key throws and is caught below, and no dialog is
                     // shown.
                     if (status.equals("1")) {
-                        AppUtils.showMessage(EKYCProfile.this, msg);
+                        AppUtils.showToast(EKYCProfile.this, msg);
 
                         String order_id = object.getString("order_id");
                         String request_id = object.getString("request_id");
@@ -630,9 +629,9 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
                         cancelButton.setOnClickListener(new DatePickerClickListener(this, 1));
                         verifyButton.setOnClickListener(new OtpVerifyClickListener(this, otpView, otpReferenceID, hash, order_id, request_id));
 
-                        ViewUtils.setupClickable(cancelButton, verifyButton);
+                        FormUtils.setupClickable(cancelButton, verifyButton);
                     } else {
-                        AppUtils.showMessage(EKYCProfile.this, msg);
+                        AppUtils.showToast(EKYCProfile.this, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -644,7 +643,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
                     String msg = object.getString("message");
 
                     if (status.equals("1")) {
-                        AppUtils.showMessage(EKYCProfile.this, msg);
+                        AppUtils.showToast(EKYCProfile.this, msg);
 
                         if (otpDialog != null) {
                             otpDialog.dismiss();
@@ -656,7 +655,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
                         // A failed verification hides the verified badge, which keeps step 2 from
                         // advancing.
                         eKycVerified.setVisibility(View.GONE);
-                        AppUtils.showMessage(EKYCProfile.this, msg);
+                        AppUtils.showToast(EKYCProfile.this, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -669,13 +668,13 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         // Nothing is sent unless validateForm passes, and that includes having a location fix.
         if (validateForm()) {
             ProfileUpdateRequest updateRequest = new ProfileUpdateRequest(this);
-            i_2 request = new RequestData(updateRequest, ApiUrls.UPDATE_USER_PROFILE_DETAILS,
+            Request request = new RequestData(updateRequest, ApiUrls.UPDATE_USER_PROFILE_DETAILS,
                     new DecryptedResponseListener(updateRequest), new MultiCallbackHandler(updateRequest, 12), 1);
             // The request goes on the shared queue obtained with the application context.
-            j_2 queue = Helper.getInstance(((EKYCProfile) updateRequest.activity).getApplicationContext()).getRequestQueue();
+            RequestQueue queue = Helper.getInstance(((EKYCProfile) updateRequest.activity).getApplicationContext()).getRequestQueue();
             // 60 second timeout without retries
-            request.x = new c_2(60000, 0, 1.0F);
-            queue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+            queue.add(request);
         }
     }
 
@@ -716,7 +715,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         }
 
         if (FormUtils.textEquals(birthDate, "")) {
-            AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_enter_birth_date));
+            AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_enter_birth_date));
             tabHost.setCurrentTab(0);
             birthDate.requestFocus();
             return false;
@@ -725,7 +724,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         // GST is optional. An entered value must be exactly 15 characters and must pass the GST
         // format check.
         if (!gst_number.equals("")) {
-            if (gst_number.length() != 15 || !AppUtils.isValidGstNumber(gst_number)) {
+            if (gst_number.length() != 15 || !AppUtils.isValidGstin(gst_number)) {
                 gstNumber.setError(getResources().getString(R.string.please_enter_valid_gst_number));
                 gstNumber.requestFocus();
                 tabHost.setCurrentTab(0);
@@ -787,25 +786,25 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         }
 
         if (FormUtils.textEquals(aadhaarNumber, "")) {
-            AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_enter_aadhar_number));
+            AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_enter_aadhar_number));
             tabHost.setCurrentTab(2);
             return false;
         } else {
             // Length is the only Aadhaar check here: exactly 12 characters.
             if (FormHelpers.textLength(aadhaarNumber) != 12) {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_enter_valid_aadhar_number));
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_enter_valid_aadhar_number));
                 tabHost.setCurrentTab(2);
                 return false;
             }
         }
 
         if (FormUtils.textEquals(panNumber, "")) {
-            AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_enter_pan_number));
+            AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_enter_pan_number));
             tabHost.setCurrentTab(2);
             return false;
         } else {
-            if (!AppUtils.isValidPanNumber(panNumber.getText().toString().trim())) {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_enter_valid_pan_number));
+            if (!AppUtils.isValidPan(panNumber.getText().toString().trim())) {
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_enter_valid_pan_number));
                 tabHost.setCurrentTab(2);
                 return false;
             }
@@ -856,14 +855,14 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCameraActivity();
             } else {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.permission_denied));
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.permission_denied));
             }
         } else if (requestCode == 7844) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The gallery pick started here returns on code 100 in onActivityResult.
                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
             } else {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.permission_denied));
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.permission_denied));
             }
         } else if (requestCode == 12) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -892,7 +891,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         removeImage.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 7));
         changeImage.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 8));
 
-        ViewUtils.setupClickable(removeImage, changeImage);
+        FormUtils.setupClickable(removeImage, changeImage);
     }
 
     public void onAadhaarBackImageClick(View view) {
@@ -911,7 +910,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         removeImage.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 9));
         changeImage.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 10));
 
-        ViewUtils.setupClickable(removeImage, changeImage);
+        FormUtils.setupClickable(removeImage, changeImage);
     }
 
     public void onPANImageClick(View view) {
@@ -930,7 +929,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         removeImage.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 0));
         changeImage.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 1));
 
-        ViewUtils.setupClickable(removeImage, changeImage);
+        FormUtils.setupClickable(removeImage, changeImage);
     }
 
     public void onPhotoImageClick(View view) {
@@ -949,7 +948,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         removeImage.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 2));
         changeImage.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 3));
 
-        ViewUtils.setupClickable(removeImage, changeImage);
+        FormUtils.setupClickable(removeImage, changeImage);
     }
 
     public final void showImagePickerDialog() {
@@ -968,7 +967,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         tvTakePhoto.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 5));
         tvSelectImage.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 6));
 
-        ViewUtils.setupClickable(tvTakePhoto, tvSelectImage);
+        FormUtils.setupClickable(tvTakePhoto, tvSelectImage);
     }
 
     @Override
@@ -990,10 +989,11 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
                     } else {
                         width = 1000;
                     }
-                    com.theartofdev.edmodo.cropper.c_2 cropImageBuilder = new com.theartofdev.edmodo.cropper.c_2(uri);
-                    cropImageBuilder.b.t = false;
-                    cropImageBuilder.a(width, height);
-                    cropImageBuilder.b(EKYCProfile.this);
+                    com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder cropImageBuilder = com.theartofdev.edmodo.cropper.CropImage.activity(uri);
+                    // One more crop option was switched off here in the release build; its name
+                    // is not recoverable from it.
+                    cropImageBuilder.setAspectRatio(width, height);
+                    cropImageBuilder.start(EKYCProfile.this);
                 }
             }
         } else if (requestCode == 101) {
@@ -1011,24 +1011,25 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
                     } else {
                         width = 1000;
                     }
-                    com.theartofdev.edmodo.cropper.c_2 cropImageBuilder = new com.theartofdev.edmodo.cropper.c_2(uri);
-                    cropImageBuilder.b.t = false;
-                    cropImageBuilder.a(width, height);
-                    cropImageBuilder.b(EKYCProfile.this);
+                    com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder cropImageBuilder = com.theartofdev.edmodo.cropper.CropImage.activity(uri);
+                    // One more crop option was switched off here in the release build; its name
+                    // is not recoverable from it.
+                    cropImageBuilder.setAspectRatio(width, height);
+                    cropImageBuilder.start(EKYCProfile.this);
                 }
             }
         } else if (requestCode == 203) {
 
             // result stays null when no data came back. It is read only when the result code is OK
             // or 204.
-            a8.g_2 result = null;
+            com.theartofdev.edmodo.cropper.CropImageView.CropResult result = null;
             if (data != null) {
-                result = (a8.e_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = (com.theartofdev.edmodo.cropper.CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
 
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri resultUri = result.d;
+                    Uri resultUri = result.getUri();
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                     if (bitmap != null) {
                         // uploadTarget picks which slot receives the cropped bitmap. It is
@@ -1052,7 +1053,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                Throwable error = result.e;
+                Throwable error = result.getError();
                 error.printStackTrace();
             }
 
@@ -1085,21 +1086,21 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
 
         if (currentStep == 1) {
             if (FormUtils.textEquals(aadhaarNumber, "")) {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_enter_aadhar_number));
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_enter_aadhar_number));
                 return;
             } else {
                 if (FormHelpers.textLength(aadhaarNumber) != 12) {
-                    AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_enter_valid_aadhar_number));
+                    AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_enter_valid_aadhar_number));
                     return;
                 }
             }
         } else if (currentStep == 2) {
             if (FormUtils.textEquals(panNumber, "")) {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_enter_pan_number));
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_enter_pan_number));
                 return;
             } else {
-                if (!AppUtils.isValidPanNumber(panNumber.getText().toString().trim())) {
-                    AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_enter_valid_pan_number));
+                if (!AppUtils.isValidPan(panNumber.getText().toString().trim())) {
+                    AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_enter_valid_pan_number));
                     return;
                 }
             }
@@ -1135,7 +1136,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
                         cancelButton.setOnClickListener(new EkycPhotoClickListener(this, alertDialog, 4));
                         verifyButton.setOnClickListener(new ActionClickListener(this, tvPANNumber, tvAadhaarNumber, tvEmail, alertDialog));
 
-                        ViewUtils.setupClickable(cancelButton, verifyButton);
+                        FormUtils.setupClickable(cancelButton, verifyButton);
 
                         return;
                     } catch (Exception e) {
@@ -1150,22 +1151,22 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
             // An image counts as uploaded when its view holds any drawable, whether it was set
             // from a crop result or loaded from the server in onBoolean.
             if (aadhaarImage.getDrawable() == null) {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_upload_front_side_of_aadhaar_card));
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_upload_front_side_of_aadhaar_card));
                 return;
             }
 
             if (aadhaarBackImage.getDrawable() == null) {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_upload_back_side_of_aadhaar_card));
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_upload_back_side_of_aadhaar_card));
                 return;
             }
         } else if (currentStep == 4) {
             if (panImage.getDrawable() == null) {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_upload_pan_card));
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_upload_pan_card));
                 return;
             }
         } else if (currentStep == 5) {
             if (photoImage.getDrawable() == null) {
-                AppUtils.showMessage(EKYCProfile.this, getResources().getString(R.string.please_upload_photo));
+                AppUtils.showToast(EKYCProfile.this, getResources().getString(R.string.please_upload_photo));
                 return;
             } else {
                 // The last step submits by clicking the update button, so it takes the same path

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.otaliastudios.cameraview.CameraView;
@@ -22,7 +22,7 @@ import java.util.Date;
 import app.profile.CameraClickListener;
 import app.profile.ProfileTabHolder;
 
-public class PhotoCameraActivity extends p {
+public class PhotoCameraActivity extends AppCompatActivity {
 
     public CameraView cameraView;
     public ImageView imageView;

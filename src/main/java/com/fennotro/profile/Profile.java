@@ -1,7 +1,5 @@
 package com.fennotro.profile;
 
-import a8.e_2;
-import a8.g_2;
 
 import android.Manifest;
 import android.content.Intent;
@@ -41,16 +39,16 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.BooleanCallback;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.RequestErrorListener;
-import com.fennotro.data.RequestQueueProvider;
+import com.fennotro.data.Helper;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.TwoValue;
 import com.fennotro.rechargedrive.R;
-import com.theartofdev.edmodo.cropper.c_2;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.submit.FormUtils;
 import app.submit.RequestData;
 
-import effects.ViewUtils;
 
 import app.format.FormHelpers;
 
@@ -64,7 +62,7 @@ import app.work.ApiResponseHandler;
 import requests.ProfileUpdater;
 
 import tasks.OnClicked;
-import tasks.ProfileImageTask;
+import app.image.ImageDownloadTask;
 
 import app.listeners.TextChangeHandler;
 
@@ -105,9 +103,9 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        getSupportActionBar().u(R.string.profile);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.profile);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabHost = findViewById(R.id.tabHost);
         tabHost.setup();
@@ -225,7 +223,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
 
         birthDate.setOnClickListener(new ActionClickListener(this, 7));
         pinCode.addTextChangedListener(new TextChangeHandler(this, 22));
-        ViewUtils.applyScaleEffect(birthDate, updateButton, aadhaarImage, panImage, photoImage, aadhaarBackImage);
+        FormUtils.applyScaleEffect(birthDate, updateButton, aadhaarImage, panImage, photoImage, aadhaarBackImage);
 
         // Starts the KYC wizard on step 1, which also writes "1" into the page-number label that
         // the Next and Previous handlers read.
@@ -500,7 +498,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
         if (flag) {
             ProfileUpdater updater = new ProfileUpdater(this);
             Request<?> request = new RequestData(updater, ApiUrls.UPDATE_PROFILE, new ActionHandler(updater, 5), new RequestErrorListener(updater, 15), 2);
-            RequestQueue queue = RequestQueueProvider.getInstance(((Profile) updater.activity).getApplicationContext()).getRequestQueue();
+            RequestQueue queue = Helper.getInstance(((Profile) updater.activity).getApplicationContext()).getRequestQueue();
             // 60-second timeout with zero retries, so a slow update is sent only once and never
             // re-sent by Volley.
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
@@ -526,10 +524,11 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
             } else {
                 width = 1000;
             }
-            c_2 cropBuilder = new c_2(imageUri);
-            cropBuilder.b.t = false;
-            cropBuilder.a(width, height);
-            cropBuilder.b(this);
+            CropImage.ActivityBuilder cropBuilder = CropImage.activity(imageUri);
+            // One more crop option was switched off here in the release build; its name is not
+            // recoverable from it.
+            cropBuilder.setAspectRatio(width, height);
+            cropBuilder.start(this);
         } else if ((requestCode == 101 && resultCode == RESULT_OK) && (data != null)) {
             int width = 700;
             int height = 500;
@@ -544,22 +543,23 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
             } else {
                 width = 1000;
             }
-            c_2 cropBuilder = new c_2(imageUri);
-            cropBuilder.b.t = false;
-            cropBuilder.a(width, height);
-            cropBuilder.b(this);
+            CropImage.ActivityBuilder cropBuilder = CropImage.activity(imageUri);
+            // One more crop option was switched off here in the release build; its name is not
+            // recoverable from it.
+            cropBuilder.setAspectRatio(width, height);
+            cropBuilder.start(this);
         } else if (requestCode == 203) {
-            g_2 result = null;
+            CropImageView.CropResult result = null;
 
             if (data != null) {
-                result = (e_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
 
             // currentUploadType must still hold the value set before the picker opened; it is
             // cleared only after the crop result has been handled.
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri resultUri = result.d;
+                    Uri resultUri = result.getUri();
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                     if (bitmap != null) {
                         if (currentUploadType.equals(getResources().getString(R.string.upload_aadhar))) {
@@ -583,7 +583,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                Exception error = result.e;
+                Exception error = result.getError();
                 error.printStackTrace();
             }
             // Cleared on every crop result, whether it succeeded or failed, so a later result
@@ -672,7 +672,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
         tvRemoveImage.setOnClickListener(new OnClicked(this, dialog, 0));
         tvChangeImage.setOnClickListener(new OnClicked(this, dialog, 1));
 
-        ViewUtils.applyScaleEffect(tvRemoveImage, tvChangeImage);
+        FormUtils.applyScaleEffect(tvRemoveImage, tvChangeImage);
     }
 
     public void onAadhaarImageClick(View v) {
@@ -691,7 +691,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
         tvRemoveImage.setOnClickListener(new OnClicked(this, dialog, 6));
         tvChangeImage.setOnClickListener(new OnClicked(this, dialog, 7));
 
-        ViewUtils.applyScaleEffect(tvRemoveImage, tvChangeImage);
+        FormUtils.applyScaleEffect(tvRemoveImage, tvChangeImage);
     }
 
     public void onAadhaarBackImageClick(View v) {
@@ -710,7 +710,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
         tvRemoveImage.setOnClickListener(new OnClicked(this, dialog, 8));
         tvChangeImage.setOnClickListener(new OnClicked(this, dialog, 9));
 
-        ViewUtils.applyScaleEffect(tvRemoveImage, tvChangeImage);
+        FormUtils.applyScaleEffect(tvRemoveImage, tvChangeImage);
     }
 
     public void onPhotoImageClick(View v) {
@@ -729,7 +729,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
         tvRemoveImage.setOnClickListener(new OnClicked(this, dialog, 2));
         tvChangeImage.setOnClickListener(new OnClicked(this, dialog, 3));
 
-        ViewUtils.applyScaleEffect(tvRemoveImage, tvChangeImage);
+        FormUtils.applyScaleEffect(tvRemoveImage, tvChangeImage);
     }
 
     public void onPANUploadClick(View v) {
@@ -881,22 +881,22 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
             // The second argument, 0 to 3, selects Aadhaar front, Aadhaar back, PAN or photo.
             if (!AppUtils.currentUser.getAdhar_file().trim().equals("")) {
                 aadhaarLayout.setVisibility(View.GONE);
-                new ProfileImageTask(this, 0, 0).execute(AppConfig.IMAGE_BASE_URL + AppUtils.currentUser.getAdhar_file());
+                new ImageDownloadTask(this, 0, 0).execute(AppConfig.IMAGE_BASE_URL + AppUtils.currentUser.getAdhar_file());
             }
 
             if (!AppUtils.currentUser.getAdhar_file_back().trim().equals("")) {
                 aadhaarBackLayout.setVisibility(View.GONE);
-                new ProfileImageTask(this, 1, 0).execute(AppConfig.IMAGE_BASE_URL + AppUtils.currentUser.getAdhar_file_back());
+                new ImageDownloadTask(this, 1, 0).execute(AppConfig.IMAGE_BASE_URL + AppUtils.currentUser.getAdhar_file_back());
             }
 
             if (!AppUtils.currentUser.getPan_file().trim().equals("")) {
                 panLayout.setVisibility(View.GONE);
-                new ProfileImageTask(this, 2, 0).execute(AppConfig.IMAGE_BASE_URL + AppUtils.currentUser.getPan_file());
+                new ImageDownloadTask(this, 2, 0).execute(AppConfig.IMAGE_BASE_URL + AppUtils.currentUser.getPan_file());
             }
 
             if (!AppUtils.currentUser.getPhoto_file().trim().equals("")) {
                 photoLayout.setVisibility(View.GONE);
-                new ProfileImageTask(this, 3, 0).execute(AppConfig.IMAGE_BASE_URL + AppUtils.currentUser.getPhoto_file());
+                new ImageDownloadTask(this, 3, 0).execute(AppConfig.IMAGE_BASE_URL + AppUtils.currentUser.getPhoto_file());
             }
 
             // Runs after the email may have been filled, so a stored email becomes read-only and
@@ -975,6 +975,6 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
         tvTakePhoto.setOnClickListener(new OnClicked(this, dialog, 4));
         tvSelectImage.setOnClickListener(new OnClicked(this, dialog, 5));
 
-        ViewUtils.applyScaleEffect(tvTakePhoto, tvSelectImage);
+        FormUtils.applyScaleEffect(tvTakePhoto, tvSelectImage);
     }
 }

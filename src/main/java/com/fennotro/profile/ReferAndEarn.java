@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
@@ -29,16 +29,16 @@ import org.json.JSONObject;
 
 import app.work.DialogTitle;
 
-public class ReferAndEarn extends p implements StatusCallback {
+public class ReferAndEarn extends AppCompatActivity implements StatusCallback {
     public static final int DEFAULT_VALUE = 0;
     public TextView cashbackView, messageView, minimumAmountView, conditionView, referCodeView, referMessageView;
     public String referMessage = "", referImage = "";
     public LinearLayout inviteLayout;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -131,9 +131,9 @@ public class ReferAndEarn extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_and_earn);
 
-        Q().u(R.string.refer_and_earn);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.refer_and_earn);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         cashbackView = findViewById(R.id.tvMessage);
         messageView = findViewById(R.id.tvMessage1);

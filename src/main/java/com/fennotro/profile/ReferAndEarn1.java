@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
@@ -23,22 +23,22 @@ import com.fennotro.rechargedrive.R;
 
 import java.util.HashMap;
 
-import app.ui.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONObject;
 
 import app.work.DynamicLinkShareListener;
 
-public class ReferAndEarn1 extends p implements StatusCallback {
+public class ReferAndEarn1 extends AppCompatActivity implements StatusCallback {
     public static final int DEFAULT_VALUE = 0;
     public TextView messageView, referCodeView;
     public String referMessage = "", referImage = "";
     public LinearLayout inviteLayout;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -76,9 +76,9 @@ public class ReferAndEarn1 extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_and_earn1);
 
-        Q().u(R.string.refer_and_earn);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.refer_and_earn);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         inviteLayout = findViewById(R.id.invite_layout);
         messageView = findViewById(R.id.tvMessage1);
@@ -86,7 +86,7 @@ public class ReferAndEarn1 extends p implements StatusCallback {
 
         messageView.setText(getResources().getString(R.string.refer_msg_2, getResources().getString(R.string.app_name)));
 
-        ViewUtils.applyStyle(inviteLayout);
+        FormUtils.applyStyle(inviteLayout);
 
         // Sends an empty parameter map. The reply is handled in onStatus.
         new r4_2(this, this, ApiUrls.REFER_CODE, new HashMap<>(), this, true).b();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -36,13 +36,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ViewUtils;
 
 /**
  * Lists internal payment transfers between the optional From and To dates. The activity is its own
  * result callback, so onStatus receives the reply to the request built in loadTransactions.
  */
-public class InternalPaymentTransferReport extends p implements StatusCallback {
+public class InternalPaymentTransferReport extends AppCompatActivity implements StatusCallback {
 
     public EditText txtFromDate, txtToDate;
     public ListView lvTransactions;
@@ -163,9 +162,9 @@ public class InternalPaymentTransferReport extends p implements StatusCallback {
 
     // The toolbar's up button acts like back
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -173,9 +172,9 @@ public class InternalPaymentTransferReport extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_internal_payment_transfer_report);
 
-        Q().u(R.string.internal_payment_transfer_report);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.internal_payment_transfer_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         txtFromDate = (EditText) findViewById(R.id.txtFromDate);
         txtToDate = (EditText) findViewById(R.id.txtToDate);
@@ -188,7 +187,7 @@ public class InternalPaymentTransferReport extends p implements StatusCallback {
         // leaves in them.
         loadTransactions();
 
-        ViewUtils.styleViews(btnSearch, txtFromDate, txtToDate);
+        FormUtils.styleViews(btnSearch, txtFromDate, txtToDate);
     }
 
     public void onSearchClick(View view) {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -36,13 +36,12 @@ import app.format.FormHelpers;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ui.ViewUtils;
 
 /**
  * Credit and debit report for members, or for the user's own account when the intent passes
  * isSelfReport as true, filtered by a date range.
  */
-public class MemberCreditDebit extends p implements StatusCallback {
+public class MemberCreditDebit extends AppCompatActivity implements StatusCallback {
 
     public EditText txtFromDate, txtToDate;
     public Button btnSearch;
@@ -226,9 +225,9 @@ public class MemberCreditDebit extends p implements StatusCallback {
 
     // The toolbar's up button acts like back
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -236,9 +235,9 @@ public class MemberCreditDebit extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_credit_debit);
 
-        Q().u(R.string.member_credit_debit_report);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.member_credit_debit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         txtFromDate = (EditText) findViewById(R.id.txtFromDate);
         txtToDate = (EditText) findViewById(R.id.txtToDate);
@@ -253,14 +252,14 @@ public class MemberCreditDebit extends p implements StatusCallback {
             // The title changes only for the self report. Otherwise the member title set above
             // stays.
             if (isSelfReport)
-                Q().u(R.string.credit_debit_report);
+                getSupportActionBar().setTitle(R.string.credit_debit_report);
         }
 
         // Both fields start at today, so the first load covers only today.
         txtFromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         txtToDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
 
-        ViewUtils.styleViews(txtFromDate, txtToDate, btnSearch);
+        FormUtils.styleViews(txtFromDate, txtToDate, btnSearch);
 
         // The list is hidden and the shimmer shown here, not in loadReport, so this happens only
         // for the first load.

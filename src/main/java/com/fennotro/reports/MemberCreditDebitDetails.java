@@ -6,28 +6,28 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.rechargedrive.R;
 
 import java.util.HashMap;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one row of the credit and debit report. The row arrives as a HashMap<String, String> in
  * the "Details" extra, using the keys built in MemberCreditDebit.onStatus.
  */
-public class MemberCreditDebitDetails extends p {
+public class MemberCreditDebitDetails extends AppCompatActivity {
 
     public TextView tvMemberID, tvRemark, tvMemberName, tvAmount, tvDate, tvStatus,
             txtMobileNumber, txtBusinessName;
 
     // The toolbar's up button acts like back
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -35,9 +35,9 @@ public class MemberCreditDebitDetails extends p {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_credit_debit_details);
 
-        Q().u(R.string.member_credit_debit_report);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.member_credit_debit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         tvMemberID = (TextView) findViewById(R.id.tvMemberID);
         tvRemark = (TextView) findViewById(R.id.tvRemark);
@@ -67,10 +67,10 @@ public class MemberCreditDebitDetails extends p {
             // Status "1" is a credit, anything else a debit
             if (map.get("status").equals("1")) {
                 tvStatus.setText(R.string.credit);
-                tvStatus.setTextColor(ColorCompat.getColor(this, R.color.green));
+                tvStatus.setTextColor(ContextCompat.getColor(this, R.color.green));
             } else {
                 tvStatus.setText(R.string.debit);
-                tvStatus.setTextColor(ColorCompat.getColor(this, android.R.color.holo_red_dark));
+                tvStatus.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));
             }
             tvMemberID.setText(map.get("member_id"));
             tvRemark.setText(map.get("remark"));

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Profit report for one member, who is passed as a Member in the "Details" extra. It lists each
  * transaction and totals the recharge amount and the commission.
  */
-public class MemberProfitReport extends p implements StatusCallback {
+public class MemberProfitReport extends AppCompatActivity implements StatusCallback {
 
     public EditText txtFromDate, txtToDate;
     public TextView tvRechargeAmount, tvCommission;
@@ -73,9 +73,9 @@ public class MemberProfitReport extends p implements StatusCallback {
         empty_view = (RelativeLayout) findViewById(R.id.empty_view);
         shimmer_layout = findViewById(R.id.shimmer_layout);
 
-        Q().u(R.string.member_profit_report);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.member_profit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         txtFromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         txtToDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
@@ -85,7 +85,7 @@ public class MemberProfitReport extends p implements StatusCallback {
             Member member = (Member) intent.getSerializableExtra("Details");
             // The subtitle reads "First Last (displayID)". The first load and the shimmer happen
             // only when a member was passed.
-            Q().v(member.getFirstName() + " " + member.getLastName() + " (" + member.getDisplayID() + ")");
+            getSupportActionBar().setTitle(member.getFirstName() + " " + member.getLastName() + " (" + member.getDisplayID() + ")");
             member_id = member.getID();
             lvReport.setVisibility(View.GONE);
             shimmer_layout.setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public class MemberProfitReport extends p implements StatusCallback {
 
     // The toolbar's up button acts like back
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

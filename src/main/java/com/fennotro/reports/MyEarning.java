@@ -35,7 +35,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import widgets.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -162,9 +161,9 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning);
 
-        getSupportActionBar().u(R.string.my_earning);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         earningList = findViewById(R.id.lvEarning);
         fromDate = findViewById(R.id.txtFromDate);
@@ -188,7 +187,7 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
         shimmerLayout.setVisibility(View.VISIBLE);
         new r4_2(this, MyEarning.this, ApiUrls.MY_EARNING, data, this, false).b();
 
-        ViewUtils.setupDateFields(fromDate, toDate, searchButton);
+        FormUtils.setupDateFields(fromDate, toDate, searchButton);
     }
 
     /**

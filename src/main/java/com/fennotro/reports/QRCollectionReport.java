@@ -33,9 +33,9 @@ import com.fennotro.views.EmptyRecyclerView;
 
 import events.ItemActionListener;
 
-import listing.ListItemAdapter;
-import listing.ProductList;
-import listing.RechargeHistoryAdapter;
+import delegate.AdapterDelegate;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import app.ecommerce.ui.ActivityViewHolder;
 import app.ecommerce.ui.RefreshObserver;
@@ -80,9 +80,9 @@ public class QRCollectionReport extends AppCompatActivity implements TagInterfac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcollection_report);
 
-        getSupportActionBar().u(R.string.qr_collection_report);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.qr_collection_report);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         reportList = findViewById(R.id.rvReport);
         shimmerView = findViewById(R.id.shimmerReportView);
@@ -114,7 +114,7 @@ public class QRCollectionReport extends AppCompatActivity implements TagInterfac
 
             reportData = new ProductList();
             reportData.addAll(list);
-            ListItemAdapter itemAdapter = new MultiTypeAdapter(this, this, R.layout.qr_collection_view, 0);
+            AdapterDelegate itemAdapter = new MultiTypeAdapter(this, this, R.layout.qr_collection_view, 0);
             reportAdapter.setItemAdapter(itemAdapter);
             reportAdapter.setDataSource(reportData);
             scrollListener = new ActivityViewHolder(this, reportList, 8);

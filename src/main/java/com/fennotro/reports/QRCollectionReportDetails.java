@@ -31,9 +31,9 @@ public class QRCollectionReportDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcollection_report_details);
 
-        getSupportActionBar().u(R.string.transaction_details);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.transaction_details);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.tvAmount);
         transactionDateView = findViewById(R.id.tvTransactionDate);

@@ -52,9 +52,9 @@ public class RechargeReport extends AppCompatActivity implements TransactionList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_report);
 
-        getSupportActionBar().u(R.string.recharge_report);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.recharge_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         tvCommissionEarned = findViewById(R.id.tvCommissionEarned);
         tvTodaysRechargeAmount = findViewById(R.id.tvTodaysRechargeAmount);

@@ -77,9 +77,9 @@ public class TodaysSale extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todays_sale);
 
-        getSupportActionBar().u(R.string.todays_sale);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.todays_sale);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.listView);
         emptyView = findViewById(R.id.empty_view);
@@ -92,13 +92,13 @@ public class TodaysSale extends AppCompatActivity implements StatusCallback {
             int reportType = intent.getIntExtra("ReportType", 0);
             // Values outside 1 to 4 keep the default title set earlier.
             if (reportType == 1)
-                getSupportActionBar().u(R.string.todays_recharges);
+                getSupportActionBar().setTitle(R.string.todays_recharges);
             else if (reportType == 2)
-                getSupportActionBar().u(R.string.yesterdays_recharges);
+                getSupportActionBar().setTitle(R.string.yesterdays_recharges);
             else if (reportType == 3)
-                getSupportActionBar().u(R.string.this_month_recharges);
+                getSupportActionBar().setTitle(R.string.this_month_recharges);
             else if (reportType == 4)
-                getSupportActionBar().u(R.string.last_month_recharges);
+                getSupportActionBar().setTitle(R.string.last_month_recharges);
             // Sent even when outside 1 to 4. For example, an extra that is not an int reads as 0,
             // and "0" is sent encrypted.
             map.put("report_type", AppUtils.encrypt(String.valueOf(reportType)));

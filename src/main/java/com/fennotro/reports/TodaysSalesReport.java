@@ -40,7 +40,6 @@ import app.reports.adapter.TodaysSalesDateListener;
 
 import org.json.JSONObject;
 
-import app.ui.ViewUtils;
 import app.work.ApiResponseHandler;
 
 /**
@@ -66,9 +65,9 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todays_sales_report);
 
-        getSupportActionBar().u(R.string.todays_sales_report);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.todays_sales_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDateInput = findViewById(R.id.txtFromDate);
         toDateInput = findViewById(R.id.txtToDate);
@@ -87,7 +86,7 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
         userIdView.setText(AppUtils.currentUser.getId());
         mobileNumberView.setText(AppUtils.currentUser.getMobile());
         new ApiResponseHandler(this, this, TodaysSalesReport.this, false, 7).sendRequest();
-        ViewUtils.setupInputs(fromDateInput, toDateInput, searchButton);
+        FormUtils.setupInputs(fromDateInput, toDateInput, searchButton);
         // Runs after the fields are filled, so the first request carries today's date at both
         // ends.
         loadSalesReport();

@@ -34,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.ViewUtils;
 
 /**
  * Lists recharge transactions for the session user. A recharge_id extra loads that one recharge;
@@ -61,9 +60,9 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_history);
 
-        getSupportActionBar().u(R.string.transaction_history);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         numberInput = findViewById(R.id.txtNumber);
         searchButton = findViewById(R.id.btnSearch);
@@ -85,7 +84,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
                 // cmsMode stays on the field, so later searches reuse the CMS endpoint.
                 cmsMode = intent.getBooleanExtra("isCMS", false);
                 if (cmsMode) {
-                    getSupportActionBar().u(R.string.cms_report);
+                    getSupportActionBar().setTitle(R.string.cms_report);
                 }
             }
 
@@ -96,7 +95,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
             String url = cmsMode ? ApiUrls.cmsTransactionHistoryUrl : ApiUrls.transactionHistoryUrl;
             new r4_2(this, TransactionHistory.this, url, map, this, false).b();
         }
-        ViewUtils.setupInputs(searchButton);
+        FormUtils.setupInputs(searchButton);
     }
 
     /**

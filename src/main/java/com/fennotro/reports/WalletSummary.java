@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.cardview.widget.CardView;
 
@@ -42,7 +42,6 @@ import java.util.HashMap;
 import app.reports.adapter.WalletSummaryDateListener;
 import app.reports.adapter.WalletSummaryRadioListener;
 
-import app.views.ViewUtils;
 
 import app.format.FormHelpers;
 
@@ -57,7 +56,7 @@ import app.work.ApiResponseHandler;
  * type, and shows the balances. One onStatus callback serves both the list and the balance
  * replies, and onPairResult receives the two wallet balances.
  */
-public class WalletSummary extends p implements StatusCallback, StringPairCallback {
+public class WalletSummary extends AppCompatActivity implements StatusCallback, StringPairCallback {
 
     public LinearLayout totalBalanceLayout, selectWalletLayout, selectTypeLayout;
     public ListView summaryList;
@@ -114,11 +113,11 @@ public class WalletSummary extends p implements StatusCallback, StringPairCallba
         setContentView(R.layout.activity_wallet_summary);
 
         // Set Page Title
-        Q().u(R.string.wallet_summary);
+        getSupportActionBar().setTitle(R.string.wallet_summary);
 
         // Show Back Button
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // End of Set Page Title
 
         walletBalanceText = findViewById(R.id.tvWalletBalance);
@@ -151,7 +150,7 @@ public class WalletSummary extends p implements StatusCallback, StringPairCallba
         walletTypeGroup.setOnCheckedChangeListener(new WalletSummaryRadioListener(this));
 
         // Bind Date Fields and Search Button
-        ViewUtils.bindDateFields(fromDateField, toDateField, searchButton);
+        FormUtils.bindDateFields(fromDateField, toDateField, searchButton);
 
         // Load Summary
         loadSummary();
@@ -419,10 +418,10 @@ public class WalletSummary extends p implements StatusCallback, StringPairCallba
 
     // On Support Navigate Up Click
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         // The toolbar up arrow behaves like the back button.
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
     // End of On Support Navigate Up Click
 

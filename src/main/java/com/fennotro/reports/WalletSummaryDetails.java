@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.data.Wallet;
 import com.fennotro.data.NumberedCodes;
@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 /**
  * Detail view for one ledger row, read from the serialized Wallet extra under the key "Wallet".
  */
-public class WalletSummaryDetails extends p {
+public class WalletSummaryDetails extends AppCompatActivity {
 
     public TextView transactionDateView, transactionIdView, amountView, narrationView, rechargeNumberView;
     public String transactionDate, customerRemark;
@@ -26,10 +26,10 @@ public class WalletSummaryDetails extends p {
 
     // On Support Navigate Up Click
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         // The toolbar up arrow behaves like the back button.
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
     // End of On Support Navigate Up Click
 
@@ -40,11 +40,11 @@ public class WalletSummaryDetails extends p {
         setContentView(R.layout.activity_wallet_summary_details);
 
         // Set Page Title
-        Q().u(R.string.wallet_summary);
+        getSupportActionBar().setTitle(R.string.wallet_summary);
 
         // Show Back Button
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // End of Set Page Title
 
         transactionDateView = findViewById(R.id.tvTransactionDate);

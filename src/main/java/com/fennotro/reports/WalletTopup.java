@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.format.FormHelpers;
@@ -26,7 +26,6 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.rechargedrive.R;
 
-import ui.ViewUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,7 +40,7 @@ import org.json.JSONException;
 /**
  * Lists a member's wallet top-ups over an optional date range. Results arrive through onStatus.
  */
-public class WalletTopup extends p implements StatusCallback {
+public class WalletTopup extends AppCompatActivity implements StatusCallback {
 
     public EditText fromDateField, toDateField;
     public Button searchButton;
@@ -55,9 +54,9 @@ public class WalletTopup extends p implements StatusCallback {
     public String downlineId = "";
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -65,9 +64,9 @@ public class WalletTopup extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_topup);
 
-        Q().u(R.string.member_wallet_topup);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.member_wallet_topup);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDateField = findViewById(R.id.txtFromDate);
         toDateField = findViewById(R.id.txtToDate);
@@ -82,7 +81,7 @@ public class WalletTopup extends p implements StatusCallback {
         // Without this extra nothing loads until the user taps search.
         if (intent.hasExtra("Details")) {
             Member member = (Member) intent.getSerializableExtra("Details");
-            Q().v(member.getFirstName() + " " + member.getLastName() + " (" + member.getDisplayID() + ")");
+            getSupportActionBar().setTitle(member.getFirstName() + " " + member.getLastName() + " (" + member.getDisplayID() + ")");
             downlineId = member.getID();
 
             // Shows the shimmer in place of the list before the automatic search, so the
@@ -95,7 +94,7 @@ public class WalletTopup extends p implements StatusCallback {
             searchButton.performClick();
         }
 
-        ViewUtils.styleViews(searchButton, fromDateField, toDateField);
+        FormUtils.styleViews(searchButton, fromDateField, toDateField);
     }
 
     public void onSearchClick(View view) {

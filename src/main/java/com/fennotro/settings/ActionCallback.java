@@ -12,8 +12,8 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.ui.ProfileFragment;
 import com.squareup.picasso.l_2;
 
-import dialog.ConfirmDialog;
-import dialog.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import functions.BaseIterator;
 import functions.BinaryFunction;
 import io.github.florent37.shapeofview.shapes.RoundRectView;
@@ -23,7 +23,7 @@ import util.TraceUtils;
 
 import java.util.HashMap;
 
-public final class ActionCallback implements ResultCallback, ThemeCallback,
+public final class ActionCallback implements AbstractDialog.OnClickListener, ThemeCallback,
         ValueCallback, BaseIterator {
 
     public final Object target;
@@ -35,20 +35,20 @@ public final class ActionCallback implements ResultCallback, ThemeCallback,
     }
 
     @Override
-    public final void handleResult(ConfirmDialog callback) {
+    public final void onClick(DialogInterface callback, int which) {
         switch (this.kind) {
             case 0:
-                callback.close();
+                callback.dismiss();
                 break;
             case 1:
-                callback.close();
+                callback.dismiss();
                 ((EditPackage) this.target).finish();
                 break;
             case 3:
-                callback.close();
+                callback.dismiss();
                 break;
             default:
-                callback.close();
+                callback.dismiss();
                 
                 HashMap<String, String> parameters = new HashMap<>();
                 new r4_2(

@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Adds a new customer bank account or edits an existing one. Both go to the same save endpoint; an
  * edit is marked by the extra "id" parameter.
  */
-public class AddBank extends androidx.appcompat.app.p implements Marker, StatusCallback {
+public class AddBank extends androidx.appcompat.app.AppCompatActivity implements Marker, StatusCallback {
 
     public TextView bankIdField;
     public AutoCompleteTextView bankNameField, accountTypeField;
@@ -52,9 +52,9 @@ public class AddBank extends androidx.appcompat.app.p implements Marker, StatusC
     public ArrayList knownBanks = new ArrayList<>();
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -62,9 +62,9 @@ public class AddBank extends androidx.appcompat.app.p implements Marker, StatusC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank);
 
-        Q().u(R.string.add_bank);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_bank);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankIdField = findViewById(R.id.txtBankID);
         bankNameField = findViewById(R.id.txtBank);
@@ -126,7 +126,7 @@ public class AddBank extends androidx.appcompat.app.p implements Marker, StatusC
                 ApiUrls.BANK_LIST, params, this, true, 12);
         asyncTask.l();
 
-        ViewUtils.styleViews(addButton);
+        FormUtils.styleViews(addButton);
     }
 
     public void onAddClick(View view) {

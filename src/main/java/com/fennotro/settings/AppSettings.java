@@ -15,15 +15,15 @@ import com.fennotro.rechargedrive.R;
  * Toggles five preferences, each kept in its own SharedPreferences file and written by its
  * CheckChangeListener.
  */
-public class AppSettings extends androidx.appcompat.app.p {
+public class AppSettings extends androidx.appcompat.app.AppCompatActivity {
 
     public Switch imageSwitch, fingerprintSwitch, pinSwitch, iftPinSwitch, loginPinSwitch;
     public CardView validatePinCard, iftValidatePinCard, changeLanguageCard, loginPinCard;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -31,9 +31,9 @@ public class AppSettings extends androidx.appcompat.app.p {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_settings);
 
-        Q().u(R.string.app_settings);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.app_settings);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageSwitch = findViewById(R.id.switchImage);
         fingerprintSwitch = findViewById(R.id.switchFingerprint);

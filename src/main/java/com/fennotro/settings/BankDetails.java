@@ -25,16 +25,16 @@ import org.json.JSONObject;
 /**
  * Read-only list of bank accounts, loaded once on open, with a shimmer shown until the reply.
  */
-public class BankDetails extends androidx.appcompat.app.p implements StatusCallback {
+public class BankDetails extends androidx.appcompat.app.AppCompatActivity implements StatusCallback {
 
     public ListView bankListView;
     public ShimmerFrameLayout shimmerLayout;
     public RelativeLayout emptyView;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -42,9 +42,9 @@ public class BankDetails extends androidx.appcompat.app.p implements StatusCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_details);
 
-        Q().u(R.string.bank_details);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.bank_details);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankListView = findViewById(R.id.lvBankDetails);
         shimmerLayout = findViewById(R.id.shimmer_layout);

@@ -22,9 +22,8 @@ import app.submit.FormUtils;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
 
-import app.dialog.ConfirmDialog;
-import app.ui.ViewUtils;
-import app.buttons.DialogButton;
+import dialogs.ConfirmDialog;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -35,7 +34,7 @@ import java.util.HashMap;
  * Screen for creating a package or, when opened with both the "Package" and "isEdit" extras and
  * isEdit true, renaming an existing one.
  */
-public class CreatePackage extends androidx.appcompat.app.p implements StatusCallback {
+public class CreatePackage extends androidx.appcompat.app.AppCompatActivity implements StatusCallback {
 
     public TextInputEditText packageName;
     public AutoCompleteTextView customerType;
@@ -103,8 +102,8 @@ public class CreatePackage extends androidx.appcompat.app.p implements StatusCal
                         this,
                         new DialogTitle(27, getResources().getString(R.string.create_package), TextAlignment.CENTER),
                         new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_create), TextAlignment.CENTER), false,
-                        new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new ActionHandler(this, 6), 2),
-                        new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new ActionCallback(this, 0), 2),
+                        new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new ActionHandler(this, 6)),
+                        new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new ActionCallback(this, 0)),
                         -111, null);
                 b.b();
             }
@@ -113,9 +112,9 @@ public class CreatePackage extends androidx.appcompat.app.p implements StatusCal
 
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -155,9 +154,9 @@ public class CreatePackage extends androidx.appcompat.app.p implements StatusCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_package);
 
-        Q().u(R.string.create_package);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.create_package);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         packageName = findViewById(R.id.txtPackageName);
         customerType = findViewById(R.id.txtCustomerType);
@@ -200,10 +199,10 @@ public class CreatePackage extends androidx.appcompat.app.p implements StatusCal
             // Title and button text change only in edit mode; the create title set above stays
             // otherwise.
             if (editMode) {
-                Q().u(R.string.rename_package);
+                getSupportActionBar().setTitle(R.string.rename_package);
                 addButton.setText(R.string.rename);
             }
         }
-        ViewUtils.applyButtonStyle(addButton);
+        FormUtils.applyButtonStyle(addButton);
     }
 }

@@ -19,7 +19,7 @@ import app.format.FormHelpers;
 import app.listadapters.ActionClickListener;
 import app.listadapters.ReportRowAdapter;
 
-import app.ui.ViewUtils;
+import app.submit.FormUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Lists the customer's saved bank accounts, with a shimmer placeholder shown while the list loads.
  */
-public class CustomerBanks extends androidx.appcompat.app.p implements StatusCallback {
+public class CustomerBanks extends androidx.appcompat.app.AppCompatActivity implements StatusCallback {
 
     public ListView banksList;
     public FloatingActionButton addButton;
@@ -38,9 +38,9 @@ public class CustomerBanks extends androidx.appcompat.app.p implements StatusCal
     public ShimmerFrameLayout shimmerLayout;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -85,9 +85,9 @@ public class CustomerBanks extends androidx.appcompat.app.p implements StatusCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_banks);
 
-        Q().u(R.string.banks);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.banks);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         banksList = findViewById(R.id.lvBanks);
         addButton = findViewById(R.id.fabAdd);
@@ -101,7 +101,7 @@ public class CustomerBanks extends androidx.appcompat.app.p implements StatusCal
 
         r4_2 task = new r4_2(this, this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, false);
         task.b();
-        ViewUtils.applyButtonStyle(addButton);
+        FormUtils.applyButtonStyle(addButton);
     }
 
     @Override

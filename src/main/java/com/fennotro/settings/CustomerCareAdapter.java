@@ -17,7 +17,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import permissions.PermissionCallback;
-import util.ViewUtils;
+import app.submit.FormUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class CustomerCareAdapter extends ArrayAdapter implements Permissio
 
         root.setOnClickListener(new ClickDispatcher(24, CustomerCareAdapter.this, careNumberTextView));
 
-        ViewUtils.applyClickEffect(root);
+        FormUtils.applyClickEffect(root);
 
         return root;
     }

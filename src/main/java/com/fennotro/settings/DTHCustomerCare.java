@@ -24,16 +24,16 @@ import org.json.JSONObject;
  * Lists customer-care numbers per DTH operator, with a shimmer placeholder until the reply
  * arrives.
  */
-public class DTHCustomerCare extends androidx.appcompat.app.p implements StatusCallback {
+public class DTHCustomerCare extends androidx.appcompat.app.AppCompatActivity implements StatusCallback {
 
     public ListView careList;
     public RelativeLayout emptyView;
     public ShimmerFrameLayout shimmerLayout;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -75,9 +75,9 @@ public class DTHCustomerCare extends androidx.appcompat.app.p implements StatusC
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthcustomer_care);
-        Q().u(R.string.customer_care);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.customer_care);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         careList = findViewById(R.id.listView);
         shimmerLayout = findViewById(R.id.shimmer_layout);

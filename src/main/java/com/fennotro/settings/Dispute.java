@@ -19,7 +19,6 @@ import app.listeners.FocusChangeHandler;
 import app.listeners.TextChangeHandler;
 import app.submit.FormUtils;
 
-import app.ui.ViewUtils;
 
 import java.util.HashMap;
 
@@ -27,7 +26,7 @@ import java.util.HashMap;
  * Raises a dispute for one transaction with a comment; requestType tells onStatus which kind of
  * reply it is reading.
  */
-public class Dispute extends androidx.appcompat.app.p implements StatusCallback {
+public class Dispute extends androidx.appcompat.app.AppCompatActivity implements StatusCallback {
 
     public TextInputEditText transactionIdField, commentField;
     public Button submitButton;
@@ -43,9 +42,9 @@ public class Dispute extends androidx.appcompat.app.p implements StatusCallback 
     public Boolean isDmt = false;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -88,9 +87,9 @@ public class Dispute extends androidx.appcompat.app.p implements StatusCallback 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_dispute);
-        Q().u(R.string.dispute_settlement);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.dispute_settlement);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         transactionIdField = findViewById(R.id.txtTransactionID);
         commentField = findViewById(R.id.txtComment);
@@ -108,7 +107,7 @@ public class Dispute extends androidx.appcompat.app.p implements StatusCallback 
 
         transactionIdField.setOnFocusChangeListener(new FocusChangeHandler(this, 1));
         transactionIdField.addTextChangedListener(new TextChangeHandler(this, 23));
-        ViewUtils.applyButtonStyle(submitButton);
+        FormUtils.applyButtonStyle(submitButton);
     }
 
     public void onSubmitClick(View v) {

@@ -26,7 +26,6 @@ import app.format.FormHelpers;
 import app.listadapters.ActionClickListener;
 import app.submit.FormUtils;
 
-import app.ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +37,7 @@ import org.json.JSONObject;
  * Two-step dispute: the transaction is verified first, and only a 34 reply triggers the actual
  * raise with the selected issue.
  */
-public class Dispute1 extends androidx.appcompat.app.p implements StatusCallback {
+public class Dispute1 extends androidx.appcompat.app.AppCompatActivity implements StatusCallback {
 
     public TextInputEditText transactionIdField;
     public AutoCompleteTextView issueField;
@@ -55,9 +54,9 @@ public class Dispute1 extends androidx.appcompat.app.p implements StatusCallback
     public Boolean isDmt = false;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -126,9 +125,9 @@ public class Dispute1 extends androidx.appcompat.app.p implements StatusCallback
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dispute1);
-        Q().u(R.string.dispute_settlement);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.dispute_settlement);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         transactionIdField = findViewById(R.id.txtTransactionID);
         issueField = findViewById(R.id.txtIssue);
@@ -143,7 +142,7 @@ public class Dispute1 extends androidx.appcompat.app.p implements StatusCallback
         if (intent.hasExtra("isDMT"))
             isDmt = intent.getBooleanExtra("isDMT", false);
 
-        ViewUtils.applyButtonStyle(submitButton);
+        FormUtils.applyButtonStyle(submitButton);
         // Set before the first request so its reply fills the issue list.
         currentStep = STEP_LOAD_ISSUES;
         r4_2 task = new r4_2(this, this, ApiUrls.DISPUTE_ISSUES, new HashMap<>(), this, true);
@@ -187,7 +186,7 @@ public class Dispute1 extends androidx.appcompat.app.p implements StatusCallback
      * The dialog cannot be cancelled, so it closes only through its OK button.
      */
     public final void showComplaintDialog(String message, String complaintNumber) {
-        androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setCancelable(false);
         View v = LayoutInflater.from(this).inflate(R.layout.dispute_view, null);
         TextView tvMessage = v.findViewById(R.id.tvMessage);
@@ -206,6 +205,6 @@ public class Dispute1 extends androidx.appcompat.app.p implements StatusCallback
         }
 
         v.findViewById(R.id.btnOK).setOnClickListener(new ClickDispatcher(25, this, dialog));
-        ViewUtils.applyButtonStyle(btnOk);
+        FormUtils.applyButtonStyle(btnOk);
     }
 }

@@ -18,7 +18,7 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
-import m8.ViewUtils;
+import app.submit.FormUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Lists the user's disputes. When the isDMT extra is true, the list request also carries an
  * encrypted dispute_type of "2".
  */
-public class DisputeSummary extends androidx.appcompat.app.p implements StatusCallback {
+public class DisputeSummary extends androidx.appcompat.app.AppCompatActivity implements StatusCallback {
 
     public ShimmerFrameLayout shimmerLayout;
     public RelativeLayout emptyView;
@@ -134,9 +134,9 @@ public class DisputeSummary extends androidx.appcompat.app.p implements StatusCa
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -154,9 +154,9 @@ public class DisputeSummary extends androidx.appcompat.app.p implements StatusCa
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dispute_summary);
-        Q().u(R.string.raise_dispute_summary);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.raise_dispute_summary);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         if(intent.hasExtra("isDMT")){
@@ -177,6 +177,6 @@ public class DisputeSummary extends androidx.appcompat.app.p implements StatusCa
 
         fabDispute.setOnClickListener(new ActionClickListener(DisputeSummary.this, 13));
 
-        ViewUtils.applyStyle(fabDispute);
+        FormUtils.applyStyle(fabDispute);
     }
 }

@@ -13,7 +13,7 @@ import com.fennotro.data.OneTwoValues;
 import com.fennotro.data.PackageDetails;
 import com.fennotro.data.StatusValues;
 import com.fennotro.rechargedrive.R;
-import m8.ViewUtils;
+import app.submit.FormUtils;
 
 import java.math.BigDecimal;
 
@@ -21,7 +21,7 @@ import java.math.BigDecimal;
  * Edits the given commission or surcharge of one package row. It expects a PackageDetails extra
  * and hands the edited object back with RESULT_OK.
  */
-public class EditCommission extends androidx.appcompat.app.p {
+public class EditCommission extends androidx.appcompat.app.AppCompatActivity {
 
     public PackageDetails packageDetails;
 
@@ -131,18 +131,18 @@ public class EditCommission extends androidx.appcompat.app.p {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_commission);
-        Q().u(R.string.edit_package);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.edit_package);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionLayout = (TextInputLayout) findViewById(R.id.txtIpCommission);
         commissionInput = (TextInputEditText) findViewById(R.id.txtCommission);
@@ -159,7 +159,7 @@ public class EditCommission extends androidx.appcompat.app.p {
         Intent intent = getIntent();
         if(intent.hasExtra("PackageDetails")) {
             packageDetails = (PackageDetails) intent.getSerializableExtra("PackageDetails");
-            Q().v(packageDetails.getOperator_name());
+            getSupportActionBar().setTitle(packageDetails.getOperator_name());
 
             // Commission or surcharge
             if(packageDetails.getSelf_type().equals(OneTwoCodes.ONE.toString())){
@@ -205,6 +205,6 @@ public class EditCommission extends androidx.appcompat.app.p {
 
         }
 
-        ViewUtils.applyStyle(okButton);
+        FormUtils.applyStyle(okButton);
     }
 }

@@ -21,9 +21,9 @@ import com.fennotro.data.ServiceStatus;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
-import c8.ConfirmDialog;
-import m8.ViewUtils;
-import w.DialogButton;
+import dialogs.ConfirmDialog;
+import app.submit.FormUtils;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows one package's rows grouped by service. The same onStatus handles both the load reply and
  * the update reply, told apart by requestType.
  */
-public class EditPackage extends androidx.appcompat.app.p implements StatusCallback {
+public class EditPackage extends androidx.appcompat.app.AppCompatActivity implements StatusCallback {
 
     public static final int INITIAL_STATE;
     /**
@@ -152,10 +152,10 @@ public class EditPackage extends androidx.appcompat.app.p implements StatusCallb
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         // Calls onBackPressed first, so the unsaved-edits prompt applies on this path as well.
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -197,16 +197,12 @@ public class EditPackage extends androidx.appcompat.app.p implements StatusCallb
             DialogButton positiveButton = new DialogButton(
                     getResources().getString(R.string.yes),
                     R.drawable.ic_baseline_check_30,
-                    new ActionCallback(EditPackage.this, 1),
-                    2
-            );
+                    new ActionCallback(EditPackage.this, 1));
 
             DialogButton negativeButton = new DialogButton(
                     getResources().getString(R.string.no),
                     R.drawable.ic_baseline_close_24,
-                    new PackageListSubmitter(EditPackage.this, 0),
-                    2
-            );
+                    new PackageListSubmitter(EditPackage.this, 0));
 
             ConfirmDialog confirmDialog = new ConfirmDialog(EditPackage.this, dialogTitle, dialogMessage,
                     false, positiveButton, negativeButton, -111, null);
@@ -227,16 +223,12 @@ public class EditPackage extends androidx.appcompat.app.p implements StatusCallb
         DialogButton positiveButton = new DialogButton(
                 getResources().getString(R.string.yes),
                 R.drawable.ic_baseline_check_30,
-                new PackageListSubmitter(EditPackage.this, 1),
-                2
-        );
+                new PackageListSubmitter(EditPackage.this, 1));
 
         DialogButton negativeButton = new DialogButton(
                 getResources().getString(R.string.no),
                 R.drawable.ic_baseline_close_24,
-                new ActionHandler(EditPackage.this, 7),
-                2
-        );
+                new ActionHandler(EditPackage.this, 7));
 
         ConfirmDialog confirmDialog = new ConfirmDialog(EditPackage.this, dialogTitle, dialogMessage,
                 false, positiveButton, negativeButton, -111, null);
@@ -247,9 +239,9 @@ public class EditPackage extends androidx.appcompat.app.p implements StatusCallb
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_package);
-        Q().u(R.string.edit_package);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.edit_package);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         updateButton = (Button) findViewById(R.id.btnUpdate);
         servicesList = (ListView) findViewById(R.id.lvServices);
@@ -259,7 +251,7 @@ public class EditPackage extends androidx.appcompat.app.p implements StatusCallb
         // Nothing loads without a "Package" extra.
         if(intent.hasExtra("Package")) {
             selectedPackage = (com.fennotro.data.Package) intent.getSerializableExtra("Package");
-            Q().v(selectedPackage.getPackage_name());
+            getSupportActionBar().setTitle(selectedPackage.getPackage_name());
 
             HashMap<String, String> data = new HashMap<>();
             data.put("package_id", AppUtils.encrypt(selectedPackage.getPackage_id()));
@@ -270,6 +262,6 @@ public class EditPackage extends androidx.appcompat.app.p implements StatusCallb
             task.b();
         }
 
-        ViewUtils.applyStyle(updateButton);
+        FormUtils.applyStyle(updateButton);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.fennotro.data.PackageDetails;
 import com.fennotro.rechargedrive.R;
-import m8.ViewUtils;
+import app.submit.FormUtils;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Edits the rows of one service. It needs the ServiceID, PackageList and ServiceName extras, or
  * the list stays empty and Proceed does nothing.
  */
-public class EditPackageDetails extends androidx.appcompat.app.p {
+public class EditPackageDetails extends androidx.appcompat.app.AppCompatActivity {
 
     public ListView commissionList;
     public Button proceedButton;
@@ -26,9 +26,9 @@ public class EditPackageDetails extends androidx.appcompat.app.p {
     public ArrayList<PackageDetails> packageDetailsList = new ArrayList<>();
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -63,9 +63,9 @@ public class EditPackageDetails extends androidx.appcompat.app.p {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_package_details);
-        Q().u(R.string.edit_package);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.edit_package);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionList = (ListView) findViewById(R.id.lvCommission);
         proceedButton = (Button) findViewById(R.id.btnProceed);
@@ -77,13 +77,13 @@ public class EditPackageDetails extends androidx.appcompat.app.p {
             String name = intent.getStringExtra("ServiceName");
             packageDetailsList = (ArrayList<PackageDetails>) intent.getSerializableExtra("PackageList");
 
-            Q().v(name);
+            getSupportActionBar().setTitle(name);
 
             PackageDetailsAdapter adapter = new PackageDetailsAdapter(EditPackageDetails.this, EditPackageDetails.this, packageDetailsList);
             commissionList.setAdapter(adapter);
         }
 
-        ViewUtils.applyStyle(proceedButton);
+        FormUtils.applyStyle(proceedButton);
     }
 
     public void onProceedClick(View v){

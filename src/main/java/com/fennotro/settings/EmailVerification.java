@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.submit.FormUtils;
-import ui.ViewUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ErrorCodes;
@@ -22,7 +21,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class EmailVerification extends p implements StatusCallback {
+public class EmailVerification extends AppCompatActivity implements StatusCallback {
 
     public Button sendButton;
     public EditText emailInput;
@@ -132,6 +131,6 @@ public class EmailVerification extends p implements StatusCallback {
             mobileNumber = intent.getStringExtra("MobileNumber");
         }
 
-        ViewUtils.applyFont(sendButton);
+        FormUtils.applyFont(sendButton);
     }
 }

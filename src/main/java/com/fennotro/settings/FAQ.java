@@ -3,7 +3,7 @@ package com.fennotro.settings;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.data.MultiViewAdapter;
 import com.fennotro.data.RechargeHelp;
@@ -11,12 +11,12 @@ import com.fennotro.rechargedrive.R;
 
 import java.util.ArrayList;
 
-public class FAQ extends p {
+public class FAQ extends AppCompatActivity {
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -24,9 +24,9 @@ public class FAQ extends p {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
 
-        Q().u(R.string.faq);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.faq);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView faqList = findViewById(R.id.lvFAQ);
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.format.FormHelpers;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FundTransfer extends p implements StatusCallback {
+public class FundTransfer extends AppCompatActivity implements StatusCallback {
 
     public SearchView searchView;
     public ListView memberList;
@@ -54,9 +54,9 @@ public class FundTransfer extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class FundTransfer extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer);
 
-        Q().u(R.string.add_debit_fund);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         memberList = findViewById(R.id.lvMemberList);
         searchView = findViewById(R.id.txtSearch);

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.cardview.widget.CardView;
 
 import app.format.FormHelpers;
 import app.listeners.TextChangeHandler;
-import ui.ViewUtils;
+import app.submit.FormUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.ItemClickListener;
 import com.fennotro.data.ApiUrls;
@@ -30,7 +30,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FundTransferRequest extends p implements StatusCallback {
+public class FundTransferRequest extends AppCompatActivity implements StatusCallback {
 
     public TextView memberID, memberName, balanceLabel, balance, percent, commission, businessName;
     public TextInputEditText amount, remark;
@@ -46,9 +46,9 @@ public class FundTransferRequest extends p implements StatusCallback {
     public String commission_type = "", comm = "", is_percent = "";
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -71,9 +71,9 @@ public class FundTransferRequest extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer_request);
 
-        Q().u(R.string.add_debit_fund);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         memberID = findViewById(R.id.tvMemberID);
         memberName = findViewById(R.id.tvMemberName);
@@ -150,7 +150,7 @@ public class FundTransferRequest extends p implements StatusCallback {
 
         fundingTypeInput.setOnItemClickListener(new ItemClickListener(this, 17));
 
-        ViewUtils.applyFont(submit);
+        FormUtils.applyFont(submit);
     }
 
     public final void submitRequest() {

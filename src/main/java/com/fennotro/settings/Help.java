@@ -3,19 +3,19 @@ package com.fennotro.settings;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ui.ViewUtils;
+import app.submit.FormUtils;
 import com.fennotro.rechargedrive.R;
 
-public class Help extends p {
+public class Help extends AppCompatActivity {
 
     public FrameLayout rechargeFrame, billPaymentFrame;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -23,9 +23,9 @@ public class Help extends p {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        Q().u(R.string.help);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.help);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         rechargeFrame = findViewById(R.id.recharge_frame);
         billPaymentFrame = findViewById(R.id.bill_payment_frame);
@@ -33,6 +33,6 @@ public class Help extends p {
         rechargeFrame.setOnClickListener(new HelpNavigationClickListener(this, 0));
         billPaymentFrame.setOnClickListener(new HelpNavigationClickListener(this, 1));
 
-        ViewUtils.applyFont(rechargeFrame, billPaymentFrame);
+        FormUtils.applyFont(rechargeFrame, billPaymentFrame);
     }
 }

@@ -33,7 +33,6 @@ import com.fennotro.data.StatusCallback;
 import com.fennotro.data.StatusValues;
 import com.fennotro.rechargedrive.R;
 
-import views.ViewUtils;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -343,18 +342,18 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_registration);
-        Q().u(R.string.member_registration);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.member_registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         tabHost = findViewById(R.id.tabHost);
         // A TabHost obtained with findViewById must be set up before tabs are added.
@@ -441,7 +440,7 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
         packageInput.setOnClickListener(new MemberRegistrationClickListener(this, 1));
         birthDate.setOnClickListener(new MemberRegistrationClickListener(this, 2));
 
-        ViewUtils.bindRegisterButton(registerButton, packageInput, birthDate);
+        FormUtils.bindRegisterButton(registerButton, packageInput, birthDate);
 
         // setFilters replaces the whole filter array, including any filters from the layout. Other
         // filters for these fields must go into the same array.

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.r4_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ResponseCode;
+import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.ServerResponseListener;
 import com.fennotro.rechargedrive.R;
 
@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import app.format.FormHelpers;
 import app.listadapters.ActionClickListener;
 import app.submit.FormUtils;
-import viewhelpers.ViewUtils;
 
 /**
  * Collects a mobile number and the terms consent, asks the server whether the number may be used,
@@ -56,10 +55,10 @@ public class MobileVerification extends AppCompatActivity implements ServerRespo
     public void onStatus(String result, boolean isError) {
         if(!isError) {
             if (requestType.compareTo(typeMobileVerify) == 0) {
-                if (result.equals(ResponseCode.ERROR_CODE_16.toString())) {
+                if (result.equals(ErrorCodes.ERROR_CODE_16.toString())) {
                     openOtpScreen();
-                } else if (result.equals(ResponseCode.ERROR_CODE_17.toString())) {
-                    AppUtils.showMessage(MobileVerification.this, getResources().getString(R.string.mobile_number_already_exists));
+                } else if (result.equals(ErrorCodes.ERROR_CODE_17.toString())) {
+                    AppUtils.showToast(MobileVerification.this, getResources().getString(R.string.mobile_number_already_exists));
                 }
             } else if (requestType.compareTo(typeEmailCheck) == 0) {
                 // A JSON reply whose dt_mobile_verification is "1" goes straight to the OTP
@@ -91,7 +90,7 @@ public class MobileVerification extends AppCompatActivity implements ServerRespo
         termsCheckBox = findViewById(R.id.cbTerms);
         AppUtils.linkifyText(termsCheckBox, new Pair[]{new Pair<>("Terms and Conditions", new ActionClickListener(MobileVerification.this, 15))});
 
-        ViewUtils.setupViews(sendButton);
+        FormUtils.setupViews(sendButton);
     }
 
     /**
@@ -103,11 +102,11 @@ public class MobileVerification extends AppCompatActivity implements ServerRespo
         if (FormUtils.isEmpty(mobileInput, "")) {
             mobileInput.setError(getResources().getString(R.string.please_enter_mobile_number));
             mobileInput.requestFocus();
-        } else if (FormHelpers.getTextLength(mobileInput) != 10 || !AppUtils.isValidMobileNumber(mobileInput.getText().toString().trim())) {
+        } else if (FormHelpers.getTextLength(mobileInput) != 10 || !AppUtils.isValidMobile(mobileInput.getText().toString().trim())) {
             mobileInput.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
             mobileInput.requestFocus();
         } else if (!termsCheckBox.isChecked()) {
-            AppUtils.showMessage(MobileVerification.this, getResources().getString(R.string.please_check_terms_and_conditions));
+            AppUtils.showToast(MobileVerification.this, getResources().getString(R.string.please_check_terms_and_conditions));
         } else {
             isValid = true;
         }

@@ -106,9 +106,9 @@ public class MyCommission extends AppCompatActivity implements ServerResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_commission);
 
-        Q().u(R.string.my_commission);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.my_commission);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionList = findViewById(R.id.lvCommission);
         chipGroup = findViewById(R.id.chip_group);
@@ -118,7 +118,7 @@ public class MyCommission extends AppCompatActivity implements ServerResponseLis
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         HashMap<String, String> requestParams = new HashMap<>();
-        requestParams.put("user_id", AppUtils.encode(AppUtils.userId));
+        requestParams.put("user_id", AppUtils.encrypt(AppUtils.sessionUserId));
 
         // The list stays hidden behind the shimmer until onStatus shows it.
         commissionList.setVisibility(View.GONE);
@@ -129,8 +129,8 @@ public class MyCommission extends AppCompatActivity implements ServerResponseLis
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

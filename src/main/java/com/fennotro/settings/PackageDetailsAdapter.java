@@ -20,8 +20,8 @@ import com.fennotro.rechargedrive.R;
 import java.util.ArrayList;
 
 import app.ecommerce.ui.ClickDispatcher;
-import resources.ResourceHelper;
-import views.ViewUtils;
+import androidx.core.content.ContextCompat;
+import app.submit.FormUtils;
 
 /**
  * One row per PackageDetails in the given list, showing the package's own and given commission or
@@ -62,10 +62,10 @@ public final class PackageDetailsAdapter extends ArrayAdapter {
         // here, as do the other getters compared below.
         if ((packageDetails.getStatus()).equals(OneTwoValues.ONE.toString())) {
             tvStatus.setText(R.string.active);
-            tvStatus.setTextColor(ResourceHelper.getColor(this.context, R.color.green));
+            tvStatus.setTextColor(ContextCompat.getColor(this.context, R.color.green));
         } else if ((packageDetails.getStatus()).equals(OneTwoValues.TWO.toString())) {
             tvStatus.setText(R.string.deactive);
-            tvStatus.setTextColor(ResourceHelper.getColor(this.context, android.R.color.holo_red_dark));
+            tvStatus.setTextColor(ContextCompat.getColor(this.context, android.R.color.holo_red_dark));
         }
 
         // self_type picks the label: OneTwoCodes.ONE is commission, TWO is surcharge, anything
@@ -104,7 +104,7 @@ public final class PackageDetailsAdapter extends ArrayAdapter {
         tvGivenCommission.setText(givenCommission);
         // The edit button is bound to this row's own PackageDetails.
         btnEdit.setOnClickListener(new ClickDispatcher(26, this, packageDetails));
-        ViewUtils.styleButton(btnEdit);
+        FormUtils.styleButton(btnEdit);
         return listItem;
     }
 }

@@ -6,8 +6,8 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.PackageDetails;
 
-import dialog.ConfirmDialog;
-import dialog.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PackageListSubmitter implements ResultCallback {
+public final class PackageListSubmitter implements AbstractDialog.OnClickListener {
     public final EditPackage activity;
     public final int mode;
 
@@ -25,13 +25,13 @@ public final class PackageListSubmitter implements ResultCallback {
     }
 
     @Override
-    public final void handleResult(ConfirmDialog callback) {
+    public final void onClick(DialogInterface callback, int which) {
         switch (this.mode) {
             case 0:
-                callback.close();
+                callback.dismiss();
                 break;
             default:
-                callback.close();
+                callback.dismiss();
 
                 int initialState = EditPackage.INITIAL_STATE;
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.format.FormHelpers;
 import app.listadapters.ActionClickListener;
 import app.listadapters.ReportRowAdapter;
-import viewhelpers.ViewUtils;
+import app.submit.FormUtils;
 
 /**
  * Lists packages and shows the add button only when creation is allowed and the package limit is
@@ -114,9 +114,9 @@ public class Packages extends AppCompatActivity implements ServerResponseListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_packages);
-        Q().u(R.string.packages);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.packages);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         addPackageButton = findViewById(R.id.fabAddPackage);
         packageList = findViewById(R.id.lvPackages);
@@ -144,12 +144,12 @@ public class Packages extends AppCompatActivity implements ServerResponseListene
             addPackageButton.setVisibility(View.GONE);
         }
 
-        ViewUtils.setupViews(addPackageButton);
+        FormUtils.setupViews(addPackageButton);
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

@@ -87,9 +87,9 @@ public class Rewards extends AppCompatActivity implements ServerResponseListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rewards);
-        Q().u(R.string.rewards);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.rewards);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         totalRewardsView = findViewById(R.id.tvTotalRewards);
         rewardsGrid = findViewById(R.id.gvRewards);
@@ -99,8 +99,8 @@ public class Rewards extends AppCompatActivity implements ServerResponseListener
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

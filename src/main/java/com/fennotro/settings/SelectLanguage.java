@@ -22,9 +22,9 @@ public class SelectLanguage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
-        Q().u(R.string.change_language);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.change_language);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         englishRadio = findViewById(R.id.rbEnglish);
         hindiRadio = findViewById(R.id.rbHindi);
@@ -49,8 +49,8 @@ public class SelectLanguage extends AppCompatActivity {
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

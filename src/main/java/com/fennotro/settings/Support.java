@@ -23,10 +23,9 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import activitycompat.PermissionRationale;
-import activitycompat.PermissionRequester;
-import contextcompat.PermissionChecker;
-import viewhelpers.ViewUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import app.submit.FormUtils;
 
 /**
  * Loads support contacts from the server and lets the user call, message on WhatsApp or open the
@@ -47,9 +46,9 @@ public class Support extends AppCompatActivity implements ServerResponseListener
     public static void dialWithPermission(Support support, int requestCode) {
         // Each request code used here must also be handled in onRequestPermissionsResult, or a
         // granted permission would not lead to a call.
-        if (PermissionChecker.checkSelfPermission(support, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRationale.showRationale(support, Manifest.permission.CALL_PHONE);
-            PermissionRequester.requestPermissions(support, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
+        if (ContextCompat.checkSelfPermission(support, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.shouldShowRequestPermissionRationale(support, Manifest.permission.CALL_PHONE);
+            ActivityCompat.requestPermissions(support, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
         } else if (requestCode == 6479) {
             support.dialNumber(support.customerSupport1.getText().toString().trim());
         } else if (requestCode == 6578) {
@@ -113,9 +112,9 @@ public class Support extends AppCompatActivity implements ServerResponseListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        Q().u(R.string.support);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.support);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         customerSupport1 = findViewById(R.id.tvCustomerSupport1);
         customerSupport2 = findViewById(R.id.tvCustomerSupport2);
@@ -183,7 +182,7 @@ public class Support extends AppCompatActivity implements ServerResponseListener
                     sendIntent.setPackage(PACKAGE_NAME);
                     startActivity(sendIntent);
                 } catch (Exception e){
-                    AppUtils.showMessage(Support.this, getResources().getString(R.string.whatsapp_not_found_in_your_device));
+                    AppUtils.showToast(Support.this, getResources().getString(R.string.whatsapp_not_found_in_your_device));
                 }
             }
         });
@@ -203,7 +202,7 @@ public class Support extends AppCompatActivity implements ServerResponseListener
         requestState = requestStateDone;
         new r4_2(Support.this, Support.this, ApiUrls.SUPPORT_DETAILS, new HashMap<>(), Support.this, true).b();
 
-        ViewUtils.setupViews(customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppView, addressView);
+        FormUtils.setupViews(customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppView, addressView);
     }
 
     public final void dialNumber(String number) {
@@ -215,9 +214,9 @@ public class Support extends AppCompatActivity implements ServerResponseListener
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -232,7 +231,7 @@ public class Support extends AppCompatActivity implements ServerResponseListener
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dialNumber(customerSupport1.getText().toString().trim());
                 } else {
-                    AppUtils.showMessage(Support.this, getResources().getString(R.string.permission_denied));
+                    AppUtils.showToast(Support.this, getResources().getString(R.string.permission_denied));
                 }
                 break;
 
@@ -240,7 +239,7 @@ public class Support extends AppCompatActivity implements ServerResponseListener
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dialNumber(customerSupport2.getText().toString().trim());
                 } else {
-                    AppUtils.showMessage(Support.this, getResources().getString(R.string.permission_denied));
+                    AppUtils.showToast(Support.this, getResources().getString(R.string.permission_denied));
                 }
                 break;
 
@@ -248,7 +247,7 @@ public class Support extends AppCompatActivity implements ServerResponseListener
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dialNumber(salesSupport1.getText().toString().trim());
                 } else {
-                    AppUtils.showMessage(Support.this, getResources().getString(R.string.permission_denied));
+                    AppUtils.showToast(Support.this, getResources().getString(R.string.permission_denied));
                 }
                 break;
 
@@ -256,7 +255,7 @@ public class Support extends AppCompatActivity implements ServerResponseListener
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dialNumber(salesSupport2.getText().toString().trim());
                 } else {
-                    AppUtils.showMessage(Support.this, getResources().getString(R.string.permission_denied));
+                    AppUtils.showToast(Support.this, getResources().getString(R.string.permission_denied));
                 }
                 break;
         }

@@ -19,9 +19,9 @@ import com.fennotro.data.StatusCallback;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
-import input.SubmitListener;
+import app.keyboard.SubmitListener;
 import app.listeners.OtpTouchListener;
-import util.ViewUtils;
+import app.submit.FormUtils;
 
 import java.util.HashMap;
 
@@ -97,7 +97,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
         countText.setText("60");
         startTimer();
 
-        ViewUtils.applyClickEffect(resendText);
+        FormUtils.applyClickEffect(resendText);
 
         otpView.setOnTouchListener(new OtpTouchListener(this, 20));
 

@@ -21,9 +21,9 @@ import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 import handlers.CompletionListener;
-import input.SubmitListener;
+import app.keyboard.SubmitListener;
 import app.listeners.OtpTouchListener;
-import util.ViewUtils;
+import app.submit.FormUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -129,7 +129,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
             }
         }
 
-        ViewUtils.applyClickEffect(resendText);
+        FormUtils.applyClickEffect(resendText);
 
         otpView.setOnTouchListener(new OtpTouchListener(this, 21));
 

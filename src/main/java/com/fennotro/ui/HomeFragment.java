@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.r4_2;
 import androidx.appcompat.widget.x_2;
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.z_2;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -61,7 +61,7 @@ import java.util.HashMap;
 
 import kotlin.reflect.w_2;
 
-import utils.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
         utiPanLayout.setOnClickListener(new HomeClickListener(this, 5));
         activateServicesLayout.setOnClickListener(new HomeClickListener(this, 6));
 
-        ViewUtils.applyClickEffect(newsText, addMoneyLayout, transactionHistoryLayout, walletSummaryLayout, qrLayout, ecommerceLayout, internalPaymentTransferLayout, fundTransferLayout, bankingLayout, qrCard, rewardsCard, referCard, memberRegisterLayout, utiPanLayout, activateServicesLayout);
+        FormUtils.applyClickEffect(newsText, addMoneyLayout, transactionHistoryLayout, walletSummaryLayout, qrLayout, ecommerceLayout, internalPaymentTransferLayout, fundTransferLayout, bankingLayout, qrCard, rewardsCard, referCard, memberRegisterLayout, utiPanLayout, activateServicesLayout);
 
         return view;
     }
@@ -335,7 +335,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                     try {
                         Context context = requireContext();
                         HtmlImageGetter imageGetter = new HtmlImageGetter(context, newsText);
-                        newsText.setText(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? z_2.m(news, imageGetter) : Html.fromHtml(news, imageGetter, null));
+                        newsText.setText(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(news, HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null) : Html.fromHtml(news, imageGetter, null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -533,7 +533,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                             AppUtils.loadImage(requireContext(), imageView, imageUrl);
                             textView.setText(name);
                             gridlayoutItem.setOnClickListener(new ClickDispatcher(28, this, link));
-                            ViewUtils.applyClickEffect(gridlayoutItem);
+                            FormUtils.applyClickEffect(gridlayoutItem);
                             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                             // Width 0 with column weight 1 splits each row evenly across the
                             // columns.
@@ -586,7 +586,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                     textView.setText(serviceStatus.getService_name());
 
                     gridlayoutItem.setOnClickListener(new HomeServiceClickListener(this, serviceStatus, 0));
-                    ViewUtils.applyClickEffect(gridlayoutItem);
+                    FormUtils.applyClickEffect(gridlayoutItem);
 
                     GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                     params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -612,7 +612,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                     AppUtils.loadImage(requireContext(), imageView, imageUrl);
                     textView.setText(serviceStatus.getService_name());
                     gridlayoutItem.setOnClickListener(new HomeServiceClickListener(this, serviceStatus, 1));
-                    ViewUtils.applyClickEffect(gridlayoutItem);
+                    FormUtils.applyClickEffect(gridlayoutItem);
 
                     GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                     params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.r4_2;
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.z_2;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -47,7 +47,7 @@ import com.fennotro.rechargedrive.R;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
-import tasks.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -58,7 +58,7 @@ import callbacks.CancelClickListener;
 
 import kotlin.reflect.w_2;
 
-import utils.ViewUtils;
+import app.submit.FormUtils;
 
 import app.ui.listeners.HomeFragment1ClickListener;
 import app.ui.listeners.HomeFragment1ServiceClickListener;
@@ -176,7 +176,7 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
 
         myQrCard.setOnClickListener(new HomeFragment1ClickListener(this, 9));
 
-        ViewUtils.applyClickEffect(
+        FormUtils.applyClickEffect(
                 newsText, addMoneyButton,
                 transactionHistoryCard, transactionReportCard,
                 walletSummaryCard,
@@ -308,7 +308,7 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
                         CharSequence text;
                         // The three-argument Html.fromHtml is only used below API 24.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            text = z_2.m(newsStr, imageGetter);
+                            text = HtmlCompat.fromHtml(newsStr, HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null);
                         } else {
                             text = Html.fromHtml(newsStr, imageGetter, null);
                         }
@@ -572,7 +572,7 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
                             AppUtils.loadImage(requireContext(), imgIcon, ApiUrls.socialMediaImageBaseUrl + image);
                             tvName.setText(name);
                             itemView.setOnClickListener(new ObjectClickListener(0, this, link));
-                            ViewUtils.applyClickEffect(itemView);
+                            FormUtils.applyClickEffect(itemView);
                             GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                             param.columnSpec =
                                     GridLayout.spec(
@@ -664,7 +664,7 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
 
         btnAddMoney.setOnClickListener(new HomeFragment1ClickListener(this, 1));
 
-        ViewUtils.applyClickEffect(btnActivate, btnAddMoney);
+        FormUtils.applyClickEffect(btnActivate, btnAddMoney);
     }
 
     /**
@@ -686,7 +686,7 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
                     // The last argument tells the click listener which grid the item belongs to: 0
                     // for recharge, 1 for bill payment.
                     itemView.setOnClickListener(new HomeFragment1ServiceClickListener(this, serviceStatus, 0));
-                    ViewUtils.applyClickEffect(itemView);
+                    FormUtils.applyClickEffect(itemView);
                     GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                     param.columnSpec =
                             GridLayout.spec(
@@ -711,7 +711,7 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
                     AppUtils.loadImage(requireContext(), imgIcon, ApiUrls.serviceImageBaseUrl + serviceStatus.getImage());
                     tvName.setText(serviceStatus.getService_name());
                     itemView.setOnClickListener(new HomeFragment1ServiceClickListener(this, serviceStatus, 1));
-                    ViewUtils.applyClickEffect(itemView);
+                    FormUtils.applyClickEffect(itemView);
                     GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                     param.columnSpec =
                             GridLayout.spec(

@@ -30,7 +30,7 @@ import com.fennotro.data.HtmlImageGetter;
 import com.fennotro.data.NewsPanel;
 import com.fennotro.data.ResponseListener;
 import com.fennotro.data.ServiceStatus;
-import com.fennotro.data.ServiceType;
+import com.fennotro.data.RequestCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.User;
 import com.fennotro.home.MobilePrepaid;
@@ -42,7 +42,7 @@ import app.work.DynamicLinkShareListener;
 import app.ui.listeners.HomeFragment2ClickListener;
 import app.ui.listeners.HomeFragment2ServiceClickListener;
 
-import tasks.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -51,7 +51,7 @@ import java.util.HashMap;
 
 import kotlin.reflect.w_2;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,7 +88,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
     public static void openService(HomeFragment2 fragment, ServiceStatus status) {
         Intent intent;
         // The service id is compared as a string against the enum constant's toString.
-        if (status.getService_id().equals(ServiceType.MOBILE_PREPAID.toString())) {
+        if (status.getService_id().equals(RequestCodes.ACTION_CODE_1.toString())) {
             intent = new Intent(fragment.requireContext(), MobilePrepaid.class);
         } else {
             intent = new Intent(fragment.requireContext(), SelectOperator.class);
@@ -347,7 +347,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
                     textView.setText(status.getService_name());
 
                     card.setOnClickListener(new HomeFragment2ServiceClickListener(this, status, 2));
-                    ViewUtils.applyRipple(card);
+                    FormUtils.applyRipple(card);
 
                     GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                     // A column weight of 1 with zero width makes the cards in a row share its
@@ -376,7 +376,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
                         textView.setText(status.getService_name());
 
                         card.setOnClickListener(new HomeFragment2ServiceClickListener(this, status, 3));
-                        ViewUtils.applyRipple(card);
+                        FormUtils.applyRipple(card);
 
                         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                         params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -404,7 +404,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
                         textView.setText(status.getService_name());
 
                         card.setOnClickListener(new HomeFragment2ServiceClickListener(this, status, 4));
-                        ViewUtils.applyRipple(card);
+                        FormUtils.applyRipple(card);
 
                         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                         params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -435,7 +435,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
                         textView.setText(status.getService_name());
 
                         card.setOnClickListener(new HomeFragment2ServiceClickListener(this, status, 0));
-                        ViewUtils.applyRipple(card);
+                        FormUtils.applyRipple(card);
 
                         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                         params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -463,7 +463,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
                         textView.setText(status.getService_name());
 
                         card.setOnClickListener(new HomeFragment2ServiceClickListener(this, status, 1));
-                        ViewUtils.applyRipple(card);
+                        FormUtils.applyRipple(card);
 
                         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                         params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -535,7 +535,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
         // Only a selected TextView runs a marquee scroll.
         newsText.setSelected(true);
 
-        ViewUtils.applyRipple(newsText, addMoneyCard, transactionReportCard, ecommerceCard, todaysSaleCard);
+        FormUtils.applyRipple(newsText, addMoneyCard, transactionReportCard, ecommerceCard, todaysSaleCard);
 
         return view;
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.r4_2;
 import androidx.appcompat.widget.x_2;
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.z_2;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -32,6 +32,7 @@ import com.fennotro.data.HtmlImageGetter;
 import com.fennotro.data.NewsPanel;
 import com.fennotro.data.ResponseListener;
 import com.fennotro.data.ServiceId;
+import com.fennotro.data.RequestCodes;
 import com.fennotro.data.ServiceStatus;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.StatusCallback2;
@@ -45,7 +46,7 @@ import app.ui.listeners.HomeFragment3ServiceClickListener;
 import app.work.ApiResponseHandler;
 import app.work.DialogMessage;
 
-import tasks.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -54,7 +55,7 @@ import java.util.HashMap;
 
 import kotlin.reflect.w_2;
 
-import viewutils.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,7 +97,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
      */
     public static void openService(HomeFragment3 fragment, ServiceStatus status) {
         Intent intent;
-        if (status.getService_id().equals(ServiceId.MOBILE_PREPAID.toString())) {
+        if (status.getService_id().equals(RequestCodes.ACTION_CODE_1.toString())) {
             intent = new Intent(fragment.requireContext(), MobilePrepaid.class);
         } else {
             if (status.getService_id().equals(ServiceId.WEB_LINK.toString())) {
@@ -164,7 +165,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
         newsText.setSelected(true);
         myQrCard.setOnClickListener(new HomeFragment3ClickListener(HomeFragment3.this, 5));
 
-        ViewUtils.applyClickEffect(newsText, addMoneyCard, transactionHistoryCard, walletSummaryCard, myQrCard);
+        FormUtils.applyClickEffect(newsText, addMoneyCard, transactionHistoryCard, walletSummaryCard, myQrCard);
 
         return view;
     }
@@ -258,7 +259,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
                     // sliders are still parsed.
                     try {
                         HtmlImageGetter imageGetter = new HtmlImageGetter(requireContext(), newsText);
-                        newsText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? z_2.m(content, imageGetter) : Html.fromHtml(content, imageGetter, null));
+                        newsText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null) : Html.fromHtml(content, imageGetter, null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -412,7 +413,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
                     // The last argument tells the listener which grid the tile came from: 0 for
                     // recharge, 1 for bill payment and 2 for others.
                     item.setOnClickListener(new HomeFragment3ServiceClickListener(this,service,0));
-                    ViewUtils.applyClickEffect(item);
+                    FormUtils.applyClickEffect(item);
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     float weight = 1.0f;
                     // A width of 0 with a column weight of 1 makes the tiles in a row share the
@@ -436,7 +437,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
                     AppUtils.loadImage(requireContext(), imageView, ApiUrls.imageBaseUrl + service.getImage());
                     textView.setText(service.getService_name());
                     item.setOnClickListener(new HomeFragment3ServiceClickListener(this,service,1));
-                    ViewUtils.applyClickEffect(item);
+                    FormUtils.applyClickEffect(item);
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     float weight = 1.0f;
                     layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, weight);
@@ -458,7 +459,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
                     AppUtils.loadImage(requireContext(), imageView, ApiUrls.imageBaseUrl + service.getImage());
                     textView.setText(service.getService_name());
                     item.setOnClickListener(new HomeFragment3ServiceClickListener(this,service,2));
-                    ViewUtils.applyClickEffect(item);
+                    FormUtils.applyClickEffect(item);
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     float weight = 1.0f;
                     layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, weight);
@@ -482,7 +483,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
                     // Financial tiles use the general click listener with code 0, not the
                     // per-service listener, so the tapped service is not passed on.
                     item.setOnClickListener(new HomeFragment3ClickListener(this,0));
-                    ViewUtils.applyClickEffect(item);
+                    FormUtils.applyClickEffect(item);
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     float weight = 1.0f;
                     layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, weight);

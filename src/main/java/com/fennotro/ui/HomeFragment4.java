@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.r4_2;
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.z_2;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -50,7 +50,7 @@ import app.ui.listeners.ObjectClickListener;
 
 import menu.MenuPermissionsListener;
 
-import util.ViewUtils;
+import app.submit.FormUtils;
 
 import app.work.ApiResponseHandler;
 import app.work.DialogTitle;
@@ -182,7 +182,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
                         // the response is still processed.
                         try {
                             HtmlImageGetter hig = new HtmlImageGetter(requireContext(), news);
-                            news.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? z_2.m(newsString, hig) : Html.fromHtml(newsString, hig, null));
+                            news.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(newsString, HtmlCompat.FROM_HTML_MODE_LEGACY, hig, null) : Html.fromHtml(newsString, hig, null));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -403,7 +403,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
                     textView.setText(serviceStatus.getService_name());
                     rowView.setOnClickListener(new ObjectClickListener(4, this, serviceStatus));
 
-                    ViewUtils.applyClickEffect(rowView);
+                    FormUtils.applyClickEffect(rowView);
 
                     // A weight of 1 with width 0 makes the tiles in a row share the width equally.
                     GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -486,7 +486,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
         qrLayout.setOnClickListener(new HomeFragment4ClickListener(this, 3));
         bankingCard.setOnClickListener(new HomeFragment4ClickListener(this, 4));
 
-        ViewUtils.applyClickEffect(news, addMoneyLayout, transactionHistoryLayout, qrLayout, bankingCard);
+        FormUtils.applyClickEffect(news, addMoneyLayout, transactionHistoryLayout, qrLayout, bankingCard);
 
         return v;
     }

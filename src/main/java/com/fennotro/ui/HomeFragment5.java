@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.r4_2;
-import androidx.emoji2.text.z_2;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -57,13 +57,13 @@ import kotlin.reflect.w_2;
 
 import app.work.ApiResponseHandler;
 import app.work.DynamicLinkShareListener;
-import imagedownload.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 import app.imageloader.ImageTask;
 import app.ui.listeners.HomeFragment5ClickListener;
 import app.ui.listeners.HomeFragment5ServiceClickListener;
 import app.ui.listeners.ObjectClickListener;
 import menu.MenuPermissionsListener;
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -168,7 +168,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
         myCommissionLayout.setOnClickListener(new HomeFragment5ClickListener(this, 7));
         rewardsView.setOnClickListener(new HomeFragment5ClickListener(this, 8));
 
-        ViewUtils.applyClickEffect(addMoneyLayout, transactionHistoryLayout, walletSummaryLayout, qrLayout, newsView,
+        FormUtils.applyClickEffect(addMoneyLayout, transactionHistoryLayout, walletSummaryLayout, qrLayout, newsView,
                 bankingLayout, transactionReportLayout, myCommissionLayout);
         return view;
     }
@@ -329,7 +329,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
                         // Android N and later take the z_2 path. Older versions use the
                         // three-argument Html.fromHtml with no tag handler.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            tvNews.setText(z_2.m(news, imageGetter));
+                            tvNews.setText(HtmlCompat.fromHtml(news, HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null));
                         } else {
                             tvNews.setText(Html.fromHtml(news, imageGetter, null));
                         }
@@ -486,7 +486,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
                         linearLayout.setBackground(gradientDrawable);
 
                         v.setOnClickListener(new ObjectClickListener(6, this, offerBanner));
-                        ViewUtils.applyClickEffect(v);
+                        FormUtils.applyClickEffect(v);
                         offersLayout.addView(v);
                     }
 
@@ -519,7 +519,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
                                 textView.setText(name);
 
                                 v.setOnClickListener(new ObjectClickListener(7, this, link));
-                                ViewUtils.applyClickEffect(v);
+                                FormUtils.applyClickEffect(v);
 
                                 // Width 0 with column weight 1 makes each tile take an equal share
                                 // of a column's width.
@@ -574,7 +574,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
                     textView.setText(serviceStatus.getService_name());
 
                     v.setOnClickListener(new HomeFragment5ServiceClickListener(this, serviceStatus, 0));
-                    ViewUtils.applyClickEffect(v);
+                    FormUtils.applyClickEffect(v);
 
                     GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                     param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -602,7 +602,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
                     textView.setText(serviceStatus.getService_name());
 
                     v.setOnClickListener(new HomeFragment5ServiceClickListener(this, serviceStatus, 1));
-                    ViewUtils.applyClickEffect(v);
+                    FormUtils.applyClickEffect(v);
 
                     GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                     param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -626,7 +626,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
      */
     public static void openService(HomeFragment5 fragment, ServiceStatus serviceStatus) {
         Intent intent;
-        if (serviceStatus.getService_id().equals(RequestCodes.MOBILE_PREPAID.toString())) {
+        if (serviceStatus.getService_id().equals(RequestCodes.ACTION_CODE_1.toString())) {
             intent = new Intent(fragment.requireContext(), MobilePrepaid.class);
         } else {
             intent = new Intent(fragment.requireContext(), SelectOperator.class);

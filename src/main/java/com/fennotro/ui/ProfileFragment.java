@@ -20,7 +20,7 @@ import com.fennotro.data.ServiceStatus;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import images.ImageDownloadTask;
+import app.image.ImageDownloadTask;
 
 import app.ui.listeners.ProfileFragmentClickListener;
 

@@ -22,7 +22,7 @@ import com.fennotro.rechargedrive.R;
 
 import java.util.ArrayList;
 
-import viewtools.ViewUtils;
+import app.submit.FormUtils;
 
 /**
  * Builds two lists. The services grid depends on the user's role and access flags. The settings
@@ -109,7 +109,7 @@ public class SettingsFragment extends Fragment implements SevenFlagCallback {
 
             // Grid entries pass 1 to the listener; the settings rows below pass 0.
             view.setOnClickListener(new SettingsFragmentClickListener(this, item, 1));
-            ViewUtils.applyTouchFeedback(view);
+            FormUtils.applyTouchFeedback(view);
 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             // Width 0 with column weight 1 makes GridLayout give each column an equal share of the
@@ -184,7 +184,7 @@ public class SettingsFragment extends Fragment implements SevenFlagCallback {
             icon.setImageResource(item.code);
             message.setText(item.message);
             view2.setOnClickListener(new SettingsFragmentClickListener(this, item, 0));
-            ViewUtils.applyTouchFeedback(view2);
+            FormUtils.applyTouchFeedback(view2);
             settingsLayout.addView(view2);
         }
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.fennotro.rechargedrive.R;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Paints its own background: a filled shape whose top edge dips into a curved notch at the
@@ -51,7 +51,7 @@ public class CustomBottomNavigationView extends BottomNavigationView {
         fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        int navViewBackgroundColor = ResourceColors.getColor(getContext(), R.color.faint_gray);
+        int navViewBackgroundColor = ContextCompat.getColor(getContext(), R.color.faint_gray);
         fillPaint.setColor(navViewBackgroundColor);
 
         setBackgroundColor(Color.TRANSPARENT);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.fennotro.rechargedrive.R;
 
-import callbacks.SubmitListener;
+import app.keyboard.SubmitListener;
 
 /**
  * Numeric keypad that writes straight into whatever InputConnection is attached, and reports the

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.core.content.ContextCompat;
 
-import payment.PaymentModeAdapter;
-import payment.PaymentModeItem;
+import payment.ui.PaymentModeAdapter;
+import payment.ui.PaymentMode;
 
 import com.cashfree.pg.api.CFPaymentGatewayService;
 import com.cashfree.pg.core.api.CFSession;
@@ -34,7 +34,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.ViewUtils;
 
 import app.format.FormHelpers;
 
@@ -110,16 +109,16 @@ public class AddMoneyCashfree extends AppCompatActivity implements StatusCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_cashfree);
 
-        getSupportActionBar().u(R.string.add_money);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
         limitText = findViewById(R.id.text1);
         paymentModeList = findViewById(R.id.lvPaymentModes);
         maxLimitLayout = findViewById(R.id.maxLimitLayout);
-        maxAmountText = findViewById(com.google.firebase.R.id.text2);
+        maxAmountText = findViewById(R.id.text2);
         denominationLayout = findViewById(R.id.denominationLayout);
 
         card500 = findViewById(R.id.view500);
@@ -151,7 +150,7 @@ public class AddMoneyCashfree extends AppCompatActivity implements StatusCallbac
         maxLimitLayout.setVisibility(View.GONE);
         denominationLayout.setVisibility(View.GONE);
 
-        ViewUtils.applyButtonStyle(payButton);
+        FormUtils.applyButtonStyle(payButton);
         // Set before the request so that its reply is parsed as the minimum-amount lock.
         requestMode = modeFetchLimit;
 
@@ -205,21 +204,21 @@ public class AddMoneyCashfree extends AppCompatActivity implements StatusCallbac
 
         // Modes are listed in this fixed order: UPI, net banking, credit card, debit card, wallet.
         // If no flag is true, the list is empty and the pay button can never pass the mode check.
-        ArrayList<PaymentModeItem> paymentModes = new ArrayList<>();
+        ArrayList<PaymentMode> paymentModes = new ArrayList<>();
         if (upiEnabled) {
-            paymentModes.add(new PaymentModeItem(9, R.drawable.ic_upi_icon, R.string.upi, upiMessage));
+            paymentModes.add(new PaymentMode(9, R.drawable.ic_upi_icon, R.string.upi, upiMessage));
         }
         if (netBankingEnabled) {
-            paymentModes.add(new PaymentModeItem(7, R.drawable.ic_baseline_account_balance_24, R.string.netbanking, netBankingMessage));
+            paymentModes.add(new PaymentMode(7, R.drawable.ic_baseline_account_balance_24, R.string.netbanking, netBankingMessage));
         }
         if (creditCardEnabled) {
-            paymentModes.add(new PaymentModeItem(10, R.drawable.ic_baseline_credit_card_24, R.string.credit_card, creditCardMessage));
+            paymentModes.add(new PaymentMode(10, R.drawable.ic_baseline_credit_card_24, R.string.credit_card, creditCardMessage));
         }
         if (debitCardEnabled) {
-            paymentModes.add(new PaymentModeItem(11, R.drawable.ic_baseline_credit_card_24, R.string.debit_card, debitCardMessage));
+            paymentModes.add(new PaymentMode(11, R.drawable.ic_baseline_credit_card_24, R.string.debit_card, debitCardMessage));
         }
         if (walletEnabled) {
-            paymentModes.add(new PaymentModeItem(8, R.drawable.ic_baseline_account_balance_wallet_24, R.string.wallet, walletMessage));
+            paymentModes.add(new PaymentMode(8, R.drawable.ic_baseline_account_balance_wallet_24, R.string.wallet, walletMessage));
         }
         PaymentModeAdapter paymentModeAdapter = new PaymentModeAdapter(this, paymentModes);
         paymentModeList.setAdapter(paymentModeAdapter);

@@ -31,12 +31,11 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for adding money by paying a UPI address (VPA) from an installed UPI app. The address
@@ -129,15 +128,15 @@ public class AddMoneyCashfreeVPA extends AppCompatActivity implements StatusCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_cashfree_vpa);
 
-        getSupportActionBar().u(R.string.add_money);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
         instructionText = findViewById(R.id.text1);
         vpaText = findViewById(R.id.tvVPA);
-        limitText = findViewById(com.google.firebase.R.id.text2);
+        limitText = findViewById(R.id.text2);
         denominationLayout = findViewById(R.id.denominationLayout);
         denomBox500 = findViewById(R.id.view500);
         denomBox1000 = findViewById(R.id.view1000);
@@ -165,7 +164,7 @@ public class AddMoneyCashfreeVPA extends AppCompatActivity implements StatusCall
         amountLabel10000 = findViewById(R.id.tvAmount10000);
 
         denominationLayout.setVisibility(View.GONE);
-        ViewUtils.styleButton(payButton);
+        FormUtils.styleButton(payButton);
 
         Intent intent = getIntent();
         if (intent.hasExtra("vpa")) {
@@ -389,18 +388,18 @@ public class AddMoneyCashfreeVPA extends AppCompatActivity implements StatusCall
      * Marks a tile as chosen by colouring its border and both labels with color_2.
      */
     public final void highlightDenomination(RoundRectView box, TextView amount, TextView rupee) {
-        box.setBorderColor(PermissionChecker.getColor(this, R.color.color_2));
-        amount.setTextColor(PermissionChecker.getColor(this, R.color.color_2));
-        rupee.setTextColor(PermissionChecker.getColor(this, R.color.color_2));
+        box.setBorderColor(ContextCompat.getColor(this, R.color.color_2));
+        amount.setTextColor(ContextCompat.getColor(this, R.color.color_2));
+        rupee.setTextColor(ContextCompat.getColor(this, R.color.color_2));
     }
 
     /**
      * Returns a tile to the unselected look: a gray border and black labels.
      */
     public final void resetDenomination(RoundRectView box, TextView amount, TextView rupee) {
-        box.setBorderColor(PermissionChecker.getColor(this, R.color.gray));
-        amount.setTextColor(PermissionChecker.getColor(this, android.R.color.black));
-        rupee.setTextColor(PermissionChecker.getColor(this, android.R.color.black));
+        box.setBorderColor(ContextCompat.getColor(this, R.color.gray));
+        amount.setTextColor(ContextCompat.getColor(this, android.R.color.black));
+        rupee.setTextColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     // ── UPI payment result ───────────────────────────────────────────────────────

@@ -42,10 +42,9 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the user's QR code for receiving money, with save and share actions. Requests run as a
@@ -134,9 +133,9 @@ public class CashfreeQR extends AppCompatActivity implements StatusCallback, Suc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cashfree_qr);
 
-        getSupportActionBar().u(R.string.my_qr);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.my_qr);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         qrImage = findViewById(R.id.ivQR);
         buttonLayout = findViewById(R.id.buttonLayout);
@@ -175,13 +174,13 @@ public class CashfreeQR extends AppCompatActivity implements StatusCallback, Suc
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveQrToGallery();
         } else {
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 saveQrToGallery();
             } else {
-                if (PermissionRationale.shouldShow(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    PermissionRequester.request(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
                 } else {
-                    PermissionRequester.request(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
                 }
             }
         }
@@ -213,7 +212,7 @@ public class CashfreeQR extends AppCompatActivity implements StatusCallback, Suc
                     String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                     File image = new File(imagesDir, name + ".jpg");
                     outStream = new FileOutputStream(image);
-                    fileUri = FileProvider.b(this, image);
+                    fileUri = FileProvider.getUriForFile(this, "com.fennotro.rechargedrive.provider", image);
                 }
                 // Writes a JPEG at quality 100. The stream is closed before the URI is handed to
                 // another app.

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.fennotro.data.ApiUrls;
@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import app.format.FormHelpers;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Add-money screen for one bank. It first loads the smallest amount the user may add, then asks
  * the server for a UPI payment link and opens it in an app the user picks.
  */
-public class AddMoneyHDFCBank extends p implements StatusCallback {
+public class AddMoneyHDFCBank extends AppCompatActivity implements StatusCallback {
     public EditText amountInput;
     public Button payButton;
     public TextView balanceText;
@@ -52,9 +52,9 @@ public class AddMoneyHDFCBank extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_hdfcbank);
 
-        Q().u(R.string.add_money);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
         balanceText = findViewById(R.id.text1);
@@ -64,7 +64,7 @@ public class AddMoneyHDFCBank extends p implements StatusCallback {
         HashMap<String, String> data = new HashMap<>();
         new r4_2(this, this, ApiUrls.GET_FUND_REQUEST_LOCK, data, this, Boolean.TRUE).b();
 
-        ViewUtils.applyButtonEffect(payButton);
+        FormUtils.applyButtonEffect(payButton);
     }
 
     public void onPayAmountClick(View view) {
@@ -103,16 +103,16 @@ public class AddMoneyHDFCBank extends p implements StatusCallback {
             currentRequest = requestPayment;
             HashMap<String, String> data = new HashMap<>();
             // The server gets the trimmed text as typed, not the parsed double.
-            data.put("amount", AppUtils.encodeParam(amountInput.getText().toString().trim()));
+            data.put("amount", AppUtils.encrypt(amountInput.getText().toString().trim()));
             new r4_2(this, this, ApiUrls.HDFC_UPI_PAYMENT, data, this, Boolean.TRUE).b();
         }
 
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -180,12 +180,12 @@ public class AddMoneyHDFCBank extends p implements StatusCallback {
                             startActivityForResult(chooser, 0);
                         } else {
                             int value = ZeroValue.ZERO;
-                            AppUtils.showMessage(this, getResources().getString(R.string.no_upi_app_found));
+                            AppUtils.showToast(this, getResources().getString(R.string.no_upi_app_found));
                         }
                     } else {
                         String message = jsonObject.getString("message");
                         int value = ZeroValue.ZERO;
-                        AppUtils.showMessage(this, message);
+                        AppUtils.showToast(this, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

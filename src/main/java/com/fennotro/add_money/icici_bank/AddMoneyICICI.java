@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -26,14 +26,14 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.listeners.TextChangeHandler;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.widget.r4_2;
 
@@ -43,7 +43,7 @@ import app.format.FormHelpers;
  * Same amount-and-UPI flow as the HDFC screen, plus preset amount cards and a payment-mode reply
  * that can set both a minimum and a maximum. The payment link is opened through openUpiPayment.
  */
-public class AddMoneyICICI extends p implements UpiPaymentListener, StatusCallback {
+public class AddMoneyICICI extends AppCompatActivity implements UpiPaymentListener, StatusCallback {
 
     public EditText amountInput;
     public Button payButton;
@@ -152,9 +152,9 @@ public class AddMoneyICICI extends p implements UpiPaymentListener, StatusCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_icici);
 
-        Q().u(R.string.add_money);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
         balanceText = findViewById(R.id.text1);
@@ -202,7 +202,7 @@ public class AddMoneyICICI extends p implements UpiPaymentListener, StatusCallba
         HashMap<String, String> data = new HashMap<>();
         new r4_2(this, this, ApiUrls.GET_FUND_REQUEST_LOCK, data, this, Boolean.TRUE).b();
 
-        ViewUtils.applyButtonEffect(payButton);
+        FormUtils.applyButtonEffect(payButton);
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT")) {
@@ -268,14 +268,14 @@ public class AddMoneyICICI extends p implements UpiPaymentListener, StatusCallba
             startActivityForResult(chooser, 0);
         } else {
             int value = ZeroValue.ZERO;
-            AppUtils.showMessage(this, getResources().getString(R.string.no_upi_app_found));
+            AppUtils.showToast(this, getResources().getString(R.string.no_upi_app_found));
         }
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
 
@@ -376,15 +376,15 @@ public class AddMoneyICICI extends p implements UpiPaymentListener, StatusCallba
      * gray border and black text.
      */
     public void highlightDenomination(RoundRectView cardView, TextView amountText, TextView rupeeText) {
-        cardView.setBorderColor(i_2.getColor(this, R.color.color_2));
-        amountText.setTextColor(i_2.getColor(this, R.color.color_2));
-        rupeeText.setTextColor(i_2.getColor(this, R.color.color_2));
+        cardView.setBorderColor(ContextCompat.getColor(this, R.color.color_2));
+        amountText.setTextColor(ContextCompat.getColor(this, R.color.color_2));
+        rupeeText.setTextColor(ContextCompat.getColor(this, R.color.color_2));
     }
 
     public void resetDenomination(RoundRectView cardView, TextView amountText, TextView rupeeText) {
-        cardView.setBorderColor(i_2.getColor(this, R.color.gray));
-        amountText.setTextColor(i_2.getColor(this, android.R.color.black));
-        rupeeText.setTextColor(i_2.getColor(this, android.R.color.black));
+        cardView.setBorderColor(ContextCompat.getColor(this, R.color.gray));
+        amountText.setTextColor(ContextCompat.getColor(this, android.R.color.black));
+        rupeeText.setTextColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     /**

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import app.format.FormHelpers;
 import app.listeners.TextChangeHandler;
 import app.submit.FormUtils;
-import app.views.ViewUtils;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -59,9 +58,9 @@ public class CollectPayRequest extends AppCompatActivity implements StatusCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect_pay_request);
-        Q().u(R.string.add_money);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         txtUPIAmount = findViewById(R.id.txtUPIAmount);
         btnPayAmount = findViewById(R.id.btnPayAmount);
@@ -99,7 +98,7 @@ public class CollectPayRequest extends AppCompatActivity implements StatusCallba
         maxLimitLayout.setVisibility(View.GONE);
         denominationLayout.setVisibility(View.GONE);
 
-        ViewUtils.prepare(btnPayAmount);
+        FormUtils.prepare(btnPayAmount);
 
         // If an amount is passed in, it is fixed: the field is locked, the minimum hint is hidden
         // and no lock request is sent. minAmount then stays "", so no minimum applies.
@@ -180,7 +179,7 @@ public class CollectPayRequest extends AppCompatActivity implements StatusCallba
             FormUtils.putText(txtUPIAmount, data, "amount");
             // DMT requests are tagged with fund_request_type "2", encoded like the other values.
             if(isDmt) {
-                data.put("fund_request_type", AppUtils.encode("2"));
+                data.put("fund_request_type", AppUtils.encrypt("2"));
             }
             r4_2 request = new r4_2(CollectPayRequest.this, this, ApiUrls.COLLECT_PAY_REQUEST, data, this, true);
             request.b();
@@ -225,7 +224,7 @@ public class CollectPayRequest extends AppCompatActivity implements StatusCallba
                         startActivity(intent);
                         finish();
                     } else {
-                        AppUtils.showMessage(CollectPayRequest.this, getResources().getString(R.string.failed_to_send_collect_pay_request));
+                        AppUtils.showToast(CollectPayRequest.this, getResources().getString(R.string.failed_to_send_collect_pay_request));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -259,9 +258,9 @@ public class CollectPayRequest extends AppCompatActivity implements StatusCallba
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.payment.UpiPaymentListener;
-import app.views.ViewUtils;
+import app.submit.FormUtils;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.fennotro.data.ApiUrls;
@@ -44,7 +44,6 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.c_2;
 
 /**
  * Shows the business's QR code and the customer support number. It can save the QR card as a JPEG,
@@ -67,9 +66,9 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_iciciqr);
-        Q().u(R.string.my_qr);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.my_qr);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ivQRCode = findViewById(R.id.ivQRCode);
         tvCompanyName = findViewById(R.id.tvCompanyName);
@@ -83,9 +82,9 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
             amount = intent.getStringExtra("Amount");
         }
 
-        tvCompanyName.setText(AppUtils.userProfile.getBusiness_name());
+        tvCompanyName.setText(AppUtils.currentUser.getBusiness_name());
 
-        ViewUtils.prepare(btnShare, btnSave);
+        FormUtils.prepare(btnShare, btnSave);
 
         // Two requests start here. onStatus handles only the support response, and the QR result
         // arrives through onQrGenerated.
@@ -98,9 +97,9 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -122,7 +121,7 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
             // for build version 29 and above no need to check permission of write to storage
             saveQRImage();
         } else {
-            if (c_2.c(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                 // 1234 must match the case in onRequestPermissionsResult, or a grant never
                 // triggers the save.
@@ -165,7 +164,7 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
                 File file = new File(directorPath, imageName + ".jpg");
 
                 fOutputStream = new FileOutputStream(file);
-                uri = FileProvider.b(this, file);
+                uri = FileProvider.getUriForFile(this, "com.fennotro.rechargedrive.provider", file);
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             Objects.requireNonNull(fOutputStream);
@@ -184,7 +183,7 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    AppUtils.showMessage(this, e.getMessage());
+                    AppUtils.showToast(this, e.getMessage());
                 }
             }
         } catch (Exception ex) {
@@ -217,7 +216,7 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
             Bitmap bitmap = generator.generate();
             ivQRCode.setImageBitmap(bitmap);
         } else {
-            AppUtils.showMessage(ICICIQR.this, getResources().getString(R.string.failed_to_generate_qr_code));
+            AppUtils.showToast(ICICIQR.this, getResources().getString(R.string.failed_to_generate_qr_code));
             finish();
         }
     }
@@ -252,7 +251,7 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveQRImage();
                 } else {
-                    AppUtils.showMessage(ICICIQR.this, getResources().getString(R.string.permission_denied));
+                    AppUtils.showToast(ICICIQR.this, getResources().getString(R.string.permission_denied));
                 }
                 return;
         }

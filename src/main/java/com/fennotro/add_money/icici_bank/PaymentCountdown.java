@@ -27,9 +27,9 @@ public class PaymentCountdown extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_countdown);
-        Q().u(R.string.collect_pay_request);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.collect_pay_request);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         countdownView = findViewById(R.id.countdownView);
         tvAmount = findViewById(R.id.tvAmount);
@@ -56,8 +56,8 @@ public class PaymentCountdown extends AppCompatActivity {
     }
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

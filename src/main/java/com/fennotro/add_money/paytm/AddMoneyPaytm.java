@@ -23,7 +23,7 @@ import com.fennotro.data.StatusCallback;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.format.FormHelpers;
 
@@ -43,9 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import payment.ui.PaymentMode;
-import payment.PaymentModeAdapter;
+import payment.ui.PaymentModeAdapter;
 
-import views.ViewUtils;
 
 public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, PaymentCallback {
 
@@ -70,9 +69,9 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
     public Button payAmountButton;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -84,9 +83,9 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
         // runs before any payment can be started.
         PaytmSDK.init(this.getApplication());
 
-        Q().u(R.string.add_money);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.txtUPIAmount);
         payAmountButton = findViewById(R.id.btnPayAmount);
@@ -96,7 +95,7 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
         radioRecharge = findViewById(R.id.rbRecharge);
         radioUtilities = findViewById(R.id.rbUtitlites);
         maxLimitLayout = findViewById(R.id.maxLimitLayout);
-        limitText = findViewById(com.google.firebase.R.id.text2);
+        limitText = findViewById(R.id.text2);
         denominationLayout = findViewById(R.id.denominationLayout);
         denomination500 = findViewById(R.id.view500);
         denomination1000 = findViewById(R.id.view1000);
@@ -128,7 +127,7 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
         maxLimitLayout.setVisibility(View.GONE);
         denominationLayout.setVisibility(View.GONE);
 
-        ViewUtils.setupButton(payAmountButton);
+        FormUtils.setupButton(payAmountButton);
 
         // This is set before the request below starts so that its response is parsed as the fund
         // request lock.
@@ -519,18 +518,18 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
      * The border and both texts share color_2, so the selected tile stands out as one unit.
      */
     public final void highlightAmount(RoundRectView roundRectView, TextView amountText, TextView rupeeText) {
-        roundRectView.setBorderColor(ContextColors.getColor(AddMoneyPaytm.this, R.color.color_2));
-        amountText.setTextColor(ContextColors.getColor(AddMoneyPaytm.this, R.color.color_2));
-        rupeeText.setTextColor(ContextColors.getColor(AddMoneyPaytm.this, R.color.color_2));
+        roundRectView.setBorderColor(ContextCompat.getColor(AddMoneyPaytm.this, R.color.color_2));
+        amountText.setTextColor(ContextCompat.getColor(AddMoneyPaytm.this, R.color.color_2));
+        rupeeText.setTextColor(ContextCompat.getColor(AddMoneyPaytm.this, R.color.color_2));
     }
 
     /**
      * This undoes highlightAmount: a gray border and black text.
      */
     public final void resetAmount(RoundRectView roundRectView, TextView amountText, TextView rupeeText) {
-        roundRectView.setBorderColor(ContextColors.getColor(AddMoneyPaytm.this, R.color.gray));
-        amountText.setTextColor(ContextColors.getColor(AddMoneyPaytm.this, android.R.color.black));
-        rupeeText.setTextColor(ContextColors.getColor(AddMoneyPaytm.this, android.R.color.black));
+        roundRectView.setBorderColor(ContextCompat.getColor(AddMoneyPaytm.this, R.color.gray));
+        amountText.setTextColor(ContextCompat.getColor(AddMoneyPaytm.this, android.R.color.black));
+        rupeeText.setTextColor(ContextCompat.getColor(AddMoneyPaytm.this, android.R.color.black));
     }
 
     /**

@@ -23,8 +23,8 @@ import com.fennotro.rechargedrive.R;
 import app.format.FormHelpers;
 import app.listeners.TextChangeHandler;
 
-import paymentmode.PaymentMode;
-import paymentmode.PaymentModeAdapter;
+import payment.ui.PaymentMode;
+import payment.ui.PaymentModeAdapter;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -32,12 +32,12 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
 public class AddMoneyPayUMoney extends AppCompatActivity implements StatusCallback {
 
@@ -121,9 +121,9 @@ public class AddMoneyPayUMoney extends AppCompatActivity implements StatusCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_pay_umoney);
 
-        Q().u(R.string.add_money);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
@@ -171,7 +171,7 @@ public class AddMoneyPayUMoney extends AppCompatActivity implements StatusCallba
 
         denominationLayout.setVisibility(View.GONE);
 
-        ViewUtils.styleButton(payButton);
+        FormUtils.styleButton(payButton);
 
         // This must be set before the task starts so that onStatus treats the reply as the
         // fund-request lock.
@@ -313,7 +313,7 @@ public class AddMoneyPayUMoney extends AppCompatActivity implements StatusCallba
             // The trimmed text is sent exactly as typed, not the parsed double, so "500.50" stays
             // "500.50".
             String amt = FormHelpers.getTrimmedText(amountInput);
-            PayUMoneyPayment payUMoneyPayment = new PayUMoneyPayment(this, this, amt, paymentMode.code);
+            PayUMoneyPayment payUMoneyPayment = new PayUMoneyPayment(this, this, amt, paymentMode.paymentMode);
             HashMap<String, String> postData = new HashMap<>();
             // The server receives the amount passed through AppUtils.encrypt. PayUMoneyPayment
             // receives the plain text together with the mode code.
@@ -324,9 +324,9 @@ public class AddMoneyPayUMoney extends AppCompatActivity implements StatusCallba
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -426,15 +426,15 @@ public class AddMoneyPayUMoney extends AppCompatActivity implements StatusCallba
      * gray border with black text.
      */
     public final void setSelectedStyle(RoundRectView view, TextView tvAmount, TextView tvRupee) {
-        view.setBorderColor(i_2.getColor(this, R.color.color_2));
-        tvAmount.setTextColor(i_2.getColor(this, R.color.color_2));
-        tvRupee.setTextColor(i_2.getColor(this, R.color.color_2));
+        view.setBorderColor(ContextCompat.getColor(this, R.color.color_2));
+        tvAmount.setTextColor(ContextCompat.getColor(this, R.color.color_2));
+        tvRupee.setTextColor(ContextCompat.getColor(this, R.color.color_2));
     }
 
     public final void setDefaultStyle(RoundRectView view, TextView tvAmount, TextView tvRupee) {
-        view.setBorderColor(i_2.getColor(this, R.color.gray));
-        tvAmount.setTextColor(i_2.getColor(this, android.R.color.black));
-        tvRupee.setTextColor(i_2.getColor(this, android.R.color.black));
+        view.setBorderColor(ContextCompat.getColor(this, R.color.gray));
+        tvAmount.setTextColor(ContextCompat.getColor(this, android.R.color.black));
+        tvRupee.setTextColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     /**

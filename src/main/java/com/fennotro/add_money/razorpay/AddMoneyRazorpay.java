@@ -21,18 +21,18 @@ import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import paymentmode.PaymentMode;
-import paymentmode.PaymentModeAdapter;
+import payment.ui.PaymentMode;
+import payment.ui.PaymentModeAdapter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import payment.ApiCallback;
-import payment.ApiPostTask;
+import androidx.appcompat.widget.x_2;
 import payment.PaymentStarter;
 
-import ui.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class AddMoneyRazorpay extends AppCompatActivity implements StatusCallbac
         PaymentModeAdapter paymentModeAdapter = (PaymentModeAdapter) paymentModeList.getAdapter();
         PaymentStarter paymentStarter;
         // each payment mode id switches on one of the four method flags
-        switch (((PaymentMode) paymentModeAdapter.getItem(paymentModeAdapter.selectedPosition)).id) {
+        switch (((PaymentMode) paymentModeAdapter.getItem(paymentModeAdapter.selectedPosition)).paymentMode) {
             case 7:
                 paymentStarter = new PaymentStarter(this, this, amountTimesHundred, transactionId, Boolean.TRUE, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE);
                 break;
@@ -109,9 +109,9 @@ public class AddMoneyRazorpay extends AppCompatActivity implements StatusCallbac
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_razorpay);
-        getSupportActionBar().u(R.string.add_money);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Loads checkout resources early so the later payment starts faster.
         Checkout.preload(getApplicationContext());
@@ -125,7 +125,7 @@ public class AddMoneyRazorpay extends AppCompatActivity implements StatusCallbac
         requestType = minAmountRequestCode;
         HashMap<String, Object> map = new HashMap<>();
         new r4_2(this, this, ApiUrls.MIN_AMOUNT_URL, map, this, true).b();
-        ViewUtils.preventDoubleClick(payButton);
+        FormUtils.preventDoubleClick(payButton);
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT")) {
@@ -251,7 +251,7 @@ public class AddMoneyRazorpay extends AppCompatActivity implements StatusCallbac
             HashMap<String, Object> map = new HashMap<>();
             // The amount is sent encrypted, trimmed but otherwise exactly as typed.
             map.put("amount", AppUtils.encrypt(amountInput.getText().toString().trim()));
-            new ApiPostTask(this, this, ApiUrls.ADD_MONEY_URL, map, this, true, 1).execute();
+            new x_2(this, this, ApiUrls.ADD_MONEY_URL, map, this, true, 1).l();
         }
     }
 

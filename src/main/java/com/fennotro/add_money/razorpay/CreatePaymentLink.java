@@ -25,7 +25,6 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.rechargedrive.R;
 
-import ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,8 +55,8 @@ public class CreatePaymentLink extends AppCompatActivity implements StatusCallba
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_payment_link);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         parametersLayout = findViewById(R.id.parametersLayout);
         createLinkButton = findViewById(R.id.btnCreateLink);
         paymentLinkLayout = findViewById(R.id.rvPaymentLinkLayout);
@@ -76,7 +75,7 @@ public class CreatePaymentLink extends AppCompatActivity implements StatusCallba
             params.put("operator_id", AppUtils.encrypt(operatorId));
             new r4_2(this, this, ApiUrls.GET_OPERATOR_DETAILS, params, this, Boolean.TRUE).b();
         }
-        ViewUtils.styleButton(createLinkButton);
+        FormUtils.styleButton(createLinkButton);
     }
 
     @Override
@@ -139,7 +138,7 @@ public class CreatePaymentLink extends AppCompatActivity implements StatusCallba
                         paramsList.add(new ServiceParametersDetails(paramName, backendName, field, required, max_length, is_number, extra_parameter, operator_check, bill_fetch, bill_pay, capital, data));
                     }
                     serviceParameters = new ServiceParameters(operator_id, operator_name, operator_code, service_id, icon, has_plan, has_roffer, has_promo, has_bill, status, paramsList, services, allow_amount_editable, plan_sheet, operator_remark, amount_remark, number_remark, customer_care, min_amount, max_amount, charges);
-                    getSupportActionBar().v(operator_name);
+                    getSupportActionBar().setTitle(operator_name);
                     createLinkButton.setVisibility(View.VISIBLE);
                     // Fields are drawn only after serviceParameters is assigned, because rendering
                     // and validation both read it.

@@ -34,9 +34,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
-import ui.ViewUtils;
 
 public class RazorpayAddMoneyUPI extends AppCompatActivity implements StatusCallback {
 
@@ -52,15 +51,15 @@ public class RazorpayAddMoneyUPI extends AppCompatActivity implements StatusCall
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_razorpay_add_money_upi);
-        getSupportActionBar().u(R.string.add_money);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
         minAmountText = findViewById(R.id.text1);
         vpaText = findViewById(R.id.tvVPA);
         minLimitLayout = findViewById(R.id.minLimitLayout);
-        ViewUtils.styleButton(payButton);
+        FormUtils.styleButton(payButton);
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT")) {
             intent.getBooleanExtra("isDMT", false);
@@ -119,7 +118,7 @@ public class RazorpayAddMoneyUPI extends AppCompatActivity implements StatusCall
                         }
                     } else {
                         String message = jObject.getString("message");
-                        new ConfirmDialog(RazorpayAddMoneyUPI.this, new DialogTitle(27, getResources().getString(R.string.error), TextAlignment.CENTER), new DialogMessage(message, TextAlignment.CENTER), false, new DialogButton(getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActivityActionListener(this, 12), 2), new DialogButton(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiActionListener(this, 4), 2), -111, null).show();
+                        new ConfirmDialog(RazorpayAddMoneyUPI.this, new DialogTitle(27, getResources().getString(R.string.error), TextAlignment.CENTER), new DialogMessage(message, TextAlignment.CENTER), false, new DialogButton(getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActivityActionListener(this, 12)), new DialogButton(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiActionListener(this, 4)), -111, null).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -33,7 +33,7 @@ import com.fennotro.data.Helper;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import network.ImageRequest;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,10 +43,9 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import permission.PermissionRationale;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a QR image requested from the server and lets the user save it to Pictures, then open or
@@ -94,7 +93,7 @@ public class RazorpayQR extends AppCompatActivity implements StatusCallback {
                     // previous file.
                     File image = new File(imagesDir, fileName + ".jpg");
                     outputStream = new FileOutputStream(image);
-                    flutterUri = FileProvider.b(this, image);
+                    flutterUri = FileProvider.getUriForFile(this, "com.fennotro.rechargedrive.provider", image);
                 }
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -131,16 +130,16 @@ public class RazorpayQR extends AppCompatActivity implements StatusCallback {
      * once the user grants it.
      */
     public final void saveWithPermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveImage();
         } else {
-            if (PermissionRationale.shouldShow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Request code 1234 must match the case in onRequestPermissionsResult.
-                PermissionRequester.request(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
             } else {
-                PermissionRequester.request(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
             }

@@ -31,9 +31,8 @@ import org.json.JSONObject;
 
 import app.listeners.TextChangeHandler;
 
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import ui.ViewUtils;
 
 /**
  * Add-money screen. The user enters or picks an amount, it is checked against the minimum from the
@@ -168,9 +167,9 @@ public class UpiAllOrder extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upi_all_order);
 
-        Q().u(R.string.add_money);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
@@ -211,7 +210,7 @@ public class UpiAllOrder extends AppCompatActivity implements StatusCallback {
         requestType = requestTypeFundLock;
         task.b();
 
-        ViewUtils.setupButton(payButton);
+        FormUtils.setupButton(payButton);
         amountInput.addTextChangedListener(new TextChangeHandler(this, 11));
     }
 
@@ -270,9 +269,9 @@ public class UpiAllOrder extends AppCompatActivity implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -371,18 +370,18 @@ public class UpiAllOrder extends AppCompatActivity implements StatusCallback {
      * Selected look: border and both labels in color_2.
      */
     public final void setSelectedStyle(RoundRectView box, TextView amountLabel, TextView rupeeLabel) {
-        box.setBorderColor(PermissionChecker.getColor(this, R.color.color_2));
-        amountLabel.setTextColor(PermissionChecker.getColor(this, R.color.color_2));
-        rupeeLabel.setTextColor(PermissionChecker.getColor(this, R.color.color_2));
+        box.setBorderColor(ContextCompat.getColor(this, R.color.color_2));
+        amountLabel.setTextColor(ContextCompat.getColor(this, R.color.color_2));
+        rupeeLabel.setTextColor(ContextCompat.getColor(this, R.color.color_2));
     }
 
     /**
      * Unselected look: gray border and black labels.
      */
     public final void setUnselectedStyle(RoundRectView box, TextView amountLabel, TextView rupeeLabel) {
-        box.setBorderColor(PermissionChecker.getColor(this, R.color.gray));
-        amountLabel.setTextColor(PermissionChecker.getColor(this, android.R.color.black));
-        rupeeLabel.setTextColor(PermissionChecker.getColor(this, android.R.color.black));
+        box.setBorderColor(ContextCompat.getColor(this, R.color.gray));
+        amountLabel.setTextColor(ContextCompat.getColor(this, android.R.color.black));
+        rupeeLabel.setTextColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     public void on500Click(View view) {

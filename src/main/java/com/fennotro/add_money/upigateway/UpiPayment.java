@@ -29,7 +29,6 @@ import java.util.HashMap;
 
 import app.upi.UpiAppClickListener;
 
-import ui.ViewUtils;
 
 import app.format.FormHelpers;
 
@@ -71,9 +70,9 @@ public class UpiPayment extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upi_payment);
 
-        getSupportActionBar().u(R.string.add_money);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
@@ -121,7 +120,7 @@ public class UpiPayment extends AppCompatActivity implements StatusCallback {
         r4_2 api = new r4_2(this, UpiPayment.this, ApiUrls.FUND_REQUEST_LOCK, request, UpiPayment.this, true);
         api.b();
 
-        ViewUtils.setupButton(payButton);
+        FormUtils.setupButton(payButton);
 
         amountInput.addTextChangedListener(new TextChangeHandler(this, 12));
     }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import app.format.FormHelpers;
 
-import ui.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONObject;
 
@@ -47,9 +47,9 @@ public class AddMoneyYesBank extends AppCompatActivity implements StatusCallback
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_yes_bank);
-        getSupportActionBar().u(R.string.add_money);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
         balanceText = findViewById(R.id.text1);
@@ -57,7 +57,7 @@ public class AddMoneyYesBank extends AppCompatActivity implements StatusCallback
         // reply.
         requestStep = STEP_LOCK;
         new r4_2(this, this, ApiUrls.FUND_REQUEST_LOCK, new HashMap<>(), this, true).b();
-        ViewUtils.applyTouchEffect(payButton);
+        FormUtils.applyTouchEffect(payButton);
     }
 
     public void onPayAmountClick(View view) {

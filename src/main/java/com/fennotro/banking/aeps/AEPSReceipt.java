@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.fennotro.data.AppUtils;
@@ -36,16 +36,15 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.Objects;
 
-import permission.PermissionRationale;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a transaction receipt built from intent extras and can export the receipt layout as a PDF
  * into the Documents folder.
  */
-public class AEPSReceipt extends p {
+public class AEPSReceipt extends AppCompatActivity {
 
     public TextView beneficiaryNameView, accountNumberView, bankView, ifscView, operatorView, amountView, rrnView, transactionIdView, messageView, totalAmountView, dateView, commissionLabelView, commissionView, statusView, aadhaarView, orderIdView, accountBalanceView;
     public LinearLayout receiptLayout, aadhaarLayout, beneNameLayout, ifscLayout, bankLayout, accountNoLayout, orderIdLayout, accountBalanceLayout;
@@ -56,9 +55,9 @@ public class AEPSReceipt extends p {
     public Bitmap receiptBitmap;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -66,9 +65,9 @@ public class AEPSReceipt extends p {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aepsreceipt);
 
-        Q().u(R.string.receipt);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         beneficiaryNameView = findViewById(R.id.tvBeneficiaryName);
         accountNumberView = findViewById(R.id.tvAccountNumber);
@@ -282,7 +281,7 @@ public class AEPSReceipt extends p {
                 }
                 file = new File(filePath, fileName + ".pdf");
                 fileOutputStream = new FileOutputStream(file);
-                fileUri = FileProvider.b(this, file);
+                fileUri = FileProvider.getUriForFile(this, "com.fennotro.rechargedrive.provider", file);
             }
 
             // Any exception inside this try is only printed; the user gets no message.
@@ -317,11 +316,11 @@ public class AEPSReceipt extends p {
                 saveReceiptAsPdf();
             } else {
                 // Request code 1234 here must match the case in onRequestPermissionsResult.
-                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     saveReceiptAsPdf();
                 } else {
-                    PermissionRationale.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
                 }
             }
         }

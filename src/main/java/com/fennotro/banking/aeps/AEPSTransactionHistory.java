@@ -32,7 +32,6 @@ import java.util.HashMap;
 import app.format.FormHelpers;
 import app.format.AepsHistoryDateListener;
 
-import ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,7 +92,7 @@ public class AEPSTransactionHistory extends AppCompatActivity implements StatusC
 
         FormUtils.putPair(fromDate, details, "from_date", toDate, "to_date");
         // The id is trimmed and then encoded. An empty field is still sent under "transaction_id".
-        details.put("transaction_id", AppUtils.encode(transactionIdInput.getText().toString().trim()));
+        details.put("transaction_id", AppUtils.encrypt(transactionIdInput.getText().toString().trim()));
 
         r4_2 task = new r4_2(this, this,
                 ApiUrls.AEPS_TRANSACTION_HISTORY, details, this, Boolean.TRUE);
@@ -298,9 +297,9 @@ public class AEPSTransactionHistory extends AppCompatActivity implements StatusC
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aepstransaction_history);
-        getSupportActionBar().u(R.string.transaction_history);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDateInput = (EditText) findViewById(R.id.txtFromDate);
         toDateInput = (EditText) findViewById(R.id.txtToDate);
@@ -312,7 +311,7 @@ public class AEPSTransactionHistory extends AppCompatActivity implements StatusC
 
         // This first load uses whatever the fields hold, which is normally empty.
         loadTransactions();
-        ViewUtils.setupViews(searchButton, fromDateInput, toDateInput);
+        FormUtils.setupViews(searchButton, fromDateInput, toDateInput);
     }
 
     public void onSearchClick(View view) {

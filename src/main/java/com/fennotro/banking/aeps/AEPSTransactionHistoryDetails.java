@@ -21,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import ui.ViewUtils;
 
 /**
  * Shows one history record. It arrives as a HashMap under the "Transaction" extra, with the keys
@@ -50,9 +49,9 @@ public class AEPSTransactionHistoryDetails extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aepstransaction_history_details);
-        getSupportActionBar().u(R.string.transaction_history);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Bind views
         dateText = (TextView) findViewById(R.id.tvTransactionDate);
@@ -205,7 +204,7 @@ public class AEPSTransactionHistoryDetails extends AppCompatActivity {
             }
         }
 
-        ViewUtils.setupViews(receiptButton);
+        FormUtils.setupViews(receiptButton);
     }
 
     // ---------------------------------------------------------------

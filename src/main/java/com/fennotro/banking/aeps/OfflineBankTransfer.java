@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.recyclerview.widget.q0_2;
 
-import ui.ViewUtils;
 
 import com.google.android.gms.internal.auth.a_2;
 import com.google.android.material.textfield.TextInputEditText;
@@ -31,8 +30,8 @@ import dialogs.ConfirmDialog;
 
 import app.submit.FormUtils;
 import app.format.FormHelpers;
-import dialogparts.DialogText;
-import dialogparts.DialogHeader;
+import app.work.DialogMessage;
+import app.work.DialogTitle;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -40,7 +39,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import actions.DialogAction;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -130,7 +129,7 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     if (a_2.r(data, "Status", false)) {
                         HashMap<String, String> details = new HashMap<>();
-                        details.put("bank_id", AppUtils.encode(bankIdText.getText().toString().trim()));
+                        details.put("bank_id", AppUtils.encrypt(bankIdText.getText().toString().trim()));
                         FormHelpers.putEncodedText(amountInput, details, "amount");
                         requestType = REQUEST_TRANSFER;
                         r4_2 task = new r4_2(OfflineBankTransfer.this, OfflineBankTransfer.this, ApiUrls.BANK_TRANSFER, details,
@@ -153,9 +152,9 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_bank_transfer);
-        getSupportActionBar().u(R.string.offline_bank_transfer);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.offline_bank_transfer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         bankIdText = (TextView) findViewById(R.id.tvBankID);
         bankAutoComplete = (AutoCompleteTextView) findViewById(R.id.txtBank);
@@ -170,7 +169,7 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
                 OfflineBankTransfer.this, Boolean.TRUE);
         task.b();
 
-        ViewUtils.setupViews(transferButton);
+        FormUtils.setupViews(transferButton);
     }
 
     public void onTransferClick(View view) {
@@ -204,12 +203,10 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
 
         // Passing validation only opens a confirmation dialog. Nothing is sent from this method.
         if (isValid) {
-            DialogHeader title = new DialogHeader(27, getResources().getString(R.string.transfer), TextAlignment.CENTER);
-            DialogText message = new DialogText(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
-            DialogAction positive_button = new DialogAction(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 7),
-                    2);
-            DialogAction negative_button = new DialogAction(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new q0_2(this, 14),
-                    2);
+            DialogTitle title = new DialogTitle(27, getResources().getString(R.string.transfer), TextAlignment.CENTER);
+            DialogMessage message = new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
+            DialogButton positive_button = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 7));
+            DialogButton negative_button = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new q0_2(this, 14));
             ConfirmDialog dialog = new ConfirmDialog(this, title, message, false, positive_button, negative_button, -111, null);
             dialog.show();
         }

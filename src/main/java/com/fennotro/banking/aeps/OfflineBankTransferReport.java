@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -28,7 +28,6 @@ import java.util.HashMap;
 
 import app.format.FormHelpers;
 import app.format.OfflineTransferDateListener;
-import app.view.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +36,7 @@ import org.json.JSONObject;
  * Report screen for offline bank transfers, filtered by an optional from/to date range. Rows are
  * filled in onStatus.
  */
-public class OfflineBankTransferReport extends p implements StatusCallback {
+public class OfflineBankTransferReport extends AppCompatActivity implements StatusCallback {
 
     public EditText fromDateInput, toDateInput;
     public Button searchButton;
@@ -156,9 +155,9 @@ public class OfflineBankTransferReport extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -166,9 +165,9 @@ public class OfflineBankTransferReport extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_bank_transfer_report);
 
-        Q().u(R.string.offline_bank_transfer_report);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.offline_bank_transfer_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDateInput = findViewById(R.id.txtFromDate);
         toDateInput = findViewById(R.id.txtToDate);
@@ -180,7 +179,7 @@ public class OfflineBankTransferReport extends p implements StatusCallback {
         // The first load runs with both date fields empty, so no range is applied.
         loadReport();
 
-        ViewUtils.setupViews(searchButton, fromDateInput, toDateInput);
+        FormUtils.setupViews(searchButton, fromDateInput, toDateInput);
     }
 
     /**

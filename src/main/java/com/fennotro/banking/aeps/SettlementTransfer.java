@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.recyclerview.widget.q0_2;
 
-import app.confirm.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import com.google.android.gms.internal.auth.a_2;
 import com.fennotro.data.StatusCallback;
@@ -29,16 +29,15 @@ import org.json.JSONObject;
 
 import app.work.DialogMessage;
 import app.work.DialogTitle;
-import app.dialog.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 import app.dispatch.CallbackDispatcher;
 import app.settlement.SettlementTypes;
-import app.view.ViewUtils;
 
 /**
  * Transfers a settlement amount. settlementType comes from the "SettlementType" intent extra and
  * defaults to 0.
  */
-public class SettlementTransfer extends p implements StatusCallback {
+public class SettlementTransfer extends AppCompatActivity implements StatusCallback {
 
     public Integer settlementType = 0;
     public EditText amountInput;
@@ -65,10 +64,10 @@ public class SettlementTransfer extends p implements StatusCallback {
 
         // Nothing is posted here. The transfer request is only built in onActivityResult.
         if (!cancel) {
-            DialogTitle title = new DialogTitle(27, Q().f().toString(), TextAlignment.CENTER);
+            DialogTitle title = new DialogTitle(27, getSupportActionBar().getTitle().toString(), TextAlignment.CENTER);
             DialogMessage message = new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
-            DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new q0_2(this, 15), 2);
-            DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackDispatcher(this, 15), 2);
+            DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new q0_2(this, 15));
+            DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackDispatcher(this, 15));
             new ConfirmDialog(this, title, message, false, positiveButton, negativeButton, -111, null).show();
         }
     }
@@ -99,9 +98,9 @@ public class SettlementTransfer extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -130,9 +129,9 @@ public class SettlementTransfer extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settlement_transfer);
 
-        Q().u(R.string.transfer_to_main_wallet);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.transfer_to_main_wallet);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         amountInput = findViewById(R.id.txtAmount);
         transferButton = findViewById(R.id.btnTransfer);
@@ -144,11 +143,11 @@ public class SettlementTransfer extends p implements StatusCallback {
             settlementType = intent.getIntExtra("SettlementType", 0);
 
             if (settlementType.compareTo(SettlementTypes.MAIN_WALLET) == 0)
-                Q().u(R.string.transfer_to_main_wallet);
+                getSupportActionBar().setTitle(R.string.transfer_to_main_wallet);
             else
-                Q().u(R.string.transfer_to_dmt_wallet);
+                getSupportActionBar().setTitle(R.string.transfer_to_dmt_wallet);
         }
 
-        ViewUtils.setupViews(transferButton);
+        FormUtils.setupViews(transferButton);
     }
 }

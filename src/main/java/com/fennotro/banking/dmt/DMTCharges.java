@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.core.content.ContextCompat;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Screen listing the DMT charge slabs. It passes itself as the StatusCallback, so the server reply
  * comes back to onStatus.
  */
-public class DMTCharges extends p implements StatusCallback{
+public class DMTCharges extends AppCompatActivity implements StatusCallback{
     public LinearLayout chargesLayout;
     public Boolean secondDmt = false;
 
@@ -119,9 +119,9 @@ public class DMTCharges extends p implements StatusCallback{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmtcharges);
 
-        Q().u(R.string.dmt_charges);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.dmt_charges);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         chargesLayout = findViewById(R.id.chargesLayout);
 
@@ -139,8 +139,8 @@ public class DMTCharges extends p implements StatusCallback{
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

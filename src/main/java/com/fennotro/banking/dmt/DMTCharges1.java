@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.core.content.ContextCompat;
 
@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.HashMap;
 
-import viewutils.ViewUtils;
+import app.submit.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Screen showing DMT charges for the amount typed by the user, with the net charge worked out on
  * the device.
  */
-public class DMTCharges1 extends p implements StatusCallback {
+public class DMTCharges1 extends AppCompatActivity implements StatusCallback {
 
     public LinearLayout chargesLayout;
     public TextInputEditText amountInput;
@@ -136,9 +136,9 @@ public class DMTCharges1 extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmtcharges1);
 
-        Q().u(R.string.dmt_charges);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.dmt_charges);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         chargesLayout = findViewById(R.id.chargesLayout);
         amountInput = findViewById(R.id.txtAmount);
@@ -146,7 +146,7 @@ public class DMTCharges1 extends p implements StatusCallback {
 
         loadCharges();
 
-        ViewUtils.setUpViews(searchButton);
+        FormUtils.setUpViews(searchButton);
     }
 
     public void onSearchClick(View view) {
@@ -154,8 +154,8 @@ public class DMTCharges1 extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

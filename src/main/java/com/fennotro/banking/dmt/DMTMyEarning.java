@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -29,7 +29,6 @@ import java.util.HashMap;
 
 import app.format.FormHelpers;
 
-import viewutils.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +39,7 @@ import listeners.DateSetListener;
  * Screen listing DMT earnings, filtered by a date range and a transaction id. A shimmer
  * placeholder stands in for the list while a request is running.
  */
-public class DMTMyEarning extends p implements StatusCallback {
+public class DMTMyEarning extends AppCompatActivity implements StatusCallback {
 
     public EditText fromDateInput, toDateInput, transactionIdInput;
     public ListView earningList;
@@ -177,9 +176,9 @@ public class DMTMyEarning extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -187,9 +186,9 @@ public class DMTMyEarning extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmtmy_earning);
 
-        Q().u(R.string.my_earning);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDateInput = findViewById(R.id.txtFromDate);
         toDateInput = findViewById(R.id.txtToDate);
@@ -203,7 +202,7 @@ public class DMTMyEarning extends p implements StatusCallback {
         // The first load runs with whatever the filter fields hold when the screen opens.
         loadEarnings();
 
-        ViewUtils.setUpViews(searchButton, fromDateInput, toDateInput);
+        FormUtils.setUpViews(searchButton, fromDateInput, toDateInput);
     }
 
     public void onSearchClick(View view) {

@@ -44,10 +44,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import t.c_2;
-import t.g_2;
+import androidx.core.app.ActivityCompat;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the result of one money transfer from the intent extras and can save it as a one-page PDF.
@@ -135,7 +134,7 @@ public class DMTReceipt extends AppCompatActivity {
 
                 File receiptPdf = new File(directory, fileName + ".pdf");
                 outputStream = new FileOutputStream(receiptPdf);
-                URI = FileProvider.b(DMTReceipt.this, receiptPdf);
+                URI = FileProvider.getUriForFile(DMTReceipt.this, "com.fennotro.rechargedrive.provider", receiptPdf);
             }
 
             // The PDF is written fully before the stream and document are closed. It must be
@@ -168,13 +167,13 @@ public class DMTReceipt extends AppCompatActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.miDownloadReceipt) {
             // Storage permission is only requested below Android 10
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || i_2.checkSelfPermission(DMTReceipt.this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(DMTReceipt.this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 saveReceipt();
             }  else {
-                c_2.c(DMTReceipt.this, WRITE_EXTERNAL_STORAGE);
+                ActivityCompat.shouldShowRequestPermissionRationale(DMTReceipt.this, WRITE_EXTERNAL_STORAGE);
                 // The request code 1234 is the one onRequestPermissionsResult handles by retrying
                 // saveReceipt.
-                g_2.a(DMTReceipt.this, new String[]{
+                ActivityCompat.requestPermissions(DMTReceipt.this, new String[]{
                         WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE
                 }, 1234);
             }
@@ -194,9 +193,9 @@ public class DMTReceipt extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmtreceipt);
 
-        getSupportActionBar().u(R.string.receipt);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         beneficiaryCodeText = findViewById(R.id.tvBeneficiaryCode);
         beneficiaryNameText = findViewById(R.id.tvBeneficiaryName);

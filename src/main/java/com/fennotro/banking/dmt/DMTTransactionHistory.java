@@ -35,7 +35,6 @@ import org.json.JSONObject;
 
 import pickers.DatePickerListener;
 
-import views.ViewUtils;
 
 /**
  * Lists money transfers, optionally filtered by a from/to date range and a transaction ID.
@@ -58,9 +57,9 @@ public class DMTTransactionHistory extends AppCompatActivity implements StatusCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmttransaction_history);
 
-        getSupportActionBar().u(R.string.transaction_history);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDateInput = findViewById(R.id.txtFromDate);
         toDateInput = findViewById(R.id.txtToDate);
@@ -72,7 +71,7 @@ public class DMTTransactionHistory extends AppCompatActivity implements StatusCa
 
         // The list is loaded once on open with whatever the fields hold, normally no filters.
         searchTransactions();
-        ViewUtils.bindSearchFields(searchButton, fromDateInput, toDateInput);
+        FormUtils.bindSearchFields(searchButton, fromDateInput, toDateInput);
     }
 
     // Converts the entered dates to yyyy-MM-dd and requests the matching transactions.

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.android.gms.internal.auth.a_2;
-import com.fennotro.data.TransactionStatus;
+import com.fennotro.data.FiveCodes;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.settings.Dispute1;
 
@@ -21,7 +21,6 @@ import java.util.Date;
 import java.util.HashMap;
 
 import app.submit.FormUtils;
-import ui.ViewUtils;
 
 /**
  * Shows one DMT transaction, passed in as the "Transaction" extra (a String-to-String map), and
@@ -37,9 +36,9 @@ public class DMTTransactionHistoryDetails extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmttransaction_history_details);
-        Q().u(R.string.transaction_history);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         tvTransactionDate = findViewById(R.id.tvTransactionDate);
         tvSender = findViewById(R.id.tvSender);
@@ -120,22 +119,22 @@ public class DMTTransactionHistoryDetails extends AppCompatActivity {
             tvGST.setText(gst);
             tvTDS.setText(tds);
 
-            // Matched against the TransactionStatus names. Any other value leaves tvStatus with
+            // Matched against the FiveCodes status names. Any other value leaves tvStatus with
             // its layout default, and the receipt then sends "0" as both the success and failed
             // amount.
-            if (status.equals(TransactionStatus.SUCCESS.toString())) {
+            if (status.equals(FiveCodes.SUCCESS.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.green));
                 tvStatus.setText(R.string.success);
-            } else if (status.equals(TransactionStatus.FAILED.toString())) {
+            } else if (status.equals(FiveCodes.FAILED.toString())) {
                 tvStatus.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 tvStatus.setText(R.string.failed);
-            } else if (status.equals(TransactionStatus.PENDING.toString())) {
+            } else if (status.equals(FiveCodes.PENDING.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.yellow));
                 tvStatus.setText(R.string.pending);
-            } else if (status.equals(TransactionStatus.REFUND.toString())) {
+            } else if (status.equals(FiveCodes.REFUND.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.blue));
                 tvStatus.setText(R.string.refund);
-            } else if (status.equals(TransactionStatus.REQUEST.toString())) {
+            } else if (status.equals(FiveCodes.REQUEST.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.gray));
                 tvStatus.setText(R.string.request);
             }
@@ -158,13 +157,13 @@ public class DMTTransactionHistoryDetails extends AppCompatActivity {
             tvTotalAmount.setText(bdPrice.stripTrailingZeros().toPlainString());
         }
 
-        ViewUtils.setupButtons(btnRaiseDispute, btnReceipt);
+        FormUtils.setupButtons(btnRaiseDispute, btnReceipt);
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public void onRaiseDisputeClick(View view) {

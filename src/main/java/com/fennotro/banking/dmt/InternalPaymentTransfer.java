@@ -36,18 +36,17 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.work.e_2;
-import app.work.l_2;
+import app.work.DialogMessage;
+import app.work.DialogTitle;
 
 import app.submit.FormUtils;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
-import ui.ViewUtils;
 
-import w.c_2;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
-import wallet.WalletTypes;
+import app.wallet.WalletTypes;
 
 /**
  * Moves money between the recharge and DMT wallets named by the "from_wallet" and "to_wallet"
@@ -75,9 +74,9 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_internal_payment_transfer);
-        Q().u(R.string.internal_payment_transfer);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.internal_payment_transfer);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ivRecharge = findViewById(R.id.ivRecharge);
         tvRechargeRupee = findViewById(R.id.tvRechargeRupee);
         tvRechargeWalletBalance = findViewById(R.id.tvRechargeWalletBalance);
@@ -106,9 +105,9 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
                 title += getResources().getString(R.string.recharge_wallet);
                 cvRecharge.setVisibility(View.VISIBLE);
                 ivRecharge.setImageResource(R.drawable.ic_outline_archive_24);
-                ivRecharge.setColorFilter(i_2.getColor(this, android.R.color.holo_red_dark));
-                tvRechargeRupee.setTextColor(i_2.getColor(this, R.color.color_2));
-                tvRechargeWalletBalance.setTextColor(i_2.getColor(this, R.color.color_2));
+                ivRecharge.setColorFilter(ContextCompat.getColor(this, android.R.color.holo_red_dark));
+                tvRechargeRupee.setTextColor(ContextCompat.getColor(this, R.color.color_2));
+                tvRechargeWalletBalance.setTextColor(ContextCompat.getColor(this, R.color.color_2));
                 // The recharge balance comes back through onPairResult, which writes its first
                 // value into tvRechargeWalletBalance.
                 ApiResponseHandler a = new ApiResponseHandler(InternalPaymentTransfer.this, this, InternalPaymentTransfer.this, Boolean.TRUE, 5);
@@ -117,9 +116,9 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
                 title += getResources().getString(R.string.dmt_wallet);
                 cvDMT.setVisibility(View.VISIBLE);
                 ivDMT.setImageResource(R.drawable.ic_outline_archive_24);
-                ivDMT.setColorFilter(i_2.getColor(this, android.R.color.holo_red_dark));
-                tvDMTRupee.setTextColor(i_2.getColor(this, R.color.color_2));
-                tvDMTWalletBalance.setTextColor(i_2.getColor(this, R.color.color_2));
+                ivDMT.setColorFilter(ContextCompat.getColor(this, android.R.color.holo_red_dark));
+                tvDMTRupee.setTextColor(ContextCompat.getColor(this, R.color.color_2));
+                tvDMTWalletBalance.setTextColor(ContextCompat.getColor(this, R.color.color_2));
                 // The charges request is chained from the DMT balance reply in onStatus. Transfer
                 // charges are therefore fetched only when the DMT wallet is one side of the
                 // transfer.
@@ -135,33 +134,33 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
                 title = FormHelpers.builderOf(title).append(getResources().getString(R.string.recharge_wallet)).toString();
                 cvRecharge.setVisibility(View.VISIBLE);
                 ivRecharge.setImageResource(R.drawable.ic_outline_unarchive_24);
-                ivRecharge.setColorFilter(i_2.getColor(this, R.color.green));
-                tvRechargeRupee.setTextColor(i_2.getColor(this, R.color.color_1));
-                tvRechargeWalletBalance.setTextColor(i_2.getColor(this, R.color.color_1));
+                ivRecharge.setColorFilter(ContextCompat.getColor(this, R.color.green));
+                tvRechargeRupee.setTextColor(ContextCompat.getColor(this, R.color.color_1));
+                tvRechargeWalletBalance.setTextColor(ContextCompat.getColor(this, R.color.color_1));
                 ApiResponseHandler a = new ApiResponseHandler(InternalPaymentTransfer.this, this, InternalPaymentTransfer.this, Boolean.TRUE, 5);
                 a.execute();
             } else if (to_wallet.compareTo(WalletTypes.DMT) == 0) {
                 title = FormHelpers.builderOf(title).append(getResources().getString(R.string.dmt_wallet)).toString();
                 cvDMT.setVisibility(View.VISIBLE);
                 ivDMT.setImageResource(R.drawable.ic_outline_unarchive_24);
-                ivDMT.setColorFilter(i_2.getColor(this, R.color.green));
-                tvDMTRupee.setTextColor(i_2.getColor(this, R.color.color_1));
-                tvDMTWalletBalance.setTextColor(i_2.getColor(this, R.color.color_1));
+                ivDMT.setColorFilter(ContextCompat.getColor(this, R.color.green));
+                tvDMTRupee.setTextColor(ContextCompat.getColor(this, R.color.color_1));
+                tvDMTWalletBalance.setTextColor(ContextCompat.getColor(this, R.color.color_1));
                 requestCode = balance;
                 r4_2 a = new r4_2(InternalPaymentTransfer.this, this, ApiUrls.DMT_BALANCE, new HashMap<>(), InternalPaymentTransfer.this, Boolean.TRUE);
                 a.b();
             }
             // This title is also the confirmation dialog's title in onTransferClick.
-            Q().v(title);
+            getSupportActionBar().setTitle(title);
         }
 
-        ViewUtils.setupButtons(btnTransfer);
+        FormUtils.setupButtons(btnTransfer);
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -267,10 +266,10 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
         }
 
         if (valid[0]) {
-            l_2 dialogTitle = new l_2(27, Q().f().toString(), TextAlignment.CENTER);
-            e_2 dialogMessage = new e_2(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
-            c_2 yesButton = new c_2(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 13), 2);
-            c_2 noButton = new c_2(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new q0_2(this, 20), 2);
+            DialogTitle dialogTitle = new DialogTitle(27, getSupportActionBar().getTitle().toString(), TextAlignment.CENTER);
+            DialogMessage dialogMessage = new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
+            DialogButton yesButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 13));
+            DialogButton noButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new q0_2(this, 20));
             ConfirmDialog dialog = new ConfirmDialog(this, dialogTitle, dialogMessage, false, yesButton, noButton, -111, null);
             dialog.show();
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -21,10 +21,10 @@ import com.fennotro.home.DTHPlansActivity;
 import com.fennotro.home.Service;
 import com.fennotro.profile.EKYCProfile;
 
-import network.HttpQueue;
-import network.TimeoutRetryPolicy;
-import networktoolbox.TextRequest;
-import util.IntentUtils;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import app.submit.FormUtils;
 
 /**
  * One listener for three screens, chosen by constructor. Mode 0 adds a product to the cart, mode 1
@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.extraView = plan_price;
     }
 
-    public ActionClickListener(EKYCProfile activity, TextView name, TextView email, TextView number, m_2 dialog) {
+    public ActionClickListener(EKYCProfile activity, TextView name, TextView email, TextView number, AlertDialog dialog) {
         this.mode = 2;
         this.owner = activity;
         this.titleView = name;
@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ProductCardRenderer adapter = (ProductCardRenderer) owner;
                 // The views swap before the reply arrives. The first add always sends quantity
                 // "1".
-                new CartUpdateRequest(adapter.context, adapter.activity, ApiUrls.UPDATE_CART_URL, IntentUtils.encodedText(titleView), IntentUtils.encodedText(detailView), "1", (ProductCardRenderer) owner, true, CartUpdateRequest.ADD_TO_CART_ACTION).submit();
+                new CartUpdateRequest(adapter.context, adapter.activity, ApiUrls.UPDATE_CART_URL, FormUtils.encodedText(titleView), FormUtils.encodedText(detailView), "1", (ProductCardRenderer) owner, true, CartUpdateRequest.ADD_TO_CART_ACTION).submit();
                 break;
             case 1:
                 String validity = "";
@@ -97,19 +97,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent(((RecordListAdapter) owner).context, Service.class);
                 // Trimmed texts joined by newlines, for example "desc\ndays\nValidity: x".
                 intent.putExtra("Description", titleView.getText().toString().trim() + "\n" + detailView.getText().toString().trim() + validity);
-                IntentUtils.putTextExtra((TextView) extraView, intent, "Amount");
+                FormUtils.putTextExtra((TextView) extraView, intent, "Amount");
                 ((DTHPlansActivity) ((RecordListAdapter) owner).owner).setResult(Activity.RESULT_OK, intent);
                 ((DTHPlansActivity) ((RecordListAdapter) owner).owner).finish();
                 break;
             default:
                 // The shared queue comes from the application context, not the activity.
-                HttpQueue requestQueue = Helper.getInstance(((EKYCProfile) owner).getApplicationContext()).getRequestQueue();
-                TextRequest stringRequest = new TextRequest(0, "https://checkip.amazonaws.com",
+                RequestQueue requestQueue = Helper.getInstance(((EKYCProfile) owner).getApplicationContext()).getRequestQueue();
+                StringRequest stringRequest = new StringRequest(0, "https://checkip.amazonaws.com",
                         new MultiCallbackHandler(this, 9),
                         new MultiActionListener(this, 28));
                 // Set before enqueueing so it applies to this request.
-                stringRequest.retryPolicy = new TimeoutRetryPolicy(60000, 0, 1.0F);
-                requestQueue.enqueue(stringRequest);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+                requestQueue.add(stringRequest);
                 break;
         }
     }

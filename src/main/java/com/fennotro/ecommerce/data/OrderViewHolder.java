@@ -6,14 +6,14 @@ import android.widget.TextView;
 import com.fennotro.data.MultiTypeAdapter;
 import com.fennotro.rechargedrive.R;
 
-import recycler.BaseViewHolder;
+import delegate.ItemViewHolder;
 import app.ecommerce.ui.ClickDispatcher;
 
 /**
  * Holds the views of one order row. A tap anywhere on the row goes through ClickDispatcher with
  * code 4, this holder and the listener.
  */
-public final class OrderViewHolder extends BaseViewHolder {
+public final class OrderViewHolder extends ItemViewHolder {
     public final TextView statusView;
     public final TextView orderIdView;
     public final TextView orderDateView;

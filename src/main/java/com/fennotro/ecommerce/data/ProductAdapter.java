@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
-import binder.AdapterCallback;
-import binder.BaseViewHolder;
-import binder.ListAdapterBase;
-import binder.ViewBinder;
+import app.paging.RechargeHistoryAdapter;
+import delegate.ItemViewHolder;
+import app.paging.ProductList;
+import delegate.AdapterDelegate;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -24,15 +24,15 @@ import java.util.ArrayList;
  * Binds Product items to rows of product_view_2. The casts in bindViewHolder rely on isForItem
  * accepting only Product.
  */
-public final class ProductAdapter extends ViewBinder {
+public final class ProductAdapter extends AdapterDelegate {
 
     public final Context context;
     public final Activity activity;
     public final int layoutId;
-    public final AdapterCallback callback;
-    public final ListAdapterBase listener;
+    public final RechargeHistoryAdapter callback;
+    public final ProductList listener;
 
-    public ProductAdapter(final Context context, final Activity activity, final AdapterCallback callback, final ListAdapterBase listener) {
+    public ProductAdapter(final Context context, final Activity activity, final RechargeHistoryAdapter callback, final ProductList listener) {
         this.context = context;
         this.activity = activity;
         this.layoutId = R.layout.product_view_2;
@@ -46,12 +46,12 @@ public final class ProductAdapter extends ViewBinder {
     }
 
     @Override
-    public final BaseViewHolder createViewHolder(final ViewGroup parent) {
-        return new ProductViewHolder(this, ViewBinder.inflate(parent, layoutId));
+    public final ItemViewHolder createViewHolder(final ViewGroup parent) {
+        return new ProductViewHolder(this, AdapterDelegate.inflate(parent, layoutId));
     }
 
     @Override
-    public final void bindViewHolder(final BaseViewHolder holder, final Object item) {
+    public final void bindViewHolder(final ItemViewHolder holder, final Object item) {
         final ProductViewHolder productHolder = (ProductViewHolder) holder;
         final Product product = (Product) item;
 

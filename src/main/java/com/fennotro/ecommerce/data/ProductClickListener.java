@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.ecommerce.ProductDetailsActivity;
 
-import util.IntentUtils;
+import app.submit.FormUtils;
 
 /**
  * Handles taps on a product card. Action 0 opens the details screen, 1 adds to the wishlist, and
@@ -32,15 +32,15 @@ public final class ProductClickListener implements View.OnClickListener {
                 Intent productDetails = new Intent(adapter.context, ProductDetailsActivity.class);
                 // The id is read from the card's text at tap time, so it follows what the card
                 // shows now.
-                IntentUtils.putTextExtra(productIdView, productDetails, "ProductID");
+                FormUtils.putTextExtra(productIdView, productDetails, "ProductID");
                 adapter.context.startActivity(productDetails);
                 break;
             case 1:
                 // Progress is shown, and the reply goes back to the same renderer.
-                new WishlistResponseHandler(adapter.context, adapter.activity, ApiUrls.UPDATE_WISHLIST_URL, IntentUtils.encodedText(productIdView), adapter, true, WishlistResponseHandler.ADD_ACTION).submitWishlistRequest();
+                new WishlistResponseHandler(adapter.context, adapter.activity, ApiUrls.UPDATE_WISHLIST_URL, FormUtils.encodedText(productIdView), adapter, true, WishlistResponseHandler.ADD_ACTION).submitWishlistRequest();
                 break;
             default:
-                new WishlistResponseHandler(adapter.context, adapter.activity, ApiUrls.UPDATE_WISHLIST_URL, IntentUtils.encodedText(productIdView), adapter, true, WishlistResponseHandler.REMOVE_ACTION).submitWishlistRequest();
+                new WishlistResponseHandler(adapter.context, adapter.activity, ApiUrls.UPDATE_WISHLIST_URL, FormUtils.encodedText(productIdView), adapter, true, WishlistResponseHandler.REMOVE_ACTION).submitWishlistRequest();
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.fennotro.ecommerce.data;
 import android.content.Intent;
 import android.view.View;
 
-import helpers.IntentUtils;
+import app.submit.FormUtils;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.ecommerce.ProductDetailsActivity;
@@ -26,7 +26,7 @@ public final class ProductClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 Intent intent = new Intent(holder.adapter.context, ProductDetailsActivity.class);
-                IntentUtils.putTextExtra(holder.productIDText, intent, "ProductID");
+                FormUtils.putTextExtra(holder.productIDText, intent, "ProductID");
                 holder.adapter.context.startActivity(intent);
                 break;
 
@@ -38,8 +38,8 @@ public final class ProductClickListener2 implements View.OnClickListener {
 
                 CartUpdateRequest updateRequest = new CartUpdateRequest(
                         holder.adapter.context, holder.adapter.activity, ApiUrls.updateCartUrl,
-                        IntentUtils.textOf(holder.productIDText),
-                        IntentUtils.textOf(holder.productDetailsIDText),
+                        FormUtils.textOf(holder.productIDText),
+                        FormUtils.textOf(holder.productDetailsIDText),
                         "1", holder, true,
                         CartUpdateRequest.ADD_TO_CART_ACTION);
                 updateRequest.submit();
@@ -56,8 +56,8 @@ public final class ProductClickListener2 implements View.OnClickListener {
 
                 CartUpdateRequest addUpdateRequest = new CartUpdateRequest(
                         holder.adapter.context, holder.adapter.activity, ApiUrls.updateCartUrl,
-                        IntentUtils.textOf(holder.productIDText),
-                        IntentUtils.textOf(holder.productDetailsIDText),
+                        FormUtils.textOf(holder.productIDText),
+                        FormUtils.textOf(holder.productDetailsIDText),
                         count.toString(), holder, true,
                         CartUpdateRequest.ADD_TO_CART_ACTION);
                 addUpdateRequest.submit();
@@ -76,8 +76,8 @@ public final class ProductClickListener2 implements View.OnClickListener {
 
                     CartUpdateRequest removeUpdateRequest = new CartUpdateRequest(
                             holder.adapter.context, holder.adapter.activity, ApiUrls.updateCartUrl,
-                            IntentUtils.textOf(holder.productIDText),
-                            IntentUtils.textOf(holder.productDetailsIDText),
+                            FormUtils.textOf(holder.productIDText),
+                            FormUtils.textOf(holder.productDetailsIDText),
                             remainingCount.toString(), holder, true,
                             CartUpdateRequest.REMOVE_FROM_CART_ACTION);
                     removeUpdateRequest.submit();
@@ -88,7 +88,7 @@ public final class ProductClickListener2 implements View.OnClickListener {
                 // The holder receives the result through its WishlistUpdateCallback.
                 WishlistResponseHandler addRequest = new WishlistResponseHandler(
                         holder.adapter.context, holder.adapter.activity, ApiUrls.updateWishlistUrl,
-                        IntentUtils.textOf(holder.productIDText), holder, true,
+                        FormUtils.textOf(holder.productIDText), holder, true,
                         WishlistResponseHandler.ADD_ACTION);
                 addRequest.submitWishlistRequest();
                 break;
@@ -96,7 +96,7 @@ public final class ProductClickListener2 implements View.OnClickListener {
             default:
                 WishlistResponseHandler removeRequest = new WishlistResponseHandler(
                         holder.adapter.context, holder.adapter.activity, ApiUrls.updateWishlistUrl,
-                        IntentUtils.textOf(holder.productIDText), holder, true,
+                        FormUtils.textOf(holder.productIDText), holder, true,
                         WishlistResponseHandler.REMOVE_ACTION);
                 removeRequest.submitWishlistRequest();
                 break;

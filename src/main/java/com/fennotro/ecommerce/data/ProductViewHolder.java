@@ -14,14 +14,14 @@ import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import java.util.ArrayList;
 
-import recycler.BaseViewHolder;
-import recycler.ProductList;
+import delegate.ItemViewHolder;
+import app.paging.ProductList;
 
 /**
  * Binds one product card in the adapter and receives cart and wishlist results for it. Updates go
  * to the adapter's product list and reach the views through change notifications.
  */
-public final class ProductViewHolder extends BaseViewHolder implements CartChangeListener, WishlistUpdateCallback {
+public final class ProductViewHolder extends ItemViewHolder implements CartChangeListener, WishlistUpdateCallback {
     public final ProductAdapter adapter;
     public final RoundRectView discountView;
     public final TextView discountText;

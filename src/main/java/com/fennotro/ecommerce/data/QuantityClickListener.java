@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.fennotro.data.ApiUrls;
 
-import util.IntentUtils;
+import app.submit.FormUtils;
 
 /**
  * Plus (mode 0) and minus (any other mode) on a card. The new total is worked out from the shown
@@ -40,7 +40,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 plusOneQuantity++;
 
                 // Sends the new total, not a change of one.
-                new CartUpdateRequest(adapter.context, adapter.activity, ApiUrls.UPDATE_CART_URL, IntentUtils.encodedText(productIdView), IntentUtils.encodedText(sizeView), plusOneQuantity.toString(), adapter, true, CartUpdateRequest.ADD_TO_CART_ACTION).submit();
+                new CartUpdateRequest(adapter.context, adapter.activity, ApiUrls.UPDATE_CART_URL, FormUtils.encodedText(productIdView), FormUtils.encodedText(sizeView), plusOneQuantity.toString(), adapter, true, CartUpdateRequest.ADD_TO_CART_ACTION).submit();
                 break;
             default:
                 Integer minusOneQuantity = 0;
@@ -54,7 +54,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 if (minusOneQuantity > 1) {
                     // At 1 a tap sends nothing.
                     minusOneQuantity--;
-                    new CartUpdateRequest(adapter.context, adapter.activity, ApiUrls.UPDATE_CART_URL, IntentUtils.encodedText(productIdView), IntentUtils.encodedText(sizeView), minusOneQuantity.toString(), adapter, true, CartUpdateRequest.REMOVE_FROM_CART_ACTION).submit();
+                    new CartUpdateRequest(adapter.context, adapter.activity, ApiUrls.UPDATE_CART_URL, FormUtils.encodedText(productIdView), FormUtils.encodedText(sizeView), minusOneQuantity.toString(), adapter, true, CartUpdateRequest.REMOVE_FROM_CART_ACTION).submit();
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import binder.BaseViewHolder;
+import delegate.ItemViewHolder;
 
 import com.fennotro.rechargedrive.R;
 
@@ -12,7 +12,7 @@ import com.fennotro.rechargedrive.R;
  * Looks up the review row's views once per holder. Each id must exist in the inflated layout, or
  * that field is null.
  */
-public final class ReviewViewHolder extends BaseViewHolder {
+public final class ReviewViewHolder extends ItemViewHolder {
 
     public final RatingBar ratingBar;
     public final TextView customerName;

@@ -7,4 +7,11 @@ abstract public class SortModes {
     final static public Integer SORT_NAME = 1;
     final static public Integer SORT_PRICE = 2;
     final static public Integer SORT_RATING = 3;
+
+    /**
+     * Order status filters of the orders screen, sent as "status".
+     */
+    final static public Integer PENDING = 1;
+    final static public Integer DELIVERED = 2;
+    final static public Integer CANCELLED = 3;
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.biometric.a0_2;
 
@@ -31,10 +31,9 @@ import com.tapits.ubercms_bc_sdk.LoginScreen;
 import app.work.ApiResponseHandler;
 import app.work.DynamicLinkShareListener;
 
-import t.c_2;
-import t.g_2;
+import androidx.core.app.ActivityCompat;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -44,7 +43,7 @@ import org.json.JSONObject;
  * Gets a location fix first. If eKYC is already done, it fetches CMS credentials and opens the SDK
  * login screen. Otherwise it runs onboarding, then OTP verification, then eKYC.
  */
-public class FingpayCMS extends p implements StatusCallback, BooleanCallback {
+public class FingpayCMS extends AppCompatActivity implements StatusCallback, BooleanCallback {
 
     public static final int NONE = 0;
 
@@ -70,9 +69,9 @@ public class FingpayCMS extends p implements StatusCallback, BooleanCallback {
     public final Integer locationPermissionRequestCode = 101;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -80,13 +79,13 @@ public class FingpayCMS extends p implements StatusCallback, BooleanCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fingpay_cms);
 
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         Intent intent = getIntent();
         if (intent.hasExtra("ServiceStatus")) {
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
-            Q().v(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
         }
 
         // Check for location permission
@@ -98,12 +97,12 @@ public class FingpayCMS extends p implements StatusCallback, BooleanCallback {
      * onRequestPermissionsResult. When it is already granted, goes straight to the settings check.
      */
     public void checkLocationPermission() {
-        if (i_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (c_2.c(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                g_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
             } else {
-                g_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
             }
         } else {
             // Permission is already granted
@@ -183,7 +182,7 @@ public class FingpayCMS extends p implements StatusCallback, BooleanCallback {
      * show() is logged rather than crashing the activity.
      */
     public void showLocationRequiredDialog() {
-        l_2 alert = new l_2(this);
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
         alert.setTitle(R.string.please_enable_location);
         alert.setMessage(R.string.location_is_required_for_this_transaction);

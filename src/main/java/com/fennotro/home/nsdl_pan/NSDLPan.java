@@ -12,7 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dialogs.ConfirmDialog;
 
@@ -32,7 +32,7 @@ import options.OptionSelectListener;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Collects PAN application details. After confirmation, the server returns a URL and encrypted
  * payload, which are wrapped in a hidden HTML form and handed to NSDLPanForm.
  */
-public class NSDLPan extends p implements StatusCallback {
+public class NSDLPan extends AppCompatActivity implements StatusCallback {
 
     public AutoCompleteTextView panType, salutations, gender;
     public TextInputEditText firstName, middleName, lastName, email;
@@ -52,9 +52,9 @@ public class NSDLPan extends p implements StatusCallback {
     public TextView panTypeLabel, salutationsLabel, genderLabel;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -62,13 +62,13 @@ public class NSDLPan extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nsdlpan);
 
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         if (intent.hasExtra("ServiceStatus")) {
             ServiceStatus serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
-            Q().v(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
         }
 
         panType = findViewById(R.id.txtPANType);
@@ -151,10 +151,10 @@ public class NSDLPan extends p implements StatusCallback {
 
         if (valid) {
             // Nothing is submitted until Yes is pressed. The dialog title reuses the screen title.
-            DialogTitle title = new DialogTitle(27, Q().f().toString(), TextAlignment.CENTER);
+            DialogTitle title = new DialogTitle(27, getSupportActionBar().getTitle().toString(), TextAlignment.CENTER);
             DialogMessage message = new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_proceed), TextAlignment.CENTER);
-            DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new MultiCallbackHandler(this, 7), 2);
-            DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new ActionHandler(this,1), 2);
+            DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new MultiCallbackHandler(this, 7));
+            DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new ActionHandler(this,1));
             new ConfirmDialog(this, title, message, false, positiveButton, negativeButton, -111, null).show();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.rechargedrive.R;
 
@@ -13,7 +13,7 @@ import app.web.ChartWebViewClient;
 /**
  * Shows the HTML form built by NSDLPan. Without the htmldata extra, the WebView stays empty.
  */
-public class NSDLPanForm extends p {
+public class NSDLPanForm extends AppCompatActivity {
 
     public WebView webView;
 

@@ -8,7 +8,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import viewutils.ViewUtils;
+import app.submit.FormUtils;
 
 import app.format.FormHelpers;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Screen for buying coupons. It loads the unit charge and the allowed quantities, then posts a
  * purchase. onStatus uses currentState to tell which of the two replies it is handling.
  */
-public class ApplyCoupon extends p implements StatusCallback {
+public class ApplyCoupon extends AppCompatActivity implements StatusCallback {
 
     public TextInputEditText psaIdInput;
     public AutoCompleteTextView quantityInput;
@@ -148,9 +148,9 @@ public class ApplyCoupon extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
 
@@ -159,9 +159,9 @@ public class ApplyCoupon extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_coupon);
 
-        Q().u(R.string.buy_coupon);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.buy_coupon);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         psaIdInput = findViewById(R.id.txtPSAId);
         quantityInput = findViewById(R.id.txtCouponQuantity);
@@ -174,7 +174,7 @@ public class ApplyCoupon extends p implements StatusCallback {
             psaIdInput.setText(intent.getStringExtra("psa_id"));
         }
 
-        ViewUtils.styleButtons(purchaseButton);
+        FormUtils.styleButtons(purchaseButton);
 
         // Set before the request starts, so the reply is parsed as charges and quantities.
         currentState = STATE_LOAD_PRICE;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.fragment.app.h_2;
 
@@ -35,14 +35,13 @@ import app.work.ApiResponseHandler;
 
 import app.format.FormHelpers;
 
-import viewutils.ViewUtils;
 
 /**
  * Registration form. The fields are filled from the current user, and the register button,
  * update-profile section, PSA id or note are shown according to the status passed to
  * onStatusUpdate.
  */
-public class UTIRegistration extends p implements StatusUpdateCallback, BooleanCallback, StatusCallback {
+public class UTIRegistration extends AppCompatActivity implements StatusUpdateCallback, BooleanCallback, StatusCallback {
 
     public TextInputLayout nameLayout;
     public TextInputEditText nameInput;
@@ -167,9 +166,9 @@ public class UTIRegistration extends p implements StatusUpdateCallback, BooleanC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_utiregistration);
 
-        Q().u(R.string.uti_registration);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.uti_registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         nameLayout = findViewById(R.id.txtIpName);
         nameInput = findViewById(R.id.txtName);
@@ -195,7 +194,7 @@ public class UTIRegistration extends p implements StatusUpdateCallback, BooleanC
         psaIdInput = findViewById(R.id.txtPSAId);
         noteText = findViewById(R.id.tvNote);
 
-        ViewUtils.styleButtons(registerButton, updateProfileButton);
+        FormUtils.styleButtons(registerButton, updateProfileButton);
 
         // Both actions stay hidden until onStatusUpdate decides which one applies.
         updateProfileLayout.setVisibility(View.GONE);
@@ -236,9 +235,9 @@ public class UTIRegistration extends p implements StatusUpdateCallback, BooleanC
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override

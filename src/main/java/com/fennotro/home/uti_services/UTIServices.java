@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.fragment.app.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,8 +24,8 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.EmptyRecyclerView;
 
-import adapters.ProductList;
-import adapters.RechargeHistoryAdapter;
+import app.paging.ProductList;
+import app.paging.RechargeHistoryAdapter;
 
 import app.ecommerce.ui.ActivityViewHolder;
 import app.ecommerce.ui.RefreshObserver;
@@ -43,15 +43,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import models.CouponItem;
+import payments.PaymentItem;
 
-import viewutils.ViewUtils;
+import app.submit.FormUtils;
 
 /**
  * Shows the coupon list with paging and the PSA details. A refresh fetches the count first and
  * then list pages, and currentState tells onStatus which reply it is handling.
  */
-public class UTIServices extends p implements StatusCallback, StatusUpdateCallback {
+public class UTIServices extends AppCompatActivity implements StatusCallback, StatusUpdateCallback {
 
     public Button registerUtiButton;
     public FloatingActionButton applyCouponFab;
@@ -87,9 +87,9 @@ public class UTIServices extends p implements StatusCallback, StatusUpdateCallba
     public String newPanLink = "";
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class UTIServices extends p implements StatusCallback, StatusUpdateCallba
                 loadCoupons();
             } else if (currentState.compareTo(STATE_LIST) == 0) {
                 // If parsing fails part way, the items read before the failure are still added.
-                List<CouponItem> items = new ArrayList<>();
+                List<PaymentItem> items = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(message);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -128,7 +128,7 @@ public class UTIServices extends p implements StatusCallback, StatusUpdateCallba
                         String date = jsonObject.getString("created_at");
                         String couponStatus = jsonObject.getString("status");
 
-                        CouponItem couponItem = new CouponItem(quantity, charges, date, remark, couponStatus);
+                        PaymentItem couponItem = new PaymentItem(quantity, charges, date, remark, couponStatus);
 
                         items.add(couponItem);
                     }
@@ -258,9 +258,9 @@ public class UTIServices extends p implements StatusCallback, StatusUpdateCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_utiservices);
 
-        Q().u(R.string.uti_pan);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.uti_pan);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         registerUtiButton = findViewById(R.id.btnRegisterUTI);
         applyCouponFab = findViewById(R.id.fabApplyCoupon);
@@ -299,7 +299,7 @@ public class UTIServices extends p implements StatusCallback, StatusUpdateCallba
 
         new h_2(this, this, new HashMap(), this, true, 12).f();
 
-        ViewUtils.styleButtons(registerUtiButton, applyCouponFab);
+        FormUtils.styleButtons(registerUtiButton, applyCouponFab);
 
         couponsRecycler.setEmptyView(emptyView);
 

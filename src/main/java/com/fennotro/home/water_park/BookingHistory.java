@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.listadapters.ReportRowAdapter;
@@ -19,15 +19,15 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BookingHistory extends p implements StatusCallback {
+public class BookingHistory extends AppCompatActivity implements StatusCallback {
 
     public RelativeLayout emptyView;
     public ListView transactionList;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -54,9 +54,9 @@ public class BookingHistory extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_history);
 
-        Q().u(R.string.booking_history);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.booking_history);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyView = findViewById(R.id.empty_view);
         transactionList = findViewById(R.id.lvTransactionList);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.listadapters.ActionClickListener;
@@ -38,7 +38,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public class Ticket extends p {
+public class Ticket extends AppCompatActivity {
 
     public LinearLayout detailsLayout;
     public TextView nameView, personsView, transactionIdView, dateView, amountView, messageView, operatorNameView, statusView, mobileNumberView;
@@ -71,7 +71,7 @@ public class Ticket extends p {
                 String folderName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File file = new File(folderName, filename + ".jpg");
                 outputStream = new FileOutputStream(file);
-                contentUri = FileProvider.b(Ticket.this, file);
+                contentUri = FileProvider.getUriForFile(Ticket.this, "com.fennotro.rechargedrive.provider", file);
             }
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);

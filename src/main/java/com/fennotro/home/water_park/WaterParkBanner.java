@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.work.DialogMessage;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WaterParkBanner extends p implements StatusCallback {
+public class WaterParkBanner extends AppCompatActivity implements StatusCallback {
 
     public ServiceStatus selectedService = null;
     public CarouselView carouselView;

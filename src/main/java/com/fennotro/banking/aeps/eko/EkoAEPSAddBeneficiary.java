@@ -11,7 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.appcompat.widget.x_2;
 
@@ -28,18 +28,17 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.bank.Bank;
+import app.eko.EkoBeneficiaryItem;
 import app.bank.BankListListener;
 import app.format.FormHelpers;
-import app.view.ViewUtils;
 
 /**
  * Form for adding a beneficiary. The bank list is requested on creation, and success returns
  * RESULT_OK to the caller.
  */
-public class EkoAEPSAddBeneficiary extends p implements BankListListener, StatusCallback {
+public class EkoAEPSAddBeneficiary extends AppCompatActivity implements BankListListener, StatusCallback {
 
-    public ArrayList<Bank> banks = new ArrayList<>();
+    public ArrayList<EkoBeneficiaryItem> banks = new ArrayList<>();
     public TextView bankIdText;
     public TextInputEditText beneficiaryNameInput, ifscInput, accountNumberInput;
     public Button addButton;
@@ -50,7 +49,7 @@ public class EkoAEPSAddBeneficiary extends p implements BankListListener, Status
         // Replaces the whole bank list. Suggestions appear after three typed characters.
         banks = bankList;
 
-        ArrayAdapter<Bank> adapter = new ArrayAdapter<>(this, R.layout.list_item, R.id.txt, banks);
+        ArrayAdapter<EkoBeneficiaryItem> adapter = new ArrayAdapter<>(this, R.layout.list_item, R.id.txt, banks);
         bankInput.setAdapter(adapter);
         bankInput.setThreshold(3);
         bankInput.setOnItemClickListener(new ItemClickListener(this, 2));
@@ -123,9 +122,9 @@ public class EkoAEPSAddBeneficiary extends p implements BankListListener, Status
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -157,9 +156,9 @@ public class EkoAEPSAddBeneficiary extends p implements BankListListener, Status
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eko_aepsadd_beneficiary);
 
-        Q().u(R.string.add_beneficiary);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         beneficiaryNameInput = findViewById(R.id.txtBeneficiaryName);
         ifscInput = findViewById(R.id.txtIFSCCode);
@@ -181,6 +180,6 @@ public class EkoAEPSAddBeneficiary extends p implements BankListListener, Status
                 7
         ).l();
 
-        ViewUtils.setupViews(addButton);
+        FormUtils.setupViews(addButton);
     }
 }

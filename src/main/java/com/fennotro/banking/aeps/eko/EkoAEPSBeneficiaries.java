@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -29,7 +29,7 @@ import app.search.SearchQueryListener;
 /**
  * Lists the beneficiaries tied to the current user's mobile number and reloads after one is added.
  */
-public class EkoAEPSBeneficiaries extends p implements StatusCallback {
+public class EkoAEPSBeneficiaries extends AppCompatActivity implements StatusCallback {
 
     public ListView beneficiaryList;
     public ArrayList<EkoAEPSBeneficiary> beneficiaries = new ArrayList<>();
@@ -58,9 +58,9 @@ public class EkoAEPSBeneficiaries extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -110,9 +110,9 @@ public class EkoAEPSBeneficiaries extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eko_aepsbeneficiaries);
 
-        Q().u(R.string.beneficiaries);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.beneficiaries);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         beneficiaryList = findViewById(R.id.lvBeneficiaries);

@@ -10,10 +10,10 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
-import app.dialog.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import com.google.android.gms.internal.auth.a_2;
 import com.google.android.material.textfield.TextInputEditText;
@@ -28,8 +28,8 @@ import app.action.ConfirmActionListener;
 import app.format.FormHelpers;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
-import app.view.ViewUtils;
-import app.button.DialogButton;
+import app.submit.FormUtils;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Settlement transfer screen for a beneficiary passed in by the caller. The request is sent only
  * from onActivityResult, after request code 9874 comes back with RESULT_OK.
  */
-public class EkoAEPSSettlement extends p implements StatusCallback {
+public class EkoAEPSSettlement extends AppCompatActivity implements StatusCallback {
     public TextInputEditText beneficiaryNameInput, ifscCodeInput, accountNumberInput, amountInput;
     public AutoCompleteTextView modeInput;
     public Button transferButton;
@@ -125,18 +125,18 @@ public class EkoAEPSSettlement extends p implements StatusCallback {
                     getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
             DialogButton positiveButton = new DialogButton(
                     getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30,
-                    new ConfirmActionListener(this, 16), 2);
+                    new ConfirmActionListener(this, 16));
             DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no),
-                    R.drawable.ic_baseline_close_24, new MultiActionListener(this, 8), 2);
+                    R.drawable.ic_baseline_close_24, new MultiActionListener(this, 8));
             new ConfirmDialog(this, title, message, false, positiveButton,
                     negativeButton, -111, null).show();
         }
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -164,9 +164,9 @@ public class EkoAEPSSettlement extends p implements StatusCallback {
         setContentView(R.layout.activity_eko_aepssettlement);
 
         // Action Bar
-        Q().u(R.string.transfer);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.transfer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         beneficiaryNameInput = findViewById(R.id.txtBeneficiaryName);
         ifscCodeInput = findViewById(R.id.txtIFSCCode);
@@ -202,6 +202,6 @@ public class EkoAEPSSettlement extends p implements StatusCallback {
             accountNumberInput.setText(beneficiary.getAccount_number());
         }
 
-        ViewUtils.addClickEffect(transferButton);
+        FormUtils.addClickEffect(transferButton);
     }
 }

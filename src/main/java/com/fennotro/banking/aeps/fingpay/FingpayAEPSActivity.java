@@ -51,7 +51,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import aeps.AepsServiceType;
+import app.aeps.service.AepsServiceType;
 import aeps.PidData;
 
 import app.format.FormHelpers;
@@ -65,11 +65,9 @@ import listeners.TransactionDialogListener;
 
 import dallavan.DallaVanHelper;
 
-import t.c_2;
 
 import app.work.IpAddressFetcher;
 
-import ui.ViewUtils;
 
 import app.submit.FormUtils;
 
@@ -103,7 +101,7 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
     public InstantPayBank selectedBank;
 
     public Integer serviceType = DEFAULT_CODE;
-    public r4_2 pidSession;
+    public DallaVanHelper.DeviceInfo pidSession;
     public PidData pidData;
 
     /**
@@ -122,8 +120,8 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
         bankList = new ArrayList<>();
 
         getSupportActionBar().setTitle(R.string.aeps);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankField = findViewById(R.id.txtBank);
         mobileField = findViewById(R.id.txtMobileNumber);
@@ -156,7 +154,7 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
             }
         }
 
-        ViewUtils.setupButton(captureButton);
+        FormUtils.setupButton(captureButton);
 
         // Get Bank List
         requestType = TYPE_BANK_LIST;
@@ -184,7 +182,7 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // Both branches request the permission
-            if (c_2.c(FingpayAEPSActivity.this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(FingpayAEPSActivity.this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ActivityCompat.requestPermissions(FingpayAEPSActivity.this,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},

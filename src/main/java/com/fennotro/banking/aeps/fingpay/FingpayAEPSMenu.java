@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.fennotro.rechargedrive.R;
 
-import app.view.ViewUtils;
+import app.submit.FormUtils;
 
 import app.aeps.service.AepsServiceType;
 
@@ -17,13 +17,13 @@ import app.aeps.service.AepsServiceType;
  * Entry menu for the four AEPS services. Every option opens FingpayAEPSActivity, and the options
  * differ only in the AepsServiceType put under the AEPSService extra.
  */
-public class FingpayAEPSMenu extends p {
+public class FingpayAEPSMenu extends AppCompatActivity {
     public CardView balanceEnquiryCard, cashWithdrawalCard, miniStatementCard;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public void onBalanceEnquiryClick(View view) {
@@ -56,9 +56,9 @@ public class FingpayAEPSMenu extends p {
         setContentView(R.layout.activity_fingpay_aepsmenu);
 
         // Action Bar
-        Q().u(R.string.aeps);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.aeps);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         balanceEnquiryCard = findViewById(R.id.balanceEnquiryFrame);
         cashWithdrawalCard = findViewById(R.id.cashWithdrawalFrame);
@@ -66,6 +66,6 @@ public class FingpayAEPSMenu extends p {
         // Kept local, unlike the other three cards. Only the click effect is applied to it here.
         CardView aadhaarPayCard = findViewById(R.id.aadhaarPayFrame);
 
-        ViewUtils.addClickEffect(balanceEnquiryCard, cashWithdrawalCard, miniStatementCard, aadhaarPayCard);
+        FormUtils.addClickEffect(balanceEnquiryCard, cashWithdrawalCard, miniStatementCard, aadhaarPayCard);
     }
 }

@@ -5,15 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.f_2;
+import com.google.zxing.Result;
 import com.fennotro.banking.aeps.fingpay.FingpayAEPSActivity;
 import com.fennotro.rechargedrive.R;
 
 import app.aeps.ui.OverlayProvider;
-import app.scanner.ScanResultHandler;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -31,13 +30,13 @@ import org.xml.sax.InputSource;
  * Scans a QR code and reads the uid attribute of its PrintLetterBarcodeData element. It returns
  * that value as the AadhaarNumber extra with RESULT_OK.
  */
-public class BarcodeScanner extends p implements ScanResultHandler {
+public class BarcodeScanner extends AppCompatActivity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
     public OverlayProvider scannerView;
     public Boolean isFingpayAEPS = false;
 
     @Override
-    public final void onScanResult(f_2 result) {
-        String rawResult = result.a;
+    public final void handleResult(Result result) {
+        String rawResult = result.getText();
 
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

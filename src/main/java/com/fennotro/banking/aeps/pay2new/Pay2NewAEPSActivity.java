@@ -49,17 +49,15 @@ import com.fennotro.data.EnquiryClickListener;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import aeps.AepsServiceType;
+import app.aeps.service.AepsServiceType;
 import aeps.PidData;
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.format.FormHelpers;
 import app.submit.FormUtils;
 import app.listeners.OtpTouchListener;
 import app.work.IpAddressFetcher;
-import permission.PermissionRationale;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import dallavan.DallaVanHelper;
-import views.ViewUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -101,14 +99,14 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
      */
     public final Integer BANK_LIST_REQUEST = 1,TRANSACTION_REQUEST = 2, LOCATION_SETTINGS_REQUEST_CODE = 100,
             locationPermissionRequestCode = 101;
-    public r4_2 deviceInfo;
+    public DallaVanHelper.DeviceInfo deviceInfo;
     public PidData fingerprintData;
     public InstantPayBank selectedBank = null;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     // Maps the selected device chip to the package of its RD service app
@@ -142,13 +140,13 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
      * onRequestPermissionsResult. When permission is already granted, updates start at once.
      */
     public final void checkLocationPermission() {
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionRationale.shouldShow(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                PermissionRequester.request(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         locationPermissionRequestCode);
             } else {
-                PermissionRequester.request(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         locationPermissionRequestCode);
             }
         } else {
@@ -328,9 +326,9 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
         bankList = new ArrayList<>();
         featuredBanks = new ArrayList<>();
 
-        Q().u(R.string.aeps);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.aeps);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankInput = (EditText) findViewById(R.id.txtBank);
         mobileInput = (EditText) findViewById(R.id.txtMobileNumber);
@@ -358,15 +356,15 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
             serviceType = intent.getIntExtra("AEPSService", 0);
             // Balance enquiry and mini statement take no amount, so the amount row is hidden.
             if (serviceType.compareTo(AepsServiceType.BALANCE_ENQUIRY) == 0) {
-                Q().u(R.string.balance_enquiry);
+                getSupportActionBar().setTitle(R.string.balance_enquiry);
                 amountLayout.setVisibility(View.GONE);
             } else if(serviceType.compareTo(AepsServiceType.MINI_STATEMENT) == 0){
-                Q().u(R.string.mini_statement);
+                getSupportActionBar().setTitle(R.string.mini_statement);
                 amountLayout.setVisibility(View.GONE);
             }else if(serviceType.compareTo(AepsServiceType.CASH_WITHDRAWAL) == 0){
-                Q().u(R.string.cash_withdrawal);
+                getSupportActionBar().setTitle(R.string.cash_withdrawal);
             }else if(serviceType.compareTo(AepsServiceType.AADHAAR_PAY) == 0){
-                Q().u(R.string.aadhaar_pay);
+                getSupportActionBar().setTitle(R.string.aadhaar_pay);
             }
 
             if(intent.hasExtra("aadhaar_number") && intent.hasExtra("mobile_number")) {
@@ -382,7 +380,7 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
             }
         }
 
-        ViewUtils.setUp(captureButton);
+        FormUtils.setUp(captureButton);
 
         // Marks the pending request so onStatus reads the reply as the bank list.
         requestStep = BANK_LIST_REQUEST;
@@ -623,15 +621,15 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
                         if (status.equals("1")) {
                             fabStatus.setImageResource(R.drawable.ic_baseline_check_circle_green_24);
                             tvStatus.setText(R.string.transaction_success);
-                            tvStatus.setTextColor(PermissionChecker.getColor(this, R.color.green));
+                            tvStatus.setTextColor(ContextCompat.getColor(this, R.color.green));
                         } else if (status.equals("2")) {
                             fabStatus.setImageResource(R.drawable.ic_baseline_cancel_red_24);
                             tvStatus.setText(R.string.transaction_failed);
-                            tvStatus.setTextColor(PermissionChecker.getColor(this, android.R.color.holo_red_dark));
+                            tvStatus.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));
                         } else if (status.equals("3")) {
                             fabStatus.setImageResource(R.drawable.ic_baseline_access_time_yellow_24);
                             tvStatus.setText(R.string.transaction_pending);
-                            tvStatus.setTextColor(PermissionChecker.getColor(this, R.color.yellow));
+                            tvStatus.setTextColor(ContextCompat.getColor(this, R.color.yellow));
                         }
 
                         builder.setCancelable(false);
@@ -702,15 +700,15 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
                         if (status.equals("1")) {
                             fabStatus.setImageResource(R.drawable.ic_baseline_check_circle_green_24);
                             tvStatus.setText(R.string.transaction_success);
-                            tvStatus.setTextColor(PermissionChecker.getColor(this, R.color.green));
+                            tvStatus.setTextColor(ContextCompat.getColor(this, R.color.green));
                         } else if (status.equals("2")) {
                             fabStatus.setImageResource(R.drawable.ic_baseline_cancel_red_24);
                             tvStatus.setText(R.string.transaction_failed);
-                            tvStatus.setTextColor(PermissionChecker.getColor(this, android.R.color.holo_red_dark));
+                            tvStatus.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));
                         } else if (status.equals("3")) {
                             fabStatus.setImageResource(R.drawable.ic_baseline_access_time_yellow_24);
                             tvStatus.setText(R.string.transaction_pending);
-                            tvStatus.setTextColor(PermissionChecker.getColor(this, R.color.yellow));
+                            tvStatus.setTextColor(ContextCompat.getColor(this, R.color.yellow));
                         }
 
                         builder.setCancelable(false);
@@ -1055,7 +1053,7 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
 
     /**
      * The SBI, Axis and ICICI logos pick the matching featured bank. Any other view, here the bank
-     * field, opens SelectInstantPayBank with the full list, and its reply returns as request 3333.
+     * field, opens Pay2NewSelectBank with the full list, and its reply returns as request 3333.
      */
     class BankChipClickListener implements View.OnClickListener {
 
@@ -1069,8 +1067,8 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
             } else if (id == R.id.ivSBI) {
                 selectFeaturedBank("STATE BANK OF INDIA");
             } else {
-                Intent intent = new Intent(Pay2NewAEPSActivity.this, SelectInstantPayBank.class);
-                intent.putExtra("bank_list", bankList);
+                Intent intent = new Intent(Pay2NewAEPSActivity.this, Pay2NewSelectBank.class);
+                intent.putExtra("BankList", bankList);
                 startActivityForResult(intent, 3333);
             }
         }

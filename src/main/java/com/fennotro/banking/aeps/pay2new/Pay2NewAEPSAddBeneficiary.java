@@ -13,8 +13,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.biometric.a0_2;
 
@@ -40,7 +40,6 @@ import app.format.FormHelpers;
 import app.submit.FormUtils;
 import app.work.DialogMessage;
 import app.work.IpAddressFetcher;
-import app.view.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,17 +47,16 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.compat.PermissionRationale;
-import app.compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import app.context.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Add-beneficiary form. It loads the bank list on open, needs a stored location and the device IP,
  * then posts the beneficiary. requestState tells onStatus which of the two requests a reply
  * belongs to.
  */
-public class Pay2NewAEPSAddBeneficiary extends p implements StatusCallback, MessageCallback {
+public class Pay2NewAEPSAddBeneficiary extends AppCompatActivity implements StatusCallback, MessageCallback {
     public static final int STATE_NONE = 0;
     public Integer requestState = 0;
     public final Integer stateFetchBanks = 1;
@@ -73,9 +71,9 @@ public class Pay2NewAEPSAddBeneficiary extends p implements StatusCallback, Mess
     public Double latitude = 0.0, longitude = 0.0;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     public void onAddClick(View view) {
@@ -152,14 +150,14 @@ public class Pay2NewAEPSAddBeneficiary extends p implements StatusCallback, Mess
      * onRequestPermissionsResult.
      */
     public final void requestLocationPermission() {
-        if (PermissionChecker.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionRationale.shouldShow(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
             } else {
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         locationPermissionRequestCode);
             }
@@ -189,7 +187,7 @@ public class Pay2NewAEPSAddBeneficiary extends p implements StatusCallback, Mess
     }
 
     public final void showLocationRequiredDialog() {
-        l_2 builder = new l_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so the dialog can only be left through its single button.
         builder.setCancelable(false);
         builder.setTitle(R.string.please_enable_location);
@@ -269,9 +267,9 @@ public class Pay2NewAEPSAddBeneficiary extends p implements StatusCallback, Mess
         setContentView(R.layout.activity_pay2_new_aepsadd_beneficiary);
 
         // Action Bar
-        Q().u(R.string.add_beneficiary);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         beneficiaryNameInput = findViewById(R.id.txtBeneficiaryName);
         ifscInput = findViewById(R.id.txtIFSCCode);
@@ -289,7 +287,7 @@ public class Pay2NewAEPSAddBeneficiary extends p implements StatusCallback, Mess
         HashMap<String, String> params = new HashMap<>();
         new r4_2(this, this, url, params, this, true).b();
 
-        ViewUtils.addClickEffect(addButton);
+        FormUtils.addClickEffect(addButton);
         // Location is requested on every open. onAddClick stays blocked until coordinates are
         // stored.
         requestLocationPermission();

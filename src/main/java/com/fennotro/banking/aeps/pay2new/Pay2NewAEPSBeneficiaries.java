@@ -84,9 +84,9 @@ public class Pay2NewAEPSBeneficiaries extends AppCompatActivity implements Statu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_aepsbeneficiaries);
 
-        getSupportActionBar().u(R.string.beneficiaries);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.beneficiaries);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         beneficiaryList = findViewById(R.id.lvBeneficiaries);

@@ -9,9 +9,9 @@ import androidx.cardview.widget.CardView;
 
 import com.fennotro.rechargedrive.R;
 
-import services.AepsServiceType;
+import app.aeps.service.AepsServiceType;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 public class Pay2NewAEPSMenu extends AppCompatActivity {
 
@@ -30,9 +30,9 @@ public class Pay2NewAEPSMenu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_aepsmenu);
 
-        getSupportActionBar().u(R.string.aeps);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.aeps);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         balanceEnquiryCard = findViewById(R.id.balanceEnquiryFrame);
         cashWithdrawalCard = findViewById(R.id.cashWithdrawalFrame);
@@ -41,7 +41,7 @@ public class Pay2NewAEPSMenu extends AppCompatActivity {
 
         // All four cards get the click effect, including the Aadhaar Pay card, which is kept only
         // as a local.
-        ViewUtils.applyClickEffect(balanceEnquiryCard, cashWithdrawalCard, miniStatementCard, aadhaarPayCard);
+        FormUtils.applyClickEffect(balanceEnquiryCard, cashWithdrawalCard, miniStatementCard, aadhaarPayCard);
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.r4_2;
 import androidx.biometric.a0_2;
 import androidx.recyclerview.widget.q0_2;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -37,9 +37,9 @@ import com.fennotro.data.StatusCallback;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import confirmation.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -57,10 +57,9 @@ import app.aeps.ui.EmptyCompleteListener;
 
 import org.json.JSONObject;
 
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageCallback, StatusCallback {
 
@@ -87,9 +86,9 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_aepssettlement);
 
-        getSupportActionBar().u(R.string.settlement);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.settlement);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         transactionModeInput = findViewById(R.id.txtTransactionMode);
         amountInput = findViewById(R.id.txtAmount);
@@ -101,7 +100,7 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
 
         // Forces upper case and caps input at 11 characters, the fixed length of an IFSC code.
         ifscInput.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(11)});
-        ViewUtils.applyClickEffect(transferButton);
+        FormUtils.applyClickEffect(transferButton);
 
         Intent intent = getIntent();
         // Fields filled from a passed beneficiary stay editable; the request sends whatever the
@@ -153,10 +152,10 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
         }
 
         if (flag) {
-            DialogTitle dialogTitle = new DialogTitle(27, getSupportActionBar().f().toString(), TextAlignment.CENTER);
+            DialogTitle dialogTitle = new DialogTitle(27, getSupportActionBar().getTitle().toString(), TextAlignment.CENTER);
             DialogMessage dialogMessage = new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
-            DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new q0_2(Pay2NewAEPSSettlement.this, 19), 2);
-            DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new EmptyCompleteListener(), 2);
+            DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new q0_2(Pay2NewAEPSSettlement.this, 19));
+            DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new EmptyCompleteListener());
             new ConfirmDialog(Pay2NewAEPSSettlement.this, dialogTitle, dialogMessage, false, positiveButton, negativeButton, -111, null).show();
         }
     }
@@ -203,14 +202,13 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
     }
 
     public void requestLocationPermission() {
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            int state = PermissionRequester.state;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            if (PermissionRationale.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Request the permission
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
             } else {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
             }
         } else {
             // Permission has already been granted

@@ -47,9 +47,9 @@ public class Pay2NewSelectBank extends AppCompatActivity {
         // Non-null even when no "BankList" extra arrives; in that case no adapter or empty view is
         // ever set.
         banks = new ArrayList();
-        getSupportActionBar().u(R.string.select_bank);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_bank);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         bankList = findViewById(R.id.lvBank);

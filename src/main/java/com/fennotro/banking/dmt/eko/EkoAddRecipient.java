@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.appcompat.widget.x_2;
 
-import banks.BankItem;
+import app.eko.EkoBeneficiaryItem;
 import banks.BankListListener;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -28,7 +28,6 @@ import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import app.format.FormHelpers;
 import app.banking.ui.ActionClickListener;
-import ui.ViewUtils;
 import app.submit.FormUtils;
 
 import java.util.ArrayList;
@@ -74,9 +73,9 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
         super.onCreate(bundle);
         setContentView(R.layout.activity_eko_add_recipient);
 
-        getSupportActionBar().u(R.string.add_beneficiary);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         beneficiaryName = findViewById(R.id.txtBeneficiaryName);
         ifscCode = findViewById(R.id.txtIFSCCode);
@@ -100,7 +99,7 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
         ifscCode.setFilters(new InputFilter[] { new InputFilter.AllCaps(), new InputFilter.LengthFilter(11) });
         new x_2(this,this, ApiUrls.EKO_BANK_LIST, new HashMap<>(), this, Boolean.TRUE, 7).l();
 
-        ViewUtils.setClickGuard(addButton, verifyButton);
+        FormUtils.setClickGuard(addButton, verifyButton);
     }
 
     /**
@@ -202,7 +201,7 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
 
                         // The verified name is handed to the OK handler along with the dialog.
                         btnOK.setOnClickListener(new ActionClickListener(this, 4, dialog, name));
-                        ViewUtils.setClickGuard(btnOK);
+                        FormUtils.setClickGuard(btnOK);
                     } else {
                         int zero = ZeroValue.ZERO;
                         AppUtils.showToast(this, message);
@@ -237,7 +236,7 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
             ArrayList bankItems = bankList;
             Boolean isValidBank = Boolean.FALSE;
             for (int i = 0; i < bankItems.size(); i++) {
-                String name = ((BankItem) bankItems.get(i)).name;
+                String name = ((EkoBeneficiaryItem) bankItems.get(i)).name;
                 if (name.trim().equals(bank)) {
                     isValidBank = Boolean.TRUE;
                 }

@@ -16,7 +16,6 @@ import com.fennotro.data.StatusCallback;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import app.format.FormHelpers;
-import ui.ViewUtils;
 import app.submit.FormUtils;
 
 import java.text.SimpleDateFormat;
@@ -40,9 +39,9 @@ public class EkoCustomerRegistration extends AppCompatActivity implements Status
         super.onCreate(bundle);
         setContentView(R.layout.activity_eko_customer_registration);
 
-        getSupportActionBar().u(R.string.customer_registration);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.customer_registration);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mobileNumber = findViewById(R.id.txtMobileNumber);
         name = findViewById(R.id.txtName);
@@ -54,7 +53,7 @@ public class EkoCustomerRegistration extends AppCompatActivity implements Status
         if (intent.hasExtra("MobileNumber"))
             mobileNumber.setText(intent.getStringExtra("MobileNumber"));
 
-        ViewUtils.setClickGuard(registerButton);
+        FormUtils.setClickGuard(registerButton);
         birthDate.setOnClickListener(new c_2(this, 16));
     }
 

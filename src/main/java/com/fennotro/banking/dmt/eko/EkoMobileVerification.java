@@ -17,7 +17,7 @@ import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 import app.format.FormHelpers;
-import keyboard.SubmitListener;
+import app.keyboard.SubmitListener;
 import app.listeners.OtpTouchListener;
 import app.submit.FormUtils;
 

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.biometric.a0_2;
 import androidx.recyclerview.widget.q0_2;
 
-import actions.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -38,7 +38,7 @@ import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
@@ -58,12 +58,10 @@ import app.listeners.TextChangeHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.submit.FormUtils;
 
-import views.ViewUtils;
 
 import app.work.DialogMessage;
 import app.work.DialogTitle;
@@ -74,7 +72,7 @@ import app.work.DynamicLinkShareListener;
  * location fix is required, and the transfer button only appears after a successful charges
  * lookup.
  */
-public class EkoMoneyTransfer extends p implements StatusCallback {
+public class EkoMoneyTransfer extends AppCompatActivity implements StatusCallback {
 
     /**
      * pendingRequest records which reply onStatus is parsing. While it is NONE, no branch matches
@@ -127,11 +125,11 @@ public class EkoMoneyTransfer extends p implements StatusCallback {
      * in onRequestPermissionsResult.
      */
     public final void requestLocationPermission() {
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionRationale.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
             } else {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
             }
         } else {
             startLocationUpdates();
@@ -321,7 +319,7 @@ public class EkoMoneyTransfer extends p implements StatusCallback {
         if (flag) {
             // Nothing is sent from this method. The transfer request itself is built in
             // onActivityResult.
-            new ConfirmDialog(this, new DialogTitle(27, getResources().getString(R.string.dmt), TextAlignment.CENTER), new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER), false, new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new q0_2(this, 21), 2), new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new NoButtonListener(), 2), -111, null).show();
+            new ConfirmDialog(this, new DialogTitle(27, getResources().getString(R.string.dmt), TextAlignment.CENTER), new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER), false, new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new q0_2(this, 21)), new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new NoButtonListener()), -111, null).show();
         }
     }
 
@@ -362,9 +360,9 @@ public class EkoMoneyTransfer extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -393,7 +391,7 @@ public class EkoMoneyTransfer extends p implements StatusCallback {
      * The dialog cannot be cancelled, so its only button is the way out.
      */
     public final void showLocationRequiredDialog() {
-        androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_this_transaction);
@@ -412,9 +410,9 @@ public class EkoMoneyTransfer extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eko_money_transfer);
 
-        Q().u(R.string.dmt);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.dmt);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         beneficiaryCodeInput = findViewById(R.id.txtBeneficiaryCode);
         beneficiaryNameInput = findViewById(R.id.txtBeneficiaryName);
@@ -466,7 +464,7 @@ public class EkoMoneyTransfer extends p implements StatusCallback {
 
         modeInput.setOnClickListener(new androidx.appcompat.app.c_2(this, 17));
 
-        ViewUtils.styleButtons(transferButton, viewChargesButton);
+        FormUtils.styleButtons(transferButton, viewChargesButton);
         modeInput.setOnItemClickListener(new ItemClickListener(this, 5));
 
         requestLocationPermission();

@@ -5,19 +5,19 @@ import com.google.android.gms.tasks.Task;
 
 import app.gradient.FloatValueParser;
 import app.gradient.JsonValueReader;
-import callbacks.ActionCallback;
-import callbacks.ResultCallback;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 /**
  * Shared stateless instance used wherever a pass-through callback is needed.
  */
-public final class EkoNoOpCallbacks implements ResultCallback, OnCompleteListener, FloatValueParser {
+public final class EkoNoOpCallbacks implements AbstractDialog.OnClickListener, OnCompleteListener, FloatValueParser {
     public static final EkoNoOpCallbacks INSTANCE = new EkoNoOpCallbacks();
 
     @Override
-    public void onEvent(ActionCallback listener) {
+    public void onClick(DialogInterface listener, int which) {
         // Runs the listener at once, on the caller's thread.
-        listener.run();
+        listener.dismiss();
     }
 
     @Override

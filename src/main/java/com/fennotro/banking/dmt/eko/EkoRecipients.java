@@ -9,7 +9,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -34,7 +34,7 @@ import app.search.SearchQueryListener;
  * Lists the saved recipients of one sender and shows that sender's limits, all taken from the
  * launching intent.
  */
-public class EkoRecipients extends p implements StatusCallback {
+public class EkoRecipients extends AppCompatActivity implements StatusCallback {
 
     public SearchView searchView;
     public ListView recipientListView;
@@ -119,9 +119,9 @@ public class EkoRecipients extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eko_recipients);
 
-        Q().u(R.string.select_beneficiary);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_beneficiary);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         recipientListView = findViewById(R.id.lvBeneficiaries);
@@ -205,8 +205,8 @@ public class EkoRecipients extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

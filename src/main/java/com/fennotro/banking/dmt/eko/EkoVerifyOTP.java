@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.submit.FormUtils;
@@ -22,7 +22,7 @@ import com.fennotro.views.InAppKeyboard;
 
 import java.util.HashMap;
 
-import input.SubmitListener;
+import app.keyboard.SubmitListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * OTP screen for the Eko flow. It needs the "MobileNumber" and "otp_ref_id" extras, and it keeps
  * the reference id current across resends.
  */
-public class EkoVerifyOTP extends p implements SubmitListener, StatusCallback {
+public class EkoVerifyOTP extends AppCompatActivity implements SubmitListener, StatusCallback {
 
     public EditText otpView;
     public InAppKeyboard keyboard;

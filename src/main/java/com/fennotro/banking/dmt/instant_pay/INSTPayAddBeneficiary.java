@@ -11,11 +11,11 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.format.FormHelpers;
-import adapter.BankItem;
+import app.ui.adapter.InstPayBeneficiaryItem;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fennotro.ItemClickListener;
@@ -23,7 +23,6 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
-import ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ import org.json.JSONObject;
  * Adds a beneficiary for the remitter passed in "RemitterID". The bank list is loaded first so the
  * bank field can be checked.
  */
-public class INSTPayAddBeneficiary extends p implements StatusCallback {
+public class INSTPayAddBeneficiary extends AppCompatActivity implements StatusCallback {
 
     public TextInputEditText nameInput;
     public AutoCompleteTextView bankInput;
@@ -56,9 +55,9 @@ public class INSTPayAddBeneficiary extends p implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instpay_add_beneficiary);
-        Q().u(R.string.add_beneficiary);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nameInput = findViewById(R.id.txtBeneficiaryName);
         ifscInput = findViewById(R.id.txtIFSCCode);
@@ -83,7 +82,7 @@ public class INSTPayAddBeneficiary extends p implements StatusCallback {
         // Set before the call so onStatus parses the reply as a bank list.
         requestType = bankListRequest;
         new r4_2(this, this, ApiUrls.BANK_LIST, new HashMap<String, String>(), this, true).b();
-        ViewUtils.enableRipple(addButton);
+        FormUtils.enableRipple(addButton);
     }
 
     public ArrayList bankList;
@@ -100,14 +99,14 @@ public class INSTPayAddBeneficiary extends p implements StatusCallback {
                         JSONObject json = array.getJSONObject(i);
                         String bankName = json.getString("bank_name");
                         String ifsc = json.getString("branch_ifsc");
-                        BankItem bankItem = new BankItem(bankName, ifsc);
+                        InstPayBeneficiaryItem bankItem = new InstPayBeneficiaryItem(bankName, ifsc);
                         bankList.add(bankItem);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                ArrayAdapter<BankItem> adapter = new ArrayAdapter<>(this, R.layout.list_item, R.id.txt, bankList);
+                ArrayAdapter<InstPayBeneficiaryItem> adapter = new ArrayAdapter<>(this, R.layout.list_item, R.id.txt, bankList);
                 bankInput.setAdapter(adapter);
                 // Suggestions appear only after three typed characters.
                 bankInput.setThreshold(3);
@@ -151,7 +150,7 @@ public class INSTPayAddBeneficiary extends p implements StatusCallback {
             // The typed bank must equal a loaded bank name after trimming, and the match is
             // case-sensitive. Text that does not match a listed bank is rejected.
             for (int i = 0; i < bankList.size(); i++) {
-                BankItem bankItem = (BankItem) bankList.get(i);
+                InstPayBeneficiaryItem bankItem = (InstPayBeneficiaryItem) bankList.get(i);
                 String name = bankItem.bankName.trim();
                 if(name.equals(bankName)) {
                     isValidBank = true;
@@ -194,8 +193,8 @@ public class INSTPayAddBeneficiary extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 }

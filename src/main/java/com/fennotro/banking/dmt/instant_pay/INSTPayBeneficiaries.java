@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
 import androidx.appcompat.widget.x_2;
 
@@ -26,7 +26,7 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
-import ui.ViewUtils;
+import app.submit.FormUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -41,7 +41,7 @@ import remitter.RemitterListener;
  * Lists the remitter's beneficiaries and shows their limit usage. The list is reloaded after a
  * beneficiary is added or changed on another screen.
  */
-public class INSTPayBeneficiaries extends p implements RemitterListener, StatusCallback {
+public class INSTPayBeneficiaries extends AppCompatActivity implements RemitterListener, StatusCallback {
 
     public SearchView searchView;
     public ListView listView;
@@ -64,9 +64,9 @@ public class INSTPayBeneficiaries extends p implements RemitterListener, StatusC
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instpay_beneficiaries);
-        Q().u(R.string.select_beneficiary);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_beneficiary);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvBeneficiaries);
@@ -148,9 +148,9 @@ public class INSTPayBeneficiaries extends p implements RemitterListener, StatusC
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -189,7 +189,7 @@ public class INSTPayBeneficiaries extends p implements RemitterListener, StatusC
                 // set before the response arrives.
                 if (status.equals("1")) {
                     String accountHolderName = json.getString("name");
-                    l_2 alertDialog = new l_2(this);
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                     // Back and outside taps cannot close this dialog.
                     alertDialog.setCancelable(false);
 
@@ -215,7 +215,7 @@ public class INSTPayBeneficiaries extends p implements RemitterListener, StatusC
                     dialog.show();
 
                     okButton.setOnClickListener(new c_2(21, this, dialog));
-                    ViewUtils.enableRipple(okButton);
+                    FormUtils.enableRipple(okButton);
                 } else {
                     AppUtils.showToast(this, message);
                 }

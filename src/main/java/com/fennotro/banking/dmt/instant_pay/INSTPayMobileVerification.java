@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.ApiRequestTaskWithProgress;
+import androidx.appcompat.widget.x_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.AppUtils;
@@ -25,7 +25,7 @@ import app.listeners.OtpTouchListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import keyboard.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import remitter.ResponseListener;
 
@@ -101,7 +101,7 @@ public class INSTPayMobileVerification extends AppCompatActivity implements Subm
     public final void requestVerification() {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("mobile_number", AppUtils.encrypt(mobileNumber.getText().toString().trim()));
-        new ApiRequestTaskWithProgress(INSTPayMobileVerification.this, this, ApiUrls.MOBILE_VERIFICATION, postData, this, true, 8).execute();
+        new x_2(INSTPayMobileVerification.this, this, ApiUrls.MOBILE_VERIFICATION, postData, this, true, 8).l();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ViewClickListener;
-import androidx.appcompat.widget.ApiRequestTask;
+import androidx.appcompat.widget.r4_2;
 
 import app.dispatch.CallbackDispatcher;
 import app.listeners.TextChangeHandler;
@@ -21,7 +21,7 @@ import app.work.DialogTitle;
 
 import dialogs.ConfirmDialog;
 
-import com.google.android.gms.internal.auth.InputUtils;
+import com.google.android.gms.internal.auth.a_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fennotro.ItemClickListener;
@@ -47,11 +47,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.ViewUtils;
 
 import org.json.JSONObject;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 /**
  * Transfer form for one beneficiary. Charges must be fetched before the transfer button appears,
@@ -197,7 +196,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
         if (requestCode == 9874) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    if (InputUtils.getBooleanExtra(data, "Status", false)) {
+                    if (a_2.r(data, "Status", false)) {
                         DecimalFormat df = new DecimalFormat();
                         df.setMinimumFractionDigits(4);
                         df.setMaximumFractionDigits(4);
@@ -218,7 +217,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
                         // Must be set before the request starts so that onStatus parses the reply
                         // as a transfer.
                         currentAction = ACTION_TRANSFER;
-                        new ApiRequestTask(INSTPayMoneyTransfer.this, this, ApiUrls.MONEY_TRANSFER, postData, this, true).execute();
+                        new r4_2(INSTPayMoneyTransfer.this, this, ApiUrls.MONEY_TRANSFER, postData, this, true).b();
                     }
                 }
             }
@@ -280,7 +279,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
         }
         mode.setOnClickListener(new ViewClickListener(INSTPayMoneyTransfer.this, 18));
         amount.addTextChangedListener(new TextChangeHandler(INSTPayMoneyTransfer.this, 14));
-        ViewUtils.applyStyle(transferButton, viewChargesButton);
+        FormUtils.applyStyle(transferButton, viewChargesButton);
     }
 
     /**
@@ -296,7 +295,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
         }
 
         boolean isValid;
-        if (InputUtils.textEquals(mode, "")) {
+        if (a_2.s(mode, "")) {
             isValid = false;
             int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_mode));
@@ -315,7 +314,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
             postData.put("mode", AppUtils.encrypt(mode.getText().toString().trim()));
             // The trimmed text is sent, not the parsed value, so "0100" goes out as "0100".
             postData.put("amount", AppUtils.encrypt(amount.getText().toString().trim()));
-            new ApiRequestTask(INSTPayMoneyTransfer.this, this, ApiUrls.CALCULATE_CHARGES, postData, INSTPayMoneyTransfer.this, true).execute();
+            new r4_2(INSTPayMoneyTransfer.this, this, ApiUrls.CALCULATE_CHARGES, postData, INSTPayMoneyTransfer.this, true).b();
         }
     }
 
@@ -346,7 +345,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
             isValid = false;
             int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_account_number));
-        } else if (InputUtils.textEquals(mode, "")) {
+        } else if (a_2.s(mode, "")) {
             isValid = false;
             int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_mode));
@@ -365,8 +364,8 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
         if (isValid) {
             DialogTitle dialogTitle = new DialogTitle(27, getResources().getString(R.string.dmt), TextAlignment.CENTER);
             DialogMessage dialogMessage = new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
-            DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new CallbackDispatcher(INSTPayMoneyTransfer.this, 20), 2);
-            DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new MultiActionListener(INSTPayMoneyTransfer.this, 16), 2);
+            DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new CallbackDispatcher(INSTPayMoneyTransfer.this, 20));
+            DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new MultiActionListener(INSTPayMoneyTransfer.this, 16));
             new ConfirmDialog(INSTPayMoneyTransfer.this, dialogTitle, dialogMessage, false, positiveButton, negativeButton, -111, null).show();
         }
     }

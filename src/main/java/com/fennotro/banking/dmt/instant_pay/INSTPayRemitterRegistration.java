@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.ApiRequestTask;
+import androidx.appcompat.widget.r4_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.AppUtils;
@@ -21,7 +21,6 @@ import app.format.FormHelpers;
 
 import java.util.HashMap;
 
-import ui.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +60,7 @@ public class INSTPayRemitterRegistration extends AppCompatActivity implements St
         if (i.hasExtra("MobileNumber")) {
             mobileNumber.setText(i.getStringExtra("MobileNumber"));
         }
-        ViewUtils.applyStyle(registerButton);
+        FormUtils.applyStyle(registerButton);
     }
 
     @Override
@@ -146,7 +145,7 @@ public class INSTPayRemitterRegistration extends AppCompatActivity implements St
             FormHelpers.putEncodedText(lastName, postData, "surname");
             // All values are encrypted before posting, and the reply arrives in onStatus.
             postData.put("pincode", AppUtils.encrypt(pincode.getText().toString().trim()));
-            new ApiRequestTask(INSTPayRemitterRegistration.this, this, ApiUrls.REMITTER_REGISTRATION, postData, this, true).execute();
+            new r4_2(INSTPayRemitterRegistration.this, this, ApiUrls.REMITTER_REGISTRATION, postData, this, true).b();
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.listeners.OtpTouchListener;
@@ -23,7 +23,7 @@ import com.fennotro.views.InAppKeyboard;
 
 import java.util.HashMap;
 
-import submit.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Confirms a 6-digit OTP either for a remitter or for deleting a beneficiary. Which one depends on
  * the extras read in onCreate.
  */
-public class INSTPayRemitterVerificationCode extends p implements StatusCallback, SubmitListener {
+public class INSTPayRemitterVerificationCode extends AppCompatActivity implements StatusCallback, SubmitListener {
 
     public OtpView otpView;
     public InAppKeyboard keyboard;

@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
-import banks.BankInfo;
+import app.netlink.BankInfo;
 
 import app.banking.ui.ActionClickListener;
 import app.format.FormHelpers;
@@ -30,7 +30,6 @@ import com.fennotro.data.StatusCallback;
 import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
-import ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
  * Adds or verifies a beneficiary for one sender. Validation cannot pass until the bank list
  * fetched in onCreate has arrived.
  */
-public class NetlinkAddBeneficiary extends p implements StatusCallback {
+public class NetlinkAddBeneficiary extends AppCompatActivity implements StatusCallback {
 
     public String mobileNumber, senderId;
     public TextInputEditText beneficiaryNameInput, ifscInput, accountNumberInput;
@@ -60,9 +59,9 @@ public class NetlinkAddBeneficiary extends p implements StatusCallback {
     public TextInputLayout nameLayout;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -181,7 +180,7 @@ public class NetlinkAddBeneficiary extends p implements StatusCallback {
                         final AlertDialog dialog = alertDialog.create();
                         dialog.show();
                         btnOK.setOnClickListener(new ActionClickListener(NetlinkAddBeneficiary.this, 5, dialog, accountHolderName));
-                        ViewUtils.setupButtons(btnOK);
+                        FormUtils.setupButtons(btnOK);
                     } else {
                         int zeroValue = ZeroValue.value;
                         AppUtils.showToast(
@@ -287,9 +286,9 @@ public class NetlinkAddBeneficiary extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_netlink_add_beneficiary);
 
-        Q().u(R.string.add_beneficiary);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         beneficiaryNameInput = findViewById(R.id.txtBeneficiaryName);
         ifscInput = findViewById(R.id.txtIFSCCode);
@@ -317,6 +316,6 @@ public class NetlinkAddBeneficiary extends p implements StatusCallback {
         // The bank fetch starts as soon as the screen is created, with an empty parameter map.
         requestType = REQUEST_FETCH_BANKS;
         new r4_2(this, this, ApiUrls.NETLINK_FETCH_BANKS, new HashMap<String, String>(), this, true).b();
-        ViewUtils.setupButtons(addButton, verifyButton);
+        FormUtils.setupButtons(addButton, verifyButton);
     }
 }

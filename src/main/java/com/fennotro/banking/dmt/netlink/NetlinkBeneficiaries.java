@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists one sender's beneficiaries. It reloads when a child screen returns RESULT_OK under request
  * code 1111.
  */
-public class NetlinkBeneficiaries extends p implements StatusCallback {
+public class NetlinkBeneficiaries extends AppCompatActivity implements StatusCallback {
 
     public SearchView searchView;
     public ListView listView;
@@ -68,9 +68,9 @@ public class NetlinkBeneficiaries extends p implements StatusCallback {
     }
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -132,9 +132,9 @@ public class NetlinkBeneficiaries extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_netlink_beneficiaries);
 
-        Q().u(R.string.select_beneficiary);
-        Q().s();
-        Q().o(true);
+        getSupportActionBar().setTitle(R.string.select_beneficiary);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvBeneficiaries);

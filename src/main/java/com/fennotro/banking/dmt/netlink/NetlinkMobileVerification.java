@@ -8,7 +8,7 @@ import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.format.FormHelpers;
@@ -24,7 +24,7 @@ import com.fennotro.views.InAppKeyboard;
 
 import java.util.HashMap;
 
-import submit.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Looks up a sender by mobile number. Status "1" moves on to the next screen, status "2" opens
  * registration, and any other status only shows the message.
  */
-public class NetlinkMobileVerification extends p implements StatusCallback, SubmitListener {
+public class NetlinkMobileVerification extends AppCompatActivity implements StatusCallback, SubmitListener {
 
     public TextInputEditText mobileInput;
     public InAppKeyboard keyboard;

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.recyclerview.widget.q0_2;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import dialogs.ConfirmDialog;
 
@@ -272,8 +272,8 @@ public class NetlinkMoneyTransfer extends AppCompatActivity implements StatusCal
         if (flag) {
             DialogTitle title = new DialogTitle(27, getResources().getString(R.string.dmt), TextAlignment.CENTER);
             DialogMessage message = new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
-            DialogButton btnPositive = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 18), 2);
-            DialogButton btnNegative = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new q0_2(this, 25), 2);
+            DialogButton btnPositive = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 18));
+            DialogButton btnNegative = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new q0_2(this, 25));
             ConfirmDialog dialog = new ConfirmDialog(NetlinkMoneyTransfer.this, title, message, false, btnPositive, btnNegative, -111, null);
             dialog.execute();
         }

@@ -23,7 +23,6 @@ import app.format.FormHelpers;
 
 import org.json.JSONObject;
 
-import views.ViewUtils;
 
 /**
  * Registers a sender by mobile number and name, then closes and returns RESULT_OK to the screen
@@ -58,7 +57,7 @@ public class NetlinkSenderRegistration extends AppCompatActivity implements Stat
             txtMobileNumber.setText(intent.getStringExtra("MobileNumber"));
         }
 
-        ViewUtils.applyTheme(btnRegister);
+        FormUtils.applyTheme(btnRegister);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 import androidx.recyclerview.widget.q0_2;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
 import dialogs.ConfirmDialog;
 
@@ -44,7 +44,6 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import views.ViewUtils;
 
 /**
  * UPI transfer screen with the same charges-then-confirm flow as the bank transfer. The payee is a
@@ -94,7 +93,7 @@ public class NetlinkUPITransfer extends AppCompatActivity implements StatusCallb
             SenderId = intent.getStringExtra("sender_id");
         }
 
-        ViewUtils.applyTheme(btnTransfer, btnViewCharges);
+        FormUtils.applyTheme(btnTransfer, btnViewCharges);
 
         txtAmount.addTextChangedListener(new TextChangeHandler(this, 16));
         txtUPIID.setOnTouchListener(new OtpTouchListener(this, 15));
@@ -257,8 +256,8 @@ public class NetlinkUPITransfer extends AppCompatActivity implements StatusCallb
         if (flag) {
             DialogTitle title = new DialogTitle(27, getResources().getString(R.string.dmt), TextAlignment.CENTER);
             DialogMessage message = new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER);
-            DialogButton btnPositive = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new q0_2(this, 26), 2);
-            DialogButton btnNegative = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackDispatcher(this, 22), 2);
+            DialogButton btnPositive = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new q0_2(this, 26));
+            DialogButton btnNegative = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackDispatcher(this, 22));
             ConfirmDialog dialog = new ConfirmDialog(NetlinkUPITransfer.this, title, message, false, btnPositive, btnNegative, -111, null);
             dialog.execute();
         }

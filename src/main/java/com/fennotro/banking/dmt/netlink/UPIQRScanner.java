@@ -1,6 +1,6 @@
 package com.fennotro.banking.dmt.netlink;
 
-import qrscanner.QrScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,17 +13,15 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.fennotro.rechargedrive.R;
 
-import scanner.ScanResultHandler;
-
 import java.util.ArrayList;
 
 /**
  * Scans a QR code and, if it carries a UPI "pa" parameter, hands that id back to the caller as the
  * "VPA" extra.
  */
-public class UPIQRScanner extends AppCompatActivity implements ScanResultHandler {
+public class UPIQRScanner extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
-    public QrScannerView scannerView;
+    public ZXingScannerView scannerView;
 
     @Override
     public final void onCreate(Bundle state) {
@@ -31,7 +29,7 @@ public class UPIQRScanner extends AppCompatActivity implements ScanResultHandler
 
         setContentView(R.layout.activity_upiqrscanner);
         ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
-        scannerView = new QrScannerView(this);
+        scannerView = new ZXingScannerView(this);
 
         ArrayList<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
         formats.add(BarcodeFormat.QR_CODE);
@@ -45,16 +43,16 @@ public class UPIQRScanner extends AppCompatActivity implements ScanResultHandler
     public final void onResume() {
         super.onResume();
 
-        // The handler is set before start() so the first decoded result has a receiver; onPause
-        // stops the camera again.
+        // The handler is set before startCamera() so the first decoded result has a receiver;
+        // onPause stops the camera again.
         scannerView.setResultHandler(this);
-        scannerView.start();
+        scannerView.startCamera();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        scannerView.stop();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -70,10 +68,7 @@ public class UPIQRScanner extends AppCompatActivity implements ScanResultHandler
                 finish();
             } else {
                 // No UPI id in the code: keep scanning
-                scannerView.resultHandler = this;
-                if (scannerView.camera != null) {
-                    scannerView.camera.start();
-                }
+                scannerView.resumeCameraPreview(this);
             }
         } catch (Exception e) {
             // Any failure while reading the result is only logged, and no result is returned.

@@ -58,16 +58,15 @@ import app.work.DialogMessage;
 import app.work.DialogTitle;
 import app.work.IpAddressFetcher;
 
-import permissions.PermissionRationale;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.listeners.TextChangeHandler;
 
-import permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import buttons.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 
-import views.ViewUtils;
+import app.submit.FormUtils;
 
 /**
  * Transfer screen for one saved beneficiary. Charges, verification and transfer requests all
@@ -173,7 +172,7 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
         btnYes.setOnClickListener(new DialogDismissClickListener(Pay2NewDMT.this, alertDialog, 0));
         btnNo.setOnClickListener(new DialogDismissClickListener(Pay2NewDMT.this, alertDialog, 1));
 
-        ViewUtils.debounceClicks(btnYes);
+        FormUtils.debounceClicks(btnYes);
     }
 
     /**
@@ -243,8 +242,8 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
                     new DialogTitle(27, getResources().getString(R.string.dmt), TextAlignment.CENTER),
                     new DialogMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer), TextAlignment.CENTER),
                     false,
-                    new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new PinRedirectListener(Pay2NewDMT.this, 1), 2),
-                    new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new com.google.common.reflect.t_2(), 2),
+                    new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new PinRedirectListener(Pay2NewDMT.this, 1)),
+                    new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new com.google.common.reflect.t_2()),
                     -111, null);
             dialog_transfer.show();
         }
@@ -388,8 +387,8 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
                                 new DialogTitle(27, getResources().getString(R.string.account_verification), TextAlignment.CENTER),
                                 new DialogMessage(getResources().getString(R.string.account_verification_msg, surcharge), TextAlignment.CENTER),
                                 false,
-                                new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new GpsResolutionListener(Pay2NewDMT.this), 2),
-                                new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new PinRedirectListener(Pay2NewDMT.this, 0), 2),
+                                new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new GpsResolutionListener(Pay2NewDMT.this)),
+                                new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new PinRedirectListener(Pay2NewDMT.this, 0)),
                                 -111, null);
                         dialog_account_verification.show();
                     } else {
@@ -408,9 +407,9 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_dmt);
 
-        getSupportActionBar().u(R.string.dmt);
-        getSupportActionBar().o(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setTitle(R.string.dmt);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         bankField = findViewById(R.id.txtBeneficiaryBank);
         nameField = findViewById(R.id.txtBeneficiaryName);
@@ -455,7 +454,7 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
         modeField.setOnClickListener(new c_2(this, 19));
 
         amountField.addTextChangedListener(new TextChangeHandler(this, 17));
-        ViewUtils.debounceClicks(transferButton, viewChargesButton);
+        FormUtils.debounceClicks(transferButton, viewChargesButton);
 
         // Runs on every creation. Until a fix arrives, verify and transfer only show the location
         // dialog.
@@ -463,13 +462,13 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
     }
 
     public final void requestLocationPermission() {
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request code 101 must match the check in onRequestPermissionsResult.
             String[] PERMISSIONS_LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
-            if (PermissionRationale.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                PermissionRequester.request(this, PERMISSIONS_LOCATION, 101);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, 101);
             } else {
-                PermissionRequester.request(this, PERMISSIONS_LOCATION, 101);
+                ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, 101);
             }
         } else {
             startLocationUpdates();

@@ -18,15 +18,14 @@ import androidx.appcompat.widget.r4_2;
 import androidx.biometric.a0_2;
 
 import app.banking.callbacks.CancelClickListener;
-import app.banking.listeners.BankItem;
+import app.banking.listeners.Pay2NewBeneficiaryItem;
 import app.banking.listeners.BeneficiaryRequestListener;
 import app.banking.listeners.DialogDismissListener;
 import app.banking.listeners.PercentCodec;
-import app.dialog.ConfirmDialog;
-import app.dialog.buttons.DialogButton;
+import dialogs.ConfirmDialog;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
 import app.format.FormHelpers;
 import app.submit.FormUtils;
-import app.view.ViewUtils;
 import app.work.DialogMessage;
 import app.work.DialogTitle;
 
@@ -66,7 +65,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
     public AutoCompleteTextView bankNameInput;
     public TextView bankIdView;
     /**
-     * Holds BankItem entries. It is both the adapter source and the list that onAddClick checks
+     * Holds Pay2NewBeneficiaryItem entries. It is both the adapter source and the list that onAddClick checks
      * the typed bank name against.
      */
     public ArrayList bankList;
@@ -91,9 +90,9 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_dmtadd_beneficiary);
 
-        getSupportActionBar().u(R.string.add_beneficiary);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         firstNameInput = (TextInputEditText) findViewById(R.id.txtFirstName);
         ifscInput = (TextInputEditText) findViewById(R.id.txtIFSCCode);
@@ -116,7 +115,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
         // Set before the request so that onStatus treats the reply as the bank list.
         pendingAction = ACTION_LOAD_BANKS;
         new r4_2(this, this, ApiUrls.LOAD_BANKS, new HashMap<>(), this, true).b();
-        ViewUtils.applyStyle(addButton);
+        FormUtils.applyStyle(addButton);
         verificationLayout.setVisibility(View.GONE);
     }
 
@@ -146,7 +145,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
                             String name = jObj.getString("name");
                             String code = jObj.getString("ifscGlobal");
                             String bankId = jObj.getString("bankId");
-                            BankItem item = new BankItem(name, code, bankId);
+                            Pay2NewBeneficiaryItem item = new Pay2NewBeneficiaryItem(name, code, bankId);
                             bankList.add(item);
                         }
                     } else {
@@ -156,7 +155,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
                     e.printStackTrace();
                 }
 
-                ArrayAdapter<BankItem> adapter = new ArrayAdapter<BankItem>(this, R.layout.list_item, R.id.txt, bankList);
+                ArrayAdapter<Pay2NewBeneficiaryItem> adapter = new ArrayAdapter<Pay2NewBeneficiaryItem>(this, R.layout.list_item, R.id.txt, bankList);
                 bankNameInput.setAdapter(adapter);
                 // Suggestions appear only after three typed characters.
                 bankNameInput.setThreshold(3);
@@ -190,8 +189,8 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
 
                         DialogTitle title = new DialogTitle(27, getResources().getString(R.string.account_verification), TextAlignment.CENTER);
                         DialogMessage message = new DialogMessage(getResources().getString(R.string.account_verification_msg, commission), TextAlignment.CENTER);
-                        DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new BeneficiaryRequestListener(this), 2);
-                        DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new PercentCodec(), 2);
+                        DialogButton positiveButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new BeneficiaryRequestListener(this));
+                        DialogButton negativeButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new PercentCodec());
                         new ConfirmDialog(this, title, message, false, positiveButton, negativeButton, -111, null).show();
                     } else {
                         AppUtils.showToast(this, jsonObject.getString("message"));
@@ -228,7 +227,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
             String bankName = bankNameInput.getText().toString().trim();
             Boolean isValidBank = false;
             for (int i = 0; i < bankList.size(); i++) {
-                if (((BankItem) bankList.get(i)).name.trim().equals(bankName)) {
+                if (((Pay2NewBeneficiaryItem) bankList.get(i)).name.trim().equals(bankName)) {
                     isValidBank = true;
                 }
             }
@@ -264,7 +263,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
             FormHelpers.putEncodedText(lastNameInput, data, "lastName");
             FormHelpers.putEncodedText(accountNumberInput, data, "accountNumber");
             FormHelpers.putEncodedText(ifscInput, data, "ifsc");
-            // bankId comes from bankIdView, not from the BankItem matched above, so it carries
+            // bankId comes from bankIdView, not from the Pay2NewBeneficiaryItem matched above, so it carries
             // whatever was last written into that view.
             data.put("bankId", AppUtils.encrypt(bankIdView.getText().toString().trim()));
 
@@ -372,7 +371,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
         btnOK.setOnClickListener(new DialogDismissListener(dialog, 0));
         btnCancel.setOnClickListener(new DialogDismissListener(dialog, 1));
 
-        ViewUtils.applyStyle(btnOK);
+        FormUtils.applyStyle(btnOK);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class Pay2NewDMTBeneficiaries extends AppCompatActivity implements Lookup
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_dmtbeneficiaries);
 
-        getSupportActionBar().u(R.string.domestic_money_transfer);
-        getSupportActionBar().s();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.domestic_money_transfer);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         beneficiaryList = (ListView) findViewById(R.id.lvBeneficiaries);

@@ -52,7 +52,7 @@ public class Pay2NewDMTMobileVerification extends AppCompatActivity implements S
     }
 
     @Override
-    public final void onKeyboardSubmit(Boolean submitted) {
+    public final void onSubmit(Boolean submitted) {
         Boolean cancel = false;
         if (FormUtils.isEmpty(mobileInput, "")) {
             cancel = true;

@@ -41,10 +41,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import permissionrequest.PermissionRationale;
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a money-transfer receipt built from intent extras and can export it as a one-page PDF.
@@ -121,7 +120,7 @@ public class Pay2NewDMTReceipt extends AppCompatActivity {
                 }
                 File myFilePath = new File(PDFfilePath, pdfName + ".pdf");
                 fos = new FileOutputStream(myFilePath);
-                uri = FileProvider.b(this, myFilePath);
+                uri = FileProvider.getUriForFile(this, "com.fennotro.rechargedrive.provider", myFilePath);
             }
             pdfDocument.writeTo(fos);
             Objects.requireNonNull(fos).close();
@@ -149,11 +148,11 @@ public class Pay2NewDMTReceipt extends AppCompatActivity {
         // Before Android 10 saving needs WRITE_EXTERNAL_STORAGE. If it is not granted yet, the app
         // requests it under code 1234 and the save continues in onRequestPermissionsResult.
         if (item.getItemId() == R.id.miDownloadReceipt) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 saveReceiptPdf();
             } else {
-                PermissionRationale.shouldShowRationale(Pay2NewDMTReceipt.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                PermissionRequester.requestPermissions(Pay2NewDMTReceipt.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+                ActivityCompat.shouldShowRequestPermissionRationale(Pay2NewDMTReceipt.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                ActivityCompat.requestPermissions(Pay2NewDMTReceipt.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
             }
         }
         return super.onOptionsItemSelected(item);
@@ -188,7 +187,7 @@ public class Pay2NewDMTReceipt extends AppCompatActivity {
 
         getSupportActionBar().setTitle(R.string.receipt);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         beneficiaryNameView = (TextView) findViewById(R.id.tvBeneficiaryName);
         accountNumberView = (TextView) findViewById(R.id.tvAccountNumber);

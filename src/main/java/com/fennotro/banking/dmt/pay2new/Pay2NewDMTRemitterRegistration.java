@@ -24,7 +24,6 @@ import app.format.FormHelpers;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import views.ViewUtils;
 
 /**
  * Registers a remitter from mobile number, first name, last name and pincode. It returns RESULT_OK
@@ -137,7 +136,7 @@ public class Pay2NewDMTRemitterRegistration extends AppCompatActivity implements
         setContentView(R.layout.activity_pay2_new_dmtremitter_registration);
 
         getSupportActionBar().setTitle(R.string.remitter_registration);
-        getSupportActionBar().s();
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mobileInput = (TextInputEditText) findViewById(R.id.txtMobileNumber);
@@ -151,6 +150,6 @@ public class Pay2NewDMTRemitterRegistration extends AppCompatActivity implements
             mobileInput.setText(intent.getStringExtra("MobileNumber"));
         }
 
-        ViewUtils.applyClickEffect(registerButton);
+        FormUtils.applyClickEffect(registerButton);
     }
 }

@@ -34,7 +34,6 @@ import app.format.FormHelpers;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import views.ViewUtils;
 
 /**
  * Lists DMT or Pay2New transactions, filtered by an optional date range and transaction ID. The
@@ -187,7 +186,7 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements S
 
         getSupportActionBar().setTitle(R.string.transaction_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().s();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDateInput = (EditText) findViewById(R.id.txtFromDate);
         toDateInput = (EditText) findViewById(R.id.txtToDate);
@@ -206,6 +205,6 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements S
         // request carries no filters.
         loadTransactions();
 
-        ViewUtils.applyClickEffect(searchButton, fromDateInput, toDateInput);
+        FormUtils.applyClickEffect(searchButton, fromDateInput, toDateInput);
     }
 }

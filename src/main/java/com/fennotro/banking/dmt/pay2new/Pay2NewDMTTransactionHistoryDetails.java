@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.fennotro.data.AppUtils;
@@ -23,7 +23,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ui.ViewUtils;
 
 import org.json.JSONObject;
 
@@ -32,7 +31,7 @@ import org.json.JSONObject;
  * the views keep their layout text. A missing key makes getString throw, which skips every
  * remaining field.
  */
-public class Pay2NewDMTTransactionHistoryDetails extends p {
+public class Pay2NewDMTTransactionHistoryDetails extends AppCompatActivity {
 
     public TextView amountText;
     public TextView statusText;
@@ -53,9 +52,9 @@ public class Pay2NewDMTTransactionHistoryDetails extends p {
     public AppCompatButton raiseDisputeButton, viewReceiptButton;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -63,9 +62,9 @@ public class Pay2NewDMTTransactionHistoryDetails extends p {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_dmttransaction_history_details);
 
-        Q().u(R.string.transaction_history);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         amountText = findViewById(R.id.tvAmount);
         statusText = findViewById(R.id.tvStatus);
@@ -176,7 +175,7 @@ public class Pay2NewDMTTransactionHistoryDetails extends p {
                 exception.printStackTrace();
             }
         }
-        ViewUtils.setUpViews(viewReceiptButton, raiseDisputeButton);
+        FormUtils.setUpViews(viewReceiptButton, raiseDisputeButton);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.mukesh.OtpView;
@@ -18,7 +18,7 @@ import com.fennotro.views.InAppKeyboard;
 
 import java.util.HashMap;
 
-import submit.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import app.listeners.OtpTouchListener;
  * OTP entry screen. The outcome goes back to the caller through setResult rather than by starting
  * a new screen.
  */
-public class Pay2NewDMTVerificationCode extends p implements SubmitListener, StatusCallback {
+public class Pay2NewDMTVerificationCode extends AppCompatActivity implements SubmitListener, StatusCallback {
 
     public static final int DEFAULT_STATE = 0;
 

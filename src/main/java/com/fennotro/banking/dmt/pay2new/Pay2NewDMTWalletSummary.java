@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import app.banking.listeners.ToDateListener;
@@ -38,13 +38,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ViewUtils;
 
 /**
  * Lists wallet entries between two dates. The isDMT extra chooses between the DMT and the general
  * wallet summary endpoint.
  */
-public class Pay2NewDMTWalletSummary extends p implements StatusCallback {
+public class Pay2NewDMTWalletSummary extends AppCompatActivity implements StatusCallback {
 
     public ListView transactionList;
     public EditText fromDateInput, toDateInput;
@@ -54,9 +53,9 @@ public class Pay2NewDMTWalletSummary extends p implements StatusCallback {
     public Boolean isDmt = false;
 
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -64,9 +63,9 @@ public class Pay2NewDMTWalletSummary extends p implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2_new_dmtwallet_summary);
 
-        Q().u(R.string.wallet_summary);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         transactionList = findViewById(R.id.lvWalletSummary);
         fromDateInput = findViewById(R.id.txtFromDate);
@@ -85,7 +84,7 @@ public class Pay2NewDMTWalletSummary extends p implements StatusCallback {
         toDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
 
         loadWalletSummary();
-        ViewUtils.setUpViews(fromDateInput, toDateInput, searchButton);
+        FormUtils.setUpViews(fromDateInput, toDateInput, searchButton);
     }
 
     public final void loadWalletSummary() {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import chips.ChipCheckListener;
@@ -36,20 +36,20 @@ import app.work.ApiResponseHandler;
  * Screen that takes one fingerprint through an installed RD service app and posts the PID data for
  * Fingpay eKYC. The target activity for the result depends on isCmsView.
  */
-public class FingpayEKYC extends p implements BooleanCallback, StatusCallback {
+public class FingpayEKYC extends AppCompatActivity implements BooleanCallback, StatusCallback {
 
     public static final int DEFAULT_CODE = 0;
     public TextInputEditText aadharNumberField;
     public ChipGroup chipGroup;
-    public r4_2 deviceInfo;
+    public DallaVanHelper.DeviceInfo deviceInfo;
     public PidData pidData;
     public String primaryKey = "", encodeFpTxnId = "";
     public boolean isCmsView = false;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -211,9 +211,9 @@ public class FingpayEKYC extends p implements BooleanCallback, StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fingpay_ekyc);
 
-        Q().u(R.string.ekyc);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.ekyc);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         aadharNumberField = findViewById(R.id.txtAadharNumber);
         chipGroup = findViewById(R.id.chip_group);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
 import com.mukesh.OtpView;
@@ -20,7 +20,7 @@ import com.fennotro.views.InAppKeyboard;
 
 import java.util.HashMap;
 
-import keyboard.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import app.listeners.OtpTouchListener;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * OTP step of Fingpay onboarding. On success it returns fresh primaryKeyId and encodeFPTxnId
  * values to the caller.
  */
-public class FingpayVerifyOTP extends p implements SubmitListener, StatusCallback {
+public class FingpayVerifyOTP extends AppCompatActivity implements SubmitListener, StatusCallback {
 
     public static final int DEFAULT_CODE = 0;
     public OtpView otpView;
@@ -132,7 +132,7 @@ public class FingpayVerifyOTP extends p implements SubmitListener, StatusCallbac
     }
 
     @Override
-    public void onOtpSubmit(Boolean isOtpCompleted) {
+    public void onSubmit(Boolean isOtpCompleted) {
         if (isOtpCompleted) {
             verifyOtp();
         }

@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.a0_2;
 
-import c8.h_2;
+import dialogs.ConfirmDialog;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -46,23 +46,24 @@ import ekyc.EkycCallbacks;
 import ekyc.EkycFinishListener;
 import ekyc.OtpResponseListener;
 
-import h2.j_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import i2.n_2;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 
-import app.work.e_2;
-import app.work.l_2;
+import app.work.DialogMessage;
+import app.work.DialogTitle;
 
-import t.c_2;
-import t.g_2;
+import androidx.core.app.ActivityCompat;
 
-import u.i_2;
+import androidx.core.content.ContextCompat;
 
 import app.work.ApiResponseHandler;
 
-public class EKYC extends p implements BooleanCallback, StatusCallback {
+public class EKYC extends AppCompatActivity implements BooleanCallback, StatusCallback {
 
     /**
      * onStatus acts only when state equals loadState (1) or submitState (2). While state holds its
@@ -89,23 +90,23 @@ public class EKYC extends p implements BooleanCallback, StatusCallback {
     public LocationCallbackHandler locationCallback;
 
     @Override
-    public boolean R() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.R();
+        return super.onSupportNavigateUp();
     }
 
     /**
      * Request code 12 must match the check in onRequestPermissionsResult.
      */
     public void checkLocationPermission() {
-        if (i_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            boolean showRationale = c_2.c(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
             if (showRationale) {
-                g_2.a(this, permissions, 12);
+                ActivityCompat.requestPermissions(this, permissions, 12);
             } else {
-                g_2.a(this, permissions, 12);
+                ActivityCompat.requestPermissions(this, permissions, 12);
             }
         } else {
             requestLocationUpdates();
@@ -144,7 +145,7 @@ public class EKYC extends p implements BooleanCallback, StatusCallback {
     }
 
     public void showLocationDisabledDialog() {
-        androidx.appcompat.app.l_2 btn = new androidx.appcompat.app.l_2(this);
+        androidx.appcompat.app.AlertDialog.Builder btn = new androidx.appcompat.app.AlertDialog.Builder(this);
         // The dialog cannot be dismissed; its only button is the enable-location action.
         btn.setCancelable(false);
         btn.setTitle(R.string.please_enable_location);
@@ -220,18 +221,18 @@ public class EKYC extends p implements BooleanCallback, StatusCallback {
 
     // Looks up the device's public IP first; the listeners carry the eKYC flow on from there.
     public void onVerifyClick(View view) {
-        j_2 queue = Helper.getInstance(this.getApplicationContext()).getOrCreateCache();
+        RequestQueue queue = Helper.getInstance(this.getApplicationContext()).getOrCreateCache();
 
-        h2.i_2 stringRequest = new n_2(0, "https://checkip.amazonaws.com",
+        Request stringRequest = new StringRequest(0, "https://checkip.amazonaws.com",
                 new EkycCallbacks(this, 1), new EkycFinishListener(this));
 
         int socketTimeout = 60000;
 
-        h2.c_2 retryPolicy = new h2.c_2(socketTimeout, 0, 1f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
 
-        stringRequest.x = retryPolicy;
+        stringRequest.setRetryPolicy(retryPolicy);
 
-        queue.a(stringRequest);
+        queue.add(stringRequest);
     }
 
     public void onVerifyOTPClick(View view) {
@@ -239,20 +240,20 @@ public class EKYC extends p implements BooleanCallback, StatusCallback {
         // toast and sends no request.
         if (otpView.getText().toString().trim().length() == 6) {
 
-            j_2 queue = Helper.getInstance(this.getApplicationContext()).getOrCreateCache();
+            RequestQueue queue = Helper.getInstance(this.getApplicationContext()).getOrCreateCache();
 
             // This is the same IP lookup as in onVerifyClick, but OtpResponseListener takes the
             // first slot and EkycCallbacks uses 2 in place of 1.
-            h2.i_2 stringRequest = new n_2(0, "https://checkip.amazonaws.com",
+            Request stringRequest = new StringRequest(0, "https://checkip.amazonaws.com",
                     new OtpResponseListener(this), new EkycCallbacks(this, 2));
 
             int socketTimeout = 60000;
 
-            h2.c_2 retryPolicy = new h2.c_2(socketTimeout, 0, 1f);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
 
-            stringRequest.x = retryPolicy;
+            stringRequest.setRetryPolicy(retryPolicy);
 
-            queue.a(stringRequest);
+            queue.add(stringRequest);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
         }
@@ -267,11 +268,11 @@ public class EKYC extends p implements BooleanCallback, StatusCallback {
             if (AppUtils.currentUser.getAdhar_no().equals("") || AppUtils.currentUser.getPan_no().equals("") ||
                     AppUtils.currentUser.getEmail().equals("") || AppUtils.currentUser.getMobile().equals("")) {
 
-                l_2 dialogTitle = new l_2(27, getResources().getString(R.string.update_profile), TextAlignment.CENTER);
-                e_2 dialogMessage = new e_2(getResources().getString(R.string.update_profile_msg), TextAlignment.CENTER);
-                w.c_2 positiveButton = new w.c_2(getResources().getString(R.string.update_profile), R.drawable.ic_baseline_check_30, new OtpResponseListener(this), 2);
-                w.c_2 negativeButton = new w.c_2(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new EkycFinishListener(this), 2);
-                new h_2(this, dialogTitle, dialogMessage, false, positiveButton, negativeButton, -111, null).b();
+                DialogTitle dialogTitle = new DialogTitle(27, getResources().getString(R.string.update_profile), TextAlignment.CENTER);
+                DialogMessage dialogMessage = new DialogMessage(getResources().getString(R.string.update_profile_msg), TextAlignment.CENTER);
+                dev.shreyaspatil.MaterialDialog.model.DialogButton positiveButton = new dev.shreyaspatil.MaterialDialog.model.DialogButton(getResources().getString(R.string.update_profile), R.drawable.ic_baseline_check_30, new OtpResponseListener(this));
+                dev.shreyaspatil.MaterialDialog.model.DialogButton negativeButton = new dev.shreyaspatil.MaterialDialog.model.DialogButton(getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new EkycFinishListener(this));
+                new ConfirmDialog(this, dialogTitle, dialogMessage, false, positiveButton, negativeButton, -111, null).b();
             } else {
                 aadharNumberField.setText(AppUtils.currentUser.getAdhar_no());
                 panNumberField.setText(AppUtils.currentUser.getPan_no());
@@ -309,9 +310,9 @@ public class EKYC extends p implements BooleanCallback, StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ekyc);
 
-        Q().u(R.string.ekyc);
-        Q().o(true);
-        Q().s();
+        getSupportActionBar().setTitle(R.string.ekyc);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         aadharNumberField = findViewById(R.id.txtAadharNumber);
         panNumberField = findViewById(R.id.txtPANNumber);
@@ -340,7 +341,7 @@ public class EKYC extends p implements BooleanCallback, StatusCallback {
         otpLayout.setVisibility(View.GONE);
         eKycVerifiedText.setVisibility(View.GONE);
 
-        m8.c_2.f(verifyButton, verifyOtpButton);
+        app.submit.FormUtils.applyClickEffect(verifyButton, verifyOtpButton);
 
         new ApiResponseHandler(this, this, this, true, 7).sendRequest();
 

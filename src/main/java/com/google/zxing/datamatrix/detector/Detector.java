@@ -3,10 +3,11 @@ package com.google.zxing.datamatrix.detector;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
-import common.QuadTransform;
-import geometry.RectangleFinder;
-import matrix.BitGrid;
-import scan.ScanUtils;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.MathUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,16 +15,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class Detector {
-  public final BitGrid image;
-  public final RectangleFinder rectangleDetector;
+  public final BitMatrix image;
+  public final WhiteRectangleDetector rectangleDetector;
 
-  public Detector(BitGrid image) throws NotFoundException {
+  public Detector(BitMatrix image) throws NotFoundException {
     this.image = image;
-    this.rectangleDetector = new RectangleFinder(image);
+    this.rectangleDetector = new WhiteRectangleDetector(image);
   }
 
   public final app.work.DynamicLinkShareListener detect() throws NotFoundException {
-    ResultPoint[] cornerPoints = this.rectangleDetector.findCorners();
+    ResultPoint[] cornerPoints = this.rectangleDetector.detect();
     ResultPoint pointA = cornerPoints[0];
     ResultPoint pointB = cornerPoints[1];
     ResultPoint pointC = cornerPoints[2];
@@ -118,16 +119,16 @@ public final class Detector {
       // corr is one module width, taken from the bottom side. norm turns the top side into a unit
       // direction, so candidate1 moves topRight outward by one module. If norm rounds to 0, the
       // result is infinite or NaN and isValid rejects it.
-      float corr = ScanUtils.round(ResultPoint.distance(bottomLeft, bottomRight)) / (float) dimension;
-      float norm = ScanUtils.round(ResultPoint.distance(topLeft, topRight));
-      ResultPoint candidate1 = new ResultPoint((topRight.x - topLeft.x) / norm * corr + topRight.x,
-          corr * ((topRight.y - topLeft.y) / norm) + topRight.y);
+      float corr = MathUtils.round(ResultPoint.distance(bottomLeft, bottomRight)) / (float) dimension;
+      float norm = MathUtils.round(ResultPoint.distance(topLeft, topRight));
+      ResultPoint candidate1 = new ResultPoint((topRight.getX() - topLeft.getX()) / norm * corr + topRight.getX(),
+          corr * ((topRight.getY() - topLeft.getY()) / norm) + topRight.getY());
       // candidate2 moves topRight one module further along the right side, using a module width
       // taken from the left side.
-      corr = ScanUtils.round(ResultPoint.distance(bottomLeft, topLeft)) / (float) dimension;
-      norm = ScanUtils.round(ResultPoint.distance(bottomRight, topRight));
-      ResultPoint candidate2 = new ResultPoint((topRight.x - bottomRight.x) / norm * corr + topRight.x,
-          corr * ((topRight.y - bottomRight.y) / norm) + topRight.y);
+      corr = MathUtils.round(ResultPoint.distance(bottomLeft, topLeft)) / (float) dimension;
+      norm = MathUtils.round(ResultPoint.distance(bottomRight, topRight));
+      ResultPoint candidate2 = new ResultPoint((topRight.getX() - bottomRight.getX()) / norm * corr + topRight.getX(),
+          corr * ((topRight.getY() - bottomRight.getY()) / norm) + topRight.getY());
 
       // Keep the candidate whose two sides have the most similar transition counts
       ResultPoint corrected;
@@ -157,14 +158,14 @@ public final class Detector {
       dimensionY = dimensionX;
     } else {
       // Rectangular symbol: correct the top right corner and use separate dimensions
-      float corrTop = ScanUtils.round(ResultPoint.distance(bottomLeft, bottomRight)) / (float) dimensionTop;
-      float norm = ScanUtils.round(ResultPoint.distance(topLeft, topRight));
-      ResultPoint candidate1 = new ResultPoint((topRight.x - topLeft.x) / norm * corrTop + topRight.x,
-          corrTop * ((topRight.y - topLeft.y) / norm) + topRight.y);
-      float corrRight = ScanUtils.round(ResultPoint.distance(bottomLeft, topLeft)) / (float) dimensionRight;
-      norm = ScanUtils.round(ResultPoint.distance(bottomRight, topRight));
-      ResultPoint candidate2 = new ResultPoint((topRight.x - bottomRight.x) / norm * corrRight + topRight.x,
-          corrRight * ((topRight.y - bottomRight.y) / norm) + topRight.y);
+      float corrTop = MathUtils.round(ResultPoint.distance(bottomLeft, bottomRight)) / (float) dimensionTop;
+      float norm = MathUtils.round(ResultPoint.distance(topLeft, topRight));
+      ResultPoint candidate1 = new ResultPoint((topRight.getX() - topLeft.getX()) / norm * corrTop + topRight.getX(),
+          corrTop * ((topRight.getY() - topLeft.getY()) / norm) + topRight.getY());
+      float corrRight = MathUtils.round(ResultPoint.distance(bottomLeft, topLeft)) / (float) dimensionRight;
+      norm = MathUtils.round(ResultPoint.distance(bottomRight, topRight));
+      ResultPoint candidate2 = new ResultPoint((topRight.getX() - bottomRight.getX()) / norm * corrRight + topRight.getX(),
+          corrRight * ((topRight.getY() - bottomRight.getY()) / norm) + topRight.getY());
 
       // Keep the candidate whose transition counts best match the expected dimensions
       ResultPoint corrected;
@@ -194,7 +195,7 @@ public final class Detector {
       dimensionY = (transitionsY & 0x01) == 1 ? transitionsY + 1 : transitionsY;
     }
 
-    BitGrid bits = sampleGrid(image,
+    BitMatrix bits = sampleGrid(image,
         topLeft,
         bottomLeft,
         bottomRight,
@@ -221,10 +222,10 @@ public final class Detector {
   public final boolean isValid(ResultPoint point) {
     // x may be 0, but y must be strictly positive, so a point on the top row is treated as
     // outside.
-    return point.x >= 0.0F && point.x < image.width && point.y > 0.0F && point.y < image.height;
+    return point.getX() >= 0.0F && point.getX() < image.getWidth() && point.getY() > 0.0F && point.getY() < image.getHeight();
   }
 
-  public static BitGrid sampleGrid(BitGrid image,
+  public static BitMatrix sampleGrid(BitMatrix image,
                                    ResultPoint topLeft,
                                    ResultPoint bottomLeft,
                                    ResultPoint bottomRight,
@@ -235,10 +236,10 @@ public final class Detector {
     // sample falls in the middle of a module.
     float maxX = dimensionX - 0.5F;
     float maxY = dimensionY - 0.5F;
-    return ScanUtils.sampleGrid(image, dimensionX, dimensionY,
-        QuadTransform.quadToQuad(0.5F, 0.5F, maxX, 0.5F, maxX, maxY, 0.5F, maxY,
-            topLeft.x, topLeft.y, topRight.x, topRight.y,
-            bottomRight.x, bottomRight.y, bottomLeft.x, bottomLeft.y));
+    return GridSampler.getInstance().sampleGrid(image, dimensionX, dimensionY,
+        PerspectiveTransform.quadrilateralToQuadrilateral(0.5F, 0.5F, maxX, 0.5F, maxX, maxY, 0.5F, maxY,
+            topLeft.getX(), topLeft.getY(), topRight.getX(), topRight.getY(),
+            bottomRight.getX(), bottomRight.getY(), bottomLeft.getX(), bottomLeft.getY()));
   }
 
   /**
@@ -246,10 +247,10 @@ public final class Detector {
    */
   public final ResultPointsAndTransitions transitionsBetween(ResultPoint from, ResultPoint to) {
     // Coordinates are truncated toward zero, not rounded.
-    int fromX = (int) from.x;
-    int fromY = (int) from.y;
-    int toX = (int) to.x;
-    int toY = (int) to.y;
+    int fromX = (int) from.getX();
+    int fromY = (int) from.getY();
+    int toX = (int) to.getX();
+    int toY = (int) to.getY();
     // Swapping axes on steep lines makes the loop advance along the longer axis, so every pixel
     // step is visited once.
     boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);

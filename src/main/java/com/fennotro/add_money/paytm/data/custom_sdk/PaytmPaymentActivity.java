@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q0_2;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.f_2;
+import com.google.gson.JsonParser;
 import com.fennotro.add_money.paytm.AddMoneyPaytm;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
@@ -338,8 +338,8 @@ public class PaytmPaymentActivity extends AppCompatActivity implements PaytmSDKC
                 // failure is logged and ignored.
                 if (paymentConfig != null) {
                     try {
-                        f_2 gson = new f_2();
-                        Object tempConfiguration = gson.a(paymentConfig.toString());
+                        JsonParser gson = new JsonParser();
+                        Object tempConfiguration = gson.parse(paymentConfig.toString());
                         FormUtils.logJson(tempConfiguration);
                     } catch (Exception e) {
                         e.printStackTrace();

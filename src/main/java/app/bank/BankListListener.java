@@ -1,0 +1,11 @@
+package app.bank;
+
+import java.util.ArrayList;
+
+/**
+ * Screen callback of EkoAEPSAddBeneficiary: the bank list has loaded.
+ */
+public interface BankListListener {
+
+    void onBankListLoaded(ArrayList bankList);
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Screen callback of AddMoneyPaytm; the replies arrive through StatusCallback.onStatus.
+ */
+public interface PaymentCallback {
+}

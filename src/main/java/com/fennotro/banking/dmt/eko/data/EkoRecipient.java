@@ -1,0 +1,50 @@
+package com.fennotro.banking.dmt.eko.data;
+
+import java.io.Serializable;
+
+/**
+ * One Eko DMT recipient of the recipient_list reply. Serializable: it is passed back to
+ * EkoMoneyTransfer as the "Beneficiary" extra.
+ */
+public class EkoRecipient implements Serializable {
+    String recipient_id;
+    String bank;
+    String recipient_mobile;
+    String recipient_name;
+    String ifsc;
+    String account;
+
+    public EkoRecipient(String recipient_id, String bank, String recipient_mobile, String recipient_name, String ifsc,
+                        String account) {
+        this.recipient_id = recipient_id;
+        this.bank = bank;
+        this.recipient_mobile = recipient_mobile;
+        this.recipient_name = recipient_name;
+        this.ifsc = ifsc;
+        this.account = account;
+    }
+
+    public String getRecipient_id() {
+        return recipient_id;
+    }
+
+    public String getBank() {
+        return bank;
+    }
+
+    public String getRecipient_mobile() {
+        return recipient_mobile;
+    }
+
+    public String getRecipient_name() {
+        return recipient_name;
+    }
+
+    public String getIfsc() {
+        return ifsc;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}

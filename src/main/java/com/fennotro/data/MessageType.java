@@ -1,0 +1,5 @@
+package com.fennotro.data;
+
+public abstract class MessageType {
+    public static final int DEFAULT = 0;
+}

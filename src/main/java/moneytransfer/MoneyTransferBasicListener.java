@@ -1,0 +1,9 @@
+package moneytransfer;
+
+/**
+ * HomeActivity callback: open the basic money transfer menu.
+ */
+public interface MoneyTransferBasicListener {
+
+    void openMoneyTransferBasic(boolean showMoneyTransferActivity, boolean showBankingActivity);
+}

@@ -1,0 +1,7 @@
+package payment;
+
+/**
+ * Screen callback of AddMoneyRazorpay; the replies arrive through StatusCallback.onStatus.
+ */
+public interface ApiCallback {
+}

@@ -1,0 +1,9 @@
+package payment;
+
+/**
+ * Screen callback of AddMoneyICICI: open the UPI payment URL.
+ */
+public interface UpiPaymentListener {
+
+    void openUpiPayment(String paymentURL, Boolean onlyUPIApps);
+}

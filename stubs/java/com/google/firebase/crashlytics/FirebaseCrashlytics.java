@@ -1,0 +1,33 @@
+// Stand-in for Firebase Crashlytics (not served): keeps nothing, writes each call to System.err.
+package com.google.firebase.crashlytics;
+
+public class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    private FirebaseCrashlytics() {
+    }
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void log(String message) {
+        System.err.println("Crashlytics log: " + message);
+    }
+
+    public void recordException(Throwable throwable) {
+        System.err.println("Crashlytics recordException: " + throwable);
+    }
+
+    public void setUserId(String identifier) {
+        System.err.println("Crashlytics userId: " + identifier);
+    }
+
+    public void setCustomKey(String key, String value) {
+        System.err.println("Crashlytics key " + key + " = " + value);
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
+        System.err.println("Crashlytics collection enabled: " + enabled);
+    }
+}
