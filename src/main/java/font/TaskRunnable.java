@@ -23,8 +23,6 @@ import com.otaliastudios.cameraview.engine.orchestrator.CameraState;
 import com.fennotro.data.Helper;
 import com.squareup.picasso.Target;
 
-import h2.i_2;
-import h2.m_2;
 
 import io.grpc.ChannelLogger;
 import io.grpc.ConnectivityState;
@@ -172,27 +170,13 @@ public final class TaskRunnable implements Runnable
                 ((WorkManagerImpl)this.arg1).getProcessor().startWork(((StartStopToken)this.arg2), (androidx.work.WorkerParameters.RuntimeExtras) this.owner);
                 break;
             case 7:
-            i_2 request = (i_2)this.arg1;
-            // When request.o() is true only the canceled-at-delivery marker is recorded; the
-            // response and the owner Runnable are skipped.
-            if (request.o())
-                request.f("canceled-at-delivery");
-            else {
-                m_2 response = (m_2)this.arg2;
-                if (response.g == null)
-                    request.d(response.e);
-                else
-                    request.c((VolleyError) response.g);
-                // With d set the request gets the intermediate-response marker instead of done,
-                // and the owner Runnable still runs afterwards if not null.
-                if (response.d)
-                    request.a("intermediate-response");
-                else
-                    request.f("done");
-                Runnable rnb = (Runnable)this.owner;
-                if (rnb != null)
-                    rnb.run();
-            }
+            // Volley's response delivery, run in place by the served ExecutorDelivery: a canceled
+            // request only gets the canceled-at-delivery marker; otherwise the response or error
+            // is delivered, then the intermediate-response or done marker, then the owner
+            // Runnable if not null. (ExecutorDelivery first marks the request delivered and adds
+            // the post-response marker.)
+            new com.android.volley.ExecutorDelivery((java.util.concurrent.Executor) Runnable::run).postResponse(
+                    (com.android.volley.Request) this.arg1, (com.android.volley.Response) this.arg2, (Runnable) this.owner);
             break;
             case 8:
             {

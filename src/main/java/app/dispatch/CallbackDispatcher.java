@@ -87,7 +87,8 @@ import java.util.HashMap;
  */
 public final class CallbackDispatcher implements
         SuccessContinuation, Continuation, OnFailureListener, ThemeCallback, dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener,
-        OnCompleteListener, cn.iwgang.countdownview.CountdownView.OnCountdownEndListener, com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener, com.mukesh.OnOtpCompletionListener {
+        OnCompleteListener, cn.iwgang.countdownview.CountdownView.OnCountdownEndListener, com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener, com.mukesh.OnOtpCompletionListener,
+        com.arlib.floatingsearchview.FloatingSearchView.OnSearchListener {
     public final int type;
     public final Object data;
 
@@ -366,5 +367,28 @@ public final class CallbackDispatcher implements
         // The returned task is already complete with a null result and does not wait for the
         // posted work.
         return Tasks.forResult(null);
+    }
+
+    /**
+     * Type 29, the SearchActivity's search bar: a picked suggestion becomes the selected filter and
+     * its product count is requested; onSelected then loads the first page.
+     */
+    @Override
+    public void onSuggestionClicked(com.arlib.floatingsearchview.suggestions.model.SearchSuggestion searchSuggestion) {
+        com.fennotro.ecommerce.SearchActivity activity = (com.fennotro.ecommerce.SearchActivity) data;
+        activity.selectedFilter = (com.fennotro.ecommerce.data.SearchFilter) searchSuggestion;
+        activity.offset = com.fennotro.ecommerce.SearchActivity.INITIAL_OFFSET;
+        activity.searchView.clearSearchFocus();
+        activity.shimmerView.setVisibility(android.view.View.VISIBLE);
+        activity.resultList.setVisibility(android.view.View.GONE);
+        new androidx.appcompat.widget.x_2(activity, activity, activity.selectedFilter.getType(), activity.selectedFilter.getId(), activity, Boolean.FALSE, 28).l();
+    }
+
+    /**
+     * The keyboard search key: the typed text is searched like a change of the query.
+     */
+    @Override
+    public void onSearchAction(String currentQuery) {
+        com.fennotro.ecommerce.SearchActivity.startSearch((com.fennotro.ecommerce.SearchActivity) data, currentQuery);
     }
 }

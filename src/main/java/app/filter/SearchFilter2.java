@@ -11,7 +11,7 @@ import androidx.appcompat.widget.w3_2;
 import app.reports.adapter.MemberListAdapter;
 import app.ui.adapter.MultiViewAdapter;
 
-import com.fennotro.data.Member;
+import com.fennotro.settings.FundTransfer.Member;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.reports.MemberReport;
 import com.fennotro.reports.MemberTransactionHistory;

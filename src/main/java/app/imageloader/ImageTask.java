@@ -169,7 +169,7 @@ public final class ImageTask extends AsyncTask {
         // data, every other mode goes through handleResult.
         switch (this.mode) {
             case 0:
-                ((PaletteCallback)this.data).onGenerated((ColorPalette)obj2);
+                ((androidx.palette.graphics.Palette.PaletteAsyncListener)this.data).onGenerated((androidx.palette.graphics.Palette)obj2);
                 return;
             case 1:
                 handleResult((Bitmap) obj2);

@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import kyc.KycOtpVerification;
+import app.profile.OtpVerifyClickListener;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response.Listener;
@@ -189,7 +189,7 @@ public final class ActionHandler implements StyleCallback, AbstractDialog.OnClic
                 // and the OTP and IP are trimmed first.
                 HashMap<String, String> params = new HashMap<>();
                 String ip = (String) object;
-                KycOtpVerification verification = (KycOtpVerification) target;
+                OtpVerifyClickListener verification = (OtpVerifyClickListener) target;
                 params.put("otpReferenceID", AppUtils.encrypt(verification.stringOne));
                 params.put("hash", AppUtils.encrypt(verification.stringTwo));
                 params.put("otp", AppUtils.encrypt(verification.otpView.getText().toString().trim()));

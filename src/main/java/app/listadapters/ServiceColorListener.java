@@ -5,14 +5,13 @@ import com.fennotro.home.Service;
 import com.fennotro.rechargedrive.R;
 
 import app.imageloader.ColorTarget;
-import app.imageloader.Palette;
-import app.imageloader.PaletteCallback;
+import androidx.palette.graphics.Palette;
 import androidx.core.content.ContextCompat;
 
 /**
  * Palette and task-failure callback bound to a Service screen.
  */
-public final class ServiceColorListener implements PaletteCallback, OnFailureListener {
+public final class ServiceColorListener implements Palette.PaletteAsyncListener, OnFailureListener {
 
 	public final Service service;
 
@@ -29,7 +28,7 @@ public final class ServiceColorListener implements PaletteCallback, OnFailureLis
 	}
 
 	@Override
-	public void onPalette(Palette palette) {
+	public void onGenerated(Palette palette) {
 		final Service service = this.service;
 		final int color1 = ContextCompat.getColor(service, R.color.color_1);
 

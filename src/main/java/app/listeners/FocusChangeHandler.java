@@ -29,10 +29,10 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         switch (actionType) {
             case 0:
                 FloatingSearchView FSV = (FloatingSearchView) host;
-                // When c0 is set, it is cleared and this change is ignored. Otherwise
-                // FloatingSearchView.a runs only when hasFocus differs from p.
-                if (FSV.c0) FSV.c0 = false;
-                else if (hasFocus != FSV.p) FloatingSearchView.a(FSV, hasFocus);
+                // The served FloatingSearchView keeps its skip flag private and handles its own
+                // focus changes; here setSearchFocused runs only when hasFocus differs from the
+                // bar's focus state.
+                if (hasFocus != FSV.isSearchBarFocused()) FSV.setSearchFocused(hasFocus);
         break;
             default:
         Dispute DS = (Dispute) host;

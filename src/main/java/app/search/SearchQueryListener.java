@@ -111,7 +111,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     final ArrayList<AEPSBeneficiary> selectedBeneficiaries = new ArrayList<>();
                     final Pay2NewAEPSBeneficiaries activity = (Pay2NewAEPSBeneficiaries) host;
                     for (int i = 0; i < activity.beneficiaries.size(); i++) {
-                        AEPSBeneficiary beneficiary = activity.beneficiaries.get(i);
+                        AEPSBeneficiary beneficiary = (AEPSBeneficiary) activity.beneficiaries.get(i);
                         if (beneficiary.getBeneficiary_name().toLowerCase().contains(newText.toLowerCase())) {
                             selectedBeneficiaries.add(beneficiary);
                         }
@@ -128,7 +128,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     final ArrayList<InstantPayBank> selectedBanks = new ArrayList<>();
                     final Pay2NewSelectBank activity = (Pay2NewSelectBank) host;
                     for (int i = 0; i < activity.banks.size(); i++) {
-                        final InstantPayBank bank = activity.banks.get(i);
+                        final InstantPayBank bank = (InstantPayBank) activity.banks.get(i);
                         if (bank.getBank_name().toLowerCase().contains(newText.toLowerCase())) {
                             selectedBanks.add(bank);
                         }
@@ -162,7 +162,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     final ArrayList<INSTPayBeneficiary> selectedBeneficiaries = new ArrayList<>();
                     final INSTPayBeneficiaries activity = (INSTPayBeneficiaries) host;
                     for (int i = 0; i < activity.beneficiaries.size(); i++) {
-                        INSTPayBeneficiary beneficiary = activity.beneficiaries.get(i);
+                        INSTPayBeneficiary beneficiary = (INSTPayBeneficiary) activity.beneficiaries.get(i);
                         // This screen matches on the beneficiary's bene_name field.
                         if (beneficiary.getBene_name().toLowerCase().contains(newText.toLowerCase())) {
                             selectedBeneficiaries.add(beneficiary);
@@ -198,7 +198,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     final ArrayList<Pay2NewDMTBeneficiary> selectedBeneficiaries = new ArrayList<>();
                     final Pay2NewDMTBeneficiaries activity = (Pay2NewDMTBeneficiaries) host;
                     for (int i = 0; i < activity.beneficiaries.size(); i++) {
-                        Pay2NewDMTBeneficiary beneficiary = activity.beneficiaries.get(i);
+                        Pay2NewDMTBeneficiary beneficiary = (Pay2NewDMTBeneficiary) activity.beneficiaries.get(i);
                         if (beneficiary.getName().toLowerCase().contains(newText.toLowerCase())) {
                             selectedBeneficiaries.add(beneficiary);
                         }
@@ -215,7 +215,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     final ArrayList<BillingUnit> selectedBillingUnits = new ArrayList<>();
                     final SelectBillingUnit activity = (SelectBillingUnit) host;
                     for (int i = 0; i < activity.billingUnits.size(); i++) {
-                        BillingUnit billingUnit = activity.billingUnits.get(i);
+                        BillingUnit billingUnit = (BillingUnit) activity.billingUnits.get(i);
                         // A billing unit matches if the query is in either its code or its name,
                         // so "12" matches a unit whose code contains 12 even when its name does
                         // not.
@@ -236,7 +236,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     final ArrayList<Circle> selectedCircles = new ArrayList<>();
                     final SelectCircle activity = (SelectCircle) host;
                     for (int i = 0; i < activity.circles.size(); i++) {
-                        final Circle circle = activity.circles.get(i);
+                        final Circle circle = (Circle) activity.circles.get(i);
                         if (circle.getCircle_name().toLowerCase().contains(newText.toLowerCase())) {
                             selectedCircles.add(circle);
                         }
@@ -253,7 +253,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     final ArrayList<DTHBoxPackage> selectedPackages = new ArrayList<>();
                     final SelectDTHBoxPackage activity = (SelectDTHBoxPackage) host;
                     for (int i = 0; i < activity.packages.size(); i++) {
-                        DTHBoxPackage dthBoxPackage = activity.packages.get(i);
+                        DTHBoxPackage dthBoxPackage = (DTHBoxPackage) activity.packages.get(i);
                         if (dthBoxPackage.getName().toLowerCase().contains(newText.toLowerCase())) {
                             selectedPackages.add(dthBoxPackage);
                         }
@@ -270,7 +270,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     final ArrayList<Operator> selectedOperators = new ArrayList<>();
                     final SelectOperator activity = (SelectOperator) host;
                     for (int i = 0; i < activity.operators.size(); i++) {
-                        Operator operator = activity.operators.get(i);
+                        Operator operator = (Operator) activity.operators.get(i);
                         if (operator.getOperator_name().toLowerCase().contains(newText.toLowerCase())) {
                             selectedOperators.add(operator);
                         }

@@ -16,11 +16,12 @@ public final class ChartConsoleClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage cm) {
-        // Logs only when p is set, but every console message disables d and is marked handled.
-        if (chartView.p)
+        // Logs only when isDebug is set, but every console message disables the WebView and is
+        // marked handled.
+        if (chartView.isDebug)
             Log.e("AnyChart", cm.message());
 
-        chartView.d.setEnabled(false);
+        chartView.webView.setEnabled(false);
         return true;
     }
 }

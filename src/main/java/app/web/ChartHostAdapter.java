@@ -17,7 +17,6 @@ import androidx.appcompat.app.s0_2;
 import androidx.appcompat.widget.j_2;
 import androidx.appcompat.widget.l4_2;
 import androidx.biometric.BiometricPrompt;
-import androidx.biometric.i0_2;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.p1_2;
 import androidx.lifecycle.g0_2;
@@ -50,7 +49,7 @@ import common.HostCallback;
 import font.TaskRunnable;
 import fontdata.FontEntry;
 import galois.GaloisField;
-import jsbridge.JsListener;
+import com.anychart.JsListener;
 import loader.AssetFetcherFactory;
 import loader.AssetLoader;
 import loader.ByteConverter;
@@ -123,18 +122,11 @@ public class ChartHostAdapter implements l4_2, p1_2, g0_2, androidx.cardview.wid
     }
 
     /**
-     * The pending runnable is removed before being posted again, so only one stays queued and each
-     * new text restarts the 2000 ms delay. When the text view is null, the text is skipped but the
-     * delay still restarts.
+     * Help-text observer of the biometric library's fingerprint dialog. The served BiometricPrompt
+     * (kind 4) runs its own dialog, so no instance is made for this role and it does nothing.
      */
     @Override
     public final void C(final Object i) {
-        ((i0_2) target).c.removeCallbacks(((i0_2) target).d);
-        final TextView textView = ((i0_2) target).s;
-        if (textView != null) {
-            textView.setText((CharSequence) i);
-        }
-        ((i0_2) target).c.postDelayed(((i0_2) target).d, 2000L);
     }
 
     @Override
@@ -425,7 +417,7 @@ public class ChartHostAdapter implements l4_2, p1_2, g0_2, androidx.cardview.wid
     public final void runJavascript(final String jsCode) {
         // The script is queued with a post rather than run inline.
         final JsListener jsListener = (JsListener) ((AnyChartView) target).getJsListener();
-        ((AnyChartView) jsListener.view).d.post(new j_2(15, jsListener, jsCode));
+        jsListener.view.webView.post(new j_2(15, jsListener, jsCode));
     }
 
     /**

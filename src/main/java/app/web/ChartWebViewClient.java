@@ -12,7 +12,6 @@ import com.fennotro.WebViewActivity;
 import com.fennotro.home.nsdl_pan.NSDLPanForm;
 import com.fennotro.rechargedrive.R;
 
-import charts.ChartObject;
 
 /**
  * mode selects the behaviour, and host must match it: 0 drives an AnyChartView, 1 routes links for
@@ -43,24 +42,24 @@ public final class ChartWebViewClient extends WebViewClient {
             case 0:
                 AnyChartView chartView = (AnyChartView) host;
 
-                // The container and draw calls are appended only while f is unset. Example:
-                // variableName chart appends chart.container("container");chart.draw();.
-                if (!chartView.f) {
-                    chartView.u.append(((ChartObject) chartView.e).variableName).append(".container(\"container\");")
-                            .append(((ChartObject) chartView.e).variableName).append(".draw();");
+                // The container and draw calls are appended only while isRestored is unset.
+                // Example: variable name chart appends chart.container("container");chart.draw();.
+                if (!chartView.isRestored) {
+                    chartView.js.append(chartView.chart.getJsBase()).append(".container(\"container\");")
+                            .append(chartView.chart.getJsBase()).append(".draw();");
                 }
 
                 // The queued chart code runs inside onDocumentReady, after the license key is set.
                 final String code = "anychart.licenseKey(\"" +
-                        chartView.v +
+                        chartView.licenceKey +
                         "\");" +
                         "anychart.onDocumentReady(function () {\n" +
-                        chartView.u.toString() +
+                        chartView.js.toString() +
                         "});";
 
-                chartView.d.evaluateJavascript(code, new ScriptResultCallback(this));
-                chartView.f = false;
-                chartView.g = true;
+                chartView.webView.evaluateJavascript(code, new ScriptResultCallback(this));
+                chartView.isRestored = false;
+                chartView.isRendered = true;
                 break;
             default:
                 super.onPageFinished(view, url);

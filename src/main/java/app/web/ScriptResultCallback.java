@@ -15,9 +15,7 @@ public final class ScriptResultCallback implements ValueCallback {
     @Override
     public void onReceiveValue(Object s) {
         // Hides the progress view whatever value the script returned. A null view is skipped.
-        final int chartState = AnyChartView.y;
-
-        final View progressView = ((AnyChartView) owner.host).w;
+        final View progressView = ((AnyChartView) owner.host).progressBar;
         if (progressView != null)
             progressView.setVisibility(View.GONE);
     }

@@ -401,8 +401,8 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
                         EcommerceFragment fragment = (EcommerceFragment) ecommerceHost;
                         // Only update the shared header views while the fragment's view exists
                         if (fragment.rootView != null) {
-                            EcommerceActivity.userNameView.setText(fullName);
-                            AppUtils.loadImage(fragment.requireContext(), EcommerceActivity.userPhotoView, AppConfig.photoBaseUrl + photoFile);
+                            EcommerceActivity.customerName.setText(fullName);
+                            AppUtils.loadImage(fragment.requireContext(), EcommerceActivity.profileImage, AppConfig.photoBaseUrl + photoFile);
                         }
                         return;
                     } catch (Exception e) {

@@ -39,7 +39,7 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.CommonUtils;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.ZeroValue;
-import com.fennotro.ecommerce.data.IpAddressRequest;
+import com.fennotro.ecommerce.data.ActionClickListener;
 import com.fennotro.home.MobilePrepaid;
 import com.fennotro.profile.CameraActivity;
 import com.fennotro.profile.EKYCProfile;
@@ -202,7 +202,7 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                 // Type 20 and any unlisted type are treated as a failed IP address lookup. The log
                 // lines are written before recordException so they are attached to that report.
                 int ZERO20 = ZeroValue.ZERO;
-                AppUtils.showToast(((EKYCProfile) ((IpAddressRequest) callback).activity), "Error fetching IP Address.");
+                AppUtils.showToast(((EKYCProfile) ((ActionClickListener) callback).owner), "Error fetching IP Address.");
                 FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
                 FirebaseCrashlytics.getInstance().log("IP Address Error");
                 FirebaseCrashlytics.getInstance().recordException(error);

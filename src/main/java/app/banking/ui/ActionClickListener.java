@@ -410,7 +410,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         item.bankName + "\n" +
                                 context.getResources().getString(R.string.account_holder) + ": " + item.accountHolder + "\n" +
                                 context.getResources().getString(R.string.account_number) + ": " + item.accountNumber + "\n" +
-                                context.getResources().getString(R.string.ifsc_code) + ": " + item.ifscCode + "\n" +
+                                context.getResources().getString(R.string.ifsc_code) + ": " + item.ifsc + "\n" +
                                 context.getResources().getString(R.string.account_type) + ": " + accountType.getText().toString().trim() + "\n" +
                                 context.getResources().getString(R.string.branch) + ": " + item.branch;
 

@@ -35,7 +35,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.Circle;
 import com.fennotro.data.CustomerBank;
 import com.fennotro.data.DTHBoxPackage;
-import com.fennotro.data.Member;
+import com.fennotro.settings.FundTransfer.Member;
 import com.fennotro.data.OTTPlan;
 import com.fennotro.data.Operator;
 import com.fennotro.data.PackageDetails;

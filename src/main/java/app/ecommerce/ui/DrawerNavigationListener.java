@@ -27,27 +27,27 @@ public final class DrawerNavigationListener implements NavigationView.OnNavigati
         // A switch over R.id values only compiles where those IDs are constant fields.
         switch (item.getItemId()) {
             case R.id.nav_categories -> {
-                EcommerceActivity.drawerHelper.closeDrawer();
+                EcommerceActivity.drawerLayout.closeDrawers();
                 intent = new Intent(fragment.requireContext(), CategoriesActivity.class);
             }
             case R.id.nav_cart -> {
-                EcommerceActivity.drawerHelper.closeDrawer();
+                EcommerceActivity.drawerLayout.closeDrawers();
                 intent = new Intent(fragment.requireContext(), CartActivity.class);
             }
             case R.id.nav_wishlist -> {
-                EcommerceActivity.drawerHelper.closeDrawer();
+                EcommerceActivity.drawerLayout.closeDrawers();
                 intent = new Intent(fragment.requireContext(), WishlistActivity.class);
             }
             case R.id.nav_notification -> {
-                EcommerceActivity.drawerHelper.closeDrawer();
+                EcommerceActivity.drawerLayout.closeDrawers();
                 intent = new Intent(fragment.requireContext(), NotificationsActivity.class);
             }
             case R.id.nav_orders -> {
-                EcommerceActivity.drawerHelper.closeDrawer();
+                EcommerceActivity.drawerLayout.closeDrawers();
                 intent = new Intent(fragment.requireContext(), OrdersActivity.class);
             }
             case R.id.nav_delivery_address -> {
-                EcommerceActivity.drawerHelper.closeDrawer();
+                EcommerceActivity.drawerLayout.closeDrawers();
                 intent = new Intent(fragment.requireContext(), DeliveryAddressList.class);
             }
             default -> {

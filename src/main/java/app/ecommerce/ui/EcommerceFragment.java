@@ -144,7 +144,7 @@ public class EcommerceFragment extends Fragment implements StatusCallback, Slide
                     if (carouselList.size() > 0) {
                         carouselView.setSize(carouselList.size());
                         carouselView.setCarouselViewListener(new DialogMessage(this, carouselList, 20));
-                        carouselView.a();
+                        carouselView.show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

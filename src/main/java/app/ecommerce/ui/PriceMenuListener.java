@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.bumptech.glide.TextFormatter;
+import com.bumptech.glide.d_2;
 import com.fennotro.ecommerce.data.ProductDetails;
 
 import java.math.BigDecimal;
@@ -35,7 +35,7 @@ public final class PriceMenuListener implements PopupMenu.OnMenuItemClickListene
     public boolean onMenuItemClick(MenuItem item) {
         // The menu item's order must equal the variant's index in variants.
         ProductDetails selected = (ProductDetails) variants.get(item.getOrder());
-        String sizeText = selected.getSize() + " " + TextFormatter.formatLabel(selected.getUnit_name());
+        String sizeText = selected.getSize() + " " + d_2.v(selected.getUnit_name());
         sizeLabel.setText(sizeText);
 
         BigDecimal price, discount;

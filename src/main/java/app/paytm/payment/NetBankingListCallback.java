@@ -57,7 +57,7 @@ public final class NetBankingListCallback implements PaymentMethodDataSource.Cal
         // A new adapter is installed on every response. An empty list still installs one, which
         // leaves the list blank.
         BankAdapter bankAdapter = new BankAdapter(activity, bankItems, new MultiActionListener(activity, 3));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         activity.netBankingList.setLayoutManager(linearLayoutManager);
         activity.netBankingList.setAdapter(bankAdapter);
     }

@@ -31,7 +31,7 @@ import com.fennotro.banking.dmt.pay2new.Pay2NewDMTVerificationCode;
 import com.fennotro.banking.dmt.pay2new.data.Pay2NewDMTBeneficiary;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
-import com.fennotro.data.Member;
+import com.fennotro.settings.FundTransfer.Member;
 import com.fennotro.data.OneTwoCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.StatusValues;
@@ -215,8 +215,8 @@ public final class MultiViewAdapter extends ArrayAdapter implements StatusCallba
 
                 CommissionItem commissionItem = (CommissionItem) data.get(index);
 
-                tvOperator.setText(commissionItem.operator);
-                tvServiceType.setText(commissionItem.serviceType);
+                tvOperator.setText(commissionItem.name);
+                tvServiceType.setText(commissionItem.category);
                 AppUtils.loadImage(context, imageView, ApiUrls.imageBaseUrl + commissionItem.imageName);
 
                 String commissionType = commissionItem.commissionType;

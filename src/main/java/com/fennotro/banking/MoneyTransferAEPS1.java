@@ -317,7 +317,7 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
                         if (images.size() > 0) {
                             carouselView.setSize(images.size());
                             carouselView.setCarouselViewListener(new DialogMessage(this, images, 16));
-                            carouselView.a();
+                            carouselView.show();
                         }
                     }
 

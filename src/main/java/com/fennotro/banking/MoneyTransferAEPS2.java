@@ -299,7 +299,7 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
                     if (imageLinks.size() > 0) {
                         carouselView.setSize(imageLinks.size());
                         carouselView.setCarouselViewListener(new DialogTitle(this, imageLinks, 18));
-                        carouselView.a();
+                        carouselView.show();
                     }
                 }
 

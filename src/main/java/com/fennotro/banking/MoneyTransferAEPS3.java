@@ -335,7 +335,7 @@ public class MoneyTransferAEPS3 extends AppCompatActivity implements ServiceActi
                         if (urlList.size() > 0) {
                             carouselView.setSize(urlList.size());
                             carouselView.setCarouselViewListener(new DynamicLinkShareListener(MoneyTransferAEPS3.this, urlList, 19));
-                            carouselView.a();
+                            carouselView.show();
                         }
                     }
 

@@ -309,4 +309,11 @@ public final class ApiUrls {
     public static final String walletBalanceUrl = AppConfig.BASE_URL + "walletBalanceUrl";
     public static final String walletSummaryUrl = AppConfig.BASE_URL + "walletSummaryUrl";
     public static final String webLink = AppConfig.BASE_URL + "webLink";
+    // Endpoints of the screens that were missing from the first commit (their requests are not in
+    // the source, so each has its own name here).
+    public static final String ADD_MONEY_MENU = AppConfig.BASE_URL + "ADD_MONEY_MENU";
+    public static final String FUND_REQUEST_SUMMARY = AppConfig.BASE_URL + "FUND_REQUEST_SUMMARY";
+    public static final String TRANSACTION_REPORT = AppConfig.BASE_URL + "TRANSACTION_REPORT";
+    public static final String COMMISSION_REPORT = AppConfig.BASE_URL + "COMMISSION_REPORT";
+    public static final String MEMBER_TRANSACTION_HISTORY = AppConfig.BASE_URL + "MEMBER_TRANSACTION_HISTORY";
 }

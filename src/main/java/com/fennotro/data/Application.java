@@ -14,7 +14,7 @@ import androidx.appcompat.app.b0_2;
 import androidx.appcompat.app.s_2;
 import androidx.appcompat.widget.r4_2;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fennotro.CustomerVerifyEmailOTP;
 import com.fennotro.CustomerVerifyMobileOTP;
@@ -255,7 +255,7 @@ public class Application extends android.app.Application implements android.app.
     public final void onActivityPaused(Activity activity) {
         // Pairs with the registration in onActivityResumed, so only the resumed activity's
         // broadcaster holds the receiver at any time.
-        LocalBroadcaster.getInstance(activity).unregisterReceiver(rechargePopupReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(rechargePopupReceiver);
         View view = activity.getCurrentFocus();
         // With no focused view there is no window token to hide the soft keyboard from, so the
         // step is skipped.
@@ -271,7 +271,7 @@ public class Application extends android.app.Application implements android.app.
 
         // Registered on every resume and removed on every pause. Both calls must use the same
         // rechargePopupReceiver instance for the removal to match.
-        LocalBroadcaster localBroadcastManager = LocalBroadcaster.getInstance(activity);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(activity);
         IntentFilter intentFilter = new IntentFilter("RechargePopup");
         localBroadcastManager.registerReceiver(rechargePopupReceiver, intentFilter);
     }

@@ -340,6 +340,11 @@ public abstract class CommonUtils {
     /**
      * Auth failure, parse and server errors are also logged to Crashlytics.
      * */
+    /** Same handling as showVolleyError: a toast for the error type, logged for auth, parse and server errors. */
+    public static void handleVolleyError(Context context, VolleyError error, String errorContext) {
+        showVolleyError(context, error, errorContext);
+    }
+
     public static void showVolleyError(Context applicationContext, VolleyError error, String errorContext) {
         // Order matters: Volley's NoConnectionError is a NetworkError subclass, so it must be
         // tested first. Connection, network and timeout errors are only shown, and unrecognised

@@ -13,7 +13,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
+import java.io.EOFException;
 import com.google.gson.JsonIOException;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
@@ -38,7 +38,7 @@ import java.util.concurrent.Executor;
  * role's object. Each method casts `data` to the type its role needs, so calling a method on an
  * instance built for another role throws ClassCastException.
  */
-public class Helper implements androidx.appcompat.view.menu.m_2, p3.a_2, e3.u_2, e3.a_2, a3.a_2, e3.e0_2,
+public class Helper implements androidx.appcompat.view.menu.MenuBuilder.Callback, p3.a_2, e3.u_2, e3.a_2, a3.a_2, e3.e0_2,
         com.bumptech.glide.load.resource.bitmap.k_2, com.bumptech.glide.manager.n_2, com.google.gson.internal.j_2 {
     /**
      * Set only by getInstance. The Context passed to the first call is the one kept.
@@ -271,7 +271,7 @@ public class Helper implements androidx.appcompat.view.menu.m_2, p3.a_2, e3.u_2,
         if (read != -1) {
             return (short) read;
         }
-        throw new DefaultImageHeaderParser$Reader$EndOfFileException();
+        throw new EOFException();
     }
 
     @Override
@@ -480,12 +480,12 @@ public class Helper implements androidx.appcompat.view.menu.m_2, p3.a_2, e3.u_2,
     }
 
     @Override
-    public final boolean onMenuItemSelected(androidx.appcompat.view.menu.o_2 menu, MenuItem menuItem) {
+    public final boolean onMenuItemSelected(androidx.appcompat.view.menu.MenuBuilder menu, MenuItem menuItem) {
         return false;
     }
 
     @Override
-    public final void onMenuModeChange(androidx.appcompat.view.menu.o_2 menu) {
+    public final void onMenuModeChange(androidx.appcompat.view.menu.MenuBuilder menu) {
         androidx.appcompat.app.n0_2 owner = (androidx.appcompat.app.n0_2) this.data;
         // If the overflow menu is showing, the panel is reported closed. Otherwise it is opened
         // only if preparing it returned true.
@@ -496,14 +496,10 @@ public class Helper implements androidx.appcompat.view.menu.m_2, p3.a_2, e3.u_2,
         }
     }
 
-    public final void deliverResponse(h2.i_2 request, h2.m_2 response, androidx.appcompat.widget.j_2 runnable) {
-        // The flag is set under request.g's lock before the response is posted to the executor in
-        // `data`.
-        synchronized (request.g) {
-            request.w = true;
-        }
-        request.a("post-response");
-        ((Executor) this.data).execute(new c0.a_2(request, response, runnable, 7));
+    public final void deliverResponse(com.android.volley.Request request, com.android.volley.Response response, Runnable runnable) {
+        // Volley's ExecutorDelivery marks the request delivered, adds the "post-response" marker
+        // and posts the delivery to the executor in `data`.
+        new com.android.volley.ExecutorDelivery((Executor) this.data).postResponse(request, response, runnable);
     }
 
     @Override
@@ -574,7 +570,7 @@ public class Helper implements androidx.appcompat.view.menu.m_2, p3.a_2, e3.u_2,
         // Throws only when the stream ended before any byte was read. A length of 0 returns 0
         // without reading.
         if (total == 0 && read == -1) {
-            throw new DefaultImageHeaderParser$Reader$EndOfFileException();
+            throw new EOFException();
         }
         return total;
     }

@@ -55,7 +55,8 @@ import java.util.List;
  * switch on it, and each behaviour casts `target` to its own type, so a kind paired with the wrong
  * target throws ClassCastException.
  */
-public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener, com.android.volley.Response.ErrorListener, transform.Transformer, OnFailureListener, com.android.volley.Response.Listener, shape.PathCreator, OnCompleteListener, camera.PhotoCallback, g3_2, events.EmptyStateListener, observable.ItemRangeListener {
+public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener, com.android.volley.Response.ErrorListener, transform.Transformer, OnFailureListener, com.android.volley.Response.Listener, shape.PathCreator, OnCompleteListener, camera.PhotoCallback, g3_2, events.EmptyStateListener, observable.ItemRangeListener,
+        com.arlib.floatingsearchview.FloatingSearchView.OnHomeActionClickListener {
 
     // Selects which of the callback behaviours below this instance provides.
     public int kind;
@@ -569,5 +570,13 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
      */
     @Override
     public void onEmpty() {
+    }
+
+    /**
+     * Kind 4, the SearchActivity's search bar: its home (back) action closes the screen.
+     */
+    @Override
+    public void onHomeClicked() {
+        ((com.fennotro.ecommerce.SearchActivity) target).finish();
     }
 }

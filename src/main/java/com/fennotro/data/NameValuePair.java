@@ -26,6 +26,14 @@ public final class NameValuePair {
         return alreadyExists;
     }
 
+    /**
+     * Same test as containsEntry: true if any entry has exactly this name and a trimmed value
+     * equal to the given value.
+     */
+    public static Boolean exists(String key, String value, ArrayList options) {
+        return containsEntry(key, value, options);
+    }
+
     @Override
     public String toString(){
         return value;

@@ -10,14 +10,12 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.fennotro.MainActivity;
 import com.fennotro.rechargedrive.R;
 
-import notifications.BigImageStyle;
-import notifications.NotificationBuilder;
-import notifications.NotificationSender;
 
 /**
  * Receives a loaded bitmap; a() and b() do nothing, so only c() has any effect.
@@ -53,19 +51,10 @@ public final class NotificationBitmapTarget implements com.squareup.picasso.Targ
                 // A drawable that is not a BitmapDrawable throws ClassCastException here; the
                 // catch below logs it, and nothing is shown or saved.
                 Bitmap icon = ((BitmapDrawable) service.getResources().getDrawable(R.drawable.logo)).getBitmap();
-                BigImageStyle bs = new BigImageStyle();
-                bs.picture = bitmap;
-                IconCompat largeIcon;
-                if (icon == null) {
-                    largeIcon = null;
-                } else {
-                    // Bitmap-type icon
-                    largeIcon = new IconCompat(1);
-                    largeIcon.b = icon;
-                }
-                bs.bigLargeIcon = largeIcon;
+                NotificationCompat.BigPictureStyle bs = new NotificationCompat.BigPictureStyle();
+                bs.bigPicture(bitmap);
                 // The icon is marked as explicitly set even when it is null.
-                bs.bigLargeIconSet = true;
+                bs.bigLargeIcon(icon);
 
                 // The same Uri is used as the channel sound and as the builder sound.
                 Uri imagePath = AppUtils.getRechargeStatusImageUri(service, io.grpc.internal.l_2.c);
@@ -78,7 +67,7 @@ public final class NotificationBitmapTarget implements com.squareup.picasso.Targ
                 // FLAG_IMMUTABLE is required from API 31 on. Request code 0 with the same intent
                 // makes every notification share one PendingIntent.
                 PendingIntent pi = PendingIntent.getActivity(service, 0, i, PendingIntent.FLAG_IMMUTABLE);
-                NotificationSender notificationManager = new NotificationSender(service);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(service);
                 // The channel id comes from the status, so each distinct status text gets its own
                 // channel.
                 String channelId = service.buildTitleForStatus(io.grpc.internal.l_2.c);
@@ -105,26 +94,25 @@ public final class NotificationBitmapTarget implements com.squareup.picasso.Targ
                     notificationChannel.setSound(imagePath, audioAttributes1);
                     com.google.firebase.heartbeatinfo.c_2.D(notificationChannel);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationManager.manager.createNotificationChannel(notificationChannel);
+                        notificationManager.createNotificationChannel(notificationChannel);
                     }
                 }
-                NotificationBuilder notificationBuilder = new NotificationBuilder(service, channelId);
-                Notification notification = notificationBuilder.notification;
-                notification.icon = R.drawable.icon;
-                notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(io.grpc.internal.l_2.c);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, channelId);
+                notificationBuilder.setSmallIcon(R.drawable.icon);
+                notificationBuilder.setContentTitle(io.grpc.internal.l_2.c);
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setSound(imagePath);
-                notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(AppUtils.toSpanned(io.grpc.internal.l_2.b));
-                notificationBuilder.contentIntent = pi;
+                notificationBuilder.setContentText(AppUtils.toSpanned(io.grpc.internal.l_2.b));
+                notificationBuilder.setContentIntent(pi);
                 notificationBuilder.setStyle(bs);
                 notificationBuilder.setLargeIcon(bitmap);
-                notification.when = System.currentTimeMillis();
+                notificationBuilder.setWhen(System.currentTimeMillis());
                 // 2 is the maximum priority, which applies below API 26 where channel importance
                 // does not.
-                notificationBuilder.priority = 2;
-                notificationBuilder.color = service.getResources().getColor(R.color.color_1);
+                notificationBuilder.setPriority(2);
+                notificationBuilder.setColor(service.getResources().getColor(R.color.color_1));
                 notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
-                notificationBuilder.category = "msg";
+                notificationBuilder.setCategory("msg");
 
                 // The id is the current time cut to an int, so notifications do not replace each
                 // other unless two share a millisecond.

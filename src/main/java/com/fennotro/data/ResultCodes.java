@@ -35,4 +35,10 @@ public abstract class ResultCodes
     public static final Integer RESULT_CODE_23 = 299;
     public static final Integer RESULT_CODE_24 = 309;
     public static final Integer RESULT_CODE_25 = 310;
+    /**
+     * Access codes of the AEPS wallet reply ("access_code" entries): ACCESS_CODE is looked for by
+     * MoneyTransferAEPS, MERCHANT_ACCESS (merchant onboarded) by MoneyTransferAEPS1.
+     */
+    public static final Integer ACCESS_CODE = 311;
+    public static final Integer MERCHANT_ACCESS = 312;
 }

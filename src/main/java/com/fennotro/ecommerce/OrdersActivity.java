@@ -140,7 +140,7 @@ public class OrdersActivity extends AppCompatActivity implements OrderListener, 
             if (offset == 0) {
                 orderAdapter = new RechargeHistoryAdapter();
                 ordersView.setAdapter(orderAdapter);
-                LinearLayoutManager lm = new LinearLayoutManager();
+                LinearLayoutManager lm = new LinearLayoutManager(OrdersActivity.this);
                 ordersView.setHasFixedSize(true);
                 ordersView.setLayoutManager(lm);
 

@@ -84,7 +84,7 @@ public class ReviewActivity extends AppCompatActivity implements ReviewsLoadedLi
             reviewAdapter = new RechargeHistoryAdapter();
             reviewList.setAdapter(reviewAdapter);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ReviewActivity.this);
             reviewList.setHasFixedSize(true);
             reviewList.setLayoutManager(linearLayoutManager);
 

@@ -155,7 +155,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
                     // build new view
                     historyAdapter = new RechargeHistoryAdapter();
                     historyList.setAdapter(historyAdapter);
-                    LinearLayoutManager layoutManager = new LinearLayoutManager();
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(DTHWrongRechargeList.this);
                     historyList.setHasFixedSize(true);
                     historyList.setLayoutManager(layoutManager);
                     listData = new ProductList();

@@ -116,7 +116,7 @@ public class MobilePlansActivity extends AppCompatActivity implements StatusCall
             MobilePlanPagerAdapter adapter =
                     new MobilePlanPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), mobilePlans, 0);
             viewPager.setAdapter(adapter);
-            viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             tabLayout.addOnTabSelectedListener(new MobilePlansTabListener(this));
 
         }

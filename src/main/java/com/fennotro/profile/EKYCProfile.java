@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 import app.work.DialogTitle;
 import app.work.ApiResponseHandler;
-import work.ProfileUpdateRequest;
+import app.work.DynamicLinkShareListener;
 
 import app.listeners.TextChangeHandler;
 
@@ -667,7 +667,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
     public void onUpdateClick(View view) {
         // Nothing is sent unless validateForm passes, and that includes having a location fix.
         if (validateForm()) {
-            ProfileUpdateRequest updateRequest = new ProfileUpdateRequest(this);
+            DynamicLinkShareListener updateRequest = new DynamicLinkShareListener(this);
             Request request = new RequestData(updateRequest, ApiUrls.UPDATE_USER_PROFILE_DETAILS,
                     new DecryptedResponseListener(updateRequest), new MultiCallbackHandler(updateRequest, 12), 1);
             // The request goes on the shared queue obtained with the application context.

@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.work.ApiResponseHandler;
-import requests.ProfileUpdater;
+import app.work.DialogMessage;
 
 import tasks.OnClicked;
 import app.image.ImageDownloadTask;
@@ -496,7 +496,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
         }
 
         if (flag) {
-            ProfileUpdater updater = new ProfileUpdater(this);
+            DialogMessage updater = new DialogMessage(this);
             Request<?> request = new RequestData(updater, ApiUrls.UPDATE_PROFILE, new ActionHandler(updater, 5), new RequestErrorListener(updater, 15), 2);
             RequestQueue queue = Helper.getInstance(((Profile) updater.activity).getApplicationContext()).getRequestQueue();
             // 60-second timeout with zero retries, so a slow update is sent only once and never

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.r4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ItemClickListener;
-import com.fennotro.data.Member;
+import com.fennotro.settings.FundTransfer.Member;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;

@@ -20,7 +20,7 @@ import app.listadapters.ReportRowAdapter;
 import app.reports.adapter.WalletTopupDateListener;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.fennotro.data.Member;
+import com.fennotro.settings.FundTransfer.Member;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;

@@ -42,6 +42,11 @@ public class Support extends AppCompatActivity implements ServerResponseListener
     public Integer requestState = 0;
     public final Integer requestStateDone = 1;
 
+    // Same as dialWithPermission (used by SupportClickListener)
+    public static void callWithPermission(Support support, int requestCode) {
+        dialWithPermission(support, requestCode);
+    }
+
     // Asks for the call permission first; the request code tells which number to dial
     public static void dialWithPermission(Support support, int requestCode) {
         // Each request code used here must also be handled in onRequestPermissionsResult, or a

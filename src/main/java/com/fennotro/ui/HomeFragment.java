@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                     if (images.size() > 0) {
                         carouselView.setSize(images.size());
                         carouselView.setCarouselViewListener(new DialogMessage(this, images, 23));
-                        carouselView.a();
+                        carouselView.show();
                     }
 
                 } catch (JSONException e) {

@@ -395,15 +395,15 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
                         JSONObject obj = jSlider1.getJSONObject(i);
                         images.add(obj.getString("slider_image"));
                     }
-                    // The carousel is configured only when there are slider images. Its member c
-                    // is hidden either way.
+                    // The carousel is configured only when there are slider images. Its page
+                    // indicator is hidden either way.
                     if (images.size() > 0) {
                         carouselView.setSize(images.size());
                         carouselView.setCarouselViewListener(
                                 new DialogTitle(this, images, 25));
-                        carouselView.a();
+                        carouselView.show();
                     }
-                    carouselView.c.setVisibility(View.GONE);
+                    carouselView.hideIndicator(true);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -244,7 +244,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
                         if (imageList.size() > 0) {
                             carousel.setSize(imageList.size());
                             carousel.setCarouselViewListener(new DialogTitle(this, imageList, 26));
-                            carousel.a();
+                            carousel.show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

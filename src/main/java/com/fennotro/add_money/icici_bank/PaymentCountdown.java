@@ -37,7 +37,7 @@ public class PaymentCountdown extends AppCompatActivity {
         ivApp = findViewById(R.id.ivApp);
         tvApp = findViewById(R.id.tvApp);
 
-        countdownView.b(300000L);
+        countdownView.start(300000L);
 
         Intent intent = getIntent();
         // If any of the four extras is missing, all the labels keep their layout defaults and no

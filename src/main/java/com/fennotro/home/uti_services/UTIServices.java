@@ -142,7 +142,7 @@ public class UTIServices extends AppCompatActivity implements StatusCallback, St
                 if (nextOffset == 0) {
                     couponAdapter = new RechargeHistoryAdapter();
                     couponsRecycler.setAdapter(couponAdapter);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(UTIServices.this);
                     couponsRecycler.setHasFixedSize(true);
                     couponsRecycler.setLayoutManager(linearLayoutManager);
 

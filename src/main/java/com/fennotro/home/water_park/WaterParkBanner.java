@@ -57,7 +57,7 @@ public class WaterParkBanner extends AppCompatActivity implements StatusCallback
                 if (partnersList.size() > 0) {
                     carouselView.setSize(partnersList.size());
                     carouselView.setCarouselViewListener(new DialogMessage(this, partnersList, 21));
-                    carouselView.a();
+                    carouselView.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

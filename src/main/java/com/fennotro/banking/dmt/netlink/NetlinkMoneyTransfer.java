@@ -275,7 +275,7 @@ public class NetlinkMoneyTransfer extends AppCompatActivity implements StatusCal
             DialogButton btnPositive = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 18));
             DialogButton btnNegative = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new q0_2(this, 25));
             ConfirmDialog dialog = new ConfirmDialog(NetlinkMoneyTransfer.this, title, message, false, btnPositive, btnNegative, -111, null);
-            dialog.execute();
+            dialog.show();
         }
     }
 

@@ -259,7 +259,7 @@ public class NetlinkUPITransfer extends AppCompatActivity implements StatusCallb
             DialogButton btnPositive = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new q0_2(this, 26));
             DialogButton btnNegative = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackDispatcher(this, 22));
             ConfirmDialog dialog = new ConfirmDialog(NetlinkUPITransfer.this, title, message, false, btnPositive, btnNegative, -111, null);
-            dialog.execute();
+            dialog.show();
         }
     }
 

@@ -1,0 +1,62 @@
+package com.fennotro.ecommerce.data;
+
+import java.io.Serializable;
+
+/**
+ * One delivery address of DeliveryAddressList (id "-1" is the customer's own profile address).
+ * Serializable: it travels in the "address" and "Address" extras.
+ */
+public class Address implements Serializable {
+    String addressId;
+    String name;
+    String mobileNumber;
+    String address;
+    String city;
+    String district;
+    String state;
+    String pincode;
+
+    public Address(String addressId, String name, String mobileNumber, String address, String city,
+                   String district, String state, String pincode) {
+        this.addressId = addressId;
+        this.name = name;
+        this.mobileNumber = mobileNumber;
+        this.address = address;
+        this.city = city;
+        this.district = district;
+        this.state = state;
+        this.pincode = pincode;
+    }
+
+    public String getAddressId() {
+        return addressId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+}
