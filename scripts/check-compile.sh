@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Developer check: compiles every Java file of src/main/java and stubs/java at once (not only the
-# pom's includes) and writes javac's errors to target/check-compile.log.
+# pom's includes) and writes javac's errors to target/check-compile.log (or $CHECK_LOG).
 # Run `mvn -q generate-sources` once before, so the libraries and R are in place.
 # Usage: scripts/check-compile.sh [grep pattern for the error lines to print]
 set -uo pipefail
@@ -11,9 +11,9 @@ fi
 out=$(mktemp -d)
 find src/main/java stubs/java target/generated-sources/r -name '*.java' > "$out/files"
 javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$out/classes" \
-  -cp "target/aar-classes:$(cat target/cp.txt)" -sourcepath "$out/none" @"$out/files" > target/check-compile.log 2>&1
+  -cp "target/aar-classes:$(cat target/cp.txt)" -sourcepath "$out/none" @"$out/files" > "${CHECK_LOG:-target/check-compile.log}" 2>&1
 rc=$?
-grep -c ': error:' target/check-compile.log | sed 's/$/ errors/'
-[ $# -gt 0 ] && grep -A2 -E "$1" target/check-compile.log
+grep -ac ': error:' "${CHECK_LOG:-target/check-compile.log}" | sed 's/$/ errors/'
+[ $# -gt 0 ] && grep -a -A2 -E "$1" "${CHECK_LOG:-target/check-compile.log}"
 rm -rf "$out"
 exit $rc

@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit;
 //retrieve font or check if load called before to pass
 public abstract class FontLoader {
     public static final Object lock;
-    public static final n.j_2 pendingCallbacks;
+    public static final androidx.collection.SimpleArrayMap pendingCallbacks;
     public static final ThreadPoolExecutor executor;
-    public static final n.e_2 typefaceCache;
+    public static final androidx.collection.LruCache typefaceCache;
 
     static {
         // Typefaces keyed by fontName; a hit skips the provider query entirely.
-        typefaceCache = new n.e_2(16);
+        typefaceCache = new androidx.collection.LruCache(16);
         FontThreadFactory fontThreadFactory = new FontThreadFactory();
         // At most one worker with an unbounded queue, so loads run one at a time in order and are
         // never rejected. The idle thread ends after 10 seconds.
@@ -25,11 +25,11 @@ public abstract class FontLoader {
         fontExecutor.allowCoreThreadTimeOut(true);
         executor = fontExecutor;
         lock = new Object();
-        pendingCallbacks = new n.j_2();
+        pendingCallbacks = new androidx.collection.SimpleArrayMap();
     }
 
     public static FontResult  loadFont(String fontName, Context context,FontRequest fontRequest, int weight) {
-        n.e_2 lru = FontLoader.typefaceCache;
+        androidx.collection.LruCache lru = FontLoader.typefaceCache;
         Typeface typeface = (Typeface)lru.get(fontName);
         if(typeface != null) {
             return new FontResult(typeface);

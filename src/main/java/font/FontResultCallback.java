@@ -45,7 +45,7 @@ public final class FontResultCallback implements androidx.core.util.a_2 {
                 // once. The callbacks then run outside the lock, in list order. An unknown key
                 // delivers nothing.
                 synchronized(FontLoader.lock) {
-                    n.j_2 pending = FontLoader.pendingCallbacks;
+                    androidx.collection.SimpleArrayMap pending = FontLoader.pendingCallbacks;
                     list = (ArrayList) pending.getOrDefault((String) this.target, null);
                     if(list == null) {
                         return;

@@ -113,7 +113,7 @@ public final class TaskRunnable implements Runnable
             {
                 Helper helper = (Helper) this.arg1;
                 Typeface typeface = (Typeface) this.arg2;
-                w.o_2 fontCallback = (w.o_2) helper.fontCallback;
+                w.o_2 fontCallback = (w.o_2) helper.data;
                 // With no callback set the typeface is dropped and nothing else happens.
                 if (fontCallback != null)
                     fontCallback.onFontRetrieved(typeface);
@@ -181,7 +181,7 @@ public final class TaskRunnable implements Runnable
             case 8:
             {
                 x_2 holder = (x_2)this.owner;
-                q5.b_2 viewCache = ((CameraView) holder.f).K;
+                q5.b_2 viewCache = q5.b_2.of((CameraView) holder.f);
                 PointF[] points_ = new PointF[]{(PointF)this.arg1};
                 View VIEW;
                 VIEW = (View) viewCache.c.get(1);
@@ -195,7 +195,7 @@ public final class TaskRunnable implements Runnable
                     VIEW.setTranslationY(y);  // Set y position
                 }
 
-                for (d5.a_2 listener : (CopyOnWriteArrayList<d5.a_2>)((CameraView) holder.f).D)
+                for (d5.a_2 listener : (CopyOnWriteArrayList<d5.a_2>) d5.a_2.listeners((CameraView) holder.f))
                  {
                      listener.getClass();
                  }

@@ -1,9 +1,12 @@
 package k2;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
- * (owner, kind) font style reader used by the merged Helper and TaskRunnable; no app path reaches it.
+ * (owner, kind) font style reader and task-completion listener used by the merged Helper and TaskRunnable; no app path reaches it.
  */
-public class a_2 implements x.r_2 {
+public class a_2 implements x.r_2, OnCompleteListener {
     public Object d;
 
     public a_2(Object owner, int kind) {
@@ -18,5 +21,9 @@ public class a_2 implements x.r_2 {
     @Override
     public boolean j(Object entry) {
         return false;
+    }
+
+    @Override
+    public void onComplete(Task task) {
     }
 }

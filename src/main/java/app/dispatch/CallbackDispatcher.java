@@ -363,7 +363,7 @@ public final class CallbackDispatcher implements
 
         CameraView view = (CameraView) ((x_2) ((z_2) data).e).f;
         ((d5.c_2) ((x_2) ((z_2) data).e).d).a(1, "dispatchOnCameraOpened", opts);
-        view.v.post(new j_2(22, ((x_2) ((z_2) data).e), opts));
+        view.post(new j_2(22, ((x_2) ((z_2) data).e), opts));
         // The returned task is already complete with a null result and does not wait for the
         // posted work.
         return Tasks.forResult(null);

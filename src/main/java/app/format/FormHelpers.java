@@ -85,6 +85,11 @@ public abstract class FormHelpers {
   }
 
   /** The trimmed text. */
+  public static String getText(final EditText input) {
+    return input.getText().toString().trim();
+  }
+
+  /** The trimmed text. */
   public static String readText(final EditText input) {
     return input.getText().toString().trim();
   }

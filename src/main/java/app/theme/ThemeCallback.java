@@ -4,5 +4,5 @@ package app.theme;
  * Single hook with no arguments or result; implementers must carry any needed state.
  */
 public interface ThemeCallback {
-    void apply2();
+    default void apply2() {}
 }

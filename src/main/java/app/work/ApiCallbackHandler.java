@@ -55,7 +55,7 @@ import constraint.NetworkStateTrackerApi24;
 import processor.Processor;
 import wrapper.ProcessorWrapper;
 
-import menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -456,7 +456,7 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
     public final SystemIdInfo getSystemIdInfo(WorkGenerationalId workGenerationalId) {
         Preconditions.checkNotNull(workGenerationalId, "id");
         // Bind indexes start at 1: slot 1 is work_spec_id and slot 2 is generation.
-        RoomSQLiteQuery query = RoomSQLiteQuery.l(2, "SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?", 2);
         String str = workGenerationalId.workSpecId;
         if (str == null) {
             query.bindNull(1);
@@ -464,7 +464,7 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
             query.bindString(1, str);
         }
         query.bindLong(2, workGenerationalId.generation);
-        ((RoomDatabase) this.target).b();
+        ((RoomDatabase) this.target).assertNotMainThread();
         Cursor cursor = t_2.u((RoomDatabase) this.target, query);
         try {
             // Column indexes are looked up by name, so the column order of SELECT * doesn't
@@ -498,13 +498,13 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
      * the insert succeeds.
      */
     public final void insertSystemIdInfo(SystemIdInfo systemIdInfo) {
-        ((RoomDatabase) this.target).b();
-        ((RoomDatabase) this.target).c();
+        ((RoomDatabase) this.target).assertNotMainThread();
+        ((RoomDatabase) this.target).beginTransaction();
         try {
             ((g_2) this.host).f(systemIdInfo);
-            ((RoomDatabase) this.target).o();
+            ((RoomDatabase) this.target).setTransactionSuccessful();
         } finally {
-            ((RoomDatabase) this.target).k();
+            ((RoomDatabase) this.target).endTransaction();
         }
     }
 

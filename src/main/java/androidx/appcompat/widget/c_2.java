@@ -113,7 +113,7 @@ public final class c_2 implements View.OnClickListener {
                 SelectUPIApp activity = (SelectUPIApp) adapter.owner;
                 Intent intent = new Intent(activity, AddMoney.class);
                 intent.putExtra("UPIApp", (UPIApp) d);
-                intent.putExtra("isDMT", activity.isDmt);
+                intent.putExtra("isDMT", Boolean.TRUE.equals(activity.isDmt));
                 activity.startActivity(intent);
                 break;
             }

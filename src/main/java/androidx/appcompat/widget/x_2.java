@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * The request with a reply kind: l() sends it through r4_2 with this object as the StatusCallback,
  * and `mode` picks how the decrypted reply is parsed and which callback of `target` gets it.
- * Modes without a parser here hand the reply on to the target's own onStatus.
+ * Modes without a parser here, and replies a parser leaves, go on to the target's own onStatus.
  */
 public final class x_2 implements StatusCallback {
 
@@ -292,9 +292,212 @@ public final class x_2 implements StatusCallback {
                 ((ItemsCallback) target).onItemsLoaded(reviews);
                 return true;
             }
+            case 4: {
+                // Paytm order: status "1" with order_id, mid, txn_token and callback_url starts
+                // the payment; otherwise the message is shown.
+                JSONObject object = new JSONObject(response);
+                if (!"1".equals(object.optString("status"))) {
+                    AppUtils.showToast(context, object.optString("message"));
+                    return true;
+                }
+                ((com.fennotro.add_money.paytm.AddMoneyPaytm) target).onStartPayment(object.optString("order_id"),
+                        object.optString("mid"), object.optString("txn_token"), object.optString("callback_url"));
+                return true;
+            }
+            case 5: {
+                // PayU payment parameters: status "1" with the hash and the form fields
+                JSONObject object = new JSONObject(response);
+                if (!"1".equals(object.optString("status"))) {
+                    AppUtils.showToast(context, object.optString("message"));
+                    return true;
+                }
+                ((com.fennotro.add_money.payumoney.data.GetPaymentParamsListener) target).onPaymentParamsListener(
+                        object.optString("key"), "1".equals(object.optString("is_prod")), object.optString("txnid"),
+                        object.optString("amount"), object.optString("productinfo"), object.optString("firstname"),
+                        object.optString("email"), object.optString("udf1"), object.optString("surl"),
+                        object.optString("furl"), object.optString("hash"));
+                return true;
+            }
+            case 6: {
+                // AEPS SDK keys: status "1" opens the SDK screen; any other reply (a bare code
+                // such as the merchant-access one) goes to the screen's onStatus.
+                JSONObject object = new JSONObject(response);
+                if (!"1".equals(object.optString("status"))) {
+                    return false;
+                }
+                String[] k = {object.optString("secret_key"), object.optString("secret_key_timestamp"),
+                        object.optString("developer_key"), object.optString("initiator_id"),
+                        object.optString("callback_url"), object.optString("user_code"), object.optString("initiator_logo")};
+                if (target instanceof moneytransfer.ServiceActivationCallback) {
+                    ((moneytransfer.ServiceActivationCallback) target).onAepsKeysReceived(k[0], k[1], k[2], k[3], k[4], k[5], k[6]);
+                } else {
+                    ((callbacks.BalanceListener) target).startAepsActivity(k[0], k[1], k[2], k[3], k[4], k[5], k[6]);
+                }
+                return true;
+            }
+            case 13: {
+                // Member registration form data: the package list, read by the screen's onStatus
+                ((com.fennotro.settings.MemberRegistration) target).pendingRequest = ((com.fennotro.settings.MemberRegistration) target).REQUEST_PACKAGES;
+                return false;
+            }
+            case 15: {
+                // Web-link service: status "1" with the url to open
+                JSONObject object = new JSONObject(response);
+                if (!"1".equals(object.optString("status"))) {
+                    AppUtils.showToast(context, object.optString("message"));
+                    return true;
+                }
+                ((com.fennotro.data.StatusCallback2) target).onStatus(object.optString("url"));
+                return true;
+            }
+            case 19: {
+                // Order cancel: bare "1" (or status "1") cancelled, then the order is read again
+                com.fennotro.ecommerce.OrdersDetailsActivity screen = (com.fennotro.ecommerce.OrdersDetailsActivity) target;
+                if (isSuccess(response)) {
+                    AppUtils.showToast(context, context.getResources().getString(com.fennotro.rechargedrive.R.string.cancelled));
+                    screen.fetchOrderDetails();
+                } else {
+                    AppUtils.showToast(context, context.getResources().getString(com.fennotro.rechargedrive.R.string.failed_to_submit));
+                }
+                return true;
+            }
+            case 20: {
+                // Cart item removed: bare "1" (or status "1"); the cart is then read again
+                boolean removed = isSuccess(response);
+                AppUtils.showToast(context, context.getResources().getString(removed
+                        ? com.fennotro.rechargedrive.R.string.removed_from_cart_successfully
+                        : com.fennotro.rechargedrive.R.string.failed_to_submit));
+                ((com.fennotro.ecommerce.data.CartChangeListener) target).onCartChanged(removed, "", "", "0");
+                return true;
+            }
+            case 21: {
+                // Default delivery address: {address_id, name, mobile_number, address, city,
+                // district, state, pincode}; any other reply goes to the screen's onStatus.
+                String text = response.trim();
+                if (!text.startsWith("{")) {
+                    return false;
+                }
+                JSONObject a = new JSONObject(text);
+                if (a.optJSONObject("address") != null) {
+                    a = a.optJSONObject("address");
+                }
+                if (!a.has("address_id")) {
+                    return false;
+                }
+                ((com.fennotro.ecommerce.BillingInformation) target).showAddress(new com.fennotro.ecommerce.data.Address(
+                        a.optString("address_id"), a.optString("name"), a.optString("mobile_number"), a.optString("address"),
+                        a.optString("city"), a.optString("district"), a.optString("state"), a.optString("pincode")));
+                return true;
+            }
+            case 24: {
+                // Four values for the screen's onAction: the customer's review of a product
+                // {review_id, rating, review, action}, or an order item's action
+                // {attachment, order_id, order_details_id, note}. No review gives four "".
+                JSONObject o;
+                try {
+                    o = new JSONObject(response);
+                } catch (JSONException e) {
+                    o = new JSONObject();
+                }
+                if (o.optJSONObject("data") != null) {
+                    o = o.optJSONObject("data");
+                }
+                com.fennotro.ecommerce.data.OrderActionCallback callback = (com.fennotro.ecommerce.data.OrderActionCallback) target;
+                if (target instanceof com.fennotro.ecommerce.ProductDetailsActivity) {
+                    callback.onAction(o.optString("review_id"), o.optString("rating"), o.optString("review"), o.optString("action"));
+                } else {
+                    callback.onAction(o.optString("attachment"), o.optString("order_id"), o.optString("order_details_id"), o.optString("note"));
+                }
+                return true;
+            }
+            case 22:
+            case 25:
+            case 26: {
+                // Home store sections: 22 best sellers, 25 featured products, 26 flash sale
+                // ({products, end_time "yyyy-MM-dd HH:mm:ss"} for the countdown)
+                productSection((app.ecommerce.ui.EcommerceFragment) target, response);
+                return true;
+            }
             default:
                 return false;
         }
+    }
+
+    /**
+     * A bare "1" or {status: "1"}.
+     */
+    public static boolean isSuccess(String response) {
+        String text = response.trim();
+        if (text.equals(com.fennotro.data.ErrorCodes.SUCCESS.toString())) {
+            return true;
+        }
+        try {
+            return "1".equals(new JSONObject(text).optString("status"));
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Fills one product section of the store home (modes 22, 25, 26) the way ResponseHandler fills
+     * the top products: cards from product_view_2, "view all" with the list, the section hidden
+     * when empty, the shimmer gone after every reply.
+     */
+    public void productSection(app.ecommerce.ui.EcommerceFragment f, String response) throws JSONException {
+        if (f.context == null) {
+            return;
+        }
+        ArrayList<Product> list = products(response);
+        android.view.ViewGroup container;
+        android.view.View section;
+        android.view.View shimmer;
+        if (mode == 22) {
+            container = f.bestSellersContainer;
+            section = f.bestSellersLayout;
+            shimmer = f.bestSellersShimmer;
+        } else if (mode == 25) {
+            container = f.featuredProductsGrid;
+            section = f.featuredProductsLayout;
+            shimmer = f.featuredProductsShimmer;
+        } else {
+            container = f.flashSaleContainer;
+            section = f.flashSaleLayout;
+            shimmer = f.flashSaleShimmer;
+        }
+        if (list.size() > 0) {
+            int count = list.size();
+            if (mode == 25) {
+                // Two columns of at most three rows, padded to an even count
+                count = Math.min(count + count % 2, 6);
+                while (list.size() < count) {
+                    list.add(null);
+                }
+            }
+            new com.fennotro.ecommerce.data.ProductCardRenderer(f.requireContext(), f.requireActivity(), container,
+                    com.fennotro.rechargedrive.R.layout.product_view_2, count, list).render();
+            if (mode == 22) {
+                f.bestSellersViewAll.setOnClickListener(new app.ecommerce.ui.ProductSectionClickListener(f, list, 1));
+            } else if (mode == 25) {
+                f.featuredProductsGrid.getViewTreeObserver().addOnGlobalLayoutListener(new app.ecommerce.ui.GridSizeListener(f, 1));
+                f.featuredProductsViewAll.setOnClickListener(new app.ecommerce.ui.ProductSectionClickListener(f, list, 2));
+            } else {
+                String end = response.trim().startsWith("{") ? new JSONObject(response.trim()).optString("end_time", "") : "";
+                long left = 0;
+                try {
+                    left = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(end).getTime() - System.currentTimeMillis();
+                } catch (Exception e) {
+                    left = 0;
+                }
+                if (left > 0) {
+                    f.countdownView.setOnCountdownEndListener(new com.fennotro.MultiActionListener(f, 0));
+                    f.countdownView.start(left);
+                }
+            }
+        } else {
+            section.setVisibility(android.view.View.GONE);
+        }
+        shimmer.setVisibility(android.view.View.GONE);
+        container.setVisibility(android.view.View.VISIBLE);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import com.fennotro.CustomerMobileVerification;
-import com.fennotro.CustomerVerifyEmailID;
+import com.fennotro.MobileNumberVerified;
 import com.fennotro.CustomerVerifyMobileOTP;
 import com.fennotro.EnterPIN;
 import com.fennotro.MainActivity;
@@ -127,7 +127,7 @@ public final class q0_2 implements AbstractDialog.OnClickListener, OnSuccessList
                 // Sign-in with the credential that arrived without typing the code.
                 CustomerVerifyMobileOTP activity = (CustomerVerifyMobileOTP) d;
                 if (task.isSuccessful()) {
-                    Intent intent = new Intent(activity, CustomerVerifyEmailID.class);
+                    Intent intent = new Intent(activity, MobileNumberVerified.class);
                     intent.putExtra("MobileNumber", activity.mobileNumber);
                     intent.putExtra("ReferCode", activity.referCode);
                     activity.startActivity(intent);

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.fennotro.reports.CommissionReport;
 
-import parsing.ParseErrors;
+import app.submit.FormUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,9 +39,9 @@ public final class CommissionReportDateListener implements DatePickerDialog.OnDa
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse(day + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                // A parse failure takes its value from ParseErrors.fallbackDate instead of
+                // A parse failure takes its value from FormUtils.fallbackDate instead of
                 // escaping the callback.
-                selectedDate = ParseErrors.fallbackDate(e);
+                selectedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", selectedDate);
             report.fromDate.setText(formattedDate);
@@ -54,7 +54,7 @@ public final class CommissionReportDateListener implements DatePickerDialog.OnDa
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse((day) + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                selectedDate = ParseErrors.fallbackDate(e);
+                selectedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", selectedDate);
             report.toDate.setText(formattedDate);

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.fennotro.reports.FundRequestSummary;
 
-import parsing.ParseErrors;
+import app.submit.FormUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,9 +36,9 @@ public final class FundRequestSummaryDateListener implements DatePickerDialog.On
                 parsedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse(day + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                // On a parse failure the value comes from ParseErrors.fallbackDate and the
+                // On a parse failure the value comes from FormUtils.fallbackDate and the
                 // callback continues.
-                parsedDate = ParseErrors.fallbackDate(e);
+                parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
             summary.fromDate.setText(formattedDate);
@@ -49,7 +49,7 @@ public final class FundRequestSummaryDateListener implements DatePickerDialog.On
                 parsedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse((day) + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                parsedDate = ParseErrors.fallbackDate(e);
+                parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
             summary.toDate.setText(formattedDate);

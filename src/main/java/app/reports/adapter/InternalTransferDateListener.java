@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.fennotro.reports.InternalPaymentTransferReport;
 
-import parsing.ParseErrors;
+import app.submit.FormUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,9 +36,9 @@ public final class InternalTransferDateListener implements DatePickerDialog.OnDa
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse(day + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                // A ParseException is turned into a date by ParseErrors.fallbackDate, so the text
+                // A ParseException is turned into a date by FormUtils.fallbackDate, so the text
                 // field is still written.
-                selectedDate = ParseErrors.fallbackDate(e);
+                selectedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", selectedDate);
             report.fromDate.setText(formattedDate);
@@ -49,7 +49,7 @@ public final class InternalTransferDateListener implements DatePickerDialog.OnDa
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse(day + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                selectedDate = ParseErrors.fallbackDate(e);
+                selectedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", selectedDate);
             report.toDate.setText(formattedDate);

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.fennotro.reports.MemberCreditDebit;
 
-import parsing.ParseErrors;
+import app.submit.FormUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,9 +37,9 @@ public final class MemberCreditDebitDateListener implements DatePickerDialog.OnD
                 parsedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse(day + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                // Parse failures fall back to ParseErrors.fallbackDate rather than leaving the
+                // Parse failures fall back to FormUtils.fallbackDate rather than leaving the
                 // date unset.
-                parsedDate = ParseErrors.fallbackDate(e);
+                parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
             debit.fromDate.setText(formattedDate);
@@ -50,7 +50,7 @@ public final class MemberCreditDebitDateListener implements DatePickerDialog.OnD
                 parsedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse(day + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                parsedDate = ParseErrors.fallbackDate(e);
+                parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
             debit.toDate.setText(formattedDate);

@@ -32,6 +32,8 @@ public final class MemberListAdapter extends ArrayAdapter implements androidx.co
 
     public SearchFilter2 filter;
     public final MemberReport context;
+    // The same screen as context, under the name SearchFilter2 and ClickDispatcher use
+    public final MemberReport report;
     public final Context context1;
     public final ArrayList items;
     // Number to call once the CALL_PHONE permission is granted
@@ -41,6 +43,7 @@ public final class MemberListAdapter extends ArrayAdapter implements androidx.co
     public MemberListAdapter(MemberReport paramContext, Context paramContext1, ArrayList paramArrayList) {
         super(paramContext1, R.layout.member_view, paramArrayList);
         this.context = paramContext;
+        this.report = paramContext;
         this.context1 = paramContext1;
         this.resourceId = R.layout.member_view;
         this.items = paramArrayList;

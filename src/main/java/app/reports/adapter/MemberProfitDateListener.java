@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.fennotro.reports.MemberProfitReport;
 
-import parsing.ParseErrors;
+import app.submit.FormUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,9 +37,9 @@ public final class MemberProfitDateListener implements DatePickerDialog.OnDateSe
                 parsedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse(day + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                // When parsing fails, ParseErrors.fallbackDate supplies the date and the field is
+                // When parsing fails, FormUtils.fallbackDate supplies the date and the field is
                 // still set.
-                parsedDate = ParseErrors.fallbackDate(e);
+                parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
             report.fromDate.setText(formattedDate);
@@ -50,7 +50,7 @@ public final class MemberProfitDateListener implements DatePickerDialog.OnDateSe
                 parsedDate = new SimpleDateFormat("dd/MM/yyyy")
                         .parse((day) + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
-                parsedDate = ParseErrors.fallbackDate(e);
+                parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
             report.toDate.setText(formattedDate);

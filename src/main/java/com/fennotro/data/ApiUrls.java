@@ -316,4 +316,12 @@ public final class ApiUrls {
     public static final String TRANSACTION_REPORT = AppConfig.BASE_URL + "TRANSACTION_REPORT";
     public static final String COMMISSION_REPORT = AppConfig.BASE_URL + "COMMISSION_REPORT";
     public static final String MEMBER_TRANSACTION_HISTORY = AppConfig.BASE_URL + "MEMBER_TRANSACTION_HISTORY";
+    public static final String FORGOT_PIN_URL = AppConfig.BASE_URL + "FORGOT_PIN_URL";
+    public static final String SAVE_ADDRESS_URL = AppConfig.BASE_URL + "SAVE_ADDRESS_URL";
+    public static final String PLACE_ORDER_URL = AppConfig.BASE_URL + "PLACE_ORDER_URL";
+    public static final String RETURN_ORDER_URL = AppConfig.BASE_URL + "RETURN_ORDER_URL";
+    public static final String AEPS_CHECK_STATUS_URL = AppConfig.BASE_URL + "AEPS_CHECK_STATUS_URL";
+    public static final String FINGERPRINT_LOGIN_URL = AppConfig.BASE_URL + "FINGERPRINT_LOGIN_URL";
+    public static final String CHECK_PROMOCODE_URL = AppConfig.BASE_URL + "CHECK_PROMOCODE_URL";
+    public static final String INST_PAY_VERIFY_BENEFICIARY = AppConfig.BASE_URL + "INST_PAY_VERIFY_BENEFICIARY";
 }

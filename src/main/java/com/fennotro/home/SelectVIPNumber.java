@@ -9,7 +9,7 @@ import android.widget.SearchView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.r4_2;
 
-import listadapters.ActionClickListener;
+import app.listadapters.ActionClickListener;
 import app.listadapters.ReportRowAdapter;
 import app.listadapters.VipNumber;
 import app.search.SearchQueryListener;

@@ -10,7 +10,7 @@ import callbacks.ValueCallback;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.ui.ProfileFragment;
-import com.squareup.picasso.l_2;
+import com.squareup.picasso.LruCache;
 
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
@@ -133,7 +133,7 @@ public final class ActionCallback implements AbstractDialog.OnClickListener, The
     }
 
     public ActionCallback(int cacheSize) {
-        this.target = new l_2(cacheSize);
+        this.target = new LruCache(cacheSize);
         this.kind = 5;
     }
 }

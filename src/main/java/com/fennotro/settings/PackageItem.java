@@ -5,16 +5,24 @@ package com.fennotro.settings;
  * ArrayAdapter shows toString(), that is the name.
  */
 public class PackageItem {
-    public String id;
-    public String name;
+    String package_id;
+    String package_name;
 
-    public PackageItem(String id, String name) {
-        this.id = id;
-        this.name = name;
+    public PackageItem(String package_id, String package_name) {
+        this.package_id = package_id;
+        this.package_name = package_name;
+    }
+
+    public String getPackage_id() {
+        return package_id;
+    }
+
+    public String getPackage_name() {
+        return package_name;
     }
 
     @Override
     public String toString() {
-        return name;
+        return package_name;
     }
 }

@@ -3,8 +3,9 @@ package com.fennotro.ecommerce.data;
 import java.util.ArrayList;
 
 /**
- * Raw ArrayList, so the element type is not checked at compile time.
+ * The category list has loaded (request kind 23). CategoriesActivity takes it as a raw
+ * ArrayList, which still overrides this method.
  */
 public interface ProductListCallback {
-    void onProductsLoaded(ArrayList products);
+    void onProductsLoaded(ArrayList<Category> products);
 }

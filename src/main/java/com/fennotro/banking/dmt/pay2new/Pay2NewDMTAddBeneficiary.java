@@ -65,8 +65,8 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
     public AutoCompleteTextView bankNameInput;
     public TextView bankIdView;
     /**
-     * Holds Pay2NewBeneficiaryItem entries. It is both the adapter source and the list that onAddClick checks
-     * the typed bank name against.
+     * Holds Pay2NewBeneficiaryItem entries. It is both the adapter source and the list that
+     * onAddClick checks the typed bank name against.
      */
     public ArrayList bankList;
     // Tells which request the next server response belongs to
@@ -263,8 +263,8 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
             FormHelpers.putEncodedText(lastNameInput, data, "lastName");
             FormHelpers.putEncodedText(accountNumberInput, data, "accountNumber");
             FormHelpers.putEncodedText(ifscInput, data, "ifsc");
-            // bankId comes from bankIdView, not from the Pay2NewBeneficiaryItem matched above, so it carries
-            // whatever was last written into that view.
+            // bankId comes from bankIdView, not from the Pay2NewBeneficiaryItem matched above, so it
+            // carries whatever was last written into that view.
             data.put("bankId", AppUtils.encrypt(bankIdView.getText().toString().trim()));
 
             pendingAction = ACTION_ADD_BENEFICIARY;

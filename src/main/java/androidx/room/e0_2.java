@@ -1,0 +1,15 @@
+package androidx.room;
+
+/**
+ * Shared SQL statement (acquire a, release d) (WorkManager/Room internals) used by app.work.ApiCallbackHandler and ApiResponseHandler; no app path reaches it.
+ */
+import sqlite.CompiledStatement;
+
+public class e0_2 {
+    public CompiledStatement a() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void d(CompiledStatement statement) {
+    }
+}

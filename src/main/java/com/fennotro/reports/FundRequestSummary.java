@@ -1,0 +1,181 @@
+package com.fennotro.reports;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.r4_2;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.fennotro.ItemClickListener;
+import com.fennotro.data.ApiUrls;
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.StatusCallback;
+import com.fennotro.rechargedrive.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.listadapters.ReportRowAdapter;
+import app.reports.adapter.FundRequestItem;
+import app.reports.adapter.FundRequestSummaryDateListener;
+
+/**
+ * Payment history: the user's fund requests, optionally between two dates (dd/MM/yyyy in the
+ * fields, yyyy-MM-dd on the wire). Rows are coloured by status in ReportRowAdapter (view type 2),
+ * and a tap opens FundRequestDetails (ItemClickListener 11).
+ */
+public class FundRequestSummary extends AppCompatActivity implements StatusCallback {
+
+    public ListView requestList;
+    public EditText fromDate, toDate;
+    public Button searchButton;
+    public ShimmerFrameLayout shimmerLayout;
+    public RelativeLayout emptyView;
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fund_request_summary);
+
+        getSupportActionBar().setTitle(R.string.payment_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+        requestList = findViewById(R.id.lvFundRequest);
+        fromDate = findViewById(R.id.txtFromDate);
+        toDate = findViewById(R.id.txtToDate);
+        searchButton = findViewById(R.id.btnSearch);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
+        emptyView = findViewById(R.id.empty_view);
+
+        // The date fields only open pickers; they are not typed into.
+        fromDate.setFocusable(false);
+        toDate.setFocusable(false);
+        fromDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDatePicker(fromDate, new FundRequestSummaryDateListener(FundRequestSummary.this, 0));
+            }
+        });
+        toDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDatePicker(toDate, new FundRequestSummaryDateListener(FundRequestSummary.this, 1));
+            }
+        });
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadRequests(true);
+            }
+        });
+
+        requestList.setVisibility(View.GONE);
+        shimmerLayout.setVisibility(View.VISIBLE);
+        loadRequests(false);
+    }
+
+    /** Sends the user id and both dates (empty when not set). */
+    public void loadRequests(boolean showProgress) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
+        params.put("from_date", AppUtils.encrypt(toServerDate(fromDate)));
+        params.put("to_date", AppUtils.encrypt(toServerDate(toDate)));
+        new r4_2(this, this, ApiUrls.FUND_REQUEST_SUMMARY, params, this, showProgress).b();
+    }
+
+    /**
+     * The reply is a JSON array of fund requests. A JSON error keeps the rows read before it.
+     */
+    @Override
+    public void onStatus(String response, boolean isError) {
+        if (isError) {
+            return;
+        }
+        shimmerLayout.setVisibility(View.GONE);
+        requestList.setVisibility(View.VISIBLE);
+        ArrayList<FundRequestItem> items = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                items.add(new FundRequestItem(
+                        object.optString("utr_number"),
+                        object.optString("amount"),
+                        object.optString("from_bank"),
+                        object.optString("to_bank"),
+                        object.optString("status"),
+                        toDisplayDate(object.optString("request_date")),
+                        object.optString("payment_mode"),
+                        toDisplayDate(object.optString("process_date")),
+                        object.optString("remark"),
+                        object.optString("payment_date")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requestList.setAdapter(new ReportRowAdapter(this, this, R.layout.fund_request_view, items, 2));
+        requestList.setEmptyView(emptyView);
+        requestList.setOnItemClickListener(new ItemClickListener(this, 11));
+    }
+
+    private void showDatePicker(EditText field, DatePickerDialog.OnDateSetListener listener) {
+        Calendar calendar = Calendar.getInstance();
+        String text = field.getText().toString().trim();
+        if (!text.isEmpty()) {
+            try {
+                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(text));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        DatePickerDialog dialog = new DatePickerDialog(this, listener, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        dialog.show();
+    }
+
+    /** dd/MM/yyyy field text as yyyy-MM-dd, or "" when empty or unparsable. */
+    private static String toServerDate(EditText field) {
+        String text = field.getText().toString().trim();
+        if (text.isEmpty()) {
+            return "";
+        }
+        try {
+            Date date = new SimpleDateFormat("dd/MM/yyyy").parse(text);
+            return new SimpleDateFormat("yyyy-MM-dd").format(date);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /** yyyy-MM-dd HH:mm:ss as dd/MM/yyyy hh:mm:ss aa; other text is shown as it came. */
+    private static String toDisplayDate(String serverDate) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(serverDate);
+            return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date);
+        } catch (ParseException e) {
+            return serverDate;
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.fennotro.reports;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.r4_2;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.fennotro.data.ApiUrls;
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.FiveCodes;
+import com.fennotro.data.StatusCallback;
+import com.fennotro.rechargedrive.R;
+import com.fennotro.settings.FundTransfer.Member;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.reports.adapter.MemberHistoryDateListener;
+
+/**
+ * The recharge transactions of one downline member, passed as a Member in the "Details" extra,
+ * optionally between two dates (dd/MM/yyyy in the fields).
+ */
+public class MemberTransactionHistoryDetails extends AppCompatActivity implements StatusCallback {
+
+    public ListView transactionList;
+    public EditText fromDate, toDate;
+    public Button searchButton;
+    public TextView memberNameView, displayIdView;
+    public ShimmerFrameLayout shimmerLayout;
+    public RelativeLayout emptyView;
+
+    public String memberId = "";
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_member_transaction_history_details);
+
+        getSupportActionBar().setTitle(R.string.member_transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+        transactionList = findViewById(R.id.lvTransactions);
+        fromDate = findViewById(R.id.txtFromDate);
+        toDate = findViewById(R.id.txtToDate);
+        searchButton = findViewById(R.id.btnSearch);
+        memberNameView = findViewById(R.id.tvMemberName);
+        displayIdView = findViewById(R.id.tvDisplayID);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
+        emptyView = findViewById(R.id.empty_view);
+
+        Intent intent = getIntent();
+        if (intent.hasExtra("Details")) {
+            Member member = (Member) intent.getSerializableExtra("Details");
+            memberId = member.getID();
+            memberNameView.setText(member.getFirstName() + " " + member.getLastName());
+            displayIdView.setText(member.getDisplayID());
+        }
+
+        fromDate.setFocusable(false);
+        toDate.setFocusable(false);
+        fromDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDatePicker(fromDate, new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 0));
+            }
+        });
+        toDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDatePicker(toDate, new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 1));
+            }
+        });
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadHistory(true);
+            }
+        });
+
+        transactionList.setVisibility(View.GONE);
+        shimmerLayout.setVisibility(View.VISIBLE);
+        loadHistory(false);
+    }
+
+    /** Sends the member's id and both dates (empty when not set). */
+    public void loadHistory(boolean showProgress) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("member_id", AppUtils.encrypt(memberId));
+        params.put("from_date", AppUtils.encrypt(toServerDate(fromDate)));
+        params.put("to_date", AppUtils.encrypt(toServerDate(toDate)));
+        new r4_2(this, this, ApiUrls.MEMBER_TRANSACTION_HISTORY, params, this, showProgress).b();
+    }
+
+    /**
+     * The reply is a JSON array of recharges with operator_name, number, recharge_amount, status
+     * (the FiveCodes: 1 success, 3 failed, 2 pending, 4 refund, 5 request), txn_id and
+     * recharge_date.
+     */
+    @Override
+    public void onStatus(String response, boolean isError) {
+        if (isError) {
+            return;
+        }
+        shimmerLayout.setVisibility(View.GONE);
+        transactionList.setVisibility(View.VISIBLE);
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        String rupee = getResources().getString(R.string.rupee);
+        try {
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                BigDecimal amount;
+                try {
+                    amount = new BigDecimal(object.optString("recharge_amount"));
+                } catch (Exception e) {
+                    amount = BigDecimal.ZERO;
+                }
+                String number = object.optString("number");
+                if (number.equals("null")) {
+                    number = "";
+                }
+                HashMap<String, String> row = new HashMap<>();
+                row.put("title", object.optString("operator_name") + " " + number + "  " + rupee + " "
+                        + amount.stripTrailingZeros().toPlainString() + "  " + statusText(object.optString("status")));
+                row.put("subtitle", "Tx. ID " + object.optString("txn_id") + "   " + toDisplayDate(object.optString("recharge_date")));
+                rows.add(row);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        transactionList.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
+                new String[]{"title", "subtitle"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        transactionList.setEmptyView(emptyView);
+    }
+
+    private String statusText(String status) {
+        if (status.equals(FiveCodes.ONE.toString())) {
+            return getResources().getString(R.string.success);
+        } else if (status.equals(FiveCodes.TWO.toString())) {
+            return getResources().getString(R.string.failed);
+        } else if (status.equals(FiveCodes.THREE.toString())) {
+            return getResources().getString(R.string.pending);
+        } else if (status.equals(FiveCodes.FOUR.toString())) {
+            return getResources().getString(R.string.refund);
+        } else if (status.equals(FiveCodes.FIVE.toString())) {
+            return getResources().getString(R.string.request);
+        }
+        return "";
+    }
+
+    private void showDatePicker(EditText field, DatePickerDialog.OnDateSetListener listener) {
+        Calendar calendar = Calendar.getInstance();
+        String text = field.getText().toString().trim();
+        if (!text.isEmpty()) {
+            try {
+                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(text));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        DatePickerDialog dialog = new DatePickerDialog(this, listener, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        dialog.show();
+    }
+
+    /** dd/MM/yyyy field text as yyyy-MM-dd, or "" when empty or unparsable. */
+    private static String toServerDate(EditText field) {
+        String text = field.getText().toString().trim();
+        if (text.isEmpty()) {
+            return "";
+        }
+        try {
+            Date date = new SimpleDateFormat("dd/MM/yyyy").parse(text);
+            return new SimpleDateFormat("yyyy-MM-dd").format(date);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /** yyyy-MM-dd HH:mm:ss as dd/MM/yyyy hh:mm:ss aa; other text is shown as it came. */
+    private static String toDisplayDate(String serverDate) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(serverDate);
+            return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date);
+        } catch (ParseException e) {
+            return serverDate;
+        }
+    }
+}

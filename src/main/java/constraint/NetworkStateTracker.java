@@ -1,0 +1,14 @@
+package constraint;
+
+/**
+ * Network state tracker before API 24 (WorkManager/Room internals) used by app.work.ApiCallbackHandler and ApiResponseHandler; no app path reaches it.
+ */
+import android.content.Context;
+
+import com.google.common.reflect.x_2;
+
+public class NetworkStateTracker extends ConstraintTracker {
+    public NetworkStateTracker(Context context, x_2 taskExecutor) {
+        super(context, taskExecutor);
+    }
+}

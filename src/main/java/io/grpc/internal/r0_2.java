@@ -1,0 +1,11 @@
+package io.grpc.internal;
+
+/**
+ * Delayed call listener (grpc internals) used by merged library code; no app path reaches it.
+ */
+public class r0_2 {
+    public r0_2 i;
+
+    public void m(io.grpc.o1_2 status, io.grpc.d1_2 trailers) {
+    }
+}

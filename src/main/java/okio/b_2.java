@@ -1,0 +1,7 @@
+package okio;
+
+/**
+ * Byte source (grpc internals) used by merged library code; no app path reaches it.
+ */
+public class b_2 {
+}

@@ -1,0 +1,7 @@
+package processor;
+
+/**
+ * Work processor (WorkManager/Room internals) used by app.work.ApiCallbackHandler and ApiResponseHandler; no app path reaches it.
+ */
+public class Processor {
+}

@@ -1,0 +1,7 @@
+package styling;
+
+/**
+ * Styled target (library internals) of the merged app.listadapters.ActionHandler; no app path reaches it.
+ */
+public class StyleTarget {
+}
