@@ -95,9 +95,9 @@ public final class EkycCallbacks implements OnFailureListener, Listener, ErrorLi
         params.put("longitude", AppUtils.encrypt(decimalFormat.format(ekyc.longitude)));
         params.put("ip", AppUtils.encrypt(str.trim()));
         params.put("terms_agree", AppUtils.encrypt("Y"));
-        // The stage is set before the request is issued, so it already reads verifyStage when the
+        // The state is set before the request is issued, so it already reads loadState when the
         // reply is handled.
-        ekyc.stage = ekyc.verifyStage;
+        ekyc.state = ekyc.loadState;
         new r4_2(ekyc, ekyc, ApiUrls.EKYC_VERIFY_URL, params, ekyc, true).b();
     }
 }

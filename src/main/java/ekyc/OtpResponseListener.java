@@ -49,8 +49,8 @@ public final class OtpResponseListener implements AbstractDialog.OnClickListener
         params.put("order_id", AppUtils.encrypt(this.ekyc.orderId));
         params.put("ip", AppUtils.encrypt(str.trim()));
         params.put("request_id", AppUtils.encrypt(this.ekyc.requestId));
-        // The stage is set to otpStage before the request is issued.
-        this.ekyc.stage = this.ekyc.otpStage;
+        // The state is set to submitState before the request is issued.
+        this.ekyc.state = this.ekyc.submitState;
         new r4_2(this.ekyc, this.ekyc, ApiUrls.EKYC_OTP_VERIFY_URL, params, this.ekyc, true).b();
 
     }

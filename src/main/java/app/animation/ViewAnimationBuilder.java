@@ -12,7 +12,7 @@ import android.view.animation.Interpolator;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import n.b_2;
+import androidx.collection.ArrayMap;
 
 /***
  * Builds an {@link ObjectAnimator} for a target view
@@ -25,7 +25,7 @@ public final class ViewAnimationBuilder {
      * and does nothing with a collected view.
      */
     public final WeakReference<View> target;
-    public final b_2 propertyValues;
+    public final ArrayMap propertyValues;
     public final ArrayList<Animator.AnimatorListener> animatorListeners;
     public final ArrayList<ValueAnimator.AnimatorUpdateListener> updateListeners;
     public final ArrayList<Animator.AnimatorPauseListener> pauseListeners;
@@ -36,7 +36,7 @@ public final class ViewAnimationBuilder {
     public Interpolator interpolator = null;
 
     public ViewAnimationBuilder(View view) {
-        propertyValues = new b_2();
+        propertyValues = new ArrayMap();
         animatorListeners = new ArrayList<>();
         updateListeners = new ArrayList<>();
         pauseListeners = new ArrayList<>();

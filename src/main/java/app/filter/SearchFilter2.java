@@ -143,12 +143,12 @@ public final class SearchFilter2 extends Filter {
                 filterResults = new FilterResults();
                 if (charSequence == null || charSequence.length() <= 0) {
                     MultiViewAdapter multiViewAdapter = (MultiViewAdapter) obj;
-                    filterResults.values = multiViewAdapter.items;
-                    itemCount = multiViewAdapter.items.size();
+                    filterResults.values = multiViewAdapter.data;
+                    itemCount = multiViewAdapter.data.size();
                 } else {
                     ArrayList arrayList2 = new ArrayList();
-                    for (itemCount = 0; itemCount < ((MultiViewAdapter) obj).items.size(); itemCount++) {
-                        Member member = (Member) ((MultiViewAdapter) obj).items.get(itemCount);
+                    for (itemCount = 0; itemCount < ((MultiViewAdapter) obj).data.size(); itemCount++) {
+                        Member member = (Member) ((MultiViewAdapter) obj).data.get(itemCount);
                         // Same scheme for Member: first name, last name, display ID and business
                         // name ignore case, mobile number is compared as typed; the first match
                         // adds the member once.
@@ -185,12 +185,12 @@ public final class SearchFilter2 extends Filter {
                 filterResults = new FilterResults();
                 if (charSequence == null || charSequence.length() <= 0) {
                     MultiViewAdapter multiViewAdapter = (MultiViewAdapter) obj;
-                    filterResults.values = multiViewAdapter.items;
-                    itemCount = multiViewAdapter.items.size();
+                    filterResults.values = multiViewAdapter.data;
+                    itemCount = multiViewAdapter.data.size();
                 } else {
                     ArrayList arrayList3 = new ArrayList();
-                    for (itemCount = 0; itemCount < ((MultiViewAdapter) obj).items.size(); itemCount++) {
-                        CommissionItem commissionItem = (CommissionItem) ((MultiViewAdapter) obj).items.get(itemCount);
+                    for (itemCount = 0; itemCount < ((MultiViewAdapter) obj).data.size(); itemCount++) {
+                        CommissionItem commissionItem = (CommissionItem) ((MultiViewAdapter) obj).data.get(itemCount);
                         // Commission items match on name only, ignoring case.
                         if (commissionItem.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             arrayList3.add(commissionItem);

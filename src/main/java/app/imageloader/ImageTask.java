@@ -291,7 +291,7 @@ public final class ImageTask extends AsyncTask {
                 break;
             case 11:
                 super.onPostExecute(bitmap);
-                if (((HomeFragment3) target).attachedContext != null) {
+                if (((HomeFragment3) target).mContext != null) {
                     ((ImageView) this.data).setImageBitmap(bitmap);
                     break;
                 }

@@ -122,14 +122,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 Calendar instance = Calendar.getInstance();
                 // An empty date field opens the picker at today. A non-empty value that fails to
                 // parse goes to FormUtils.rethrow instead of falling back to today.
-                boolean isEmpty = FormUtils.inputEquals(profile.dobField, "");
+                boolean isEmpty = FormUtils.inputEquals(profile.birthDate, "");
                 if (!isEmpty) {
                     Date time;
                     // SimpleDateFormat is lenient by default, so "31/02/2000" rolls over to 2
                     // March rather than failing.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                     try {
-                        time = simpleDateFormat.parse(profile.dobField.getText().toString().trim());
+                        time = simpleDateFormat.parse(profile.birthDate.getText().toString().trim());
                     } catch (ParseException parseException) {
                         time = FormUtils.rethrow(parseException);
                     }

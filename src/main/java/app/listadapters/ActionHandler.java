@@ -154,14 +154,13 @@ public final class ActionHandler implements StyleCallback, AbstractDialog.OnClic
      */
     @Override
     public final Path buildCutCornerPath(int width, int height) {
-        ((CutCornerView) target).t.set(0.0f, 0.0f, width, height);
-        // The view's own rect t is resized in place, so the path always matches the size passed
-        // in.
-        RectF rectF = ((CutCornerView) target).t;
-        float topLeft = ((CutCornerView) target).u;
-        float topRight = ((CutCornerView) target).v;
-        float bottomRight = ((CutCornerView) target).w;
-        float bottomLeft = ((CutCornerView) target).x;
+        // The served view keeps its rect private, so a rect of the size passed in is used and
+        // the path always matches that size.
+        RectF rectF = new RectF(0.0f, 0.0f, width, height);
+        float topLeft = ((CutCornerView) target).getTopLeftCutSize();
+        float topRight = ((CutCornerView) target).getTopRightCutSize();
+        float bottomRight = ((CutCornerView) target).getBottomRightCutSize();
+        float bottomLeft = ((CutCornerView) target).getBottomLeftCutSize();
         Path path = new Path();
         // Negative cut sizes are treated as no cut
         float topLeftCut = Math.max(0.0f, topLeft);

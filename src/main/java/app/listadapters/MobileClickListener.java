@@ -36,8 +36,8 @@ public final class MobileClickListener implements View.OnClickListener {
             case 1: {
                 MobilePrepaid prepaid = (MobilePrepaid) target;
                 Intent intent = new Intent(prepaid, (Class<?>) SelectCircle.class);
-                // The circle picker is given offerList under the key "CircleList".
-                intent.putExtra("CircleList", prepaid.offerList);
+                // The circle picker is given circleList under the key "CircleList".
+                intent.putExtra("CircleList", prepaid.circleList);
                 prepaid.startActivityForResult(intent, 1654);
                 break;
             }

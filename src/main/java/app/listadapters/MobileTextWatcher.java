@@ -66,7 +66,7 @@ public final class MobileTextWatcher implements TextWatcher {
                     return;
                 }
 
-                prepaid.currentState = prepaid.STATE_OPERATOR;
+                prepaid.currentState = prepaid.STATE_PARAMETERS;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(prepaid.operatorIdView.getText().toString().trim()));
                 r4_2 apiRequestTask = new r4_2(prepaid, prepaid, ApiUrls.OPERATOR_DETAILS, params, prepaid, Boolean.FALSE);

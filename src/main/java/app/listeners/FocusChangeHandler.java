@@ -42,7 +42,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             HashMap<String, Object> para = new HashMap<>();
             FormHelpers.putEncodedText(DS.transactionIdField, para, "txn_id");
             if (DS.isDmt) para.put("dispute_type", AppUtils.encrypt("2"));
-            DS.requestType = DS.actionVerify;
+            DS.requestType = DS.ACTION_VERIFY;
             new r4_2(DS, DS, ApiUrls.DISPUTE_SUBMIT, para, DS, true).b();
         }
         break;

@@ -171,7 +171,7 @@ public final class TextChangeHandler implements TextWatcher {
                 break;
             case 4: {
                 AddMoney AD = (AddMoney) host;
-                String amountStr = FormHelpers.getTrimmedText(AD.amountInput);
+                String amountStr = FormHelpers.getTrimmedText(AD.amount);
                 // Empty or unparseable text leaves 0, which matches no denomination, so every card
                 // is reset. The comparison is exact on the parsed double: "500", "500.00" and
                 // "5e2" all give 500.0 and select the 500 card, while "500.5" or "1,000" select
@@ -206,14 +206,14 @@ public final class TextChangeHandler implements TextWatcher {
                 else if (amount_ == 10000.0){
                     AD.highlightDenomination10000();
                 } else {
-                    AD.resetDenominationStyle(AD.card500, AD.amount500Label, AD.rupee500Label);
-                    AD.resetDenominationStyle(AD.card1000, AD.amount1000Label, AD.rupee1000Label);
-                    AD.resetDenominationStyle(AD.card1500, AD.amount1500Label, AD.rupee1500Label);
-                    AD.resetDenominationStyle(AD.card2000, AD.amount2000Label, AD.rupee2000Label);
-                    AD.resetDenominationStyle(AD.card3000, AD.amount3000Label, AD.rupee3000Label);
-                    AD.resetDenominationStyle(AD.card4000, AD.amount4000Label, AD.rupee4000Label);
-                    AD.resetDenominationStyle(AD.card5000, AD.amount5000Label, AD.rupee5000Label);
-                    AD.resetDenominationStyle(AD.card10000, AD.amount10000Label, AD.rupee10000Label);
+                    AD.resetDenominationStyle(AD.view500, AD.tvAmount500, AD.tvRupee500);
+                    AD.resetDenominationStyle(AD.view1000, AD.tvAmount1000, AD.tvRupee1000);
+                    AD.resetDenominationStyle(AD.view1500, AD.tvAmount1500, AD.tvRupee1500);
+                    AD.resetDenominationStyle(AD.view2000, AD.tvAmount2000, AD.tvRupee2000);
+                    AD.resetDenominationStyle(AD.view3000, AD.tvAmount3000, AD.tvRupee3000);
+                    AD.resetDenominationStyle(AD.view4000, AD.tvAmount4000, AD.tvRupee4000);
+                    AD.resetDenominationStyle(AD.view5000, AD.tvAmount5000, AD.tvRupee5000);
+                    AD.resetDenominationStyle(AD.view10000, AD.tvAmount10000, AD.tvRupee10000);
                 }
                 break;
             }
@@ -307,7 +307,7 @@ public final class TextChangeHandler implements TextWatcher {
             }
             case 8: {
                 CollectPayRequest CPR = (CollectPayRequest) host;
-                String str_payType = FormHelpers.getTrimmedText(CPR.amountInput);
+                String str_payType = FormHelpers.getTrimmedText(CPR.txtUPIAmount);
                 // Same exact-match rule as the AddMoney branch; text that fails to parse counts as
                 // 0 and resets every box.
                 double pay_D = 0;
@@ -338,14 +338,14 @@ public final class TextChangeHandler implements TextWatcher {
                 else if (pay_D == 10000.0){
                     CPR.selectAmount10000();
                 } else {
-                    CPR.resetUnselected(CPR.box500, CPR.amount500Text, CPR.rupee500Text);
-                    CPR.resetUnselected(CPR.box1000, CPR.amount1000Text, CPR.rupee1000Text);
-                    CPR.resetUnselected(CPR.box1500, CPR.amount1500Text, CPR.rupee1500Text);
-                    CPR.resetUnselected(CPR.box2000, CPR.amount2000Text, CPR.rupee2000Text);
-                    CPR.resetUnselected(CPR.box3000, CPR.amount3000Text, CPR.rupee3000Text);
-                    CPR.resetUnselected(CPR.box4000, CPR.amount4000Text, CPR.rupee4000Text);
-                    CPR.resetUnselected(CPR.box5000, CPR.amount5000Text, CPR.rupee5000Text);
-                    CPR.resetUnselected(CPR.box10000, CPR.amount10000Text, CPR.rupee10000Text);
+                    CPR.resetUnselected(CPR.view500, CPR.tvAmount500, CPR.tvRupee500);
+                    CPR.resetUnselected(CPR.view1000, CPR.tvAmount1000, CPR.tvRupee1000);
+                    CPR.resetUnselected(CPR.view1500, CPR.tvAmount1500, CPR.tvRupee1500);
+                    CPR.resetUnselected(CPR.view2000, CPR.tvAmount2000, CPR.tvRupee2000);
+                    CPR.resetUnselected(CPR.view3000, CPR.tvAmount3000, CPR.tvRupee3000);
+                    CPR.resetUnselected(CPR.view4000, CPR.tvAmount4000, CPR.tvRupee4000);
+                    CPR.resetUnselected(CPR.view5000, CPR.tvAmount5000, CPR.tvRupee5000);
+                    CPR.resetUnselected(CPR.view10000, CPR.tvAmount10000, CPR.tvRupee10000);
                 }
                 break;
             }
@@ -521,20 +521,20 @@ public final class TextChangeHandler implements TextWatcher {
                 // Any edit shows the view-charges button again, hides the charges and the transfer
                 // button, and clears the shown amount and charges. This means charges shown
                 // earlier never sit beside a changed amount.
-                NK.viewChargesButton.setVisibility(View.VISIBLE);
+                NK.btnViewCharges.setVisibility(View.VISIBLE);
                 NK.chargesLayout.setVisibility(View.GONE);
-                NK.transferButton.setVisibility(View.GONE);
-                NK.amountView.setText("");
-                NK.chargesView.setText("");
+                NK.btnTransfer.setVisibility(View.GONE);
+                NK.tvAmount.setText("");
+                NK.tvCharges.setText("");
                 break;
             case 16:
                 NetlinkUPITransfer NU = (NetlinkUPITransfer) host;
                 // Same reset as the Netlink money transfer branch.
-                NU.viewChargesButton.setVisibility(View.VISIBLE);
+                NU.btnViewCharges.setVisibility(View.VISIBLE);
                 NU.chargesLayout.setVisibility(View.GONE);
-                NU.transferButton.setVisibility(View.GONE);
-                NU.amountView.setText("");
-                NU.chargesView.setText("");
+                NU.btnTransfer.setVisibility(View.GONE);
+                NU.tvAmount.setText("");
+                NU.tvCharges.setText("");
                 break;
             case 17:
                 Pay2NewDMT PAY = (Pay2NewDMT) host;
@@ -577,11 +577,11 @@ public final class TextChangeHandler implements TextWatcher {
                 break;
             case 22:
                 Profile EP = (Profile) host;
-                if (EP.profileEditable && FormHelpers.getTextLength(EP.pincodeInput) == 6) {
+                if (EP.detailsLoaded && FormHelpers.getTextLength(EP.pinCode) == 6) {
                     HashMap<String, Object> para = new HashMap<>();
                     // Unlike the other pincode branches, no request kind is stored on the host
                     // before this lookup.
-                    para.put("pincode", AppUtils.encrypt(EP.pincodeInput.getText().toString().trim()));
+                    para.put("pincode", AppUtils.encrypt(EP.pinCode.getText().toString().trim()));
                     new r4_2(EP, EP, ApiUrls.PINCODE_LOOKUP, para, EP, true).b();
                 }
                 break;
@@ -590,24 +590,24 @@ public final class TextChangeHandler implements TextWatcher {
             case 24:
                 FundTransferRequest FTR = (FundTransferRequest) host;
                 String str_pay = FTR.fundingTypeInput.getText().toString().trim();
-                // Commission is shown only when all of these hold: commissionType is non-empty and
-                // not "1", isPercent equals StatusValues.ONE, and the funding type is the
-                // add_funding string. Otherwise commissionView keeps whatever it showed before.
-                if (!FTR.commissionType.equals("")) {
-                    if (!FTR.commissionType.equals("1")) {
-                        if (FTR.isPercent.equals(StatusValues.ONE.toString())) {
+                // Commission is shown only when all of these hold: commission_type is non-empty and
+                // not "1", is_percent equals StatusValues.ONE, and the funding type is the
+                // add_funding string. Otherwise commission keeps whatever it showed before.
+                if (!FTR.commission_type.equals("")) {
+                    if (!FTR.commission_type.equals("1")) {
+                        if (FTR.is_percent.equals(StatusValues.ONE.toString())) {
                             if (str_pay.equals(FTR.getResources().getString(R.string.add_funding))) {
 
                                 // An unparseable amount or commission stays zero, which gives
                                 // 0.00.
                                 BigDecimal amount = BigDecimal.ZERO;
                                 try {
-                                    amount = new BigDecimal(FTR.amountInput.getText().toString().trim());
+                                    amount = new BigDecimal(FTR.amount.getText().toString().trim());
                                 } catch (Exception ignored) { }
 
                                 BigDecimal commissionPercent = BigDecimal.ZERO;
                                 try {
-                                    commissionPercent = new BigDecimal(FTR.commissionValue);
+                                    commissionPercent = new BigDecimal(FTR.comm);
                                 } catch (Exception ignored) { }
 
                                 BigDecimal hundred = new BigDecimal("100");
@@ -618,7 +618,7 @@ public final class TextChangeHandler implements TextWatcher {
                                 BigDecimal commissionAmount = amount.multiply(commissionPercent)
                                         .divide(hundred, 2, RoundingMode.HALF_UP);
                                 int scale = 2;
-                                FormHelpers.setScaledText(commissionAmount, scale, RoundingMode.HALF_UP, FTR.commissionView);
+                                FormHelpers.setScaledText(commissionAmount, scale, RoundingMode.HALF_UP, FTR.commission);
                             }
                         }
                     }
@@ -628,9 +628,9 @@ public final class TextChangeHandler implements TextWatcher {
                 MemberRegistration MR = (MemberRegistration) host;
                 // Exactly six characters are required, as in the other pincode lookups, and the
                 // text is sent under the "pincode" key.
-                if (FormHelpers.getTextLength(MR.emailInput) == 6) {
+                if (FormHelpers.getTextLength(MR.pincodeInput) == 6) {
                     HashMap<String, Object> params = new HashMap<>();
-                    FormHelpers.putEncodedText(MR.emailInput, params, "pincode");
+                    FormHelpers.putEncodedText(MR.pincodeInput, params, "pincode");
                     MR.pendingRequest = MR.REQUEST_PINCODE;
                     new r4_2(MR, MR, ApiUrls.PINCODE_LOOKUP, params, MR, true).b();
                 }

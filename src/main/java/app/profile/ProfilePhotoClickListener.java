@@ -63,7 +63,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                     ActivityCompat.requestPermissions(profile, new String[]{Manifest.permission.CAMERA}, 6874);
                 } else {
                     int defaultValue = com.fennotro.profile.Profile.DEFAULT_INDEX;
-                    profile.openCameraActivity();
+                    profile.openCamera();
                 }
                 break;
 

@@ -63,11 +63,11 @@ public final class RequestData extends MultipartRequest {
                 Map<String, String> selectionResult = new HashMap<>();
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("from_bank", ((FundRequest) dialogTitle.activity).fromBank.getText().toString().trim());
-                    jsonObject.put("to_bank", ((FundRequest) dialogTitle.activity).toBank.getText().toString().trim());
-                    jsonObject.put("amount", ((FundRequest) dialogTitle.activity).amount.getText().toString().trim());
-                    jsonObject.put("payment_mode", ((FundRequest) dialogTitle.activity).paymentMode.getText().toString().trim());
-                    jsonObject.put("utr_number", ((FundRequest) dialogTitle.activity).utrNumber.getText().toString().trim());
+                    jsonObject.put("from_bank", ((FundRequest) dialogTitle.activity).fromBankIdText.getText().toString().trim());
+                    jsonObject.put("to_bank", ((FundRequest) dialogTitle.activity).toBankIdText.getText().toString().trim());
+                    jsonObject.put("amount", ((FundRequest) dialogTitle.activity).amountInput.getText().toString().trim());
+                    jsonObject.put("payment_mode", ((FundRequest) dialogTitle.activity).paymentModeText.getText().toString().trim());
+                    jsonObject.put("utr_number", ((FundRequest) dialogTitle.activity).transactionNumberInput.getText().toString().trim());
 
                     // An unparseable date is sent as "", not as an error. SimpleDateFormat is
                     // lenient by default, so "31/02/2024" rolls over to "2024-03-02", while
@@ -76,19 +76,19 @@ public final class RequestData extends MultipartRequest {
                     try {
                         SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                        Date date = parser.parse(((FundRequest) dialogTitle.activity).paymentDate.getText().toString().trim());
+                        Date date = parser.parse(((FundRequest) dialogTitle.activity).paymentDateInput.getText().toString().trim());
                         paymentDate = formatter.format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     jsonObject.put("payment_date", paymentDate);
-                    jsonObject.put("remark", ((FundRequest) dialogTitle.activity).remark.getText().toString().trim());
+                    jsonObject.put("remark", ((FundRequest) dialogTitle.activity).remarkInput.getText().toString().trim());
 
                     // If neither radio button is checked, fund_request_type is sent as "".
                     String type = "";
-                    if (((FundRequest) dialogTitle.activity).rbType1.isChecked()) type = "1";
-                    else if (((FundRequest) dialogTitle.activity).rbType2.isChecked()) type = "2";
+                    if (((FundRequest) dialogTitle.activity).rechargeRadio.isChecked()) type = "1";
+                    else if (((FundRequest) dialogTitle.activity).utilitiesRadio.isChecked()) type = "2";
 
                     jsonObject.put("fund_request_type", type);
                     jsonObject.put("securityToken", AppConfig.securityToken);
@@ -217,8 +217,8 @@ public final class RequestData extends MultipartRequest {
                     messageObject.put("gst_number", ((Profile) dialogMessage.activity).gstNumber.getText().toString().trim());
                     // Email is added only when it is non-blank after trimming. Every other profile
                     // field is sent even when empty.
-                    if (!((Profile) dialogMessage.activity).email.getText().toString().trim().equals("")) {
-                        messageObject.put("email", ((Profile) dialogMessage.activity).email.getText().toString().trim());
+                    if (!((Profile) dialogMessage.activity).emailId.getText().toString().trim().equals("")) {
+                        messageObject.put("email", ((Profile) dialogMessage.activity).emailId.getText().toString().trim());
                     }
                     messageObject.put("securityToken", AppConfig.securityToken);
                     messageObject.put("comman_token", AppUtils.sessionPassword);
@@ -257,7 +257,7 @@ public final class RequestData extends MultipartRequest {
                 HashMap<String, NamedBytes> photoAttachment = new HashMap<>();
                 DialogTitle dialogTitle = (DialogTitle) source;
 
-                Uri uri = Uri.parse(((FundRequest) dialogTitle.activity).photoUri.getText().toString().trim());
+                Uri uri = Uri.parse(((FundRequest) dialogTitle.activity).uriFileNameText.getText().toString().trim());
                 if (uri != null) {
                     FundRequest fundRequest = (FundRequest) dialogTitle.activity;
                     String userId = AppUtils.sessionUserId;
@@ -351,24 +351,24 @@ public final class RequestData extends MultipartRequest {
 
                 // Same rules as the e-KYC form. Locked or empty images are skipped, and the
                 // drawable must be a BitmapDrawable.
-                if (!((Profile) dialogMessage.activity).aadhaarLocked && ((Profile) dialogMessage.activity).aadhaarImage.getDrawable() != null) {
+                if (!((Profile) dialogMessage.activity).aadhaarFrontLocked && ((Profile) dialogMessage.activity).aadhaarImage.getDrawable() != null) {
                     Bitmap aadhaarBitmap = ((BitmapDrawable) ((Profile) dialogMessage.activity).aadhaarImage.getDrawable()).getBitmap();
-                    NamedBytes aadhaarBytes = new NamedBytes("aadhar_" + currentMillis + ".jpg", "image/jpeg", ((Profile) dialogMessage.activity).compressImage(aadhaarBitmap));
+                    NamedBytes aadhaarBytes = new NamedBytes("aadhar_" + currentMillis + ".jpg", "image/jpeg", ((Profile) dialogMessage.activity).compressBitmap(aadhaarBitmap));
                     files.put("aadhar_file", aadhaarBytes);
                 }
                 if (!((Profile) dialogMessage.activity).aadhaarBackLocked && ((Profile) dialogMessage.activity).aadhaarBackImage.getDrawable() != null) {
                     Bitmap aadhaarBackBitmap = ((BitmapDrawable) ((Profile) dialogMessage.activity).aadhaarBackImage.getDrawable()).getBitmap();
-                    NamedBytes aadhaarBackBytes = new NamedBytes("aadhar_back" + currentMillis + ".jpg", "image/jpeg", ((Profile) dialogMessage.activity).compressImage(aadhaarBackBitmap));
+                    NamedBytes aadhaarBackBytes = new NamedBytes("aadhar_back" + currentMillis + ".jpg", "image/jpeg", ((Profile) dialogMessage.activity).compressBitmap(aadhaarBackBitmap));
                     files.put("aadhaar_back_file", aadhaarBackBytes);
                 }
                 if (!((Profile) dialogMessage.activity).panLocked && ((Profile) dialogMessage.activity).panImage.getDrawable() != null) {
                     Bitmap panBitmap = ((BitmapDrawable) ((Profile) dialogMessage.activity).panImage.getDrawable()).getBitmap();
-                    NamedBytes panBytes = new NamedBytes("pan_" + currentMillis + ".jpg", "image/jpeg", ((Profile) dialogMessage.activity).compressImage(panBitmap));
+                    NamedBytes panBytes = new NamedBytes("pan_" + currentMillis + ".jpg", "image/jpeg", ((Profile) dialogMessage.activity).compressBitmap(panBitmap));
                     files.put("pan_file", panBytes);
                 }
                 if (!((Profile) dialogMessage.activity).photoLocked && ((Profile) dialogMessage.activity).photoImage.getDrawable() != null) {
                     Bitmap photoBitmap = ((BitmapDrawable) ((Profile) dialogMessage.activity).photoImage.getDrawable()).getBitmap();
-                    NamedBytes photoBytes = new NamedBytes("photo_" + currentMillis + ".jpg", "image/jpeg", ((Profile) dialogMessage.activity).compressImage(photoBitmap));
+                    NamedBytes photoBytes = new NamedBytes("photo_" + currentMillis + ".jpg", "image/jpeg", ((Profile) dialogMessage.activity).compressBitmap(photoBitmap));
                     files.put("photo_file", photoBytes);
                 }
                 return files;

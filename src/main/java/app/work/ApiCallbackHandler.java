@@ -400,7 +400,7 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
                         String fullName = firstName + " " + lastName;
                         EcommerceFragment fragment = (EcommerceFragment) ecommerceHost;
                         // Only update the shared header views while the fragment's view exists
-                        if (fragment.rootView != null) {
+                        if (fragment.getView() != null) {
                             EcommerceActivity.customerName.setText(fullName);
                             AppUtils.loadImage(fragment.requireContext(), EcommerceActivity.profileImage, AppConfig.photoBaseUrl + photoFile);
                         }
@@ -494,8 +494,8 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
     }
 
     /**
-     * k() runs in finally so it is reached even when the insert throws. o() is reached only after
-     * the insert succeeds.
+     * endTransaction() runs in finally so it is reached even when the insert throws.
+     * setTransactionSuccessful() is reached only after the insert succeeds.
      */
     public final void insertSystemIdInfo(SystemIdInfo systemIdInfo) {
         ((RoomDatabase) this.target).assertNotMainThread();

@@ -226,7 +226,7 @@ public class ActivateServices extends androidx.appcompat.app.AppCompatActivity i
         // Returning from e-KYC: reload the user's data
         if (requestCode == 9999) {
             if (resultCode == RESULT_OK) {
-                new ApiResponseHandler(this, this, ActivateServices.this, true, 7).execute();
+                new ApiResponseHandler(this, this, ActivateServices.this, true, 7).sendRequest();
             }
         }
     }
@@ -251,6 +251,6 @@ public class ActivateServices extends androidx.appcompat.app.AppCompatActivity i
 
         FormUtils.applyStyle(sendRequestButton);
 
-        new ApiResponseHandler(ActivateServices.this, this, ActivateServices.this, false, 7).execute();
+        new ApiResponseHandler(ActivateServices.this, this, ActivateServices.this, false, 7).sendRequest();
     }
 }

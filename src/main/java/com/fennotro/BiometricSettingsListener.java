@@ -26,7 +26,7 @@ public final class BiometricSettingsListener implements AbstractDialog.OnClickLi
     }
 
     @Override
-    public void onConfirmed() {
+    public void apply2() {
         // Confirming submits the entered PIN.
         pin.submitPin();
     }

@@ -46,7 +46,7 @@ import com.google.android.play.core.install.model.ActivityResult;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -97,7 +97,7 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
     public boolean isMandatoryUpdate = false;
     public Boolean isFromNotification = false;
     public String notificationCount = "0";
-    public static ArrayList serviceStatusList = new ArrayList<>();
+    public static ArrayList<com.fennotro.data.ServiceStatus> serviceStatusList = new ArrayList<>();
     public static ArrayList accessCodeList = new ArrayList<>();
 
     public Integer supportRequestType = 0;

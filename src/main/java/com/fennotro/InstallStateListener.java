@@ -15,7 +15,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
     }
 
     @Override
-    public final void onStateUpdate(Object obj) {
+    public final void onStateUpdate(InstallState obj) {
         InstallState state = (InstallState) obj;
         if (state.installStatus() == InstallStatus.DOWNLOADING) {
             long bytesDownloaded = state.bytesDownloaded();

@@ -209,7 +209,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 12: {
                 MemberProfitReport a = (MemberProfitReport) activity;
                 Intent intent = new Intent(a, MyEarningDetails.class);
-                EarningItem selected_item = (EarningItem) a.reportList.getAdapter().getItem(position);
+                EarningItem selected_item = (EarningItem) a.lvReport.getAdapter().getItem(position);
 
                 intent.putExtra("MobileNumber", selected_item.mobileNumber);
                 intent.putExtra("RechargeAmount", selected_item.rechargeAmount);
@@ -265,16 +265,16 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 break;
             }
             // Choosing add_funding shows the credit checkbox, and the commission card shows only
-            // when commissionType is neither empty nor "1". Any other choice unchecks and hides
+            // when commission_type is neither empty nor "1". Any other choice unchecks and hides
             // the checkbox.
             case 17: {
                 FundTransferRequest ftr = (FundTransferRequest) activity;
                 Object selected_item = ftr.fundingTypeInput.getAdapter().getItem(position);
                 if (selected_item.toString().equals(ftr.getResources().getString(R.string.add_funding))) {
                     ftr.isCreditCheckBox.setVisibility(View.VISIBLE);
-                    if (!ftr.commissionType.equals("")) {
+                    if (!ftr.commission_type.equals("")) {
                         Integer one = OneTwoCodes.ONE;
-                        if (!ftr.commissionType.equals("1")) {
+                        if (!ftr.commission_type.equals("1")) {
                             ftr.commissionCard.setVisibility(View.VISIBLE);
                             // This break skips the hide below. Every other path hides the
                             // commission card.

@@ -223,7 +223,7 @@ public final class LocationCallbackHandler extends LocationCallback {
                 EKYC ekyc = (EKYC) target;
                 super.onLocationResult(result);
                 Location location9 = result.getLastLocation();
-                ekyc.locationClient.removeLocationUpdates(ekyc.locationCallback)
+                ekyc.fusedLocationClient.removeLocationUpdates(ekyc.locationCallback)
                         .addOnCompleteListener(ekyc, new OtpResponseListener(ekyc))
                         .addOnSuccessListener(ekyc, new EkycFinishListener(ekyc))
                         .addOnFailureListener(ekyc, new EkycCallbacks(ekyc, 0));

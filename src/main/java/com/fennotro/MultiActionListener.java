@@ -94,9 +94,9 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                 break;
             case 19:
                 actionCallback.dismiss();
-                ((MultiViewAdapter) ((c_2) callback).e).beneficiaryId = FormUtils.textOf((TextView) ((c_2) callback).d);
+                ((MultiViewAdapter) ((c_2) callback).e).items = FormUtils.textOf((TextView) ((c_2) callback).d);
                 HashMap<String, String> params19 = new HashMap<>();
-                params19.put("beneficiaryId", AppUtils.encrypt((String) ((MultiViewAdapter) ((c_2) callback).e).beneficiaryId));
+                params19.put("beneficiaryId", AppUtils.encrypt((String) ((MultiViewAdapter) ((c_2) callback).e).items));
                 // The remitter mobile is trimmed so surrounding spaces from input are not sent.
                 params19.put("remitterMobile", AppUtils.encrypt(((Pay2NewDMTBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host).mobileNumberView.getText().toString().trim()));
                 new r4_2((Pay2NewDMTBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, (Pay2NewDMTBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, ApiUrls.pay2NewDmtBeneficiaryUrl, params19, (MultiViewAdapter) ((c_2) callback).e, true).b();
@@ -109,12 +109,12 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                 break;
             case 15:
                 actionCallback.dismiss();
-                ((MultiViewAdapter) ((c_2) callback).e).beneficiaryId = FormUtils.textOf((TextView) ((c_2) callback).d);
+                ((MultiViewAdapter) ((c_2) callback).e).items = FormUtils.textOf((TextView) ((c_2) callback).d);
                 HashMap<String, String> params15 = new HashMap<>();
                 // The remitter id comes from the host screen, while the beneficiary id comes from
                 // the adapter set just above.
                 params15.put("remitterid", AppUtils.encrypt(((INSTPayBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host).remitterId));
-                params15.put("bene_id", AppUtils.encrypt((String) ((MultiViewAdapter) ((c_2) callback).e).beneficiaryId));
+                params15.put("bene_id", AppUtils.encrypt((String) ((MultiViewAdapter) ((c_2) callback).e).items));
                 new r4_2((INSTPayBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, (INSTPayBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, ApiUrls.instPayBeneficiaryUrl, params15, (MultiViewAdapter) ((c_2) callback).e, true).b();
                 break;
             case 13:

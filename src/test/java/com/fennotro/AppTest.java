@@ -12,10 +12,25 @@ import backend.BackendServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
 /** Shared test helpers: the backend stand-in, and waiting for replies on the main looper. */
 public abstract class AppTest {
     /** Started before any app class reads its settings. */
     public static final BackendServer SERVER = BackendServer.start();
+
+    /**
+     * Starts the manifest's start-up provider, as the system does when the app's process starts
+     * (Robolectric doesn't): it initializes WorkManager once per test JVM.
+     */
+    @Before
+    public void startProviders() {
+        if (!androidx.work.WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                    "com.fennotro.rechargedrive.androidx-startup");
+        }
+    }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {

@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.fennotro.data.AppUtils;
 import com.fennotro.rechargedrive.R;
@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @After
     public void appOn() {
-        FirebaseRemoteConfig.setRemoteValue("turn_app_off", "false");
+        FirebaseRemoteConfig.resetRemoteValues();
     }
 
     private void saveLogin(String mobile, String password) {
@@ -75,7 +75,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void turnedOffAppShowsOnlyTheSystemDownDialog() {
+        // Published on the Remote Config server and activated by an earlier fetch.
         FirebaseRemoteConfig.setRemoteValue("turn_app_off", "true");
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
         saveLogin("9876543210", "Retail@123");
         int calls = SERVER.backend.calls.size();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

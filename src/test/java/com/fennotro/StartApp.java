@@ -30,7 +30,10 @@ public class StartApp extends AppTest {
                 waitFor(() -> true);
             }
             print(activity);
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
+                if (next != null) {
+                    System.out.println("(opened outside the app: " + next + ")");
+                }
                 break;
             }
             activity = (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();

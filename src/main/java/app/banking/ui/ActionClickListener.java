@@ -263,7 +263,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent(adapter.context, Service.class);
                 FormUtils.putTextExtra(amountView, intent, "Amount");
                 FormUtils.putTextExtra(descriptionView, intent, "Description");
-                PlansActivity activity = (PlansActivity) adapter.activity;
+                PlansActivity activity = (PlansActivity) adapter.owner;
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;

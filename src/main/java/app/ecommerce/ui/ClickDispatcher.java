@@ -311,10 +311,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((Dispute1) target).finish();
                 break;
             case 26:
-                EditPackageDetails packageOwner = ((PackageDetailsAdapter) target).owner;
+                EditPackageDetails packageOwner = ((PackageDetailsAdapter) target).editPackageDetails;
                 intent = new Intent(packageOwner, EditCommission.class);
                 intent.putExtra("PackageDetails", (PackageDetails) arg);
-                ((PackageDetailsAdapter) target).owner.startActivityForResult(intent, 1111);
+                ((PackageDetailsAdapter) target).editPackageDetails.startActivityForResult(intent, 1111);
                 break;
             case 27:
                 // The code stays empty when no radio is checked, and that empty value is still

@@ -39,6 +39,7 @@ import com.fennotro.ecommerce.CartActivity;
 import com.fennotro.ecommerce.EcommerceActivity;
 import com.fennotro.ecommerce.SearchActivity;
 import com.fennotro.ecommerce.data.Category;
+import com.fennotro.ecommerce.data.EcommerceHost;
 import com.fennotro.ecommerce.data.CategoryListener;
 import com.fennotro.ecommerce.data.FlashSaleListener;
 import com.fennotro.ecommerce.data.ProductListCallback;
@@ -64,7 +65,7 @@ import org.json.JSONObject;
  * the matching callback swaps them once data arrives. Callbacks check context first because
  * responses can arrive after the fragment has detached.
  */
-public class EcommerceFragment extends Fragment implements StatusCallback, SliderListener, ProductListCallback, CategoryListener, ProductListHost, FlashSaleListener, WishlistMarker2, ProductSelectionListener {
+public class EcommerceFragment extends Fragment implements StatusCallback, SliderListener, ProductListCallback, CategoryListener, ProductListHost, FlashSaleListener, WishlistMarker2, ProductSelectionListener, EcommerceHost {
 
     public Context context;
     public CarouselView carouselView;
@@ -74,6 +75,7 @@ public class EcommerceFragment extends Fragment implements StatusCallback, Slide
     public ShimmerFrameLayout sliderShimmer, categoriesShimmer, flashSaleShimmer, topProductsShimmer, bestSellersShimmer, featuredProductsShimmer;
     public CountdownView countdownView;
     public int cartCount = 0;
+    public MenuItem cartMenuItem;
 
     @Override
     public void onProductsLoaded(ArrayList<Category> categoryArrayList) {
@@ -248,7 +250,7 @@ public class EcommerceFragment extends Fragment implements StatusCallback, Slide
         menu.clear();
         inflater.inflate(R.menu.ecommerce_menu, menu);
 
-        MenuItem menuItem = menu.findItem(R.id.miCart);
+        MenuItem menuItem = cartMenuItem = menu.findItem(R.id.miCart);
 
         Context context = requireContext();
         // The badge shows cartCount as of this call; a new count appears only when the menu is

@@ -37,6 +37,6 @@ public final class OrdersChipListener implements ChipGroup.OnCheckedChangeListen
         }
         activity.shimmerView.setVisibility(View.VISIBLE);
         activity.ordersView.setVisibility(View.GONE);
-        new h_2(activity, activity, activity, Boolean.FALSE, activity.orderStatus, 10).f();
+        activity.loadOrders();
     }
 }

@@ -52,12 +52,12 @@ public final class PaymentOptionClickListener implements View.OnClickListener {
                     NetBankingRequestModel netBankingRequestModel =
                             new NetBankingRequestModel("NONE", bankCode);
 
-                    ((PaytmPaymentActivity) paymentHelper.target).paytmSdk.startTransaction(
-                            (PaytmPaymentActivity) paymentHelper.target,
+                    ((PaytmPaymentActivity) paymentHelper.callback).paytmSDK.startTransaction(
+                            (PaytmPaymentActivity) paymentHelper.callback,
                             netBankingRequestModel
                     );
                 } else {
-                    Toast.makeText((PaytmPaymentActivity) paymentHelper.target, "Please select Bank.", Toast.LENGTH_LONG).show();
+                    Toast.makeText((PaytmPaymentActivity) paymentHelper.callback, "Please select Bank.", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -77,7 +77,7 @@ public final class PaymentOptionClickListener implements View.OnClickListener {
                 activity.progressDialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
                 activity.progressDialog.setMessage("Please wait...");
                 activity.progressDialog.show();
-                activity.paytmSdk.startTransaction(activity, upiIntentRequestModel);
+                activity.paytmSDK.startTransaction(activity, upiIntentRequestModel);
                 break;
             }
         }

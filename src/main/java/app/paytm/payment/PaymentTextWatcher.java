@@ -39,7 +39,7 @@ public final class PaymentTextWatcher implements TextWatcher {
                 // Any edit discards an earlier verification, so Proceed stays hidden until Verify
                 // succeeds again.
                 activity.verifyUpiButton.setVisibility(View.VISIBLE);
-                activity.proceedUpiButton.setVisibility(View.GONE);
+                activity.proceedUpi.setVisibility(View.GONE);
                 activity.upiInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 break;
             }

@@ -27,7 +27,7 @@ public final class VpaValidateCallback implements PaymentMethodDataSource.Callba
         VPAValidateResponse payoutResponseModel = (VPAValidateResponse) data;
         if (payoutResponseModel.isValid()) {
             clickListener.activity.verifyUpiButton.setVisibility(View.GONE);
-            clickListener.activity.proceedUpiButton.setVisibility(View.VISIBLE);
+            clickListener.activity.proceedUpi.setVisibility(View.VISIBLE);
             clickListener.activity.upiInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_green_24, 0);
         } else {
             // Verify stays visible, so the user can retry.

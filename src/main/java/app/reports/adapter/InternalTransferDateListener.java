@@ -41,7 +41,7 @@ public final class InternalTransferDateListener implements DatePickerDialog.OnDa
                 selectedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", selectedDate);
-            report.fromDate.setText(formattedDate);
+            report.txtFromDate.setText(formattedDate);
         } else {
             Date selectedDate;
             try {
@@ -52,7 +52,7 @@ public final class InternalTransferDateListener implements DatePickerDialog.OnDa
                 selectedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", selectedDate);
-            report.toDate.setText(formattedDate);
+            report.txtToDate.setText(formattedDate);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class MemberCreditDebitDateListener implements DatePickerDialog.OnD
                 parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
-            debit.fromDate.setText(formattedDate);
+            debit.txtFromDate.setText(formattedDate);
         } else {
             Date parsedDate;
             try {
@@ -53,7 +53,7 @@ public final class MemberCreditDebitDateListener implements DatePickerDialog.OnD
                 parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
-            debit.toDate.setText(formattedDate);
+            debit.txtToDate.setText(formattedDate);
         }
     }
 }

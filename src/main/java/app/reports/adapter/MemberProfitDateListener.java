@@ -42,7 +42,7 @@ public final class MemberProfitDateListener implements DatePickerDialog.OnDateSe
                 parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
-            report.fromDate.setText(formattedDate);
+            report.txtFromDate.setText(formattedDate);
         } else {
             Date parsedDate;
             try {
@@ -53,7 +53,7 @@ public final class MemberProfitDateListener implements DatePickerDialog.OnDateSe
                 parsedDate = FormUtils.fallbackDate(e);
             }
             String formattedDate = com.google.android.gms.internal.auth.a_2.j("dd/MM/yyyy", parsedDate);
-            report.toDate.setText(formattedDate);
+            report.txtToDate.setText(formattedDate);
         }
     }
 }

@@ -10,7 +10,7 @@ import app.ui.adapter.MultiViewAdapter;
 import app.filter.SearchFilter2;
 
 /**
- * Query listener shared by three adapter kinds: 0 is FilterableListAdapter, 1 is MultiViewAdapter,
+ * Query listener shared by three adapter kinds: 0 is MemberListAdapter, 1 is MultiViewAdapter,
  * and any other value is MemberAdapter. The cast throws if kind and adapter do not match.
  */
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
@@ -28,7 +28,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         int i = this.kind;
         ArrayAdapter adapter = this.adapter;
         if (i == 0) {
-            FilterableListAdapter listAdapter = (FilterableListAdapter) adapter;
+            MemberListAdapter listAdapter = (MemberListAdapter) adapter;
             // The filter is created on the first text change and stored on the adapter, so later
             // queries reuse that instance.
             SearchFilter2 searchFilter2 = listAdapter.filter;
@@ -49,14 +49,14 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             memberFilter1.filter(newText);
         } else {
             MultiViewAdapter multiViewAdapter = (MultiViewAdapter) adapter;
-            // MultiViewAdapter keeps its filter in the untyped state field. Anything else stored
+            // MultiViewAdapter keeps its filter in the untyped items field. Anything else stored
             // there makes this cast throw.
-            SearchFilter2 searchFilter2 = (SearchFilter2) multiViewAdapter.state;
+            SearchFilter2 searchFilter2 = (SearchFilter2) multiViewAdapter.items;
             if (searchFilter2 == null) {
                 searchFilter2 = new SearchFilter2(multiViewAdapter);
-                multiViewAdapter.state = searchFilter2;
+                multiViewAdapter.items = searchFilter2;
             }
-            SearchFilter2 searchFilter = (SearchFilter2) multiViewAdapter.state;
+            SearchFilter2 searchFilter = (SearchFilter2) multiViewAdapter.items;
             searchFilter.filter(newText);
         }
         // Returning false leaves default handling to the SearchView. Submit adds nothing because

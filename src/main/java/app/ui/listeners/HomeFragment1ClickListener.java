@@ -81,9 +81,9 @@ public final class HomeFragment1ClickListener implements View.OnClickListener {
       }
       case 6: {
         final Intent intent5 = new Intent(fragment.requireContext(), NewsList.class);
-        // newsList travels under the key "NewsList", the same key the other fragments use for
+        // newsPanels travels under the key "NewsList", the same key the other fragments use for
         // their news.
-        intent5.putExtra("NewsList", fragment.newsList);
+        intent5.putExtra("NewsList", fragment.newsPanels);
         fragment.startActivity(intent5);
         break;
       }

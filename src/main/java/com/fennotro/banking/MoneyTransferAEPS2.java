@@ -195,7 +195,7 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
 
             // IDs starting with DT or MD fetch the debit fund flags first; the grid is built in onFlagsChanged
             if (AppUtils.currentUser.getId().startsWith("DT") || AppUtils.currentUser.getId().startsWith("MD")) {
-                new ApiRequestHandler(this, this, this, 1).request();
+                new ApiRequestHandler(this, this, this, 1).requestAccessCodes();
             } else {
                 populateDmtGrid(dmtAccessCode, aepsAccessCode);
             }
@@ -264,7 +264,7 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
             aepsLayout.setVisibility(View.GONE);
         }
 
-        new ApiResponseHandler(this, this, this, false, 7).start();
+        new ApiResponseHandler(this, this, this, false, 7).sendRequest();
 
         HashMap<String, String> data = new HashMap<>();
         new h_2(this, this, data, this, true, 5).f();

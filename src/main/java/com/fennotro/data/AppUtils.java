@@ -60,7 +60,7 @@ public abstract class AppUtils {
     public static String sessionUserId = "";
     public static String sessionPassword = "";
     public static User currentUser = new User();
-    public static ArrayList operators = new ArrayList();
+    public static ArrayList<NewsPanel> operators = new ArrayList();
     public static String sessionMessage = "";
 
     public static String decrypt(String encrypted) {

@@ -87,7 +87,7 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 actionCallback.dismiss();
                 HashMap map2 = new HashMap();
                 OrdersDetailsActivity ordersDetailsActivity = (OrdersDetailsActivity) target;
-                map2.put("order_id", AppUtils.encrypt(ordersDetailsActivity.orderId));
+                map2.put("order_id", AppUtils.encrypt(ordersDetailsActivity.Id));
                 new androidx.appcompat.widget.x_2(ordersDetailsActivity, ordersDetailsActivity, ApiUrls.ORDER_ACTION, map2, ordersDetailsActivity, Boolean.TRUE, 19).l();
                 break;
             case 5:
@@ -100,12 +100,12 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 // Text fields are trimmed before encoding. The three name fields are added through
                 // FormHelpers under their own keys.
                 hashMap.put("pan_type", AppUtils.encrypt(nsdlPan.panType.getText().toString().trim()));
-                hashMap.put("title", AppUtils.encrypt(nsdlPan.title.getText().toString().trim()));
+                hashMap.put("title", AppUtils.encrypt(nsdlPan.salutations.getText().toString().trim()));
                 FormHelpers.putEncodedText(nsdlPan.firstName, hashMap, "firstname");
                 FormHelpers.putEncodedText(nsdlPan.middleName, hashMap, "middlename");
                 FormHelpers.putEncodedText(nsdlPan.lastName, hashMap, "lastname");
                 hashMap.put("gender", AppUtils.encrypt(nsdlPan.gender.getText().toString().trim()));
-                hashMap.put("mode", AppUtils.encrypt(nsdlPan.physicalMode.isChecked() ? "P" : "E"));
+                hashMap.put("mode", AppUtils.encrypt(nsdlPan.physicalPanRadio.isChecked() ? "P" : "E"));
                 hashMap.put("email", AppUtils.encrypt(nsdlPan.email.getText().toString().trim()));
                 new r4_2(nsdlPan, nsdlPan, ApiUrls.NSDL_PAN, hashMap, nsdlPan, Boolean.TRUE).b();
                 break;
@@ -386,10 +386,10 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 Path path = new Path();
                 ArcView arcView = (ArcView) owner;
                 boolean cropInside = arcView.getCropDirection() == 1;
-                float abs = Math.abs(arcView.u);
+                float abs = Math.abs(arcView.getArcHeight());
                 // Position 1 curves the bottom edge, 2 the top, 3 the left and 4 the right. Any
                 // other position returns an empty path.
-                int position = arcView.t;
+                int position = arcView.getArcPosition();
                 if (position != 1) {
                     if (position != 2) {
                         if (position != 3) {
@@ -453,7 +453,7 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 path.close();
                 return path;
             default:
-                DottedEdgesCutCornerView dottedView = (DottedEdgesCutCornerView) owner;
+                app.shape.DottedEdgesShape dottedView = app.shape.DottedEdgesShape.of((DottedEdgesCutCornerView) owner);
                 dottedView.t.set(0.0f, 0.0f, width, height);
                 RectF rectF = dottedView.t;
                 float topLeftCut = dottedView.u;

@@ -131,8 +131,8 @@ public abstract class MultipartRequest extends Request {
             String fieldName = entry.getKey();
 
             dos.writeBytes("--" + boundary + "\r\n");
-            dos.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + filePart.fileName + "\"\r\n");
-            String contentType = filePart.contentType;
+            dos.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + filePart.name + "\"\r\n");
+            String contentType = filePart.type;
             // The Content-Type line is written only for a non-blank type.
             if (contentType != null && !contentType.trim().isEmpty()) {
                 dos.writeBytes("Content-Type: " + contentType + "\r\n");

@@ -53,7 +53,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements ListCal
 
     public String productId = "";
     public ImageView addWishlistIcon, removeWishlistIcon, productImage;
-    public TextView productNameText, amountText, previousRupeeText, previousAmountText, discountText, counText, reviewText;
+    public TextView productNameText, amountText, previousRupeeText, previousAmountText, discountText, countText, reviewText;
     public RatingBar ratingBar, customerRatingBar;
     public ChipGroup variantGroup;
     public RoundRectView removeButton, addButton, addToCartButton, discountView, viewAllButton, editReviewButton;
@@ -95,7 +95,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements ListCal
         productDetailsIdText = findViewById(R.id.tvProductDetailsID);
         discountView = findViewById(R.id.discountView);
         discountText = findViewById(R.id.tvDiscount);
-        counText = findViewById(R.id.tvCount);
+        countText = findViewById(R.id.tvCount);
         reviewLayout = findViewById(R.id.reviewLayout);
         reviewContainer = findViewById(R.id.reviewView);
         viewAllButton = findViewById(R.id.viewAll);

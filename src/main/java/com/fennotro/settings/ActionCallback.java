@@ -94,7 +94,7 @@ public final class ActionCallback implements AbstractDialog.OnClickListener, The
                 return circlePath;
 
             default:
-                RoundRectView shape = (RoundRectView) this.target;
+                app.shape.RoundRectShape shape = app.shape.RoundRectShape.of((RoundRectView) this.target);
                 shape.t.set(0.0f, 0.0f, (float) width, (float) height);
 
                 return shape.e(shape.t, Math.min(shape.x, (float) Math.min(width, height)),

@@ -116,7 +116,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             default:
                 if (isChecked) {
                     ProductDetails details = (ProductDetails) target;
-                    ((ProductDetailsActivity) activity).productDetailsId.setText(details.getProduct_details_id());
+                    ((ProductDetailsActivity) activity).productDetailsIdText.setText(details.getProduct_details_id());
 
                     BigDecimal unitPrice;
                     try {

@@ -30,9 +30,9 @@ public final class CommissionChipListener implements ChipGroup.OnCheckedChangeLi
             ArrayList searchCommissions = new ArrayList<>();
             // An empty chip label shows every commission
             if (filterText.equals("")) {
-                searchCommissions = commission.commissionItems;
+                searchCommissions = commission.commissions;
             } else {
-                for (CommissionItem item : (ArrayList<CommissionItem>) commission.commissionItems) {
+                for (CommissionItem item : (ArrayList<CommissionItem>) commission.commissions) {
                     // Category must equal the chip label exactly, case included.
                     if (item.category.equals(filterText)) {
                         searchCommissions.add(item);

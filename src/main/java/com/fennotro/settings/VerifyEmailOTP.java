@@ -105,7 +105,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
         keyboard.setInputConnection(ic);
         keyboard.setSubmitListener(this);
 
-        otpView.setOtpCompletionListener(new ActionCallback(this, 2));
+        otpView.setOtpCompletionListener(otp -> new ActionCallback(this, 2).onOtpCompleted());
     }
 
     public final void startTimer() {

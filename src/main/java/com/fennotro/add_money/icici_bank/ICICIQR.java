@@ -213,7 +213,7 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
             generator.content = content;
             generator.errorCorrectionLevel = ErrorCorrectionLevel.Q;
             generator.margin = 2;
-            Bitmap bitmap = generator.generate();
+            Bitmap bitmap = generator.generateBitmap();
             ivQRCode.setImageBitmap(bitmap);
         } else {
             AppUtils.showToast(ICICIQR.this, getResources().getString(R.string.failed_to_generate_qr_code));

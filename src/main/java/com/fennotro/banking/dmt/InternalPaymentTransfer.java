@@ -111,7 +111,7 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
                 // The recharge balance comes back through onPairResult, which writes its first
                 // value into tvRechargeWalletBalance.
                 ApiResponseHandler a = new ApiResponseHandler(InternalPaymentTransfer.this, this, InternalPaymentTransfer.this, Boolean.TRUE, 5);
-                a.execute();
+                a.sendRequest();
             } else if (from_wallet.compareTo(WalletTypes.DMT) == 0) {
                 title += getResources().getString(R.string.dmt_wallet);
                 cvDMT.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
                 tvRechargeRupee.setTextColor(ContextCompat.getColor(this, R.color.color_1));
                 tvRechargeWalletBalance.setTextColor(ContextCompat.getColor(this, R.color.color_1));
                 ApiResponseHandler a = new ApiResponseHandler(InternalPaymentTransfer.this, this, InternalPaymentTransfer.this, Boolean.TRUE, 5);
-                a.execute();
+                a.sendRequest();
             } else if (to_wallet.compareTo(WalletTypes.DMT) == 0) {
                 title = FormHelpers.builderOf(title).append(getResources().getString(R.string.dmt_wallet)).toString();
                 cvDMT.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public final class ProductAdapter extends AdapterDelegate {
 
         String productId = product.getProduct_id();
 
-        productHolder.productIdText.setText(productId);
+        productHolder.productIDText.setText(productId);
         productHolder.productName.setText(product.getProduct_name());
 
         final String productImage = ApiUrls.PRODUCT_IMAGE_URL + product.getImage();

@@ -157,7 +157,7 @@ public class UTIRegistration extends AppCompatActivity implements StatusUpdateCa
         // 1234 is the request code used in onUpdateProfileClick. After a successful return, the
         // handler started in onCreate runs again so the visible section can change.
         if (requestCode == 1234 && resultCode == RESULT_OK) {
-            new ApiResponseHandler(this, this, this, true, 7).start();
+            new ApiResponseHandler(this, this, this, true, 7).sendRequest();
         }
     }
 
@@ -203,7 +203,7 @@ public class UTIRegistration extends AppCompatActivity implements StatusUpdateCa
         psaIdLayout.setVisibility(View.GONE);
         noteText.setVisibility(View.GONE);
 
-        new ApiResponseHandler(this, this, this, true, 7).start();
+        new ApiResponseHandler(this, this, this, true, 7).sendRequest();
 
         HashMap<String, String> postData = new HashMap<>();
         new h_2(this, this, postData, this, true, 12).f();

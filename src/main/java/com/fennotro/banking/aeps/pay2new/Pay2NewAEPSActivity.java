@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * order: validate the form, call RD service INFO (request 0), capture the fingerprint (request 1),
  * look up the IP, then onMessage posts the transaction and onStatus shows the result.
  */
-public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCallback, EnquiryClickListener {
+public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCallback, EnquiryClickListener, com.fennotro.data.MessageCallback {
 
     public EditText  bankInput, mobileInput, aadhaarInput, amountInput;
     public Button captureButton;
@@ -858,7 +858,7 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
                 df.setMinimumFractionDigits(4);
                 df.setMaximumFractionDigits(4);
 
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // Only cash withdrawal and Aadhaar Pay send the typed amount. Balance enquiry and
                 // mini statement always send "0".
                 params.put("amount", AppUtils.encrypt((serviceType.compareTo(AepsServiceType.CASH_WITHDRAWAL) == 0 || serviceType.compareTo(AepsServiceType.AADHAAR_PAY) == 0) ? amountInput.getText().toString().trim() : "0"));
