@@ -1,11 +1,19 @@
 // Stand-in for the app's backend server: the in-memory state and the endpoint handlers.
 // Each handler reads the decrypted request JSON and answers from (and into) this state, with the
-// reply shapes the app's screens read: JSON with status "1" on success, or a bare code.
+// reply shapes the app's screens read: JSON with status "1" on success, or a bare code. The
+// handlers of each area live in their own class (LoginApi, ...), registered in the constructor.
 package backend;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -15,11 +23,11 @@ import org.json.JSONObject;
 public final class Backend {
 
     /** One endpoint: answers a checked request from the state. */
-    interface Endpoint {
+    public interface Endpoint {
         String handle(JSONObject request) throws Exception;
     }
 
-    /** A customer account. */
+    /** A customer account with its wallets. */
     public static final class User {
         public String customerId;
         public String mobile;
@@ -32,23 +40,63 @@ public final class Backend {
         public String businessName;
         public String kycStatus;
         public String token;
+        public final Map<String, BigDecimal> wallets = new LinkedHashMap<>();
+        /** Any other fields a screen reads (address, pan, package...), kept as the seed gives them. */
+        public JSONObject profile = new JSONObject();
     }
 
+    /** One movement of a wallet. */
+    public static final class LedgerEntry {
+        public String id;
+        public String customerId;
+        public String wallet;
+        public String type;
+        public BigDecimal amount;
+        public BigDecimal balance;
+        public String description;
+        public Date date;
+    }
+
+    /** Wallet names used in the ledger. */
+    public static final String MAIN = "main";
+    public static final String DMT = "dmt";
+    public static final String AEPS = "aeps";
+
     public final Map<String, User> usersByMobile = new LinkedHashMap<>();
+    public final List<LedgerEntry> ledger = new ArrayList<>();
+    /** Per-area state (recharges, remitters, orders...), each area's class keeps its own under its name. */
+    public final Map<String, Object> areas = new LinkedHashMap<>();
     /** Endpoints called so far, in order: tests read what reached the server. */
-    public final java.util.List<String> calls = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** The decrypted request of each call, in the same order as calls. */
+    public final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private JSONObject seed;
+    private int nextId = 1000;
 
     Backend() {
-        endpoints.put("LOGIN", this::login);
-        endpoints.put("LOGIN_URL", this::login);
-        endpoints.put("GOOGLE_LOGIN", this::googleLogin);
+        new LoginApi(this).register(endpoints);
     }
 
     static Backend fromSeed() {
         Backend backend = new Backend();
         try (InputStream in = Backend.class.getResourceAsStream("/backend-seed.json")) {
-            JSONObject seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            backend.seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("backend seed", e);
+        }
+        backend.reset();
+        return backend;
+    }
+
+    /** Back to the seed state: tests call it so each starts from the same data. */
+    public synchronized void reset() {
+        usersByMobile.clear();
+        ledger.clear();
+        areas.clear();
+        calls.clear();
+        requests.clear();
+        try {
             JSONArray users = seed.getJSONArray("users");
             for (int i = 0; i < users.length(); i++) {
                 JSONObject u = users.getJSONObject(i);
@@ -63,16 +111,26 @@ public final class Backend {
                 user.active = u.getBoolean("active");
                 user.businessName = u.getString("business_name");
                 user.kycStatus = u.getString("kyc_status");
-                backend.usersByMobile.put(user.mobile, user);
+                user.wallets.put(MAIN, new BigDecimal(u.getString("wallet")));
+                user.wallets.put(DMT, new BigDecimal(u.getString("dmt_wallet")));
+                user.wallets.put(AEPS, new BigDecimal(u.getString("aeps_wallet")));
+                user.profile = u.optJSONObject("profile") == null ? new JSONObject() : u.getJSONObject("profile");
+                usersByMobile.put(user.mobile, user);
             }
         } catch (Exception e) {
             throw new IllegalStateException("backend seed", e);
         }
-        return backend;
+    }
+
+    /** The seed's section for an area (e.g. "operators"), or an empty object. */
+    public JSONObject seed(String section) {
+        JSONObject part = seed.optJSONObject(section);
+        return part == null ? new JSONObject() : part;
     }
 
     synchronized String handle(String endpoint, JSONObject request) throws Exception {
         calls.add(endpoint);
+        requests.add(request);
         Endpoint handler = endpoints.get(endpoint);
         // An endpoint this stand-in doesn't serve yet answers "something went wrong".
         return handler == null ? "9" : handler.handle(request);
@@ -87,35 +145,79 @@ public final class Backend {
         return null;
     }
 
-    /** Replies: 5 unknown mobile, 4 wrong password, 3 account deactivated, else status 1. */
-    private String login(JSONObject request) {
-        User user = usersByMobile.get(request.optString("mobile_number"));
-        if (user == null) {
-            return "5";
+    public synchronized User userById(String customerId) {
+        for (User user : usersByMobile.values()) {
+            if (user.customerId.equals(customerId)) {
+                return user;
+            }
         }
-        if (!user.password.equals(request.optString("password"))) {
-            return "4";
-        }
-        if (!user.active) {
-            return "3";
-        }
-        return session(user).toString();
+        return null;
     }
 
-    /** Replies 2 when no Google-linked account has the email, else status 1 with the password. */
-    private String googleLogin(JSONObject request) throws Exception {
-        User user = userByEmail(request.optString("email"));
-        if (user == null || !user.google || !user.active) {
-            return "2";
+    /**
+     * The signed-in user of a request: its customer_id with the token it was given
+     * (comman_token), or null when the session is not valid.
+     */
+    public synchronized User session(JSONObject request) {
+        User user = userById(request.optString("customer_id"));
+        if (user == null || user.token == null || !user.token.equals(request.optString("comman_token"))) {
+            return null;
         }
-        return session(user).put("password", user.password).toString();
+        return user;
     }
 
-    private JSONObject session(User user) {
+    /** A new session token for the user. */
+    public synchronized String openSession(User user) {
         user.token = UUID.randomUUID().toString();
+        return user.token;
+    }
+
+    /**
+     * Moves money in or out of a wallet and records it: a negative amount is a debit. Returns
+     * false, changing nothing, when a debit is over the balance.
+     */
+    public synchronized boolean post(User user, String wallet, BigDecimal amount, String type, String description) {
+        BigDecimal balance = user.wallets.get(wallet).add(amount);
+        if (balance.signum() < 0) {
+            return false;
+        }
+        user.wallets.put(wallet, balance);
+        LedgerEntry entry = new LedgerEntry();
+        entry.id = newId();
+        entry.customerId = user.customerId;
+        entry.wallet = wallet;
+        entry.type = type;
+        entry.amount = amount;
+        entry.balance = balance;
+        entry.description = description;
+        entry.date = new Date();
+        ledger.add(entry);
+        return true;
+    }
+
+    /** A new unique id, e.g. for a transaction. */
+    public synchronized String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    /** Dates as the app shows and sends them. */
+    public static String date(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
+    }
+
+    /** A reply {status:"1", message, ...}. */
+    public static JSONObject ok(String message) {
         try {
-            return new JSONObject().put("status", "1").put("customer_id", user.customerId)
-                    .put("token", user.token).put("auth", "0");
+            return new JSONObject().put("status", "1").put("message", message);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A reply {status:"2", message}. */
+    public static String failed(String message) {
+        try {
+            return new JSONObject().put("status", "2").put("message", message).toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -26,10 +26,29 @@ public abstract class AppTest {
      */
     @Before
     public void startProviders() {
+        // A new process: the backend's seed state, and no session in the app's statics.
+        SERVER.backend.reset();
+        com.fennotro.data.AppUtils.sessionUserId = "";
+        com.fennotro.data.AppUtils.sessionPassword = "";
         if (!androidx.work.WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                     "com.fennotro.rechargedrive.androidx-startup");
         }
+    }
+
+    /**
+     * A signed-in session for the seeded user with this mobile, as the app holds it after a login:
+     * the saved credentials (login_pref) and the session ids the backend gave.
+     */
+    public static backend.Backend.User signIn(String mobile) {
+        backend.Backend.User user = SERVER.backend.usersByMobile.get(mobile);
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("login_pref", android.content.Context.MODE_PRIVATE).edit()
+                .putString("username", com.fennotro.data.AppUtils.encrypt(user.mobile))
+                .putString("password", com.fennotro.data.AppUtils.encrypt(user.password)).commit();
+        com.fennotro.data.AppUtils.sessionUserId = user.customerId;
+        com.fennotro.data.AppUtils.sessionPassword = SERVER.backend.openSession(user);
+        return user;
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
