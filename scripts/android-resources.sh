@@ -6,7 +6,7 @@
 # (target/resources.ap_).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=target
+target=${1:-target}
 aars=$target/aars
 work=$target/aar-unpacked
 gen=$target/generated-sources/r
