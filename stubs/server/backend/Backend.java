@@ -76,6 +76,13 @@ public final class Backend {
 
     Backend() {
         new LoginApi(this).register(endpoints);
+        new ReportsApi(this).register(endpoints);
+        new AepsApi(this).register(endpoints);
+        new RechargeApi(this).register(endpoints);
+        new ProfileApi(this).register(endpoints);
+        new HomeApi(this).register(endpoints);
+        new DmtApi(this).register(endpoints);
+        new AddMoneyApi(this).register(endpoints);
     }
 
     static Backend fromSeed() {
@@ -128,12 +135,48 @@ public final class Backend {
         return part == null ? new JSONObject() : part;
     }
 
+    /** Endpoints that don't need a session token (the ones that start a session). */
+    public final java.util.Set<String> tokenFree = new java.util.HashSet<>(java.util.Arrays.asList(
+            "LOGIN", "LOGIN_URL", "GOOGLE_LOGIN", "verifyPinUrl", "FINGERPRINT_LOGIN_URL"));
+
     synchronized String handle(String endpoint, JSONObject request) throws Exception {
         calls.add(endpoint);
         requests.add(request);
+        String enforced = enforceSession(endpoint, request);
+        if (enforced != null) {
+            return enforced;
+        }
         Endpoint handler = endpoints.get(endpoint);
         // An endpoint this stand-in doesn't serve yet answers "something went wrong".
         return handler == null ? "9" : handler.handle(request);
+    }
+
+    /**
+     * The session rules the app's global reply codes stand for, for a request that names a
+     * customer: -5 unknown customer (logout), -12 account deactivated, -11 the saved password is no
+     * longer the account's (logout), -10 the session token is not the current one (enter the PIN
+     * again). Null when the request may go on.
+     */
+    private String enforceSession(String endpoint, JSONObject request) {
+        String customerId = request.optString("customer_id");
+        // loginEmailOtp comes between the login and the saving of its password (second factor).
+        if (customerId.isEmpty() || endpoint.equals("LOGIN") || endpoint.equals("LOGIN_URL") || endpoint.equals("GOOGLE_LOGIN") || endpoint.equals("loginEmailOtp")) {
+            return null;
+        }
+        User user = userById(customerId);
+        if (user == null) {
+            return "-5";
+        }
+        if (!user.active) {
+            return "-12";
+        }
+        if (!user.password.equals(request.optString("password"))) {
+            return "-11";
+        }
+        if (!tokenFree.contains(endpoint) && (user.token == null || !user.token.equals(request.optString("comman_token")))) {
+            return "-10";
+        }
+        return null;
     }
 
     public synchronized User userByEmail(String email) {

@@ -111,7 +111,11 @@ public final class BackendServer {
         if (!securityToken.equals(request.optString("securityToken"))) {
             return "-14";
         }
-        return backend.handle(endpoint, request);
+        String reply = backend.handle(endpoint, request);
+        if (Boolean.getBoolean("backend.log")) {
+            System.err.println("backend: " + endpoint + " " + request + " -> " + reply);
+        }
+        return reply;
     }
 
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import kotlin.reflect.w_2;
+import com.fennotro.add_money.AddMoneyChooser;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,12 +50,12 @@ public class OffersActivity extends AppCompatActivity implements StatusCallback,
     public final Integer MODE_OFFERS = 1, MODE_PROMOCODES = 2, MODE_REFER = 3;
 
     /**
-     * Forwards to w_2.j. isForceAppUpdate, isReportBugMandatory and
+     * Forwards to AddMoneyChooser.j. isForceAppUpdate, isReportBugMandatory and
      * isMandateAndDigitalSignatureEnabled are not passed on, so their values have no effect here.
      */
     @Override
     public final void onPreferencesChanged(Boolean kycEnabled, String kycText, Boolean pspEnabled, String pspText, Boolean pspBannerEnabled, Boolean isKycApproved, Boolean isInvoiceEnabled, Boolean isChangeUserName, Boolean isMyQR, Boolean isAllowInvoiceSendMoney, Boolean isForceAppUpdate, Boolean keyVersion, Boolean isProfitEnabled, Boolean isQrEnabled, Boolean isCookieEnabled, Boolean isAllowSendMoneyByAccount, Boolean isOfferEnabled, Boolean isRefreshWalletBalances, Boolean isMaintenanceMode, Boolean isTicketRequired, Boolean selectedChecksumVerification, Boolean isDisabledLoginViaRegisteredMobile, Boolean isSignUpEnabled, Boolean isBulkPaymentUiEnabled, Boolean isServiceProviderStatus, Boolean isUidAiEnabled, Boolean isMandateAndDigitalSignatureEnabled, Boolean isWebView, Boolean isReportBug, Boolean isReportBugMandatory, String upiIntentApp, String key, Boolean isRecentVoucherEnabled, Boolean isAvoidPendingTransaction, Boolean isActiveInactiveUserEnabled, Boolean isPasswordLessLogin, Boolean isCheckCookieToken, Boolean isDocumentPrimaryUser, Boolean isVoucherAmountLocked, Boolean isWalletFilterEnabled, Boolean pspUpiIntent) {
-        w_2.j(this, kycEnabled, kycText, pspEnabled, pspText, pspBannerEnabled, isKycApproved, isInvoiceEnabled, isChangeUserName, isMyQR, isAllowInvoiceSendMoney, keyVersion, isProfitEnabled, isQrEnabled, isCookieEnabled, isAllowSendMoneyByAccount, isOfferEnabled, isRefreshWalletBalances, isMaintenanceMode, isTicketRequired, selectedChecksumVerification, isDisabledLoginViaRegisteredMobile, isSignUpEnabled, isBulkPaymentUiEnabled, isServiceProviderStatus, isUidAiEnabled, isWebView, isReportBug, upiIntentApp, key, isRecentVoucherEnabled, isAvoidPendingTransaction, isActiveInactiveUserEnabled, isPasswordLessLogin, isCheckCookieToken, isDocumentPrimaryUser, isVoucherAmountLocked, isWalletFilterEnabled, pspUpiIntent);
+        AddMoneyChooser.j(this, kycEnabled, kycText, pspEnabled, pspText, pspBannerEnabled, isKycApproved, isInvoiceEnabled, isChangeUserName, isMyQR, isAllowInvoiceSendMoney, keyVersion, isProfitEnabled, isQrEnabled, isCookieEnabled, isAllowSendMoneyByAccount, isOfferEnabled, isRefreshWalletBalances, isMaintenanceMode, isTicketRequired, selectedChecksumVerification, isDisabledLoginViaRegisteredMobile, isSignUpEnabled, isBulkPaymentUiEnabled, isServiceProviderStatus, isUidAiEnabled, isWebView, isReportBug, upiIntentApp, key, isRecentVoucherEnabled, isAvoidPendingTransaction, isActiveInactiveUserEnabled, isPasswordLessLogin, isCheckCookieToken, isDocumentPrimaryUser, isVoucherAmountLocked, isWalletFilterEnabled, pspUpiIntent);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import androidx.fragment.app.Fragment;
 
 import com.fennotro.rechargedrive.R;
+import com.fennotro.reports.CommissionReport;
 import com.fennotro.reports.FundRequestSummary;
 import com.fennotro.reports.MemberCreditDebit;
 import com.fennotro.reports.MemberReport;
@@ -18,7 +19,6 @@ import com.fennotro.reports.TodaysSalesReport;
 import com.fennotro.reports.TransactionHistory;
 import com.fennotro.reports.TransactionReport;
 import com.fennotro.reports.WalletSummary;
-import com.fennotro.settings.MyCommission;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,8 @@ public final class f_2 implements AdapterView.OnItemClickListener {
         } else if (label.equals(fragment.getString(R.string.my_earning))) {
             intent = new Intent(context, MyEarning.class);
         } else if (label.equals(fragment.getString(R.string.commission_report))) {
-            intent = new Intent(context, MyCommission.class);
+            // The commission earned in a date range (the commission rates are the Settings tab's).
+            intent = new Intent(context, CommissionReport.class);
         } else if (label.equals(fragment.getString(R.string.payment_history))) {
             intent = new Intent(context, FundRequestSummary.class);
         } else if (label.equals(fragment.getString(R.string.todays_sales_report))) {

@@ -268,7 +268,9 @@ public final class ApiUrls {
     public static final String imageUrl = AppConfig.BASE_URL + "imageUrl";
     public static final String instPayBeneficiaryUrl = AppConfig.BASE_URL + "instPayBeneficiaryUrl";
     public static final String loginEmailOtp = AppConfig.BASE_URL + "loginEmailOtp";
-    public static final String noSessionUrl = AppConfig.BASE_URL + "noSessionUrl";
+    // The URL whose requests SignedPostRequest sends without the session's customer id and saved
+    // password: the login form's, so the password typed there reaches the server.
+    public static final String noSessionUrl = LOGIN_URL;
     public static final String offerImagePath = AppConfig.BASE_URL + "offerImagePath";
     public static final String offersRequestUrl = AppConfig.BASE_URL + "offersRequestUrl";
     public static final String ordersUrl = AppConfig.BASE_URL + "ordersUrl";

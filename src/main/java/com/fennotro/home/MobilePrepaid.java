@@ -53,7 +53,7 @@ import com.fennotro.data.StatusCallback;
 import com.fennotro.data.StringPairCallback;
 import com.fennotro.rechargedrive.R;
 
-import kotlin.reflect.w_2;
+import com.fennotro.add_money.AddMoneyChooser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -594,7 +594,7 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
                                     Boolean flag25, Boolean flag26, Boolean flag27, String text2, String text3,
                                     Boolean flag28, Boolean flag29, Boolean flag30, Boolean flag31, Boolean flag32,
                                     Boolean flag33, Boolean flag34, Boolean flag35, Boolean flag36) {
-        w_2.j(this, flag, text, flag1, text1, flag2, flag3, flag4, flag5, flag6, flag7, flag9, flag10, flag11,
+        AddMoneyChooser.j(this, flag, text, flag1, text1, flag2, flag3, flag4, flag5, flag6, flag7, flag9, flag10, flag11,
                 flag12, flag13, flag14, flag15, flag16, flag17, flag18, flag19, flag20, flag21, flag22, flag23,
                 flag25, flag26, text2, text3, flag28, flag29, flag30, flag31, flag32, flag33, flag34, flag35, flag36);
     }

@@ -73,7 +73,7 @@ import app.listeners.TextChangeHandler;
 import app.imageloader.ImageTask;
 
 
-import kotlin.reflect.w_2;
+import com.fennotro.add_money.AddMoneyChooser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1402,8 +1402,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                    Boolean isSetPin, Boolean isPinBlocked, Boolean isRequestBlocked, String latitude, String longitude,
                    Boolean isFetchOperator, Boolean isSetDefaultPin, Boolean isChangePinCode, Boolean noAction, Boolean noDeviceId,
                    Boolean isTransactionFailed, Boolean isSessionExpired, Boolean isNoResponse, Boolean isLastAttempt) {
-        // Forwards every flag to w_2.j except isPanLinked, isPartial and isRequestBlocked.
-        w_2.j(Service.this, isSuccess, transaction, isError, errorMessage, isNotEligible, isAadharNotLinked, isUpdateKyc, isKycNotCompleted, isRefusedService, isLockedCustomer, isTokenExpired, isAccountBlocked, isChangeFingerprint, isActiveFingerprint, isNewDeviceDetected, isBalanceLow, isChangeLoginPassword, isIncorrectFingerprint, isRetryAgain, isOpenFinger, isMaxDevicesReached, isMerchantUrl, isFailed, isTransactionPin, isChangeTransactionPin, isSetPin, isPinBlocked, latitude, longitude, isFetchOperator, isSetDefaultPin, isChangePinCode, noAction, noDeviceId, isTransactionFailed, isSessionExpired, isNoResponse, isLastAttempt);
+        // Forwards every flag to AddMoneyChooser.j except isPanLinked, isPartial and isRequestBlocked.
+        AddMoneyChooser.j(Service.this, isSuccess, transaction, isError, errorMessage, isNotEligible, isAadharNotLinked, isUpdateKyc, isKycNotCompleted, isRefusedService, isLockedCustomer, isTokenExpired, isAccountBlocked, isChangeFingerprint, isActiveFingerprint, isNewDeviceDetected, isBalanceLow, isChangeLoginPassword, isIncorrectFingerprint, isRetryAgain, isOpenFinger, isMaxDevicesReached, isMerchantUrl, isFailed, isTransactionPin, isChangeTransactionPin, isSetPin, isPinBlocked, latitude, longitude, isFetchOperator, isSetDefaultPin, isChangePinCode, noAction, noDeviceId, isTransactionFailed, isSessionExpired, isNoResponse, isLastAttempt);
     }
 
     /**

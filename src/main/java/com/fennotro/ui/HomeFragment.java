@@ -59,7 +59,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.reflect.w_2;
+import com.fennotro.add_money.AddMoneyChooser;
 
 import app.submit.FormUtils;
 
@@ -734,7 +734,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                 initialLoad = false;
             } else {
                 // showECOM, showUpiQr and showStaticQr are not passed on.
-                w_2.j(requireContext(), showWallet, walletBalance, showUtilityWallet, utibalance, showAddMoney, showRequests, showQR, showScratch, showIncentive, showTransactionReport, showViewProfile, showChangePassword, showBank, showUPIID, showKycKys, hasDashboard, bottomDashboard, showPromotionalTools, showMarqueeNews, showPlayVideo, showInternalPaymentTransfer, hasInternalMoneyIn, showInternalMoneyIn, hasFundTransfer, hasCustomerType, showICICICashWithdraw, showBalanceWithdraw, customerType, fundTransferWalletBalance, showUTIPan, showStockOnHand, showSFStatus, showStockInHand, hasFundRequest, showInternalPaymentTransferTab, showCheckBalance, showMoneyTransfer, showCashWithdraw);
+                AddMoneyChooser.j(requireContext(), showWallet, walletBalance, showUtilityWallet, utibalance, showAddMoney, showRequests, showQR, showScratch, showIncentive, showTransactionReport, showViewProfile, showChangePassword, showBank, showUPIID, showKycKys, hasDashboard, bottomDashboard, showPromotionalTools, showMarqueeNews, showPlayVideo, showInternalPaymentTransfer, hasInternalMoneyIn, showInternalMoneyIn, hasFundTransfer, hasCustomerType, showICICICashWithdraw, showBalanceWithdraw, customerType, fundTransferWalletBalance, showUTIPan, showStockOnHand, showSFStatus, showStockInHand, hasFundRequest, showInternalPaymentTransferTab, showCheckBalance, showMoneyTransfer, showCashWithdraw);
             }
         }
     }

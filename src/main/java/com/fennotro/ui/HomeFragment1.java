@@ -56,7 +56,7 @@ import java.util.HashMap;
 
 import callbacks.CancelClickListener;
 
-import kotlin.reflect.w_2;
+import com.fennotro.add_money.AddMoneyChooser;
 
 import app.submit.FormUtils;
 
@@ -775,7 +775,7 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
                 }
                 skipNextUpdate = false;
             } else {
-                w_2.j(
+                AddMoneyChooser.j(
                         requireContext(),
                         DMT1, DMT1RequestType,
                         DMT2, DMT2RequestType,

@@ -49,7 +49,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.reflect.w_2;
+import com.fennotro.add_money.AddMoneyChooser;
 
 import app.submit.FormUtils;
 
@@ -487,7 +487,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
     public final void onFlagsLoaded(Boolean paymentGateway, String paymentMode, Boolean paymentBank, String bankDepositTo, Boolean showReasonInCapping, Boolean allowPhysicalProduct, Boolean showSlabPrices, Boolean showSweetCollection, Boolean imageOptional, Boolean longLatRequired, Boolean allowSkipLatLongInAepsAndDmt, Boolean restrictApkInstall, Boolean showSearchBox, Boolean showServices, Boolean showPartnerType, Boolean showJoiningKitAmount, Boolean allowWhatsapp, Boolean restrictedDmt2, Boolean showEkycPopup, Boolean sendImeiToUpi, Boolean mPinSupport, Boolean locationDisclosureRequired, Boolean utilityDualServices, Boolean mnpToLatest, Boolean removeCitizenPayWording, Boolean openDigilockerInWebView, Boolean hidePlanPdf, Boolean phonePeSwitchingEnabled, Boolean phonePeFilterAepsPayout, Boolean paytmCashfreeSwitchingEnabled, String videoKycSupportedVersion, String dmrVersion, Boolean canUseVideoKycInDmt, Boolean employeeRemovalSupported, Boolean canShowServiceShortcuts, Boolean showPreOnboardingSteps, Boolean welcomeWalletAfterKyc, Boolean approveReconGeneratedCashIns, Boolean isDmrTwoFactorEnabled, Boolean removePhonePeWording, Boolean androidApkVerification) {
         // Forwarded only while attached, since requireContext throws after detach.
         if (attachedContext != null)
-            w_2.j(requireContext(), paymentGateway, paymentMode, paymentBank, bankDepositTo, showReasonInCapping, allowPhysicalProduct, showSlabPrices, showSweetCollection, imageOptional, longLatRequired, restrictApkInstall, showSearchBox, showServices, showPartnerType, showJoiningKitAmount, allowWhatsapp, restrictedDmt2, showEkycPopup, sendImeiToUpi, mPinSupport, locationDisclosureRequired, utilityDualServices, mnpToLatest, removeCitizenPayWording, openDigilockerInWebView, phonePeSwitchingEnabled, phonePeFilterAepsPayout, videoKycSupportedVersion, dmrVersion, canUseVideoKycInDmt, employeeRemovalSupported, canShowServiceShortcuts, showPreOnboardingSteps, welcomeWalletAfterKyc, approveReconGeneratedCashIns, isDmrTwoFactorEnabled, removePhonePeWording, androidApkVerification);
+            AddMoneyChooser.j(requireContext(), paymentGateway, paymentMode, paymentBank, bankDepositTo, showReasonInCapping, allowPhysicalProduct, showSlabPrices, showSweetCollection, imageOptional, longLatRequired, restrictApkInstall, showSearchBox, showServices, showPartnerType, showJoiningKitAmount, allowWhatsapp, restrictedDmt2, showEkycPopup, sendImeiToUpi, mPinSupport, locationDisclosureRequired, utilityDualServices, mnpToLatest, removeCitizenPayWording, openDigilockerInWebView, phonePeSwitchingEnabled, phonePeFilterAepsPayout, videoKycSupportedVersion, dmrVersion, canUseVideoKycInDmt, employeeRemovalSupported, canShowServiceShortcuts, showPreOnboardingSteps, welcomeWalletAfterKyc, approveReconGeneratedCashIns, isDmrTwoFactorEnabled, removePhonePeWording, androidApkVerification);
     }
 
     @Override

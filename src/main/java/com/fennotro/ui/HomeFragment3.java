@@ -53,7 +53,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.reflect.w_2;
+import com.fennotro.add_money.AddMoneyChooser;
 
 import app.submit.FormUtils;
 
@@ -525,7 +525,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
             } else {
                 // isSedDmrForSeamless, isMoneyTransferEnable and isAepsEnable are not among the
                 // values passed on here.
-                w_2.j(requireContext(), isWalletToWalletEnable, wltToWltLimit, isMpinEnable, mpinMessage, isPanCardExempted, isHelpVisible, isSharePopUpEnable, isPrinterEnable, isPaySprintEnable, isRevampDMREnable, isSedDmrForMwallet, isVirtualMergeEnable, isRentPayEnable, isCashStampEnable, isSendMoneyMode1Enable, isSendMoneyMode2Enable, isSedAgentForSeamless, isSedAgentForMWallet, isRetStoreEnable, isPayoutEnable, isApb2AepsEnable, isMAtmEnable, isMicroAtmEnable, isPanCardEnable, isMerchantUmobiliseEnable, isPayoutThroughUmobileseIO, isPanCardUTINSL, upiDefaultLimit, umobiliseNFCLimit, isSingleEkycEnable, isEmAuthAEPSStatus, isAzNetMatmOnBoard, isAEPSOnBoardStatus, isMiniATMStatus, isMicroATMOnBoardStatus, isPanCardStatus, isTicketStatus, isPayInStatus);
+                AddMoneyChooser.j(requireContext(), isWalletToWalletEnable, wltToWltLimit, isMpinEnable, mpinMessage, isPanCardExempted, isHelpVisible, isSharePopUpEnable, isPrinterEnable, isPaySprintEnable, isRevampDMREnable, isSedDmrForMwallet, isVirtualMergeEnable, isRentPayEnable, isCashStampEnable, isSendMoneyMode1Enable, isSendMoneyMode2Enable, isSedAgentForSeamless, isSedAgentForMWallet, isRetStoreEnable, isPayoutEnable, isApb2AepsEnable, isMAtmEnable, isMicroAtmEnable, isPanCardEnable, isMerchantUmobiliseEnable, isPayoutThroughUmobileseIO, isPanCardUTINSL, upiDefaultLimit, umobiliseNFCLimit, isSingleEkycEnable, isEmAuthAEPSStatus, isAzNetMatmOnBoard, isAEPSOnBoardStatus, isMiniATMStatus, isMicroATMOnBoardStatus, isPanCardStatus, isTicketStatus, isPayInStatus);
             }
         }
     }

@@ -42,7 +42,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.reflect.w_2;
+import com.fennotro.add_money.AddMoneyChooser;
 
 import app.ui.listeners.BitmapLoadTask;
 import app.ui.listeners.HomeFragment4ClickListener;
@@ -437,7 +437,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
                 }
                 layoutToggle = false;
             } else {
-                w_2.j(requireContext(), gst, gst_number, mst, firm_name, ekyc, dmt, airpay, bbps, tds, registration_type, secured_loan, aeps, payout,
+                AddMoneyChooser.j(requireContext(), gst, gst_number, mst, firm_name, ekyc, dmt, airpay, bbps, tds, registration_type, secured_loan, aeps, payout,
                         paytm, influencers_panel, banking, lic, refer_earn, p2a, pg, credit_card, marketplace, qr_code, prime_pg, dmt1, digio, dmt3,
                         prepaid_cart, other_cart, hyper_verge, cart, bharatx, bbps_main, dynamic_qr_code, top_slab, is_retailer_autopay_enable, cms, pan_card);
             }

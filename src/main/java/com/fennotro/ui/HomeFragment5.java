@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import kotlin.reflect.w_2;
+import com.fennotro.add_money.AddMoneyChooser;
 
 import app.work.ApiResponseHandler;
 import app.work.DynamicLinkShareListener;
@@ -638,7 +638,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
     @Override
     public void onFlagsUpdated(Boolean photo_prepaid_status, String photo_prepaid_status_message, Boolean photo_dth_status, String photo_dth_status_message, Boolean photo_electricity_status, Boolean photo_gas_status, Boolean photo_broadband_status, Boolean photo_landline_status, Boolean photo_water_status, Boolean photo_insurance_status, Boolean photo_loan_repayment_status, Boolean photo_lpg_gas_status, Boolean aadhar_pay, Boolean money_transfer_2, Boolean bbps_payment, Boolean money_transfer_3, Boolean money_transfer, Boolean mobile_prepaid, Boolean dth_recharge, Boolean electricity_bill_payment, Boolean water_bill_payment, Boolean gas_bill_payment, Boolean landline_bill_payment_status, Boolean broadband_bill_payment_status, Boolean google_play_status, Boolean aeps_status, Boolean order_mobile_device_status, Boolean credit_card_status, Boolean fastag_status, Boolean qr_status, String emergency_contact_no, String playstore_link, Boolean company_bank_list_status, Boolean my_commission_status, Boolean refer_earn_status, Boolean rewards_status, Boolean apply_for_pan_card_status, Boolean booking_status, Boolean utilities_status, Boolean social_media_status, Boolean upi_status) {
         // While qrPending is true, this call is used only to set QR tile visibility and then
-        // clears the flag. Otherwise the flags are handed to w_2.j. qr_status,
+        // clears the flag. Otherwise the flags are handed to AddMoneyChooser.j. qr_status,
         // photo_loan_repayment_status and order_mobile_device_status are not passed on there.
         if(attachedContext != null) {
             if(qrPending) {
@@ -649,7 +649,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
                 }
                 qrPending = false;
             } else {
-                w_2.j(requireContext(), photo_prepaid_status, photo_prepaid_status_message, photo_dth_status,
+                AddMoneyChooser.j(requireContext(), photo_prepaid_status, photo_prepaid_status_message, photo_dth_status,
                         photo_dth_status_message, photo_electricity_status, photo_gas_status, photo_broadband_status,
                         photo_landline_status, photo_water_status, photo_insurance_status,
                         photo_lpg_gas_status, aadhar_pay, money_transfer_2,

@@ -1,0 +1,186 @@
+package com.fennotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.ServiceStatus;
+import com.fennotro.home.MobilePrepaid;
+import com.fennotro.rechargedrive.R;
+import com.fennotro.ui.HomeFragment;
+import com.fennotro.ui.HomeFragment5;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J10 to J12, J14, J15, J18, J20: the home shell after login, its dashboard, tiles and menu. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends AppTest {
+
+    /** HomeActivity as the login opens it, once its dashboard has the customer's services. */
+    static HomeActivity openHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> dashboard(home).rechargeGrid.getChildCount() > 0);
+        return home;
+    }
+
+    static HomeFragment dashboard(HomeActivity home) {
+        return (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    /** The first view under root whose text is text, or null. */
+    static View viewWithText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The grid tile (gridlayout_item) showing this label. */
+    static View tile(ViewGroup grid, String label) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (viewWithText(grid.getChildAt(i), label) != null) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tile " + label + " in " + screenText(grid));
+    }
+
+    @Test
+    public void dashboardShowsBalanceCustomerAndServices() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        HomeFragment fragment = dashboard(home);
+        assertEquals("5000.00", fragment.walletBalance.getText().toString());
+        assertEquals("Ravi Kumar", fragment.memberName.getText().toString());
+        String tiles = screenText(fragment.rechargeGrid);
+        assertTrue(tiles, tiles.contains("Mobile Prepaid") && tiles.contains("DTH"));
+        assertTrue(fragment.newsText.getText().toString().contains("Recharge now and win cashback"));
+        // An enabled banking service (type 3) shows the banking button and bar item.
+        assertEquals(View.VISIBLE, HomeActivity.fabBanking.getVisibility());
+        assertTrue(HomeActivity.bottomNavigationView.getMenu().getItem(2).isVisible());
+    }
+
+    @Test
+    public void bottomBarOpensProfileAndBackReturnsThroughTheTabs() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        home.findViewById(R.id.navigation_profile).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                instanceof com.fennotro.ui.ProfileFragment);
+        home.onBackPressed();
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertTrue(shown instanceof com.fennotro.ui.ReportsFragment);
+        assertEquals(R.id.navigation_reports, HomeActivity.bottomNavigationView.getSelectedItemId());
+    }
+
+    @Test
+    public void defaultServiceTileOpensItsScreen() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        tile(dashboard(home).rechargeGrid, "Mobile Prepaid").performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MobilePrepaid.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", ((ServiceStatus) next.getSerializableExtra("ServiceStatus")).getService_id());
+    }
+
+    @Test
+    public void lockedServiceTileOpensActivation() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        // Electricity needs activation, and the user holds no access code for it.
+        tile(dashboard(home).billPaymentGrid, "Electricity").performClick();
+        assertEquals(ActivateServices.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchMenuOpensServiceSearch() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        shadowOf(home).clickMenuItem(R.id.miSearch);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AllServices.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isSearchView", false));
+    }
+
+    @Test
+    public void bellShowsUnreadCountAndOpensNotifications() {
+        signIn("9876543210");
+        NotificationsActivityTest.storeNotifications();
+        HomeActivity home = openHome();
+        TextView badge = home.notificationBadge;
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        shadowOf(home).clickMenuItem(R.id.action_notification);
+        assertEquals(NotificationsActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newsTickerOpensTheNewsList() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        dashboard(home).newsText.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsList.class.getName(), next.getComponent().getClassName());
+        NewsList news = Robolectric.buildActivity(NewsList.class, next).setup().get();
+        assertEquals(2, news.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void whatsAppSupportOpensAChatWithTheSupportNumber() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        shadowOf(home).clickMenuItem(R.id.miWhatsappSupport);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent chat = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://api.whatsapp.com/send?phone=919800000004", chat.getDataString());
+    }
+
+    @Test
+    public void myQrOpensTheQrScreen() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        waitFor(() -> "2".equals(AppUtils.currentUser.getKyc_status()));
+        dashboard(home).qrLayout.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.fennotro.add_money.icici_bank.ICICIQR.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void myQrOnTheOffersDashboardAsksForKycWhenNotVerified() {
+        signIn("9123456780");
+        HomeActivity home = openHome();
+        home.navController.navigate(R.id.navigation_home5);
+        HomeFragment5 fragment = (HomeFragment5) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        waitFor(() -> "1".equals(AppUtils.currentUser.getKyc_status()));
+        fragment.qrLayout.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(viewWithText(dialog.getWindow().getDecorView(), home.getString(R.string.kyc_not_verified)));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,60 @@
+package com.fennotro.add_money.upi_all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.AddMoneyApi;
+
+import com.fennotro.AppTest;
+import com.fennotro.rechargedrive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J50: a UPI-All order shows its QR (and offers the UPI link). */
+@RunWith(RobolectricTestRunner.class)
+public class UpiAllOrderTest extends AppTest {
+
+    private UpiAllOrder open() {
+        signIn("9876543210");
+        UpiAllOrder screen = Robolectric.buildActivity(UpiAllOrder.class).setup().get();
+        String minimum = screen.getString(R.string.inst_1, "100");
+        waitFor(() -> minimum.contentEquals(((TextView) screen.findViewById(R.id.text1)).getText()));
+        return screen;
+    }
+
+    @Test
+    public void orderOpensItsQr() {
+        UpiAllOrder screen = open();
+        ((EditText) screen.findViewById(R.id.txtUPIAmount)).setText("300");
+        screen.findViewById(R.id.btnPayAmount).performClick();
+        waitFor(screen::isFinishing);
+        Intent qr = null;
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(UpiAllQR.class.getName())) {
+                qr = next;
+            }
+        }
+        AddMoneyApi.Payment order = AddMoneyApi.state(SERVER.backend).payments.values().iterator().next();
+        assertEquals("300", order.amount.toPlainString());
+        assertEquals("upi://pay?pa=rechargedrive@icici&am=300&tr=" + order.reference, qr.getStringExtra("url"));
+        Robolectric.buildActivity(UpiAllQR.class, qr).setup();
+    }
+
+    @Test
+    public void amountBelowTheMinimumIsRefused() {
+        UpiAllOrder screen = open();
+        EditText amount = screen.findViewById(R.id.txtUPIAmount);
+        amount.setText("20");
+        screen.findViewById(R.id.btnPayAmount).performClick();
+        assertEquals(screen.getString(R.string.inst_1, "100"), String.valueOf(amount.getError()));
+        assertFalse(SERVER.backend.calls.contains("UPI_ALL_ORDER"));
+    }
+}

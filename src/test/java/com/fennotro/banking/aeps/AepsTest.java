@@ -1,0 +1,56 @@
+package com.fennotro.banking.aeps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennotro.AppTest;
+import com.fennotro.EnterPIN;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Helpers of the AEPS, settlement and wallet-transfer tests: confirm dialogs and the PIN gate. */
+public abstract class AepsTest extends AppTest {
+
+    /** Clicks the button with this text in the dialog on top (the app's MaterialDialog confirmations). */
+    public static void clickInLatestDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = find(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no '" + text + "' in the dialog: " + screenText(dialog.getWindow().getDecorView()));
+        }
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The PIN gate: the screen started EnterPIN for result with the given flag; answers it as
+     * EnterPIN does after the right PIN (RESULT_OK with Status=true).
+     */
+    public static void passPinGate(Activity activity, String flag) {
+        Intent pin = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EnterPIN.class.getName(), pin.getComponent().getClassName());
+        assertEquals(true, pin.getBooleanExtra(flag, false));
+        shadowOf(activity).receiveResult(pin, Activity.RESULT_OK, new Intent().putExtra("Status", true));
+    }
+}

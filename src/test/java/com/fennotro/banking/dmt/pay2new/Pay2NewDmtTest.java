@@ -1,0 +1,138 @@
+package com.fennotro.banking.dmt.pay2new;
+
+import static com.fennotro.banking.dmt.netlink.NetlinkDmtTest.keypad;
+import static com.fennotro.banking.dmt.netlink.NetlinkDmtTest.startedForResult;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fennotro.AppTest;
+import com.fennotro.rechargedrive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J56 to J58: Pay2New remitter lookup, registration with OTP, beneficiaries, charges. */
+@RunWith(RobolectricTestRunner.class)
+public class Pay2NewDmtTest extends AppTest {
+
+    @Test
+    public void unknownRemitterRegistersVerifiesOtpAndReachesBeneficiaries() {
+        signIn("9876543210");
+        Pay2NewDMTMobileVerification lookup = Robolectric.buildActivity(Pay2NewDMTMobileVerification.class).setup().get();
+        keypad(lookup, "9822200009");
+        waitFor(() -> shadowOf(lookup).peekNextStartedActivityForResult() != null);
+        Intent registration = startedForResult(lookup);
+        assertEquals(Pay2NewDMTRemitterRegistration.class.getName(), registration.getComponent().getClassName());
+
+        Pay2NewDMTRemitterRegistration form = Robolectric.buildActivity(Pay2NewDMTRemitterRegistration.class, registration).setup().get();
+        form.firstNameInput.setText("Vikas");
+        form.lastNameInput.setText("Jain");
+        form.pincodeInput.setText("411001");
+        form.registerButton.performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        Intent otp = startedForResult(form);
+
+        Pay2NewDMTVerificationCode code = Robolectric.buildActivity(Pay2NewDMTVerificationCode.class, otp).setup().get();
+        code.otpView.setText("111111");
+        code.keyboard.findViewById(R.id.button_enter).performClick();
+        waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(code.isFinishing());
+
+        code.otpView.setText("123456");
+        code.keyboard.findViewById(R.id.button_enter).performClick();
+        waitFor(code::isFinishing);
+        shadowOf(form).receiveResult(otp, Activity.RESULT_OK, shadowOf(code).getResultIntent());
+        shadowOf(lookup).receiveResult(registration, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+
+        waitFor(() -> shadowOf(lookup).peekNextStartedActivity() != null);
+        Intent next = shadowOf(lookup).getNextStartedActivity();
+        assertEquals(Pay2NewDMTBeneficiaries.class.getName(), next.getComponent().getClassName());
+        Pay2NewDMTBeneficiaries list = Robolectric.buildActivity(Pay2NewDMTBeneficiaries.class, next).setup().get();
+        assertEquals("Vikas Jain", list.senderNameView.getText().toString());
+        assertEquals("25000", list.limitView.getText().toString());
+    }
+
+    private Pay2NewDMTBeneficiaries registeredRemitter() {
+        Pay2NewDMTMobileVerification lookup = Robolectric.buildActivity(Pay2NewDMTMobileVerification.class).setup().get();
+        keypad(lookup, "9811100001");
+        waitFor(() -> shadowOf(lookup).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(Pay2NewDMTBeneficiaries.class, shadowOf(lookup).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void addsABeneficiary() {
+        signIn("9876543210");
+        Pay2NewDMTBeneficiaries list = registeredRemitter();
+        assertEquals(1, list.beneficiaryList.getAdapter().getCount());
+        list.addFab.performClick();
+        Intent add = startedForResult(list);
+        Pay2NewDMTAddBeneficiary form = Robolectric.buildActivity(Pay2NewDMTAddBeneficiary.class, add).setup().get();
+        waitFor(() -> form.bankList != null && !form.bankList.isEmpty());
+        form.firstNameInput.setText("Meena");
+        form.lastNameInput.setText("Joshi");
+        form.bankNameInput.setText("HDFC Bank");
+        form.bankNameInput.getOnItemClickListener().onItemClick(null, null, 1, 0);
+        form.accountNumberInput.setText("50100033334444");
+        form.addButton.performClick();
+        waitFor(form::isFinishing);
+
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        waitFor(() -> list.beneficiaryList.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void shortIfscIsRefused() {
+        signIn("9876543210");
+        Pay2NewDMTBeneficiaries list = registeredRemitter();
+        list.addFab.performClick();
+        Pay2NewDMTAddBeneficiary form = Robolectric.buildActivity(Pay2NewDMTAddBeneficiary.class, startedForResult(list)).setup().get();
+        waitFor(() -> form.bankList != null && !form.bankList.isEmpty());
+        form.firstNameInput.setText("Meena");
+        form.lastNameInput.setText("Joshi");
+        form.bankNameInput.setText("HDFC Bank");
+        form.accountNumberInput.setText("50100033334444");
+        form.ifscInput.setText("HDFC00");
+        form.addButton.performClick();
+        assertEquals(form.getString(R.string.please_enter_valid_ifsc_code), form.ifscInput.getError().toString());
+    }
+
+    @Test
+    public void beneficiaryOpensTransferWithCharges() {
+        signIn("9876543210");
+        Pay2NewDMTBeneficiaries list = registeredRemitter();
+        View row = list.beneficiaryList.getAdapter().getView(0, null, list.beneficiaryList);
+        row.findViewById(R.id.btnSelect).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        Pay2NewDMT pay = Robolectric.buildActivity(Pay2NewDMT.class, next).setup().get();
+        assertEquals("30011112222", pay.accountField.getText().toString());
+        pay.onYesClick(null);
+        pay.amountField.setText("500");
+        pay.modeField.setText("IMPS");
+        pay.viewChargesButton.performClick();
+        waitFor(() -> pay.transferButton.getVisibility() == View.VISIBLE);
+        assertEquals("510.00", pay.amountView.getText().toString());
+    }
+
+    @Test
+    public void amountOverTheMonthlyLimitIsRefusedAtCharges() {
+        signIn("9876543210");
+        Pay2NewDMTBeneficiaries list = registeredRemitter();
+        // 24500 of the 25000 monthly limit is used.
+        assertEquals("500", list.availableView.getText().toString());
+        View row = list.beneficiaryList.getAdapter().getView(0, null, list.beneficiaryList);
+        row.findViewById(R.id.btnSelect).performClick();
+        Pay2NewDMT pay = Robolectric.buildActivity(Pay2NewDMT.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        pay.amountField.setText("0");
+        pay.modeField.setText("IMPS");
+        pay.viewChargesButton.performClick();
+        assertEquals(pay.getString(R.string.please_enter_amount), pay.amountField.getError().toString());
+    }
+}

@@ -1,0 +1,145 @@
+package com.fennotro.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fennotro.AppTest;
+import com.fennotro.EnterPIN;
+import com.fennotro.data.ServiceStatus;
+import com.fennotro.rechargedrive.R;
+
+import java.math.BigDecimal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23: pay a bill (or any operator service) from the operator list the home tile opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceBillTest extends AppTest {
+
+    static final ServiceStatus ELECTRICITY = new ServiceStatus("Electricity", true, "5", "electricity.png", "2", true, "", "0.00");
+    static final ServiceStatus DTH = new ServiceStatus("DTH", true, "3", "dth.png", "1", true, "", "0.00");
+
+    private backend.Backend.User user;
+
+    @Before
+    public void signedIn() {
+        user = signIn("9876543210");
+        RuntimeEnvironment.getApplication().getSharedPreferences("fingerprint_pref", Context.MODE_PRIVATE)
+                .edit().putBoolean("login_using_fingerprint", false).commit();
+    }
+
+    /** The service form for a service, reached through its operator list (one operator: picked for the user). */
+    static Service openService(ServiceStatus serviceStatus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectOperator.class);
+        intent.putExtra("ServiceStatus", serviceStatus);
+        SelectOperator operators = Robolectric.buildActivity(SelectOperator.class, intent).setup().get();
+        System.err.println("DEBUG before " + SERVER.backend.calls);
+        waitFor(operators::isFinishing);
+        Intent toService = shadowOf(operators).getNextStartedActivity();
+        for (Intent more = toService; more != null; more = shadowOf(operators).getNextStartedActivity()) {
+            System.err.println("DEBUG started " + more);
+        }
+        assertEquals(Service.class.getName(), toService.getComponent().getClassName());
+        Service service = Robolectric.buildActivity(Service.class, toService).setup().get();
+        waitFor(() -> service.parametersLayout.getChildCount() > 0);
+        return service;
+    }
+
+    static EditText field(Service service, int index) {
+        return service.parametersLayout.getChildAt(index).findViewById(R.id.txtParameter);
+    }
+
+    static void pin(Activity caller, Intent toPin, String pin) {
+        assertEquals(EnterPIN.class.getName(), toPin.getComponent().getClassName());
+        EnterPIN pinScreen = Robolectric.buildActivity(EnterPIN.class, toPin).setup().get();
+        for (char digit : pin.toCharArray()) {
+            int id = caller.getResources().getIdentifier("button_" + digit, "id", caller.getPackageName());
+            pinScreen.findViewById(id).performClick();
+        }
+        pinScreen.findViewById(R.id.button_enter).performClick();
+        waitFor(pinScreen::isFinishing);
+        shadowOf(caller).receiveResult(toPin, Activity.RESULT_OK, shadowOf(pinScreen).getResultIntent());
+    }
+
+    @Test
+    public void fetchedBillIsPaidFromTheWallet() {
+        Service service = openService(ELECTRICITY);
+        assertEquals("MSEDCL Electricity", service.operatorNameView.getText().toString());
+        // A bill with a fixed amount is paid only through View Bill.
+        assertEquals(View.GONE, service.proceedButton.getVisibility());
+        field(service, 0).setText("170012345678");
+        service.buttonGrid.getChildAt(0).findViewById(R.id.button).performClick();
+        waitFor(() -> shadowOf(service).peekNextStartedActivityForResult() != null);
+
+        Intent toConfirm = shadowOf(service).getNextStartedActivityForResult().intent;
+        assertEquals(ServiceConfirm.class.getName(), toConfirm.getComponent().getClassName());
+        ServiceConfirm confirm = Robolectric.buildActivity(ServiceConfirm.class, toConfirm).setup().get();
+        assertEquals("850.00", confirm.amountInput.getText().toString());
+        assertTrue(screenText(confirm.findViewById(R.id.billLayout)).contains("Ravi Kumar"));
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        pin(confirm, shadowOf(confirm).getNextStartedActivityForResult().intent, "1234");
+        assertTrue(confirm.isFinishing());
+
+        shadowOf(service).receiveResult(toConfirm, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        TextView title = ShadowAlertDialog.getLatestDialog().findViewById(R.id.tvTitle);
+        assertEquals(service.getString(R.string.bill_payment_request_submitted), title.getText().toString());
+        waitFor(() -> !SERVER.backend.ledger.isEmpty());
+        assertEquals(new BigDecimal("4150.00"), user.wallets.get("main"));
+
+        // Paid: no bill is due any more.
+        Service again = openService(ELECTRICITY);
+        field(again, 0).setText("170012345678");
+        again.buttonGrid.getChildAt(0).findViewById(R.id.button).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No bill due for this consumer number", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void missingConsumerNumberFetchesNoBill() {
+        Service service = openService(ELECTRICITY);
+        int calls = SERVER.backend.calls.size();
+        service.buttonGrid.getChildAt(0).findViewById(R.id.button).performClick();
+        assertEquals("Please enter Consumer Number.", field(service, 0).getError().toString());
+        assertEquals(calls, SERVER.backend.calls.size());
+    }
+
+    @Test
+    public void dthAmountBelowTheOperatorMinimumFails() {
+        Service service = openService(DTH);
+        field(service, 0).setText("1234567890");
+        service.proceedButton.performClick();
+        // Amount is required: nothing goes on without it.
+        assertEquals("Please enter Amount.", field(service, 1).getError().toString());
+        assertNull(shadowOf(service).getNextStartedActivity());
+
+        field(service, 1).setText("100");
+        service.proceedButton.performClick();
+        Intent toConfirm = shadowOf(service).getNextStartedActivityForResult().intent;
+        ServiceConfirm confirm = Robolectric.buildActivity(ServiceConfirm.class, toConfirm).setup().get();
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        pin(confirm, shadowOf(confirm).getNextStartedActivityForResult().intent, "1234");
+        waitFor(() -> SERVER.backend.calls.contains("SERVICE_PAYMENT"));
+
+        Service again = openService(DTH);
+        System.err.println("DEBUG reqs " + SERVER.backend.requests + " " + SERVER.backend.calls);
+        waitFor(() -> again.recentTransactionsLayout.getVisibility() == View.VISIBLE);
+        assertTrue(screenText(again.recentRechargeLayout).contains(again.getString(R.string.failed)));
+        assertEquals(new BigDecimal("5000.00"), user.wallets.get("main"));
+    }
+}

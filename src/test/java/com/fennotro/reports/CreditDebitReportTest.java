@@ -1,0 +1,59 @@
+package com.fennotro.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fennotro.rechargedrive.R;
+
+import backend.ReportsFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J85 credit and debit report: the member's own report and the distributor's member report. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditDebitReportTest extends ReportsTestSupport {
+
+    @Test
+    public void memberSeesTheTopUpItsDistributorSentAndItsDetails() throws Exception {
+        backend.Backend.User distributor = SERVER.backend.usersByMobile.get("9123456780");
+        SERVER.backend.openSession(distributor);
+        ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "500");
+        signInWithProfile("9876543210");
+        MemberCreditDebit screen = Robolectric.buildActivity(MemberCreditDebit.class,
+                tapReport(R.string.credit_debit_report)).setup().get();
+        waitFor(() -> screen.lvReport.getAdapter() != null && screen.lvReport.getAdapter().getCount() == 1);
+        String rows = rows(screen.lvReport);
+        assertTrue(rows, rows.contains("500"));
+
+        View row = screen.lvReport.getAdapter().getView(0, null, screen.lvReport);
+        row.performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MemberCreditDebitDetails.class.getName(), details.getComponent().getClassName());
+        MemberCreditDebitDetails detailScreen = Robolectric.buildActivity(MemberCreditDebitDetails.class, details).setup().get();
+        assertTrue(screenText(detailScreen.findViewById(android.R.id.content)).contains("500"));
+    }
+
+    @Test
+    public void distributorsMemberReportOfAnEarlierRangeIsEmpty() throws Exception {
+        backend.Backend.User distributor = signInWithProfile("9123456780");
+        ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "500");
+        MemberCreditDebit screen = Robolectric.buildActivity(MemberCreditDebit.class,
+                tapReport(R.string.member_credit_debit_report)).setup().get();
+        waitFor(() -> screen.lvReport.getAdapter() != null && screen.lvReport.getAdapter().getCount() == 1);
+        assertTrue(rows(screen.lvReport).contains("Ravi Kumar"));
+
+        screen.txtFromDate.setText(day(-3));
+        screen.txtToDate.setText(day(-1));
+        int calls = SERVER.backend.calls.size();
+        screen.btnSearch.performClick();
+        waitFor(() -> SERVER.backend.calls.size() > calls && screen.lvReport.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, screen.empty_view.getVisibility());
+    }
+}

@@ -1,0 +1,48 @@
+package com.fennotro.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.fennotro.rechargedrive.R;
+
+import backend.ReportsFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J82 transaction report: from the Reports tab's "Transaction report". */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionReportTest extends ReportsTestSupport {
+
+    private TransactionReport open() throws Exception {
+        backend.Backend.User user = signInWithProfile("9876543210");
+        ReportsFixture.recharge(SERVER.backend, user, "1", "1", "9812345678", "199");
+        TransactionReport screen = Robolectric.buildActivity(TransactionReport.class,
+                tapReport(R.string.transaction_report)).setup().get();
+        waitFor(() -> screen.reportList.getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @Test
+    public void rechargeShowsAsALedgerRow() throws Exception {
+        TransactionReport screen = open();
+        String rows = rows(screen.reportList);
+        assertEquals(1, screen.reportList.getAdapter().getCount());
+        assertTrue(rows, rows.contains("9812345678") && rows.contains("Airtel"));
+    }
+
+    @Test
+    public void fromDateAfterToDateShowsNothing() throws Exception {
+        TransactionReport screen = open();
+        screen.fromDate.setText(day(0));
+        screen.toDate.setText(day(-1));
+        int calls = SERVER.backend.calls.size();
+        screen.searchButton.performClick();
+        waitFor(() -> SERVER.backend.calls.size() > calls && screen.reportList.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
+    }
+}

@@ -1,0 +1,309 @@
+// Stand-in for the app's backend server: the add-money and fund-request endpoints (jobs J36 to J53).
+// Each payment (a UPI remark, an order, a collect request) is created here with the minimum
+// amount ("fund_request_lock" of the seed's "addmoney" section); the wallet is credited only when
+// the payment network has reported that payment paid (State.paid, which a test sets for the
+// outside UPI app or gateway it plays), and only once. Fund requests are kept with their status.
+package backend;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class AddMoneyApi {
+    /** The area's state, kept in Backend.areas under "addmoney". */
+    public static final class State {
+        /** Payments by reference (remark id or order id). */
+        public final Map<String, Payment> payments = new LinkedHashMap<>();
+        /** References the payment network has reported paid. */
+        public final Set<String> paid = new LinkedHashSet<>();
+        public final List<FundRequest> fundRequests = new ArrayList<>();
+    }
+
+    /** One payment the app started: a UPI remark, a gateway order or a collect request. */
+    public static final class Payment {
+        public String reference;
+        public String customerId;
+        public String kind;
+        public BigDecimal amount;
+        /** created, pending, failed or credited. */
+        public String status = "created";
+    }
+
+    /** An offline deposit reported for approval. */
+    public static final class FundRequest {
+        public String id;
+        public String customerId;
+        public String fromBank;
+        public String toBank;
+        public String paymentMode;
+        public String utrNumber;
+        public String paymentDate;
+        public String remark;
+        public String type;
+        public BigDecimal amount;
+        /** FundRequestStatus: 1 approved, 2 processing, 3 rejected, 4 failed. */
+        public String status = "2";
+        public Date requestDate = new Date();
+        public Date processDate;
+    }
+
+    private final Backend backend;
+
+    AddMoneyApi(Backend backend) {
+        this.backend = backend;
+    }
+
+    /** The area's state of this backend (made on first use after each reset). */
+    public static State state(Backend backend) {
+        synchronized (backend) {
+            return (State) backend.areas.computeIfAbsent("addmoney", k -> new State());
+        }
+    }
+
+    void register(Map<String, Backend.Endpoint> endpoints) {
+        // The add-money tile's request for the menu flags (x_2 mode 18), under each tile's name.
+        for (String name : new String[]{"uploadUrl", "homeRequestUrl", "settings"}) {
+            endpoints.put(name, signedIn(this::menu));
+        }
+        // The dashboard asks for the same flags when it opens; another area may answer it.
+        endpoints.putIfAbsent("dashboardUrl", signedIn(this::menu));
+        endpoints.put("ADD_MONEY", signedIn(this::addMoney));
+        for (String name : new String[]{"FUND_REQUEST_LOCK", "FUND_REQUEST_LOCK_URL", "GET_FUND_REQUEST_LOCK"}) {
+            endpoints.put(name, signedIn(this::lock));
+        }
+        endpoints.put("PAYEE_DETAILS", signedIn(this::payee));
+        endpoints.put("REMARK", signedIn(this::remark));
+        endpoints.put("TO_BANK_LIST", signedIn(user -> r -> seed().getJSONArray("to_banks").toString()));
+        endpoints.put("CUSTOMER_BANK_LIST", signedIn(this::customerBanks));
+        endpoints.put("SEND_FUND_REQUEST", signedIn(this::sendFundRequest));
+        endpoints.put("FUND_REQUEST_SUMMARY", signedIn(this::fundRequestSummary));
+        endpoints.put("COLLECT_PAY_REQUEST", signedIn(this::collectPayRequest));
+        endpoints.put("UPI_GATEWAY_ORDER", signedIn(user -> r -> order(user, r, "upi_gateway")));
+        endpoints.put("UPI_ALL_ORDER", signedIn(user -> r -> order(user, r, "upi_all")));
+        endpoints.put("UPI_ALL_ORDER_STATUS", signedIn(this::orderStatus));
+    }
+
+    private interface UserEndpoint {
+        Backend.Endpoint with(Backend.User user);
+    }
+
+    /** A signed-in endpoint: "-5" (logout) when the session is not valid. */
+    private Backend.Endpoint signedIn(UserEndpoint endpoint) {
+        return request -> {
+            Backend.User user = backend.session(request);
+            return user == null ? "-5" : endpoint.with(user).handle(request);
+        };
+    }
+
+    private Backend.Endpoint menu(Backend.User user) {
+        return request -> {
+            JSONObject reply = new JSONObject(seed().getJSONObject("menu").toString());
+            reply.put("status", "1").put("wallet_balance", user.wallets.get(Backend.MAIN).toPlainString())
+                    .put("utility_balance", user.wallets.get(Backend.DMT).toPlainString());
+            return reply.toString();
+        };
+    }
+
+    private Backend.Endpoint lock(Backend.User user) {
+        return request -> new JSONObject().put("status", "1").put("fund_request_lock", lock().toPlainString()).toString();
+    }
+
+    private Backend.Endpoint payee(Backend.User user) {
+        return request -> seed().getJSONObject("payee").toString();
+    }
+
+    /** A new payment reference for a UPI intent (the app sends it back as the remark). */
+    private Backend.Endpoint remark(Backend.User user) {
+        return request -> newPayment(user, "upi_intent", null).reference;
+    }
+
+    /**
+     * The UPI app's outcome as the app reports it (txn_status 1 success, 2 submitted, 3 failed):
+     * 1 when recorded, 2 when a success is claimed that the network did not report paid.
+     */
+    private Backend.Endpoint addMoney(Backend.User user) {
+        return request -> {
+            if (!request.has("amount")) {
+                return menu(user).handle(request);
+            }
+            String remark = request.optString("remark");
+            Payment payment = state().payments.get(remark.substring(remark.lastIndexOf('.') + 1));
+            if (payment == null || !payment.customerId.equals(user.customerId) || !payment.status.equals("created")) {
+                return "2";
+            }
+            payment.amount = amount(request);
+            String txnStatus = request.optString("txn_status");
+            if (txnStatus.equals("1")) {
+                if (!state().paid.contains(payment.reference) || payment.amount == null) {
+                    payment.status = "failed";
+                    return "2";
+                }
+                credit(user, payment, request.optString("fund_request_type"));
+                return "1";
+            }
+            payment.status = txnStatus.equals("2") ? "pending" : "failed";
+            return "1";
+        };
+    }
+
+    private Backend.Endpoint customerBanks(Backend.User user) {
+        return request -> {
+            JSONArray banks = seed().getJSONObject("customer_banks").optJSONArray(user.customerId);
+            return (banks == null ? new JSONArray() : banks).toString();
+        };
+    }
+
+    /** 1 sent, 2 refused (below the minimum, unknown bank), 3 the transaction number was sent before. */
+    private Backend.Endpoint sendFundRequest(Backend.User user) {
+        return request -> {
+            BigDecimal amount = amount(request);
+            if (amount == null || amount.compareTo(lock()) < 0 || !known(seed().getJSONArray("to_banks"), "id", request.optString("to_bank"))) {
+                return "2";
+            }
+            for (FundRequest existing : state().fundRequests) {
+                if (existing.utrNumber.equalsIgnoreCase(request.optString("utr_number"))) {
+                    return "3";
+                }
+            }
+            FundRequest fundRequest = new FundRequest();
+            fundRequest.id = backend.newId();
+            fundRequest.customerId = user.customerId;
+            fundRequest.fromBank = request.optString("from_bank");
+            fundRequest.toBank = request.optString("to_bank");
+            fundRequest.paymentMode = request.optString("payment_mode");
+            fundRequest.utrNumber = request.optString("utr_number");
+            fundRequest.paymentDate = request.optString("payment_date");
+            fundRequest.remark = request.optString("remark");
+            fundRequest.type = request.optString("fund_request_type");
+            fundRequest.amount = amount;
+            state().fundRequests.add(fundRequest);
+            return "1";
+        };
+    }
+
+    /** The user's fund requests, newest first, within from_date and to_date (yyyy-MM-dd) when given. */
+    private Backend.Endpoint fundRequestSummary(Backend.User user) {
+        return request -> {
+            String from = request.optString("from_date");
+            String to = request.optString("to_date");
+            JSONArray list = new JSONArray();
+            List<FundRequest> requests = new ArrayList<>(state().fundRequests);
+            java.util.Collections.reverse(requests);
+            for (FundRequest f : requests) {
+                String day = Backend.date(f.requestDate).substring(0, 10);
+                if (!f.customerId.equals(user.customerId) || (!from.isEmpty() && day.compareTo(from) < 0)
+                        || (!to.isEmpty() && day.compareTo(to) > 0)) {
+                    continue;
+                }
+                list.put(new JSONObject().put("utr_number", f.utrNumber).put("amount", f.amount.toPlainString())
+                        .put("from_bank", name(seed().getJSONObject("customer_banks").optJSONArray(user.customerId), "bank_id", f.fromBank))
+                        .put("to_bank", name(seed().getJSONArray("to_banks"), "id", f.toBank))
+                        .put("status", f.status).put("request_date", Backend.date(f.requestDate))
+                        .put("payment_mode", f.paymentMode)
+                        .put("process_date", f.processDate == null ? "" : Backend.date(f.processDate))
+                        .put("remark", f.remark).put("payment_date", f.paymentDate));
+            }
+            return list.toString();
+        };
+    }
+
+    /** A collect request to the user's UPI id: status 1 with the app it was sent through, else 2. */
+    private Backend.Endpoint collectPayRequest(Backend.User user) {
+        return request -> {
+            BigDecimal amount = amount(request);
+            if (!request.optString("upi").matches("[\\w.\\-]+@[\\w]+") || amount == null || amount.compareTo(lock()) < 0) {
+                return Backend.failed("Unable to send the collect request");
+            }
+            Payment payment = newPayment(user, "collect", amount);
+            return Backend.ok("Collect request sent").put("order_id", payment.reference)
+                    .put("app", seed().getJSONObject("collect_app")).toString();
+        };
+    }
+
+    /** A gateway order: status 1 with its payment page and UPI link, else 2 with the reason. */
+    private String order(Backend.User user, org.json.JSONObject request, String kind) throws Exception {
+        BigDecimal amount = amount(request);
+        if (amount == null || amount.compareTo(lock()) < 0) {
+            return Backend.failed("Minimum amount is " + lock().toPlainString());
+        }
+        Payment payment = newPayment(user, kind, amount);
+        String link = "upi://pay?pa=" + seed().getJSONObject("payee").getString("upi_id") + "&am="
+                + amount.toPlainString() + "&tr=" + payment.reference;
+        return Backend.ok("Order created").put("order_id", payment.reference)
+                .put("url", System.getProperty("app.base_url", "") + "pay/" + payment.reference)
+                .put("image", java.util.Base64.getEncoder().encodeToString(link.getBytes("UTF-8")))
+                .put("upi_link", link).toString();
+    }
+
+    /** An order's status: credits the wallet once when the network reported it paid. */
+    private Backend.Endpoint orderStatus(Backend.User user) {
+        return request -> {
+            Payment payment = state().payments.get(request.optString("order_id"));
+            if (payment == null || !payment.customerId.equals(user.customerId)) {
+                return Backend.failed("Order not found");
+            }
+            if (payment.status.equals("created") && state().paid.contains(payment.reference)) {
+                credit(user, payment, "1");
+            }
+            return Backend.ok(payment.status).put("order_id", payment.reference).put("payment_status", payment.status).toString();
+        };
+    }
+
+    private void credit(Backend.User user, Payment payment, String fundRequestType) {
+        backend.post(user, "2".equals(fundRequestType) ? Backend.DMT : Backend.MAIN, payment.amount, "credit",
+                "Add money " + payment.kind + " " + payment.reference);
+        payment.status = "credited";
+    }
+
+    private Payment newPayment(Backend.User user, String kind, BigDecimal amount) {
+        Payment payment = new Payment();
+        payment.reference = backend.newId();
+        payment.customerId = user.customerId;
+        payment.kind = kind;
+        payment.amount = amount;
+        state().payments.put(payment.reference, payment);
+        return payment;
+    }
+
+    private State state() {
+        return state(backend);
+    }
+
+    private JSONObject seed() {
+        return backend.seed("addmoney");
+    }
+
+    private BigDecimal lock() {
+        return new BigDecimal(seed().optString("fund_request_lock", "0"));
+    }
+
+    private static BigDecimal amount(JSONObject request) {
+        try {
+            BigDecimal amount = new BigDecimal(request.optString("amount").trim());
+            return amount.signum() > 0 ? amount : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static boolean known(JSONArray list, String key, String id) throws Exception {
+        return name(list, key, id) != null;
+    }
+
+    private static String name(JSONArray list, String key, String id) throws Exception {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.getJSONObject(i).optString(key).equals(id)) {
+                return list.getJSONObject(i).optString("name");
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,698 @@
+// Stand-in for the app's backend server: the money-transfer (DMT) endpoints: the banking hub's
+// balances, remitters per provider (registered or not, OTP pending, monthly limit), their
+// beneficiaries, charges by slab, and transfers taken from the DMT wallet, with their history,
+// earnings and the DMT wallet's ledger. Seed: the "dmt" section of backend-seed.json.
+package backend;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class DmtApi {
+
+    /** A sender of money with one provider. */
+    static final class Remitter {
+        String provider;
+        String mobile;
+        String firstName;
+        String lastName;
+        String pincode;
+        String senderId;
+        boolean verified;
+        String otpReference;
+        BigDecimal consumed = BigDecimal.ZERO;
+        final List<Beneficiary> beneficiaries = new ArrayList<>();
+    }
+
+    static final class Beneficiary {
+        String id;
+        String name;
+        String mobile;
+        String bank;
+        String account;
+        String ifsc;
+    }
+
+    static final class Transfer {
+        String txnId;
+        String reference;
+        String customerId;
+        String provider;
+        String sender;
+        Beneficiary beneficiary;
+        String mode;
+        BigDecimal amount;
+        BigDecimal charges;
+        BigDecimal commission;
+        String status;
+        Date date;
+    }
+
+    /** The area's state, kept in Backend.areas under "dmt" so that a reset clears it. */
+    static final class State {
+        final Map<String, Remitter> remitters = new LinkedHashMap<>();
+        final List<Transfer> transfers = new ArrayList<>();
+    }
+
+    private final Backend backend;
+
+    DmtApi(Backend backend) {
+        this.backend = backend;
+    }
+
+    void register(Map<String, Backend.Endpoint> endpoints) {
+        endpoints.put("MONEY_TRANSFER_DETAILS", this::balances);
+        endpoints.put("BANKING_DASHBOARD", this::balances);
+        endpoints.put("DMT_BALANCE", this::balances);
+        // Pay2New
+        endpoints.put("LOOKUP_MOBILE", this::pay2NewLookup);
+        endpoints.put("REMITTER_REGISTRATION", this::pay2NewRegistration);
+        endpoints.put("verifyOtpUrl", this::pay2NewVerifyOtp);
+        endpoints.put("LOAD_BANKS", this::pay2NewBanks);
+        endpoints.put("ADD_BENEFICIARY", this::pay2NewAddBeneficiary);
+        endpoints.put("VERIFY_ACCOUNT", this::verificationCharge);
+        endpoints.put("VERIFY_ACCOUNT_URL", this::verificationCharge);
+        endpoints.put("CHARGES_URL", this::pay2NewCharges);
+        endpoints.put("TRANSFER_URL", this::pay2NewTransfer);
+        // Netlink
+        endpoints.put("NETLINK_CHECK_MOBILE", this::netlinkCheckMobile);
+        endpoints.put("SENDER_REGISTRATION_URL", this::netlinkRegistration);
+        endpoints.put("NETLINK_BENEFICIARIES", this::netlinkBeneficiaries);
+        endpoints.put("NETLINK_FETCH_BANKS", this::netlinkBanks);
+        endpoints.put("NETLINK_VERIFY_BENEFICIARY", this::netlinkVerify);
+        endpoints.put("NETLINK_ADD_BENEFICIARY", this::netlinkAddBeneficiary);
+        endpoints.put("CALCULATE_CHARGES_URL", this::netlinkCharges);
+        endpoints.put("MONEY_TRANSFER_URL", this::netlinkTransfer);
+        endpoints.put("UPI_TRANSFER_URL", this::netlinkUpiTransfer);
+        // Reports
+        endpoints.put("DMT_CHARGES", this::chargeSlabs);
+        endpoints.put("DMT_TRANSACTION_HISTORY", this::history);
+        endpoints.put("PAY2NEW_TRANSACTION_HISTORY", this::history);
+        endpoints.put("DMT_EARNINGS", this::earnings);
+        endpoints.put("dmtWalletSummaryUrl", this::walletSummary);
+    }
+
+    // ---- state ----
+
+    private State state() throws Exception {
+        State state = (State) backend.areas.get("dmt");
+        if (state == null) {
+            state = new State();
+            JSONArray remitters = backend.seed("dmt").optJSONArray("remitters");
+            for (int i = 0; remitters != null && i < remitters.length(); i++) {
+                JSONObject r = remitters.getJSONObject(i);
+                Remitter remitter = new Remitter();
+                remitter.provider = r.getString("provider");
+                remitter.mobile = r.getString("mobile");
+                remitter.firstName = r.getString("first_name");
+                remitter.lastName = r.optString("last_name");
+                remitter.pincode = r.optString("pincode");
+                remitter.senderId = r.optString("sender_id", backend.newId());
+                remitter.verified = true;
+                remitter.consumed = new BigDecimal(r.optString("consumed", "0"));
+                JSONArray list = r.optJSONArray("beneficiaries");
+                for (int j = 0; list != null && j < list.length(); j++) {
+                    JSONObject b = list.getJSONObject(j);
+                    Beneficiary beneficiary = new Beneficiary();
+                    beneficiary.id = b.getString("id");
+                    beneficiary.name = b.getString("name");
+                    beneficiary.mobile = b.optString("mobile");
+                    beneficiary.bank = b.getString("bank");
+                    beneficiary.account = b.getString("account");
+                    beneficiary.ifsc = b.getString("ifsc");
+                    remitter.beneficiaries.add(beneficiary);
+                }
+                state.remitters.put(key(remitter.provider, remitter.mobile), remitter);
+            }
+            // Earlier transfers of the seeded users, for the reports.
+            JSONArray transfers = backend.seed("dmt").optJSONArray("transfers");
+            for (int i = 0; transfers != null && i < transfers.length(); i++) {
+                JSONObject t = transfers.getJSONObject(i);
+                Remitter remitter = state.remitters.get(key(t.getString("provider"), t.getString("sender")));
+                Transfer transfer = new Transfer();
+                transfer.txnId = t.getString("txn_id");
+                transfer.reference = t.getString("reference");
+                transfer.customerId = t.getString("customer_id");
+                transfer.provider = remitter.provider;
+                transfer.sender = remitter.mobile;
+                transfer.beneficiary = find(remitter, t.getString("beneficiary_id"));
+                transfer.mode = t.getString("mode");
+                transfer.amount = new BigDecimal(t.getString("amount"));
+                transfer.charges = new BigDecimal(t.getString("charges"));
+                transfer.commission = new BigDecimal(t.getString("commission"));
+                transfer.status = t.getString("status");
+                transfer.date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(t.getString("date"));
+                state.transfers.add(transfer);
+            }
+            backend.areas.put("dmt", state);
+        }
+        return state;
+    }
+
+    private static String key(String provider, String mobile) {
+        return provider + ":" + mobile;
+    }
+
+    private Remitter remitter(String provider, String mobile) throws Exception {
+        return state().remitters.get(key(provider, mobile));
+    }
+
+    private JSONObject settings() {
+        return backend.seed("dmt");
+    }
+
+    private BigDecimal monthlyLimit() {
+        return new BigDecimal(settings().optString("monthly_limit", "25000"));
+    }
+
+    /** The charge slab for an amount: {from, to, ccf, commission}, or null outside every slab. */
+    private JSONObject slab(BigDecimal amount) throws Exception {
+        JSONArray slabs = settings().getJSONArray("slabs");
+        for (int i = 0; i < slabs.length(); i++) {
+            JSONObject slab = slabs.getJSONObject(i);
+            if (amount.compareTo(new BigDecimal(slab.getString("from"))) >= 0
+                    && amount.compareTo(new BigDecimal(slab.getString("to"))) <= 0) {
+                return slab;
+            }
+        }
+        return null;
+    }
+
+    private static BigDecimal amount(JSONObject request, String name) {
+        try {
+            return new BigDecimal(request.optString(name).trim());
+        } catch (Exception e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** The account holder's name the bank gives for an account, or null for an unknown account. */
+    private String accountHolder(String account) {
+        JSONObject accounts = settings().optJSONObject("accounts");
+        return accounts == null ? null : accounts.optString(account, null);
+    }
+
+    private static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private String noSession() {
+        return "-5";
+    }
+
+    // ---- hub ----
+
+    /** The banking hub's balances: {status, slider, dmt_balance, aeps_balance}. */
+    private String balances(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        JSONArray slider = new JSONArray();
+        JSONArray images = settings().optJSONArray("slider");
+        for (int i = 0; images != null && i < images.length(); i++) {
+            slider.put(new JSONObject().put("slider_image", images.getString(i)));
+        }
+        return Backend.ok("").put("slider", slider)
+                .put("dmt_balance", money(user.wallets.get(Backend.DMT)))
+                .put("aeps_balance", money(user.wallets.get(Backend.AEPS))).toString();
+    }
+
+    // ---- transfers (shared by the providers) ----
+
+    /**
+     * Takes amount + charge from the DMT wallet and records the transfer, or answers why not:
+     * null when done (the transfer is then the last of the state's list).
+     */
+    private String transfer(Backend.User user, Remitter remitter, Beneficiary beneficiary, String mode, BigDecimal amount) throws Exception {
+        JSONObject slab = slab(amount);
+        if (slab == null) {
+            return "Amount must be between " + settings().getJSONArray("slabs").getJSONObject(0).getString("from")
+                    + " and " + lastSlabTo();
+        }
+        if (remitter.consumed.add(amount).compareTo(monthlyLimit()) > 0) {
+            return "Monthly limit exceeded. Available limit: " + money(monthlyLimit().subtract(remitter.consumed));
+        }
+        BigDecimal charges = new BigDecimal(slab.getString("ccf"));
+        Transfer transfer = new Transfer();
+        transfer.txnId = "DMT" + backend.newId();
+        if (!backend.post(user, Backend.DMT, amount.add(charges).negate(), "debit",
+                "Money transfer " + transfer.txnId + " to " + beneficiary.account)) {
+            return "Insufficient balance in DMT wallet";
+        }
+        transfer.commission = new BigDecimal(slab.getString("commission"));
+        backend.post(user, Backend.DMT, transfer.commission, "credit", "Commission on " + transfer.txnId);
+        remitter.consumed = remitter.consumed.add(amount);
+        transfer.reference = "BR" + backend.newId();
+        transfer.customerId = user.customerId;
+        transfer.provider = remitter.provider;
+        transfer.sender = remitter.mobile;
+        transfer.beneficiary = beneficiary;
+        transfer.mode = mode;
+        transfer.amount = amount;
+        transfer.charges = charges;
+        transfer.status = "Success";
+        transfer.date = new Date();
+        state().transfers.add(transfer);
+        return null;
+    }
+
+    private String lastSlabTo() throws Exception {
+        JSONArray slabs = settings().getJSONArray("slabs");
+        return slabs.getJSONObject(slabs.length() - 1).getString("to");
+    }
+
+    private Transfer lastTransfer() throws Exception {
+        List<Transfer> transfers = state().transfers;
+        return transfers.get(transfers.size() - 1);
+    }
+
+    private static Beneficiary find(Remitter remitter, String id) {
+        for (Beneficiary beneficiary : remitter.beneficiaries) {
+            if (beneficiary.id.equals(id)) {
+                return beneficiary;
+            }
+        }
+        return null;
+    }
+
+    // ---- Pay2New ----
+
+    /** Status 1 found (with its beneficiaries), 3 not registered, 4 registered with its OTP pending. */
+    private String pay2NewLookup(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("pay2new", request.optString("mobile"));
+        if (remitter == null) {
+            return new JSONObject().put("status", "3").put("message", "Remitter not registered").toString();
+        }
+        if (!remitter.verified) {
+            return new JSONObject().put("status", "4").put("message", "OTP sent")
+                    .put("otp_reference", remitter.otpReference).toString();
+        }
+        JSONArray list = new JSONArray();
+        for (Beneficiary b : remitter.beneficiaries) {
+            list.put(new JSONObject().put("id", b.id).put("name", b.name).put("bank", b.bank)
+                    .put("account", b.account).put("ifsc", b.ifsc));
+        }
+        return new JSONObject().put("status", "1").put("mobile", remitter.mobile)
+                .put("first_name", remitter.firstName).put("last_name", remitter.lastName)
+                .put("address", "").put("city", "").put("state", "").put("pincode", remitter.pincode)
+                .put("limit_consumed", money(remitter.consumed))
+                .put("limit_available", money(monthlyLimit().subtract(remitter.consumed)))
+                .put("beneficiaries", list).toString();
+    }
+
+    /** A new remitter with its OTP pending: status 4 with data.otpReference; 2 when already registered. */
+    private String pay2NewRegistration(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        String mobile = request.optString("mobile");
+        if (remitter("pay2new", mobile) != null) {
+            return Backend.failed("Remitter already registered");
+        }
+        Remitter remitter = new Remitter();
+        remitter.provider = "pay2new";
+        remitter.mobile = mobile;
+        remitter.firstName = request.optString("firstName");
+        remitter.lastName = request.optString("lastName");
+        remitter.pincode = request.optString("pinCode");
+        remitter.senderId = backend.newId();
+        remitter.otpReference = "OTPREF" + backend.newId();
+        state().remitters.put(key(remitter.provider, mobile), remitter);
+        return new JSONObject().put("status", "4").put("message", "OTP sent to " + mobile)
+                .put("data", new JSONObject().put("otpReference", remitter.otpReference)).toString();
+    }
+
+    /** The seed's OTP verifies the remitter waiting on the reference; any other code is refused. */
+    private String pay2NewVerifyOtp(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        for (Remitter remitter : state().remitters.values()) {
+            if (request.optString("otpReference").equals(remitter.otpReference)) {
+                if (!settings().optString("otp").equals(request.optString("otp"))) {
+                    return Backend.failed("Invalid OTP");
+                }
+                remitter.verified = true;
+                remitter.otpReference = null;
+                return Backend.ok("Remitter verified successfully").toString();
+            }
+        }
+        return Backend.failed("OTP expired");
+    }
+
+    /** {status, data: [{name, ifscGlobal, bankId}]}. */
+    private String pay2NewBanks(JSONObject request) throws Exception {
+        JSONArray banks = settings().getJSONArray("banks");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < banks.length(); i++) {
+            JSONObject bank = banks.getJSONObject(i);
+            data.put(new JSONObject().put("name", bank.getString("name")).put("ifscGlobal", bank.getString("ifsc"))
+                    .put("bankId", bank.getString("id")));
+        }
+        return Backend.ok("").put("data", data).toString();
+    }
+
+    private String bankName(String id) throws Exception {
+        JSONArray banks = settings().getJSONArray("banks");
+        for (int i = 0; i < banks.length(); i++) {
+            if (banks.getJSONObject(i).getString("id").equals(id)) {
+                return banks.getJSONObject(i).getString("name");
+            }
+        }
+        return null;
+    }
+
+    private String pay2NewAddBeneficiary(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("pay2new", request.optString("remitterMobile"));
+        if (remitter == null || !remitter.verified) {
+            return Backend.failed("Remitter not registered");
+        }
+        String bank = bankName(request.optString("bankId"));
+        if (bank == null) {
+            return Backend.failed("Invalid bank");
+        }
+        Beneficiary beneficiary = new Beneficiary();
+        beneficiary.id = backend.newId();
+        beneficiary.name = (request.optString("firstName") + " " + request.optString("lastName")).trim();
+        beneficiary.bank = bank;
+        beneficiary.account = request.optString("accountNumber");
+        beneficiary.ifsc = request.optString("ifsc");
+        remitter.beneficiaries.add(beneficiary);
+        return Backend.ok("Beneficiary added successfully").toString();
+    }
+
+    /** The fee of a penny-drop account check: {status, data: {commission_surcharge}}. */
+    private String verificationCharge(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        return Backend.ok("").put("data", new JSONObject().put("commission_surcharge", settings().getString("verify_charge"))).toString();
+    }
+
+    /** {status, charges: {ccf, commission}} for the amount's slab; 2 outside the slabs. */
+    private String pay2NewCharges(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        JSONObject slab = slab(amount(request, "amount"));
+        if (slab == null) {
+            return Backend.failed("Amount must be between " + settings().getJSONArray("slabs").getJSONObject(0).getString("from")
+                    + " and " + lastSlabTo());
+        }
+        return Backend.ok("").put("charges", new JSONObject().put("ccf", slab.getString("ccf"))
+                .put("commission", slab.getString("commission"))).toString();
+    }
+
+    private String pay2NewTransfer(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("pay2new", request.optString("remitterMobile"));
+        Beneficiary beneficiary = remitter == null ? null : find(remitter, request.optString("beneficiaryId"));
+        if (beneficiary == null) {
+            return Backend.failed("Beneficiary not found");
+        }
+        String refused = transfer(user, remitter, beneficiary, request.optString("transferMode"), amount(request, "amount"));
+        if (refused != null) {
+            return Backend.failed(refused);
+        }
+        Transfer transfer = lastTransfer();
+        return Backend.ok("Transfer successful").put("txn_id", transfer.txnId)
+                .put("bank_reference", transfer.reference).toString();
+    }
+
+    // ---- Netlink ----
+
+    /** Status 1 with {name, mobile, senderID}; 2 for a sender not registered. */
+    private String netlinkCheckMobile(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("netlink", request.optString("mobile_number"));
+        if (remitter == null) {
+            return Backend.failed("Sender not registered. Please register.");
+        }
+        return Backend.ok("Sender found").put("name", remitter.firstName).put("mobile", remitter.mobile)
+                .put("senderID", remitter.senderId).toString();
+    }
+
+    private String netlinkRegistration(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        String mobile = request.optString("mobile_number");
+        if (remitter("netlink", mobile) != null) {
+            return Backend.failed("Sender already registered");
+        }
+        Remitter remitter = new Remitter();
+        remitter.provider = "netlink";
+        remitter.mobile = mobile;
+        remitter.firstName = request.optString("name");
+        remitter.senderId = "S" + backend.newId();
+        remitter.verified = true;
+        state().remitters.put(key(remitter.provider, mobile), remitter);
+        return Backend.ok("Sender registered successfully").toString();
+    }
+
+    private Remitter netlinkSender(JSONObject request) throws Exception {
+        Remitter remitter = remitter("netlink", request.optString("mobile_number"));
+        return remitter != null && remitter.senderId.equals(request.optString("sender_id")) ? remitter : null;
+    }
+
+    /** {status, list: [{name, mobile, bankName, accountNo, ifsc, beneficiaryID, sender_id}]}. */
+    private String netlinkBeneficiaries(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = netlinkSender(request);
+        if (remitter == null) {
+            return Backend.failed("Sender not found");
+        }
+        JSONArray list = new JSONArray();
+        for (Beneficiary b : remitter.beneficiaries) {
+            list.put(new JSONObject().put("name", b.name).put("mobile", b.mobile).put("bankName", b.bank)
+                    .put("accountNo", b.account).put("ifsc", b.ifsc).put("beneficiaryID", b.id)
+                    .put("sender_id", remitter.senderId));
+        }
+        return Backend.ok("").put("list", list).toString();
+    }
+
+    /** {status, list: [{name, bankID, defaultIFSC}]}. */
+    private String netlinkBanks(JSONObject request) throws Exception {
+        JSONArray banks = settings().getJSONArray("banks");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < banks.length(); i++) {
+            JSONObject bank = banks.getJSONObject(i);
+            list.put(new JSONObject().put("name", bank.getString("name")).put("bankID", bank.getString("id"))
+                    .put("defaultIFSC", bank.getString("ifsc")));
+        }
+        return Backend.ok("").put("list", list).toString();
+    }
+
+    /** The bank's name for the account (the check's fee taken from the DMT wallet), or 2. */
+    private String netlinkVerify(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        String holder = accountHolder(request.optString("account_number"));
+        if (holder == null) {
+            return Backend.failed("Account not found");
+        }
+        if (!backend.post(user, Backend.DMT, new BigDecimal(settings().getString("verify_charge")).negate(), "debit",
+                "Account verification " + request.optString("account_number"))) {
+            return Backend.failed("Insufficient balance in DMT wallet");
+        }
+        return Backend.ok("Account verified").put("name", holder).toString();
+    }
+
+    private String netlinkAddBeneficiary(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = netlinkSender(request);
+        if (remitter == null) {
+            return Backend.failed("Sender not found");
+        }
+        Beneficiary beneficiary = new Beneficiary();
+        beneficiary.id = backend.newId();
+        beneficiary.name = request.optString("bene_name");
+        beneficiary.mobile = remitter.mobile;
+        beneficiary.bank = request.optString("bank");
+        beneficiary.account = request.optString("account_number");
+        beneficiary.ifsc = request.optString("ifsc");
+        remitter.beneficiaries.add(beneficiary);
+        return Backend.ok("Beneficiary added successfully").toString();
+    }
+
+    /** Status 1 with message {amount, charges}; 2 with a message outside the slabs. */
+    private String netlinkCharges(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        BigDecimal amount = amount(request, "amount");
+        JSONObject slab = slab(amount);
+        if (slab == null) {
+            return Backend.failed("Amount must be between " + settings().getJSONArray("slabs").getJSONObject(0).getString("from")
+                    + " and " + lastSlabTo());
+        }
+        return new JSONObject().put("status", "1").put("message", new JSONObject().put("amount", money(amount))
+                .put("charges", slab.getString("ccf"))).toString();
+    }
+
+    private String netlinkReply(Backend.User user, Remitter remitter, Beneficiary beneficiary, String mode, BigDecimal amount) throws Exception {
+        String refused = transfer(user, remitter, beneficiary, mode, amount);
+        if (refused != null) {
+            return Backend.failed(refused);
+        }
+        Transfer transfer = lastTransfer();
+        return Backend.ok("Transfer successful").put("res", new JSONObject().put("ref_no", transfer.reference)
+                .put("txn_id", transfer.txnId)).toString();
+    }
+
+    private String netlinkTransfer(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        Remitter remitter = netlinkSender(request);
+        Beneficiary beneficiary = remitter == null ? null : find(remitter, request.optString("beneficiary_id"));
+        if (beneficiary == null) {
+            return Backend.failed("Beneficiary not found");
+        }
+        return netlinkReply(user, remitter, beneficiary, "IMPS", amount(request, "amount"));
+    }
+
+    /** A transfer to a UPI address (vpa) from the sender. */
+    private String netlinkUpiTransfer(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        Remitter remitter = netlinkSender(request);
+        if (remitter == null) {
+            return Backend.failed("Sender not found");
+        }
+        Beneficiary payee = new Beneficiary();
+        payee.id = backend.newId();
+        payee.name = request.optString("name");
+        payee.account = request.optString("vpa");
+        payee.bank = "UPI";
+        payee.ifsc = "";
+        return netlinkReply(user, remitter, payee, "UPI", amount(request, "amount"));
+    }
+
+    // ---- reports ----
+
+    /**
+     * The charge slabs: with an amount, that amount's charge [{amount, mode, ccf,
+     * commission_without_gst}]; else the slab list [{operator_name, commission_surcharge, type,
+     * status}] (type 2: a fixed amount).
+     */
+    private String chargeSlabs(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        JSONArray list = new JSONArray();
+        if (request.has("amount")) {
+            BigDecimal amount = amount(request, "amount");
+            JSONObject slab = slab(amount);
+            if (slab != null) {
+                for (String mode : new String[]{"IMPS", "NEFT"}) {
+                    list.put(new JSONObject().put("amount", money(amount)).put("mode", mode)
+                            .put("ccf", slab.getString("ccf")).put("commission_without_gst", slab.getString("commission")));
+                }
+            }
+            return list.toString();
+        }
+        JSONArray slabs = settings().getJSONArray("slabs");
+        for (int i = 0; i < slabs.length(); i++) {
+            JSONObject slab = slabs.getJSONObject(i);
+            list.put(new JSONObject().put("operator_name", slab.getString("from") + " - " + slab.getString("to"))
+                    .put("commission_surcharge", slab.getString("ccf")).put("type", "2").put("status", "1"));
+        }
+        return list.toString();
+    }
+
+    /** The user's transfers, newest first, optionally one transaction id. */
+    private String history(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        String txnId = request.optString("transaction_id");
+        JSONArray list = new JSONArray();
+        List<Transfer> transfers = state().transfers;
+        for (int i = transfers.size() - 1; i >= 0; i--) {
+            Transfer t = transfers.get(i);
+            if (!t.customerId.equals(user.customerId) || (!txnId.isEmpty() && !txnId.equals(t.txnId))) {
+                continue;
+            }
+            list.put(new JSONObject().put("sender", t.sender).put("account_number", t.beneficiary.account)
+                    .put("amount", money(t.amount)).put("gst", "0.00").put("status", t.status)
+                    .put("ref_no", t.reference).put("txn_id", t.txnId).put("description", "Money transfer " + t.mode)
+                    .put("banking_name", t.beneficiary.name).put("name", t.beneficiary.name)
+                    .put("bank_name", t.beneficiary.bank).put("ifsc", t.beneficiary.ifsc).put("mode", t.mode)
+                    .put("created_at", Backend.date(t.date)).put("operator_name", t.beneficiary.bank)
+                    .put("charges", money(t.charges)).put("tds", "0.00"));
+        }
+        return list.toString();
+    }
+
+    /** The commission earned on each of the user's transfers. */
+    private String earnings(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        String txnId = request.optString("transaction_id");
+        JSONArray list = new JSONArray();
+        for (Transfer t : state().transfers) {
+            if (!t.customerId.equals(user.customerId) || (!txnId.isEmpty() && !txnId.equals(t.txnId))) {
+                continue;
+            }
+            String[] names = user.name.split(" ", 2);
+            list.put(new JSONObject().put("credit_amount", money(t.commission)).put("amount", money(t.amount))
+                    .put("txn_id", t.txnId).put("customer_display_id", user.customerId)
+                    .put("first_name", names[0]).put("last_name", names.length > 1 ? names[1] : "")
+                    .put("created_at", Backend.date(t.date)));
+        }
+        return list.toString();
+    }
+
+    /** The DMT wallet's ledger, newest first. */
+    private String walletSummary(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        JSONArray list = new JSONArray();
+        for (int i = backend.ledger.size() - 1; i >= 0; i--) {
+            Backend.LedgerEntry e = backend.ledger.get(i);
+            if (!e.customerId.equals(user.customerId) || !e.wallet.equals(Backend.DMT)) {
+                continue;
+            }
+            boolean credit = e.amount.signum() > 0;
+            list.put(new JSONObject().put("created_at", Backend.date(e.date))
+                    .put("credit_amount", credit ? money(e.amount) : "0.00")
+                    .put("debit_amount", credit ? "0.00" : money(e.amount.negate()))
+                    .put("balance", money(e.balance)).put("remark", e.description).put("transaction_type", e.type));
+        }
+        return list.toString();
+    }
+}

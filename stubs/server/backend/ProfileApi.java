@@ -1,0 +1,551 @@
+// Stand-in for the app's backend server: the profile, KYC and settings endpoints, with the
+// network's members, their fund transfers and the commission packages.
+package backend;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ProfileApi {
+    /** The app's logout code, for a request without a valid session. */
+    private static final String LOGGED_OUT = "-5";
+
+    /** This area's state, kept in backend.areas under "profile" and made from the seed after each reset. */
+    public static final class State {
+        /** Profile fields per customer id (names, address, Aadhaar, PAN, documents...). */
+        public final Map<String, JSONObject> details = new LinkedHashMap<>();
+        /** Each member's upline (parent) customer id. */
+        public final Map<String, String> parents = new LinkedHashMap<>();
+        /** Package id to {package_id, package_name, customer_type, owner, rows: {operator_id: [type, commission, status]}}. */
+        public final Map<String, JSONObject> packages = new LinkedHashMap<>();
+        /** Each customer's commission package id. */
+        public final Map<String, String> userPackage = new LinkedHashMap<>();
+        public final List<JSONObject> customerBanks = new ArrayList<>();
+        public final List<JSONObject> disputes = new ArrayList<>();
+        /** One-time codes sent, by e-mail address. */
+        public final Map<String, String> emailOtps = new LinkedHashMap<>();
+        /** Documents received with a profile update, per customer id: field name to file count. */
+        public final Map<String, JSONObject> documents = new LinkedHashMap<>();
+    }
+
+    private final Backend backend;
+
+    ProfileApi(Backend backend) {
+        this.backend = backend;
+    }
+
+    void register(Map<String, Backend.Endpoint> endpoints) {
+        // Shared with other areas: served here only when no other area answers them.
+        endpoints.putIfAbsent("userProfile", this::profile);
+        endpoints.putIfAbsent("ACCESS_CODE_URL", this::accessCodes);
+        endpoints.putIfAbsent("BANK_LIST", r -> seed().getJSONArray("bank_list").toString());
+        endpoints.putIfAbsent("PINCODE_LOOKUP", this::pincodeLookup);
+        endpoints.put("PROFILE_DETAILS", this::profile);
+        endpoints.put("CHANGE_PASSWORD", this::changePassword);
+        endpoints.put("CHANGE_PIN", this::changePin);
+        endpoints.put("BANK_DETAILS", signedIn(r -> seed().getJSONArray("company_banks").toString()));
+        endpoints.put("DTH_CUSTOMER_CARE", signedIn(r -> seed().getJSONArray("dth_customer_care").toString()));
+        endpoints.put("SUPPORT_DETAILS", r -> seed().getJSONObject("support").toString());
+        endpoints.put("COMMISSION_LIST", this::commissionList);
+        endpoints.put("CUSTOMER_BANKS", this::customerBanks);
+        endpoints.put("SAVE_CUSTOMER_BANK", this::saveCustomerBank);
+        endpoints.put("DISPUTE_ISSUES", signedIn(r -> seed().getJSONArray("dispute_issues").toString()));
+        endpoints.put("DISPUTE_LIST", this::disputeList);
+        endpoints.put("VERIFY_DISPUTE", this::verifyDispute);
+        endpoints.put("RAISE_DISPUTE", this::raiseDispute);
+        endpoints.put("MEMBER_LIST_URL", r -> memberList(r, Backend.MAIN));
+        endpoints.put("MEMBER_LIST_DMT_URL", r -> memberList(r, Backend.DMT));
+        endpoints.put("FUND_TRANSFER_URL", r -> fundTransfer(r, Backend.MAIN));
+        endpoints.put("FUND_TRANSFER_DMT_URL", r -> fundTransfer(r, Backend.DMT));
+        endpoints.put("PACKAGE_LIST", this::packageList);
+        endpoints.put("RENAME_PACKAGE", this::renamePackage);
+        endpoints.put("PACKAGE_DETAILS", this::packageDetails);
+        endpoints.put("UPDATE_PACKAGE_LIST", this::updatePackageList);
+    }
+
+    private JSONObject seed() {
+        return backend.seed("profile");
+    }
+
+    /** The area's state, made from the seed the first time after a reset. */
+    synchronized State state() throws Exception {
+        State state = (State) backend.areas.get("profile");
+        if (state != null) {
+            return state;
+        }
+        state = new State();
+        JSONObject seed = seed();
+        JSONObject details = seed.getJSONObject("details");
+        for (Iterator<String> ids = details.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            state.details.put(id, new JSONObject(details.getJSONObject(id).toString()));
+        }
+        JSONObject parents = seed.getJSONObject("parents");
+        for (Iterator<String> ids = parents.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            state.parents.put(id, parents.getString(id));
+        }
+        JSONArray packages = seed.getJSONArray("packages");
+        for (int i = 0; i < packages.length(); i++) {
+            JSONObject p = new JSONObject(packages.getJSONObject(i).toString());
+            state.packages.put(p.getString("package_id"), p);
+        }
+        JSONObject userPackage = seed.getJSONObject("user_package");
+        for (Iterator<String> ids = userPackage.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            state.userPackage.put(id, userPackage.getString(id));
+        }
+        JSONArray banks = seed.getJSONArray("customer_banks");
+        for (int i = 0; i < banks.length(); i++) {
+            JSONObject bank = new JSONObject(banks.getJSONObject(i).toString());
+            bank.put("id", backend.newId());
+            state.customerBanks.add(bank);
+        }
+        backend.areas.put("profile", state);
+        return state;
+    }
+
+    /** An endpoint that needs a session: without one it answers the logout code. */
+    private Backend.Endpoint signedIn(Backend.Endpoint endpoint) {
+        return request -> backend.session(request) == null ? LOGGED_OUT : endpoint.handle(request);
+    }
+
+    /** The profile the app reads into AppUtils.currentUser. */
+    private String profile(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        return profileOf(user).toString();
+    }
+
+    JSONObject profileOf(Backend.User user) throws Exception {
+        JSONObject details = details(user);
+        JSONObject profile = new JSONObject(details.toString());
+        profile.put("customer_display_id", user.customerId);
+        profile.put("email", user.email);
+        profile.put("mobile", user.mobile);
+        profile.put("business_name", user.businessName);
+        profile.put("kyc_status", user.kycStatus);
+        JSONObject documents = state().documents.get(user.customerId);
+        for (String file : new String[]{"aadhaar_file", "aadhaar_back_file", "pan_file", "photo_file"}) {
+            profile.put(file, documents != null && documents.has(file) ? documents.getString(file) : "");
+        }
+        return profile;
+    }
+
+    private JSONObject details(Backend.User user) throws Exception {
+        State state = state();
+        JSONObject details = state.details.get(user.customerId);
+        if (details == null) {
+            String[] names = user.name.split(" ", 2);
+            details = new JSONObject().put("first_name", names[0]).put("last_name", names.length > 1 ? names[1] : "")
+                    .put("customer_type", "5").put("address", "").put("date_of_birth", "").put("pincode", "")
+                    .put("village", "").put("taluka", "").put("district", "").put("state", "")
+                    .put("aadhaar_number", "").put("pan_number", "").put("gst_number", "").put("ekyc_status", "0");
+            state.details.put(user.customerId, details);
+        }
+        return details;
+    }
+
+    /** The user's access codes: [{access_code}], or "1" when there are none. */
+    private String accessCodes(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        JSONArray codes = seed().getJSONObject("access_codes").optJSONArray(user.customerId);
+        if (codes == null) {
+            return "1";
+        }
+        JSONArray reply = new JSONArray();
+        for (int i = 0; i < codes.length(); i++) {
+            reply.put(new JSONObject().put("access_code", codes.getString(i)));
+        }
+        return reply.toString();
+    }
+
+    /** {taluka, district, state} of a known pincode, else "0". */
+    private String pincodeLookup(JSONObject request) throws Exception {
+        JSONObject place = seed().getJSONObject("pincodes").optJSONObject(request.optString("pincode"));
+        return place == null ? "0" : place.toString();
+    }
+
+    /** Replies: 2 wrong old password, 3 changed, 1 no such customer. */
+    private String changePassword(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "1";
+        }
+        if (!user.password.equals(request.optString("old_password"))) {
+            return "2";
+        }
+        user.password = request.optString("new_password");
+        return "3";
+    }
+
+    /** Replies: 1 wrong old PIN, 2 changed, 3 a PIN that is not four digits. */
+    private String changePin(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        if (!user.pin.equals(request.optString("old_pin"))) {
+            return "1";
+        }
+        String pin = request.optString("new_pin");
+        if (!pin.matches("\\d{4}")) {
+            return "3";
+        }
+        user.pin = pin;
+        return "2";
+    }
+
+    /** The user's own commission per operator, from the package the user is on. */
+    private String commissionList(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        JSONArray reply = new JSONArray();
+        JSONObject rows = rowsOf(state().userPackage.get(user.customerId));
+        JSONArray operators = seed().getJSONArray("operators");
+        for (int i = 0; i < operators.length(); i++) {
+            JSONObject operator = operators.getJSONObject(i);
+            JSONArray row = rows.optJSONArray(operator.getString("operator_id"));
+            if (row != null) {
+                reply.put(new JSONObject().put("operator_name", operator.getString("operator_name"))
+                        .put("service", operator.getString("service")).put("commission_surcharge", row.getString(1))
+                        .put("type", row.getString(0)).put("is_flat_percent", "1")
+                        .put("operator_id", operator.getString("operator_id")).put("icon", operator.getString("icon")));
+            }
+        }
+        return reply.toString();
+    }
+
+    private JSONObject rowsOf(String packageId) throws Exception {
+        JSONObject p = packageId == null ? null : state().packages.get(packageId);
+        return p == null ? new JSONObject() : p.getJSONObject("rows");
+    }
+
+    private String customerBanks(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        JSONArray reply = new JSONArray();
+        for (JSONObject bank : state().customerBanks) {
+            if (bank.getString("customer_id").equals(user.customerId)) {
+                JSONObject row = new JSONObject(bank.toString());
+                row.put("name", bankName(bank.getString("bank_id")));
+                reply.put(row);
+            }
+        }
+        return reply.toString();
+    }
+
+    private String bankName(String bankId) throws Exception {
+        JSONArray banks = seed().getJSONArray("bank_list");
+        for (int i = 0; i < banks.length(); i++) {
+            if (banks.getJSONObject(i).getString("id").equals(bankId)) {
+                return banks.getJSONObject(i).getString("bank_name");
+            }
+        }
+        return null;
+    }
+
+    /** Adds a bank account, or edits the one named by "id". Replies 1 saved, 2 refused. */
+    private String saveCustomerBank(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        if (bankName(request.optString("bank_id")) == null || !request.optString("ifsc").matches("[A-Z]{4}0[A-Z0-9]{6}")) {
+            return "2";
+        }
+        JSONObject bank = null;
+        if (!request.optString("id").isEmpty()) {
+            for (JSONObject b : state().customerBanks) {
+                if (b.getString("id").equals(request.optString("id")) && b.getString("customer_id").equals(user.customerId)) {
+                    bank = b;
+                }
+            }
+            if (bank == null) {
+                return "2";
+            }
+        } else {
+            bank = new JSONObject().put("id", backend.newId()).put("customer_id", user.customerId);
+            state().customerBanks.add(bank);
+        }
+        for (String field : new String[]{"bank_id", "ac_holder_name", "account_number", "ac_type", "ifsc", "branch", "mobile_number"}) {
+            bank.put(field, request.optString(field));
+        }
+        return "1";
+    }
+
+    private String disputeList(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        String type = request.optString("dispute_type", "1");
+        JSONArray reply = new JSONArray();
+        for (JSONObject dispute : state().disputes) {
+            if (dispute.getString("customer_id").equals(user.customerId) && dispute.getString("dispute_type").equals(type)) {
+                reply.put(dispute);
+            }
+        }
+        return reply.toString();
+    }
+
+    /** True when the transaction is the user's: one of the seed's or a movement of the user's wallets. */
+    private boolean ownsTransaction(Backend.User user, String txnId) throws Exception {
+        JSONArray seeded = seed().getJSONObject("transactions").optJSONArray(user.customerId);
+        for (int i = 0; seeded != null && i < seeded.length(); i++) {
+            if (seeded.getString(i).equals(txnId)) {
+                return true;
+            }
+        }
+        synchronized (backend) {
+            for (Backend.LedgerEntry entry : backend.ledger) {
+                if (entry.customerId.equals(user.customerId) && entry.id.equals(txnId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Replies 1 when the transaction is the user's, else 2. */
+    private String verifyDispute(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        return ownsTransaction(user, request.optString("txn_id")) ? "1" : "2";
+    }
+
+    /** Records the dispute: {status 1, message, complaint_no}, or status 2 when it is not allowed. */
+    private String raiseDispute(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        String txnId = request.optString("txn_id");
+        if (!ownsTransaction(user, txnId)) {
+            return Backend.failed("Transaction not found");
+        }
+        String type = request.optString("dispute_type", "1");
+        for (JSONObject dispute : state().disputes) {
+            if (dispute.getString("txn_id").equals(txnId) && dispute.getString("dispute_type").equals(type)) {
+                return Backend.failed("A dispute is already raised for this transaction");
+            }
+        }
+        String comment = request.optString("msg");
+        JSONArray issues = seed().getJSONArray("dispute_issues");
+        for (int i = 0; i < issues.length(); i++) {
+            if (issues.getJSONObject(i).getString("id").equals(request.optString("complaint"))) {
+                comment = issues.getJSONObject(i).getString("comment");
+            }
+        }
+        String complaintNo = "CMP" + backend.newId();
+        state().disputes.add(new JSONObject().put("customer_id", user.customerId).put("dispute_type", type)
+                .put("dispute_id", backend.newId()).put("comment", comment).put("status", "0")
+                .put("admin_remark", "").put("dispute_date", Backend.date(new Date())).put("txn_id", txnId)
+                .put("complaint_no", complaintNo));
+        return Backend.ok("Dispute raised").put("complaint_no", complaintNo).toString();
+    }
+
+    /** The members under the signed-in user, with the balance of the named wallet. */
+    private String memberList(JSONObject request, String wallet) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        JSONArray reply = new JSONArray();
+        for (Map.Entry<String, String> link : state().parents.entrySet()) {
+            Backend.User member = backend.userById(link.getKey());
+            if (member != null && link.getValue().equals(user.customerId)) {
+                JSONObject details = details(member);
+                JSONObject row = new JSONObject().put("customer_id", member.customerId)
+                        .put("first_name", details.getString("first_name")).put("last_name", details.getString("last_name"))
+                        .put("customer_display_id", member.customerId).put("business_name", member.businessName)
+                        .put("mobile", member.mobile);
+                String balance = member.wallets.get(wallet).toPlainString();
+                row.put(wallet.equals(Backend.DMT) ? "money_transfer_wallet_balance" : "wallet_balance", balance);
+                reply.put(row);
+            }
+        }
+        return reply.toString();
+    }
+
+    /**
+     * Credits (status 1) or debits (status 0) a member's wallet from or to the upline's: both
+     * ledgers show it. Replies 3 done, 1 over the balance of the wallet paying, 2 refused.
+     */
+    private String fundTransfer(JSONObject request, String wallet) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        Backend.User member = backend.userById(request.optString("downline_id"));
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.optString("amount"));
+        } catch (NumberFormatException e) {
+            return "2";
+        }
+        if (member == null || !user.customerId.equals(state().parents.get(member.customerId)) || amount.signum() <= 0) {
+            return "2";
+        }
+        boolean credit = request.optString("status").equals("1");
+        Backend.User payer = credit ? user : member;
+        Backend.User payee = credit ? member : user;
+        String remark = request.optString("remark");
+        synchronized (backend) {
+            if (!backend.post(payer, wallet, amount.negate(), credit ? "Fund transfer" : "Fund deducted",
+                    (credit ? "Credited to " : "Deducted by ") + (credit ? member : user).customerId + " " + remark)) {
+                return "1";
+            }
+            backend.post(payee, wallet, amount, credit ? "Fund received" : "Fund deducted",
+                    (credit ? "Credited by " : "Deducted from ") + (credit ? user : member).customerId + " " + remark);
+        }
+        return "3";
+    }
+
+    /** The packages the user made, with the limit: {limit: {package_limit, package_count}, packages}. */
+    private String packageList(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        JSONArray packages = new JSONArray();
+        for (JSONObject p : state().packages.values()) {
+            if (p.getString("owner").equals(user.customerId)) {
+                packages.put(new JSONObject().put("package_id", p.getString("package_id"))
+                        .put("package_name", p.getString("package_name")).put("customer_type", p.getString("customer_type")));
+            }
+        }
+        JSONObject limit = new JSONObject().put("package_limit", seed().getString("package_limit"))
+                .put("package_count", String.valueOf(packages.length()));
+        return new JSONObject().put("limit", limit).put("packages", packages).toString();
+    }
+
+    /**
+     * Creates a package (rows copied from the user's own commission), or renames the user's
+     * package named by package_id. Replies 1 done, 2 refused, 3 over the package limit.
+     */
+    private String renamePackage(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        String name = request.optString("package_name").trim();
+        String type = request.optString("customer_type");
+        if (name.isEmpty() || !type.matches("[456]")) {
+            return "2";
+        }
+        State state = state();
+        for (JSONObject p : state.packages.values()) {
+            boolean same = p.getString("package_id").equals(request.optString("package_id"));
+            if (p.getString("owner").equals(user.customerId) && !same && p.getString("package_name").equalsIgnoreCase(name)) {
+                return "2";
+            }
+        }
+        if (!request.optString("package_id").isEmpty()) {
+            JSONObject p = state.packages.get(request.optString("package_id"));
+            if (p == null || !p.getString("owner").equals(user.customerId)) {
+                return "2";
+            }
+            p.put("package_name", name).put("customer_type", type);
+            return "1";
+        }
+        int count = 0;
+        for (JSONObject p : state.packages.values()) {
+            if (p.getString("owner").equals(user.customerId)) {
+                count++;
+            }
+        }
+        if (count >= seed().getInt("package_limit")) {
+            return "3";
+        }
+        String id = backend.newId();
+        state.packages.put(id, new JSONObject().put("package_id", id).put("package_name", name).put("customer_type", type)
+                .put("owner", user.customerId)
+                .put("rows", new JSONObject(rowsOf(state.userPackage.get(user.customerId)).toString())));
+        return "1";
+    }
+
+    /** The rows of one of the user's packages, each with the user's own commission beside it. */
+    private String packageDetails(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        JSONObject p = state().packages.get(request.optString("package_id"));
+        if (p == null || !p.getString("owner").equals(user.customerId)) {
+            return "[]";
+        }
+        JSONObject own = rowsOf(state().userPackage.get(user.customerId));
+        JSONArray reply = new JSONArray();
+        JSONArray operators = seed().getJSONArray("operators");
+        for (int i = 0; i < operators.length(); i++) {
+            JSONObject operator = operators.getJSONObject(i);
+            String operatorId = operator.getString("operator_id");
+            JSONArray row = p.getJSONObject("rows").optJSONArray(operatorId);
+            JSONArray self = own.optJSONArray(operatorId);
+            if (row == null || self == null) {
+                continue;
+            }
+            reply.put(new JSONObject().put("details_id", p.getString("package_id") + "-" + operatorId)
+                    .put("operator_id", operatorId).put("package_id", p.getString("package_id"))
+                    .put("operator_name", operator.getString("operator_name")).put("status", row.optString(2, "1"))
+                    .put("self_commission", self.getString(1)).put("self_type", self.getString(0)).put("self_flat_percent", "1")
+                    .put("commission_surcharge", row.getString(1)).put("service_id", operator.getString("service_id"))
+                    .put("service", operator.getString("service")).put("type", row.getString(0)).put("is_flat_percent", "1")
+                    .put("icon", operator.getString("icon")));
+        }
+        return reply.toString();
+    }
+
+    /**
+     * Saves edited rows (package_list: [{details_id, status, commission_surcharge, type,
+     * is_flat_percent}]). A commission above the user's own is refused. Replies 1 saved, 2 refused.
+     */
+    private String updatePackageList(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        JSONArray list = new JSONArray(request.optString("package_list", "[]"));
+        JSONObject own = rowsOf(state().userPackage.get(user.customerId));
+        List<Object[]> changes = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            String[] ids = item.getString("details_id").split("-", 2);
+            JSONObject p = state().packages.get(ids[0]);
+            JSONArray self = own.optJSONArray(ids.length > 1 ? ids[1] : "");
+            if (p == null || !p.getString("owner").equals(user.customerId) || self == null) {
+                return "2";
+            }
+            BigDecimal value = new BigDecimal(item.getString("commission_surcharge"));
+            if (item.getString("type").equals("1") && self.getString(0).equals("1")
+                    && value.compareTo(new BigDecimal(self.getString(1))) > 0) {
+                return "2";
+            }
+            changes.add(new Object[]{p.getJSONObject("rows"), ids[1], new JSONArray().put(item.getString("type"))
+                    .put(value.stripTrailingZeros().toPlainString()).put(item.getString("status"))});
+        }
+        for (Object[] change : changes) {
+            ((JSONObject) change[0]).put((String) change[1], change[2]);
+        }
+        return "1";
+    }
+}

@@ -1,0 +1,239 @@
+// Stand-in for the app's backend server: the recharge and bill-payment endpoints (operators with
+// their parameter lists, number series, circles, bills, plans, and the recharges each customer made).
+package backend;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class RechargeApi {
+
+    /** One recharge or bill payment: status 1 success, 2 pending, 3 failed, 4 refund (as the app reads them). */
+    static final class Recharge {
+        String id;
+        String customerId;
+        String serviceId;
+        JSONObject operator;
+        String number;
+        BigDecimal amount;
+        String status;
+        String message;
+        Date date;
+    }
+
+    /** The area's state, kept in Backend.areas under "recharge". */
+    static final class State {
+        final List<Recharge> recharges = new ArrayList<>();
+        /** Bills still due, by operator id + ":" + consumer number; a paid bill leaves. */
+        final Map<String, JSONObject> bills = new java.util.LinkedHashMap<>();
+    }
+
+    private final Backend backend;
+
+    RechargeApi(Backend backend) {
+        this.backend = backend;
+    }
+
+    void register(Map<String, Backend.Endpoint> endpoints) {
+        endpoints.put("GET_OPERATORS", this::operators);
+        endpoints.put("OPERATORS", this::operators);
+        endpoints.put("OPERATORS_URL", this::operators);
+        endpoints.put("SERVICE_OPERATORS_URL", this::operators);
+        endpoints.put("CHECK_OPERATOR", this::checkOperator);
+        endpoints.put("OPERATOR_DETAILS", this::operatorDetails);
+        endpoints.put("rechargeHistory", this::history);
+        endpoints.put("RECHARGE", this::pay);
+        endpoints.put("SERVICE_PAYMENT", this::pay);
+        endpoints.put("BILL_FETCH_URL", this::billFetch);
+    }
+
+    /** The area's state, made from the seed on first use after a reset. */
+    State state() throws Exception {
+        synchronized (backend) {
+            State state = (State) backend.areas.get("recharge");
+            if (state == null) {
+                state = new State();
+                JSONArray bills = backend.seed("recharge").optJSONArray("bills");
+                for (int i = 0; bills != null && i < bills.length(); i++) {
+                    JSONObject bill = bills.getJSONObject(i);
+                    state.bills.put(bill.getString("operator_id") + ":" + bill.getString("number"),
+                            new JSONObject(bill.getJSONObject("bill").toString()));
+                }
+                backend.areas.put("recharge", state);
+            }
+            return state;
+        }
+    }
+
+    private JSONArray seedOperators() throws Exception {
+        JSONArray operators = backend.seed("recharge").optJSONArray("operators");
+        return operators == null ? new JSONArray() : operators;
+    }
+
+    JSONObject operator(String operatorId) throws Exception {
+        JSONArray operators = seedOperators();
+        for (int i = 0; i < operators.length(); i++) {
+            if (operators.getJSONObject(i).getString("operator_id").equals(operatorId)) {
+                return operators.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject circle(String circleId) throws Exception {
+        JSONArray circles = backend.seed("recharge").optJSONArray("circles");
+        for (int i = 0; circles != null && i < circles.length(); i++) {
+            if (circles.getJSONObject(i).getString("circle_id").equals(circleId)) {
+                return circles.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The operators of a service (and state, when given): an array, or "1" when the service has none. */
+    private String operators(JSONObject request) throws Exception {
+        String serviceId = request.optString("service_id");
+        String stateId = request.optString("state_id");
+        JSONArray list = new JSONArray();
+        JSONArray operators = seedOperators();
+        for (int i = 0; i < operators.length(); i++) {
+            JSONObject operator = operators.getJSONObject(i);
+            if (operator.getString("service_id").equals(serviceId)
+                    && (stateId.isEmpty() || operator.optString("state_id").equals(stateId))) {
+                list.put(new JSONObject().put("operator_id", operator.getString("operator_id"))
+                        .put("operator_name", operator.getString("operator_name"))
+                        .put("icon", operator.getString("icon")));
+            }
+        }
+        return list.length() == 0 ? "1" : list.toString();
+    }
+
+    /** Operator and circle of a mobile number from its series: "0" when no series matches. */
+    private String checkOperator(JSONObject request) throws Exception {
+        String number = request.optString("number");
+        JSONArray series = backend.seed("recharge").optJSONArray("series");
+        for (int i = 0; series != null && i < series.length(); i++) {
+            JSONObject entry = series.getJSONObject(i);
+            if (number.startsWith(entry.getString("prefix"))) {
+                JSONObject operator = operator(entry.getString("operator_id"));
+                JSONObject circle = circle(entry.getString("circle_id"));
+                return new JSONObject().put("operator_id", operator.getString("operator_id"))
+                        .put("operator_name", operator.getString("operator_name"))
+                        .put("circle_id", circle.getString("circle_id"))
+                        .put("circle_name", circle.getString("circle_name")).toString();
+            }
+        }
+        return "0";
+    }
+
+    /** An operator with its form: flags and parameter list as the seed holds them; "1" when unknown. */
+    private String operatorDetails(JSONObject request) throws Exception {
+        JSONObject operator = operator(request.optString("operator_id"));
+        if (operator == null) {
+            return "1";
+        }
+        JSONObject details = new JSONObject(operator.toString());
+        // The app reads the parameter list and the services map as text it parses again.
+        details.put("parameters", operator.getJSONArray("parameters").toString());
+        details.put("services", operator.has("services") ? operator.getJSONObject("services").toString() : "");
+        details.put("status", "1");
+        return details.toString();
+    }
+
+    /** The customer's recharges of a service, newest first. */
+    private String history(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        String serviceId = request.optString("service_type");
+        JSONArray list = new JSONArray();
+        List<Recharge> recharges = state().recharges;
+        for (int i = recharges.size() - 1; i >= 0; i--) {
+            Recharge recharge = recharges.get(i);
+            if (recharge.customerId.equals(user.customerId) && recharge.serviceId.equals(serviceId)) {
+                list.put(new JSONObject().put("recharge_id", recharge.id)
+                        .put("operator_id", recharge.operator.getString("operator_id"))
+                        .put("operator_name", recharge.operator.getString("operator_name"))
+                        .put("icon", recharge.operator.getString("icon"))
+                        .put("number", recharge.number)
+                        .put("recharge_amount", recharge.amount.toPlainString())
+                        .put("recharge_date", Backend.date(recharge.date))
+                        .put("status", recharge.status));
+            }
+        }
+        return list.toString();
+    }
+
+    /**
+     * A recharge or bill payment from the main wallet. Refused with status 2 (and not recorded)
+     * when the operator or number is wrong or no bill is due; recorded as failed (3) when the
+     * amount is below the operator's minimum or over the balance; else the wallet is debited and
+     * the recharge recorded as successful (1).
+     */
+    private String pay(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        JSONObject operator = operator(request.optString("operator_id"));
+        String number = request.optString("number");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.optString("amount"));
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (operator == null || !operator.getString("service_id").equals(request.optString("service_type"))) {
+            return Backend.failed("Invalid operator");
+        }
+        if (number.isEmpty()) {
+            return Backend.failed("Invalid number");
+        }
+        State state = state();
+        String billKey = operator.getString("operator_id") + ":" + number;
+        if ("1".equals(operator.optString("has_bill")) && !state.bills.containsKey(billKey)) {
+            return Backend.failed("No bill due");
+        }
+        BigDecimal minimum = new BigDecimal(operator.optString("min_amount", "1"));
+        Recharge recharge = new Recharge();
+        recharge.id = backend.newId();
+        recharge.customerId = user.customerId;
+        recharge.serviceId = operator.getString("service_id");
+        recharge.operator = operator;
+        recharge.number = number;
+        recharge.amount = amount;
+        recharge.date = new Date();
+        String description = operator.getString("operator_name") + " " + number;
+        if (amount.compareTo(minimum) < 0) {
+            recharge.status = "3";
+            recharge.message = "Minimum amount is " + minimum.toPlainString();
+        } else if (backend.post(user, Backend.MAIN, amount.negate(), "recharge", description)) {
+            recharge.status = "1";
+            recharge.message = "Recharge successful";
+            state.bills.remove(billKey);
+        } else {
+            recharge.status = "3";
+            recharge.message = "Insufficient wallet balance";
+        }
+        synchronized (backend) {
+            state.recharges.add(recharge);
+        }
+        return new JSONObject().put("status", recharge.status.equals("1") ? "1" : "2")
+                .put("message", recharge.message).put("txn_id", recharge.id).toString();
+    }
+
+    /** The bill due for an operator and consumer number: status 1 with the bill, else status 2. */
+    private String billFetch(JSONObject request) throws Exception {
+        JSONObject bill = state().bills.get(request.optString("operator_id") + ":" + request.optString("number"));
+        if (bill == null) {
+            return Backend.failed("No bill due for this consumer number");
+        }
+        return Backend.ok("Bill fetched").put("bill", bill).toString();
+    }
+}
