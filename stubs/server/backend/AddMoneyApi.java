@@ -239,7 +239,7 @@ public final class AddMoneyApi {
                 + amount.toPlainString() + "&tr=" + payment.reference;
         return Backend.ok("Order created").put("order_id", payment.reference)
                 .put("url", System.getProperty("app.base_url", "") + "pay/" + payment.reference)
-                .put("image", java.util.Base64.getEncoder().encodeToString(link.getBytes("UTF-8")))
+                .put("image", "data:image/png;base64," + qrPng(link))
                 .put("upi_link", link).toString();
     }
 
@@ -255,6 +255,22 @@ public final class AddMoneyApi {
             }
             return Backend.ok(payment.status).put("order_id", payment.reference).put("payment_status", payment.status).toString();
         };
+    }
+
+    /** The link as a QR code, a PNG in Base64 (what a payment page shows to scan). */
+    private static String qrPng(String text) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     private void credit(Backend.User user, Payment payment, String fundRequestType) {

@@ -67,6 +67,10 @@ final class AepsApi {
         if (state == null) {
             state = new State();
             try {
+                JSONArray transactions = seed().optJSONArray("transactions");
+                for (int i = 0; transactions != null && i < transactions.length(); i++) {
+                    state.transactions.add(new JSONObject(transactions.getJSONObject(i).toString()));
+                }
                 JSONObject accounts = seed().optJSONObject("accounts");
                 for (String aadhaar : accounts == null ? new ArrayList<String>() : keys(accounts)) {
                     state.accounts.put(aadhaar, new JSONObject(accounts.getJSONObject(aadhaar).toString()));

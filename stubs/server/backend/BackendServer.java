@@ -79,6 +79,9 @@ public final class BackendServer {
                 reply = "127.0.0.1\n";
             } else if (path.startsWith("/api/")) {
                 reply = encrypt(handleApi(path.substring("/api/".length()), exchange));
+            } else if (backend.seed("pages").has(path.substring(1))) {
+                // The site's pages the app opens in a WebView (privacy policy, terms).
+                reply = backend.seed("pages").getString(path.substring(1));
             } else {
                 status = 404;
                 reply = "not found";
@@ -89,7 +92,7 @@ public final class BackendServer {
             reply = String.valueOf(e);
         }
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

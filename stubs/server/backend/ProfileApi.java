@@ -68,6 +68,16 @@ public final class ProfileApi {
         endpoints.put("RENAME_PACKAGE", this::renamePackage);
         endpoints.put("PACKAGE_DETAILS", this::packageDetails);
         endpoints.put("UPDATE_PACKAGE_LIST", this::updatePackageList);
+        endpoints.put("MOBILE_VERIFY", signedIn(r -> backend.usersByMobile.containsKey(r.optString("mobile")) ? "1" : "2"));
+        endpoints.put("SEND_OTP_URL", signedIn(r -> backend.userByEmail(r.optString("email")) != null ? "1" : "2"));
+        // The login area's customer sign-up asks this name whether an e-mail is taken (no session);
+        // a signed-in distributor's member registration gets the e-mailed code from it.
+        Backend.Endpoint signUpCheck = endpoints.get("CHECK_EMAIL_URL");
+        endpoints.put("CHECK_EMAIL_URL", r -> backend.session(r) != null || signUpCheck == null ? mailOtp(r) : signUpCheck.handle(r));
+        endpoints.put("SEND_EMAIL_OTP", this::mailOtp);
+        endpoints.put("REGISTRATION_FORM_DATA", this::ownPackages);
+        endpoints.put("packagesUrl", this::ownPackages);
+        endpoints.put("MEMBER_REGISTRATION", this::registerMember);
     }
 
     private JSONObject seed() {
@@ -418,6 +428,95 @@ public final class ProfileApi {
                     (credit ? "Credited by " : "Deducted from ") + (credit ? user : member).customerId + " " + remark);
         }
         return "3";
+    }
+
+    /**
+     * "Mails" a new 6-digit code to the address (kept in the state, where tests read it) and
+     * answers it, as the app compares it on the screen. Replies 2 no address, 1 not an address.
+     */
+    private String mailOtp(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return LOGGED_OUT;
+        }
+        String email = request.optString("email").trim();
+        if (email.isEmpty()) {
+            return "2";
+        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return "1";
+        }
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+        state().emailOtps.put(email, code);
+        return code;
+    }
+
+    /** The packages the user made, for a new member: [{package_id, package_name, customer_type}]. */
+    private String ownPackages(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        String type = request.optString("type");
+        JSONArray reply = new JSONArray();
+        for (JSONObject p : state().packages.values()) {
+            if (p.getString("owner").equals(user.customerId) && (type.isEmpty() || type.equals(p.getString("customer_type")))) {
+                reply.put(new JSONObject().put("package_id", p.getString("package_id"))
+                        .put("package_name", p.getString("package_name")).put("customer_type", p.getString("customer_type")));
+            }
+        }
+        return reply.toString();
+    }
+
+    /**
+     * Registers a member under the signed-in user, on one of the user's packages, with empty
+     * wallets. Replies 1 registered, 2 refused, 3 e-mail already used, 4 mobile already used.
+     */
+    private String registerMember(JSONObject request) throws Exception {
+        Backend.User upline = backend.session(request);
+        if (upline == null) {
+            return LOGGED_OUT;
+        }
+        String mobile = request.optString("mobile");
+        String email = request.optString("email");
+        if (backend.userByEmail(email) != null) {
+            return "3";
+        }
+        if (backend.usersByMobile.containsKey(mobile)) {
+            return "4";
+        }
+        String type = request.optString("customer_type");
+        JSONObject p = state().packages.get(request.optString("package_id"));
+        boolean onPackage = p != null && p.getString("owner").equals(upline.customerId);
+        if (!mobile.matches("[6-9]\\d{9}") || !type.matches("[456]") || (!onPackage && request.optString("commission_type").isEmpty())
+                || request.optString("first_name").isEmpty() || !request.optString("pincode").matches("\\d{6}")) {
+            return "2";
+        }
+        Backend.User member = new Backend.User();
+        member.customerId = (type.equals("4") ? "DT" : type.equals("5") ? "RT" : "CU") + backend.newId();
+        member.mobile = mobile;
+        member.email = email;
+        member.name = request.optString("first_name") + " " + request.optString("last_name");
+        member.password = "Welcome@" + mobile.substring(6);
+        member.pin = mobile.substring(6);
+        member.active = true;
+        member.businessName = request.optString("business_name");
+        member.kycStatus = "0";
+        member.wallets.put(Backend.MAIN, new BigDecimal("0.00"));
+        member.wallets.put(Backend.DMT, new BigDecimal("0.00"));
+        member.wallets.put(Backend.AEPS, new BigDecimal("0.00"));
+        JSONObject details = new JSONObject().put("customer_type", type).put("ekyc_status", "0")
+                .put("aadhaar_number", "").put("pan_number", "");
+        for (String field : new String[]{"first_name", "last_name", "address", "date_of_birth", "pincode", "village",
+                "taluka", "district", "state", "gst_number"}) {
+            details.put(field, request.optString(field));
+        }
+        backend.usersByMobile.put(mobile, member);
+        state().details.put(member.customerId, details);
+        state().parents.put(member.customerId, upline.customerId);
+        if (onPackage) {
+            state().userPackage.put(member.customerId, p.getString("package_id"));
+        }
+        return "1";
     }
 
     /** The packages the user made, with the limit: {limit: {package_limit, package_count}, packages}. */

@@ -50,6 +50,8 @@ final class RechargeApi {
         endpoints.put("RECHARGE", this::pay);
         endpoints.put("SERVICE_PAYMENT", this::pay);
         endpoints.put("BILL_FETCH_URL", this::billFetch);
+        endpoints.put("MOBILE_PLANS_URL", this::mobilePlans);
+        endpoints.put("PLANS_URL", this::rOffers);
     }
 
     /** The area's state, made from the seed on first use after a reset. */
@@ -235,5 +237,23 @@ final class RechargeApi {
             return Backend.failed("No bill due for this consumer number");
         }
         return Backend.ok("Bill fetched").put("bill", bill).toString();
+    }
+
+    /** The plans of an operator in a circle, by category: status 1 with records, else status 2. */
+    private String mobilePlans(JSONObject request) throws Exception {
+        JSONObject plans = backend.seed("recharge").optJSONObject("plans");
+        JSONObject records = plans == null ? null
+                : plans.optJSONObject(request.optString("operator") + ":" + request.optString("circle"));
+        if (records == null) {
+            return Backend.failed("No plans found");
+        }
+        return Backend.ok("Plans").put("records", records).toString();
+    }
+
+    /** The operator's special offers (R-offer) for a number: records, empty when there are none. */
+    private String rOffers(JSONObject request) throws Exception {
+        JSONObject offers = backend.seed("recharge").optJSONObject("roffers");
+        JSONArray records = offers == null ? null : offers.optJSONArray(request.optString("operator"));
+        return new JSONObject().put("status", "1").put("records", records == null ? new JSONArray() : records).toString();
     }
 }

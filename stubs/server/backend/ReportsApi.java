@@ -43,6 +43,8 @@ final class ReportsApi {
         endpoints.put("MEMBER_WALLET_TOPUP", this::memberTopup);
         endpoints.put("QR_COLLECTION_REPORT", this::qrChart);
         endpoints.put("QR_COLLECTION_REPORT_PAGE", this::qrCollections);
+        endpoints.put("qrCollectionCountUrl", r -> backend.session(r) == null ? "-5"
+                : new JSONObject().put("count", String.valueOf(qrEntries(backend.session(r)).size())).toString());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -84,7 +86,7 @@ final class ReportsApi {
     private BigDecimal commissionOf(String customerId, String rechargeId) {
         BigDecimal total = BigDecimal.ZERO;
         for (Backend.LedgerEntry entry : ledger(customerId)) {
-            if (typeCode(entry.type) == 2 && entry.description != null && entry.description.contains(rechargeId)) {
+            if (typeCode(entry) == 2 && entry.description != null && entry.description.contains(rechargeId)) {
                 total = total.add(entry.amount);
             }
         }
@@ -124,9 +126,9 @@ final class ReportsApi {
         return null;
     }
 
-    /** The app's transaction type code of a ledger entry, from the words of its type. */
-    static int typeCode(String type) {
-        String t = type == null ? "" : type.toLowerCase(Locale.US);
+    /** The app's transaction type code of a ledger entry, from the words of its type and description. */
+    static int typeCode(Backend.LedgerEntry entry) {
+        String t = (entry.type + " " + entry.description).toLowerCase(Locale.US);
         if (t.contains("refund") && t.contains("commission")) return 9;
         if (t.contains("refund") && t.contains("surcharge")) return 10;
         if (t.contains("refund")) return 7;
@@ -188,7 +190,7 @@ final class ReportsApi {
             if (!Backend.MAIN.equals(entry.wallet) || !inRange(entry.date, request)) {
                 continue;
             }
-            int code = typeCode(entry.type);
+            int code = typeCode(entry);
             JSONObject recharge = rechargeOf(user.customerId, entry);
             if (!rechargeId.isEmpty() && (recharge == null || !rechargeId.equals(recharge.optString("txn_id")))) {
                 continue;
@@ -236,7 +238,7 @@ final class ReportsApi {
 
     /** The recharge a recharge ledger entry was posted for (same amount, operator and number, same time), or null. */
     private JSONObject rechargeOf(String customerId, Backend.LedgerEntry entry) throws Exception {
-        if (typeCode(entry.type) != 1) {
+        if (typeCode(entry) != 1) {
             return null;
         }
         for (JSONObject row : recharges(customerId)) {
@@ -260,7 +262,7 @@ final class ReportsApi {
         String txnType = request.optString("txn_type");
         JSONArray rows = new JSONArray();
         for (Backend.LedgerEntry entry : ledger(user.customerId)) {
-            int code = typeCode(entry.type);
+            int code = typeCode(entry);
             if (!wallet.equals(entry.wallet) || !inRange(entry.date, request)
                     || (!txnType.isEmpty() && !txnType.equals(String.valueOf(code)))) {
                 continue;
@@ -365,7 +367,7 @@ final class ReportsApi {
                 opening = entry.balance.subtract(entry.amount);
             }
             closing = entry.balance;
-            switch (typeCode(entry.type)) {
+            switch (typeCode(entry)) {
                 case 1: recharge = recharge.add(entry.amount.negate()); break;
                 case 2: commission = commission.add(entry.amount); break;
                 case 3: add = add.add(entry.amount); break;
@@ -473,22 +475,27 @@ final class ReportsApi {
         JSONArray rows = new JSONArray();
         for (Backend.User member : of) {
             for (Backend.LedgerEntry entry : ledger(member.customerId)) {
-                if (typeCode(entry.type) != 4 || !inRange(entry.date, request)) {
+                if (typeCode(entry) != 4 || !inRange(entry.date, request)) {
                     continue;
                 }
-                rows.put(new JSONObject()
+                JSONObject row = new JSONObject()
                         .put("transfer_date", Backend.date(entry.date))
                         .put("amount", entry.amount.abs().toPlainString())
                         .put("status", entry.amount.signum() > 0 ? "1" : "2")
                         .put("narration", entry.description)
-                        .put("transferer_name", self ? "" : user.name)
                         .put("downline_customer", member.name)
                         .put("customer_display_id", member.customerId)
                         .put("business_name", member.businessName)
                         .put("mobile", member.mobile)
                         .put("fund_transfer_id", entry.id)
                         .put("payment_status", "1")
-                        .put("is_advance", "0"));
+                        .put("is_advance", "0");
+                if (self) {
+                    // The user's own report names who made the transfer: the upline (or the admin).
+                    Backend.User upline = backend.userById(String.valueOf(new ProfileApi(backend).state().parents.get(user.customerId)));
+                    row.put("transferer_name", upline == null ? "ADMIN" : upline.name);
+                }
+                rows.put(row);
             }
         }
         return rows.toString();
@@ -532,7 +539,7 @@ final class ReportsApi {
         JSONArray rows = new JSONArray();
         if (member != null) {
             for (Backend.LedgerEntry entry : ledger(member.customerId)) {
-                int code = typeCode(entry.type);
+                int code = typeCode(entry);
                 if ((code != 3 && code != 4) || !Backend.MAIN.equals(entry.wallet) || !inRange(entry.date, request)) {
                     continue;
                 }
@@ -577,7 +584,7 @@ final class ReportsApi {
     private List<Backend.LedgerEntry> qrEntries(Backend.User user) {
         List<Backend.LedgerEntry> collections = new ArrayList<>();
         for (Backend.LedgerEntry entry : ledger(user.customerId)) {
-            String type = entry.type == null ? "" : entry.type.toLowerCase(Locale.US);
+            String type = (entry.type + " " + entry.description).toLowerCase(Locale.US);
             if (entry.amount.signum() > 0 && (type.contains("qr") || type.contains("upi"))) {
                 collections.add(entry);
             }
@@ -597,11 +604,13 @@ final class ReportsApi {
         for (int i = from; i < collections.size() && i < from + 10; i++) {
             Backend.LedgerEntry entry = collections.get(i);
             rows.put(new JSONObject()
-                    .put("id", entry.id)
+                    .put("txn_id", entry.id)
                     .put("amount", entry.amount.toPlainString())
+                    .put("customer_name", user.name)
+                    .put("upi_reference_number", entry.description)
                     .put("created_at", Backend.date(entry.date))
-                    .put("remark", entry.description)
-                    .put("status", "1"));
+                    .put("business_name", user.businessName)
+                    .put("customer_display_id", user.customerId));
         }
         return rows.toString();
     }

@@ -31,18 +31,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeActivityTest extends AppTest {
 
     /** HomeActivity as the login opens it, once its dashboard has the customer's services. */
-    static HomeActivity openHome() {
+    public static HomeActivity openHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> dashboard(home).rechargeGrid.getChildCount() > 0);
         return home;
     }
 
-    static HomeFragment dashboard(HomeActivity home) {
+    public static HomeFragment dashboard(HomeActivity home) {
         return (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
     /** The first view under root whose text is text, or null. */
-    static View viewWithText(View root, String text) {
+    public static View viewWithText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return root;
         }
@@ -58,7 +58,7 @@ public class HomeActivityTest extends AppTest {
     }
 
     /** The grid tile (gridlayout_item) showing this label. */
-    static View tile(ViewGroup grid, String label) {
+    public static View tile(ViewGroup grid, String label) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (viewWithText(grid.getChildAt(i), label) != null) {
                 return grid.getChildAt(i);
@@ -160,6 +160,40 @@ public class HomeActivityTest extends AppTest {
         assertEquals("https://api.whatsapp.com/send?phone=919800000004", chat.getDataString());
     }
 
+    /** The view with this id in any window shown over the activity (popups), or null. */
+    static View inPopups(HomeActivity home, int id) {
+        org.robolectric.shadows.ShadowWindowManagerImpl windows =
+                (org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(home.getWindowManager());
+        for (View root : windows.getViews()) {
+            View found = root.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void supportButtonShowsTheSupportContacts() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        HomeActivity.fabBanking.performClick();
+        inPopups(home, R.id.rrvSupport).performClick();
+        waitFor(() -> inPopups(home, R.id.tvWhatsAppSupport) != null);
+        assertEquals("9800000001", ((TextView) inPopups(home, R.id.tvCustomerSupport)).getText().toString());
+        assertEquals("support@example.com", ((TextView) inPopups(home, R.id.tvSupportEmail)).getText().toString());
+    }
+
+    @Test
+    public void supportButtonOpensTheStoreFromItsPopup() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        HomeActivity.fabBanking.performClick();
+        inPopups(home, R.id.rrvEcommerce).performClick();
+        assertEquals(com.fennotro.ecommerce.EcommerceActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void myQrOpensTheQrScreen() {
         signIn("9876543210");
@@ -181,6 +215,10 @@ public class HomeActivityTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(viewWithText(dialog.getWindow().getDecorView(), home.getString(R.string.kyc_not_verified)));
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        for (Intent started = shadowOf(home).getNextStartedActivity(); started != null;
+                started = shadowOf(home).getNextStartedActivity()) {
+            assertTrue(started.getComponent() == null
+                    || !started.getComponent().getClassName().endsWith("ICICIQR"));
+        }
     }
 }

@@ -216,6 +216,20 @@ public final class x_2 implements StatusCallback {
                 });
                 return true;
             }
+            case 16: {
+                // A page of the QR collection report: an array of collections, added to the list
+                JSONArray array = new JSONArray(response);
+                ArrayList<com.fennotro.data.QRCollection> page = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
+                    page.add(new com.fennotro.data.QRCollection(object.optString("txn_id"), object.optString("amount"),
+                            object.optString("customer_name"), object.optString("upi_reference_number"),
+                            object.optString("created_at"), object.optString("business_name"),
+                            object.optString("customer_display_id")));
+                }
+                ((com.fennotro.reports.QRCollectionReport) target).showReport(page);
+                return true;
+            }
             case 17: {
                 // Retailer lookup: status "1" with the retailer's details
                 JSONObject object = new JSONObject(response);

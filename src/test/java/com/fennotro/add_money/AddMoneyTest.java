@@ -35,10 +35,12 @@ public class AddMoneyTest extends AppTest {
     private AddMoney open() {
         signIn("9876543210");
         // The device's share sheet, which lists the UPI apps.
+        IntentFilter share = new IntentFilter(Intent.ACTION_CHOOSER);
+        share.addCategory(Intent.CATEGORY_DEFAULT);
         ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(chooser, new IntentFilter(Intent.ACTION_CHOOSER));
+                .addIntentFilterForActivity(chooser, share);
         AddMoney screen = Robolectric.buildActivity(AddMoney.class).setup().get();
         String minimum = screen.getString(R.string.inst_1, "100");
         waitFor(() -> minimum.contentEquals(((android.widget.TextView) screen.findViewById(R.id.text1)).getText()));

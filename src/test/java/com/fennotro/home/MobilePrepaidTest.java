@@ -61,21 +61,18 @@ public class MobilePrepaidTest extends AppTest {
 
     /** Confirms on the confirm screen and enters the PIN; returns the confirm screen's result. */
     private Intent confirmWithPin(MobilePrepaid form, String pin) {
-        Intent toConfirm = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(MobilePrepaidConfirm.class.getName(), toConfirm.getComponent().getClassName());
+        Intent toConfirm = ServiceBillTest.started(MobilePrepaidConfirm.class);
         MobilePrepaidConfirm confirm = Robolectric.buildActivity(MobilePrepaidConfirm.class, toConfirm).setup().get();
         confirm.findViewById(R.id.btnConfirm).performClick();
 
-        Intent toPin = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        assertEquals(EnterPIN.class.getName(), toPin.getComponent().getClassName());
+        Intent toPin = ServiceBillTest.started(EnterPIN.class);
+        int calls = SERVER.backend.calls.size();
         EnterPIN pinScreen = Robolectric.buildActivity(EnterPIN.class, toPin).setup().get();
         for (char digit : pin.toCharArray()) {
-            int id = RuntimeEnvironment.getApplication().getResources()
-                    .getIdentifier("button_" + digit, "id", RuntimeEnvironment.getApplication().getPackageName());
+            int id = confirm.getResources().getIdentifier("button_" + digit, "id", confirm.getPackageName());
             pinScreen.findViewById(id).performClick();
         }
-        int calls = SERVER.backend.calls.size();
-        pinScreen.findViewById(R.id.button_enter).performClick();
+        // The fourth digit sends the PIN.
         waitFor(() -> pinScreen.isFinishing() || SERVER.backend.calls.size() > calls && ShadowToast.getLatestToast() != null);
         if (!pinScreen.isFinishing()) {
             return null;

@@ -1,6 +1,7 @@
 package com.fennotro.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,30 +50,38 @@ public class ServiceBillTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectOperator.class);
         intent.putExtra("ServiceStatus", serviceStatus);
         SelectOperator operators = Robolectric.buildActivity(SelectOperator.class, intent).setup().get();
-        System.err.println("DEBUG before " + SERVER.backend.calls);
         waitFor(operators::isFinishing);
-        Intent toService = shadowOf(operators).getNextStartedActivity();
-        for (Intent more = toService; more != null; more = shadowOf(operators).getNextStartedActivity()) {
-            System.err.println("DEBUG started " + more);
-        }
-        assertEquals(Service.class.getName(), toService.getComponent().getClassName());
+        Intent toService = started(Service.class);
         Service service = Robolectric.buildActivity(Service.class, toService).setup().get();
         waitFor(() -> service.parametersLayout.getChildCount() > 0);
         return service;
+    }
+
+    /** The latest screen of this class the app started (the started list is app-wide), then forgets the list. */
+    static Intent started(Class<?> screen) {
+        Intent found = null;
+        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (found == null && next.getComponent().getClassName().equals(screen.getName())) {
+                found = next;
+            }
+        }
+        assertNotNull(screen.getName() + " not started", found);
+        return found;
     }
 
     static EditText field(Service service, int index) {
         return service.parametersLayout.getChildAt(index).findViewById(R.id.txtParameter);
     }
 
+    /** Types the PIN on the PIN pad the caller opened, and hands its result back to the caller. */
     static void pin(Activity caller, Intent toPin, String pin) {
-        assertEquals(EnterPIN.class.getName(), toPin.getComponent().getClassName());
         EnterPIN pinScreen = Robolectric.buildActivity(EnterPIN.class, toPin).setup().get();
         for (char digit : pin.toCharArray()) {
             int id = caller.getResources().getIdentifier("button_" + digit, "id", caller.getPackageName());
             pinScreen.findViewById(id).performClick();
         }
-        pinScreen.findViewById(R.id.button_enter).performClick();
+        // The fourth digit sends the PIN.
         waitFor(pinScreen::isFinishing);
         shadowOf(caller).receiveResult(toPin, Activity.RESULT_OK, shadowOf(pinScreen).getResultIntent());
     }
@@ -85,15 +94,14 @@ public class ServiceBillTest extends AppTest {
         assertEquals(View.GONE, service.proceedButton.getVisibility());
         field(service, 0).setText("170012345678");
         service.buttonGrid.getChildAt(0).findViewById(R.id.button).performClick();
-        waitFor(() -> shadowOf(service).peekNextStartedActivityForResult() != null);
-
-        Intent toConfirm = shadowOf(service).getNextStartedActivityForResult().intent;
-        assertEquals(ServiceConfirm.class.getName(), toConfirm.getComponent().getClassName());
+        waitFor(() -> shadowOf(service).peekNextStartedActivity() != null
+                && shadowOf(service).peekNextStartedActivity().getComponent().getClassName().equals(ServiceConfirm.class.getName()));
+        Intent toConfirm = started(ServiceConfirm.class);
         ServiceConfirm confirm = Robolectric.buildActivity(ServiceConfirm.class, toConfirm).setup().get();
         assertEquals("850.00", confirm.amountInput.getText().toString());
         assertTrue(screenText(confirm.findViewById(R.id.billLayout)).contains("Ravi Kumar"));
         confirm.findViewById(R.id.btnConfirm).performClick();
-        pin(confirm, shadowOf(confirm).getNextStartedActivityForResult().intent, "1234");
+        pin(confirm, started(EnterPIN.class), "1234");
         assertTrue(confirm.isFinishing());
 
         shadowOf(service).receiveResult(toConfirm, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
@@ -130,14 +138,13 @@ public class ServiceBillTest extends AppTest {
 
         field(service, 1).setText("100");
         service.proceedButton.performClick();
-        Intent toConfirm = shadowOf(service).getNextStartedActivityForResult().intent;
+        Intent toConfirm = started(ServiceConfirm.class);
         ServiceConfirm confirm = Robolectric.buildActivity(ServiceConfirm.class, toConfirm).setup().get();
         confirm.findViewById(R.id.btnConfirm).performClick();
-        pin(confirm, shadowOf(confirm).getNextStartedActivityForResult().intent, "1234");
+        pin(confirm, started(EnterPIN.class), "1234");
         waitFor(() -> SERVER.backend.calls.contains("SERVICE_PAYMENT"));
 
         Service again = openService(DTH);
-        System.err.println("DEBUG reqs " + SERVER.backend.requests + " " + SERVER.backend.calls);
         waitFor(() -> again.recentTransactionsLayout.getVisibility() == View.VISIBLE);
         assertTrue(screenText(again.recentRechargeLayout).contains(again.getString(R.string.failed)));
         assertEquals(new BigDecimal("5000.00"), user.wallets.get("main"));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CreditDebitReportTest extends ReportsTestSupport {
 
     @Test
-    public void memberSeesTheTopUpItsDistributorSentAndItsDetails() throws Exception {
+    public void memberSeesTheTopUpItsDistributorSent() throws Exception {
         backend.Backend.User distributor = SERVER.backend.usersByMobile.get("9123456780");
         SERVER.backend.openSession(distributor);
         ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "500");
@@ -30,25 +30,34 @@ public class CreditDebitReportTest extends ReportsTestSupport {
                 tapReport(R.string.credit_debit_report)).setup().get();
         waitFor(() -> screen.lvReport.getAdapter() != null && screen.lvReport.getAdapter().getCount() == 1);
         String rows = rows(screen.lvReport);
-        assertTrue(rows, rows.contains("500"));
-
-        View row = screen.lvReport.getAdapter().getView(0, null, screen.lvReport);
-        row.performClick();
-        Intent details = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MemberCreditDebitDetails.class.getName(), details.getComponent().getClassName());
-        MemberCreditDebitDetails detailScreen = Robolectric.buildActivity(MemberCreditDebitDetails.class, details).setup().get();
-        assertTrue(screenText(detailScreen.findViewById(android.R.id.content)).contains("500"));
+        assertTrue(rows, rows.contains("500") && rows.contains("Sunita Patil") && rows.contains(screen.getString(R.string.credit)));
     }
 
     @Test
-    public void distributorsMemberReportOfAnEarlierRangeIsEmpty() throws Exception {
+    public void distributorSeesTheMembersTopUpAndItsDetails() throws Exception {
         backend.Backend.User distributor = signInWithProfile("9123456780");
         ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "500");
         MemberCreditDebit screen = Robolectric.buildActivity(MemberCreditDebit.class,
                 tapReport(R.string.member_credit_debit_report)).setup().get();
         waitFor(() -> screen.lvReport.getAdapter() != null && screen.lvReport.getAdapter().getCount() == 1);
-        assertTrue(rows(screen.lvReport).contains("Ravi Kumar"));
+        View row = screen.lvReport.getAdapter().getView(0, null, screen.lvReport);
+        assertTrue(screenText(row).contains("Ravi Kumar"));
 
+        row.performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MemberCreditDebitDetails.class.getName(), details.getComponent().getClassName());
+        MemberCreditDebitDetails detailScreen = Robolectric.buildActivity(MemberCreditDebitDetails.class, details).setup().get();
+        String text = screenText(detailScreen.findViewById(android.R.id.content));
+        assertTrue(text, text.contains("500") && text.contains("RT1001"));
+    }
+
+    @Test
+    public void anEarlierRangeShowsNoTransfer() throws Exception {
+        backend.Backend.User distributor = signInWithProfile("9123456780");
+        ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "500");
+        MemberCreditDebit screen = Robolectric.buildActivity(MemberCreditDebit.class,
+                tapReport(R.string.member_credit_debit_report)).setup().get();
+        waitFor(() -> screen.lvReport.getAdapter() != null && screen.lvReport.getAdapter().getCount() == 1);
         screen.txtFromDate.setText(day(-3));
         screen.txtToDate.setText(day(-1));
         int calls = SERVER.backend.calls.size();

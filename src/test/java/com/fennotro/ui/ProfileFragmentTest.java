@@ -44,6 +44,22 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("market://details?id=com.fennotro.rechargedrive", next.getDataString());
     }
 
+    /** The dialog's button with this text. */
+    private static View button(View root, String text) {
+        if (root instanceof android.widget.Button && ((android.widget.Button) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = button(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The app ends its process after logging out: the test keeps its JVM by refusing that exit. */
     private static final class NoExit extends SecurityManager {
         @Override
@@ -63,10 +79,7 @@ public class ProfileFragmentTest extends AppTest {
         ProfileFragment profile = openProfile(home);
         profile.logoutLayout.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View logout = HomeActivityTest.viewWithText(dialog.getWindow().getDecorView(), home.getString(R.string.logout).toUpperCase());
-        if (logout == null) {
-            logout = HomeActivityTest.viewWithText(dialog.getWindow().getDecorView(), home.getString(R.string.logout));
-        }
+        View logout = button(dialog.getWindow().getDecorView(), home.getString(R.string.logout));
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new NoExit());
         boolean exited = false;

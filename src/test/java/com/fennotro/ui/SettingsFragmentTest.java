@@ -106,7 +106,7 @@ public class SettingsFragmentTest extends AppTest {
     }
 
     @Test
-    public void privacyPolicyAndTermsOpenTheBackendsPages() {
+    public void privacyPolicyAndTermsOpenTheBackendsPages() throws Exception {
         AppCompatActivity host = showTab("9876543210");
         Intent privacy = open(host, R.string.privacy_policy);
         assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
@@ -114,6 +114,11 @@ public class SettingsFragmentTest extends AppTest {
         WebView web = page.findViewById(R.id.webview);
         assertEquals(AppConfig.privacyPolicyUrl, shadowOf(web).getLastLoadedUrl());
         assertEquals(host.getString(R.string.privacy_policy), page.getSupportActionBar().getTitle());
+        // The page the WebView loads is the backend's.
+        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Privacy policy"));
+        }
 
         Intent terms = open(host, R.string.terms_and_conditions);
         assertEquals(AppConfig.termsAndConditionsUrl, terms.getStringExtra("Url"));

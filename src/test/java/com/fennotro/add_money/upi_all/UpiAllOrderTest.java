@@ -2,6 +2,7 @@ package com.fennotro.add_money.upi_all;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: a UPI-All order shows its QR (and offers the UPI link). */
+/** J50: a UPI-All order opens its payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpiAllOrderTest extends AppTest {
 
@@ -31,21 +32,17 @@ public class UpiAllOrderTest extends AppTest {
     }
 
     @Test
-    public void orderOpensItsQr() {
+    public void orderOpensItsPaymentPage() {
         UpiAllOrder screen = open();
         ((EditText) screen.findViewById(R.id.txtUPIAmount)).setText("300");
         screen.findViewById(R.id.btnPayAmount).performClick();
-        waitFor(screen::isFinishing);
-        Intent qr = null;
-        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(UpiAllQR.class.getName())) {
-                qr = next;
-            }
-        }
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UpiAllOrderPage.class.getName(), page.getComponent().getClassName());
         AddMoneyApi.Payment order = AddMoneyApi.state(SERVER.backend).payments.values().iterator().next();
         assertEquals("300", order.amount.toPlainString());
-        assertEquals("upi://pay?pa=rechargedrive@icici&am=300&tr=" + order.reference, qr.getStringExtra("url"));
-        Robolectric.buildActivity(UpiAllQR.class, qr).setup();
+        assertTrue(page.getStringExtra("url").endsWith("pay/" + order.reference));
+        Robolectric.buildActivity(UpiAllOrderPage.class, page).setup();
     }
 
     @Test

@@ -18,6 +18,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** Helpers of the AEPS, settlement and wallet-transfer tests: confirm dialogs and the PIN gate. */
 public abstract class AepsTest extends AppTest {
 
+    /**
+     * A signed-in session as the app holds it once the home screen has loaded the profile
+     * (AppUtils.currentUser, which the banking screens read).
+     */
+    public static backend.Backend.User signInAtHome(String mobile) {
+        backend.Backend.User user = signIn(mobile);
+        com.fennotro.data.AppUtils.currentUser = new com.fennotro.data.User();
+        com.fennotro.data.AppUtils.currentUser.setMobile(user.mobile);
+        return user;
+    }
+
     /** Clicks the button with this text in the dialog on top (the app's MaterialDialog confirmations). */
     public static void clickInLatestDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

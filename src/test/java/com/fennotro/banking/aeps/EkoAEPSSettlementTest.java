@@ -28,7 +28,7 @@ public class EkoAEPSSettlementTest extends AepsTest {
 
     @Test
     public void addsTheBankThenSettlesToIt() {
-        Backend.User user = signIn("9876543210");
+        Backend.User user = signInAtHome("9876543210");
         // As the settlement dialog's bank option (ActionClickListener) opens it.
         EkoAEPSBeneficiaries list = Robolectric.buildActivity(EkoAEPSBeneficiaries.class).setup().get();
         waitFor(() -> list.beneficiaryList.getAdapter() != null);

@@ -35,7 +35,7 @@ public class NetlinkDmtTest extends AppTest {
             R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9};
 
     /** Types on the screen's in-app keypad and presses its enter key. */
-    static void keypad(Activity activity, String number) {
+    public static void keypad(Activity activity, String number) {
         for (char c : number.toCharArray()) {
             activity.findViewById(DIGITS[c - '0']).performClick();
         }
@@ -43,7 +43,7 @@ public class NetlinkDmtTest extends AppTest {
     }
 
     /** The screen the activity started for a result (taken off both of Robolectric's queues). */
-    static Intent startedForResult(Activity activity) {
+    public static Intent startedForResult(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).getNextStartedActivity();
         return intent;

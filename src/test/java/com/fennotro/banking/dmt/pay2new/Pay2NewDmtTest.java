@@ -78,8 +78,10 @@ public class Pay2NewDmtTest extends AppTest {
         waitFor(() -> form.bankList != null && !form.bankList.isEmpty());
         form.firstNameInput.setText("Meena");
         form.lastNameInput.setText("Joshi");
+        // The suggestions narrow to the typed bank; picking it fills its id and IFSC.
         form.bankNameInput.setText("HDFC Bank");
-        form.bankNameInput.getOnItemClickListener().onItemClick(null, null, 1, 0);
+        waitFor(() -> form.bankNameInput.getAdapter().getCount() == 1);
+        form.bankNameInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
         form.accountNumberInput.setText("50100033334444");
         form.addButton.performClick();
         waitFor(form::isFinishing);
@@ -122,10 +124,10 @@ public class Pay2NewDmtTest extends AppTest {
     }
 
     @Test
-    public void amountOverTheMonthlyLimitIsRefusedAtCharges() {
+    public void zeroAmountIsRefusedAtCharges() {
         signIn("9876543210");
         Pay2NewDMTBeneficiaries list = registeredRemitter();
-        // 24500 of the 25000 monthly limit is used.
+        // 24500 of the 25000 monthly limit is used: 500 is left.
         assertEquals("500", list.availableView.getText().toString());
         View row = list.beneficiaryList.getAdapter().getView(0, null, list.beneficiaryList);
         row.findViewById(R.id.btnSelect).performClick();

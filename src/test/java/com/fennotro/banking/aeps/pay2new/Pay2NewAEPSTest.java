@@ -1,0 +1,107 @@
+package com.fennotro.banking.aeps.pay2new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.fennotro.banking.aeps.AepsTest;
+import com.fennotro.rechargedrive.R;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import rdservice.RdServiceApp;
+
+/** J72: Pay2New / InstantPay AEPS cash withdrawal with the fingerprint device, and its checks. */
+@RunWith(RobolectricTestRunner.class)
+public class Pay2NewAEPSTest extends AepsTest {
+
+    @Before
+    public void phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The user allows location; the Mantra RD-service app is installed on the phone.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PackageInfo rdService = new PackageInfo();
+        rdService.packageName = "com.mantra.dallavan";
+        shadowOf(app.getPackageManager()).installPackage(rdService);
+    }
+
+    @After
+    public void deviceBack() {
+        RdServiceApp.deviceConnected = true;
+    }
+
+    /** The cash withdrawal screen as the AEPS menu's card opens it, filled for the seeded customer. */
+    private Pay2NewAEPSActivity cashWithdrawal(String aadhaar) {
+        Pay2NewAEPSMenu menu = Robolectric.buildActivity(Pay2NewAEPSMenu.class).setup().get();
+        menu.findViewById(R.id.cashWithdrawalFrame).performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        Pay2NewAEPSActivity screen = Robolectric.buildActivity(Pay2NewAEPSActivity.class, next).setup().get();
+        waitFor(() -> !screen.bankList.isEmpty() && screen.latitude != 0.0);
+        screen.findViewById(R.id.ivSBI).performClick();
+        screen.aadhaarInput.setText(aadhaar);
+        screen.mobileInput.setText("9876500000");
+        screen.amountInput.setText("1000");
+        screen.deviceChipGroup.check(R.id.chipMantra);
+        return screen;
+    }
+
+    /** The RD-service app answers the request the screen started. */
+    private static void rdServiceAnswers(Activity screen) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.mantra.dallavan", request.getPackage());
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, RdServiceApp.answer(request));
+    }
+
+    @Test
+    public void cashWithdrawalCreditsTheAepsWallet() {
+        Backend.User user = signInAtHome("9876543210");
+        Pay2NewAEPSActivity screen = cashWithdrawal("123412341234");
+        screen.captureButton.performClick();
+        rdServiceAnswers(screen); // INFO
+        rdServiceAnswers(screen); // CAPTURE
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        String shown = screenText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(screen.getString(R.string.transaction_success)) && shown.contains("7000.00"));
+        assertEquals(new BigDecimal("2500.00"), user.wallets.get(Backend.AEPS));
+    }
+
+    @Test
+    public void deviceNotReadyStopsBeforeTheCapture() {
+        signInAtHome("9876543210");
+        RdServiceApp.deviceConnected = false;
+        Pay2NewAEPSActivity screen = cashWithdrawal("123412341234");
+        screen.captureButton.performClick();
+        rdServiceAnswers(screen); // INFO: not ready
+
+        assertEquals("Device not ready", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
+        assertTrue(!SERVER.backend.calls.contains("Instant_Pay_CashWithDrawal"));
+    }
+
+    @Test
+    public void aadhaarOfElevenDigitsIsRefused() {
+        signInAtHome("9876543210");
+        Pay2NewAEPSActivity screen = cashWithdrawal("12341234123");
+        screen.captureButton.performClick();
+        assertEquals(screen.getString(R.string.please_enter_valid_aadhar_number), screen.aadhaarInput.getError().toString());
+        assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
+    }
+}
