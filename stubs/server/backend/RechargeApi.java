@@ -52,6 +52,8 @@ final class RechargeApi {
         endpoints.put("BILL_FETCH_URL", this::billFetch);
         endpoints.put("MOBILE_PLANS_URL", this::mobilePlans);
         endpoints.put("PLANS_URL", this::rOffers);
+        endpoints.put("RETAILER_BY_MOBILE_URL", this::retailerByMobile);
+        endpoints.put("RETAILER_TRANSFER_URL", this::retailerTransfer);
     }
 
     /** The area's state, made from the seed on first use after a reset. */
@@ -255,5 +257,47 @@ final class RechargeApi {
         JSONObject offers = backend.seed("recharge").optJSONObject("roffers");
         JSONArray records = offers == null ? null : offers.optJSONArray(request.optString("operator"));
         return new JSONObject().put("status", "1").put("records", records == null ? new JSONArray() : records).toString();
+    }
+
+    /** Another active account by its mobile, to pay from wallet to wallet: status 1 with its details. */
+    private String retailerByMobile(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        Backend.User other = backend.usersByMobile.get(request.optString("retailer_mobile_number"));
+        if (other == null || !other.active || other == user) {
+            return Backend.failed("Retailer not found");
+        }
+        return Backend.ok("Retailer found").put("retailer_id", other.customerId).put("retailer_name", other.name)
+                .put("display_id", other.customerId).put("business_name", other.businessName)
+                .put("profile_image", other.profile.optString("photo_file")).toString();
+    }
+
+    /** Moves an amount from the signed-in user's main wallet to another's; status 2 when over the balance. */
+    private String retailerTransfer(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        Backend.User other = backend.userById(request.optString("retailer_id"));
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.optString("amount"));
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (other == null || !other.active || other == user) {
+            return Backend.failed("Retailer not found");
+        }
+        if (amount.signum() <= 0) {
+            return Backend.failed("Invalid amount");
+        }
+        String remark = request.optString("remark");
+        if (!backend.post(user, Backend.MAIN, amount.negate(), "transfer", "To " + other.customerId + ": " + remark)) {
+            return Backend.failed("Insufficient wallet balance");
+        }
+        backend.post(other, Backend.MAIN, amount, "transfer", "From " + user.customerId + ": " + remark);
+        return Backend.ok("Amount transferred successfully").toString();
     }
 }
