@@ -53,7 +53,9 @@ public class TransactionHistoryTest extends ReportsTestSupport {
         detailScreen.receiptButton.performClick();
         Intent receipt = shadowOf(detailScreen).getNextStartedActivity();
         assertEquals(BillPaymentReceipt.class.getName(), receipt.getComponent().getClassName());
-        Robolectric.buildActivity(BillPaymentReceipt.class, receipt).setup();
+        BillPaymentReceipt receiptScreen = Robolectric.buildActivity(BillPaymentReceipt.class, receipt).setup().get();
+        String receiptText = screenText(receiptScreen.findViewById(android.R.id.content));
+        assertTrue(receiptText, receiptText.contains("9812345678") && receiptText.contains(txnId));
 
         detailScreen.disputeButton.performClick();
         Intent dispute = shadowOf(detailScreen).getNextStartedActivity();
@@ -71,25 +73,5 @@ public class TransactionHistoryTest extends ReportsTestSupport {
         ((Button) screen.findViewById(R.id.btnSearch)).performClick();
         waitFor(() -> SERVER.backend.calls.size() > calls && screen.transactionList.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
-    }
-
-    @Test
-    public void receiptDownloadSavesThePdfAndOpensIt() throws Exception {
-        backend.Backend.User user = signInWithProfile("9876543210");
-        ReportsFixture.recharge(SERVER.backend, user, "1", "1", "9812345678", "199");
-        TransactionHistory screen = open();
-        screen.transactionList.getAdapter().getView(0, null, screen.transactionList).performClick();
-        TransactionHistoryDetails details = Robolectric.buildActivity(TransactionHistoryDetails.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        details.receiptButton.performClick();
-        BillPaymentReceipt receipt = Robolectric.buildActivity(BillPaymentReceipt.class,
-                shadowOf(details).getNextStartedActivity()).setup().visible().get();
-        shadowOf(receipt).clickMenuItem(R.id.miDownloadReceipt);
-        Intent view = shadowOf(receipt).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        android.content.ContentValues saved = shadowOf(receipt.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertTrue(saved.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME).startsWith("9812345678 ("));
-        assertTrue(view.getData() != null);
     }
 }

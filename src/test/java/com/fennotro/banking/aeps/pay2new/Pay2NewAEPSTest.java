@@ -40,6 +40,9 @@ public class Pay2NewAEPSTest extends AepsTest {
         PackageInfo rdService = new PackageInfo();
         rdService.packageName = "com.mantra.dallavan";
         shadowOf(app.getPackageManager()).installPackage(rdService);
+        // The phone's notification sound, which the screen plays on a capture.
+        android.provider.Settings.System.putString(app.getContentResolver(),
+                android.provider.Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/1");
     }
 
     @After
@@ -52,6 +55,8 @@ public class Pay2NewAEPSTest extends AepsTest {
         Pay2NewAEPSMenu menu = Robolectric.buildActivity(Pay2NewAEPSMenu.class).setup().get();
         menu.findViewById(R.id.cashWithdrawalFrame).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
+        // (Robolectric lists plain starts among the for-result ones too: drop the menu's.)
+        shadowOf(menu).getNextStartedActivityForResult();
         Pay2NewAEPSActivity screen = Robolectric.buildActivity(Pay2NewAEPSActivity.class, next).setup().get();
         waitFor(() -> !screen.bankList.isEmpty() && screen.latitude != 0.0);
         screen.findViewById(R.id.ivSBI).performClick();
