@@ -83,6 +83,8 @@ public final class Backend {
         new HomeApi(this).register(endpoints);
         new DmtApi(this).register(endpoints);
         new AddMoneyApi(this).register(endpoints);
+        new EcommerceApi(this).register(endpoints);
+        new BackgroundApi(this).register(endpoints);
     }
 
     static Backend fromSeed() {

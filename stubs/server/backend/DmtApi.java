@@ -81,6 +81,7 @@ final class DmtApi {
         endpoints.put("VERIFY_ACCOUNT_URL", this::verificationCharge);
         endpoints.put("CHARGES_URL", this::pay2NewCharges);
         endpoints.put("TRANSFER_URL", this::pay2NewTransfer);
+        endpoints.put("REQUEST_URL", this::pay2NewAccountCheck);
         // Netlink
         endpoints.put("NETLINK_CHECK_MOBILE", this::netlinkCheckMobile);
         endpoints.put("SENDER_REGISTRATION_URL", this::netlinkRegistration);
@@ -401,6 +402,30 @@ final class DmtApi {
             return noSession();
         }
         return Backend.ok("").put("data", new JSONObject().put("commission_surcharge", settings().getString("verify_charge"))).toString();
+    }
+
+    /**
+     * The penny-drop account check of a remitter's beneficiary account: {status, name} with the
+     * bank's name for the account, its fee taken from the DMT wallet; 2 for an unknown account.
+     */
+    private String pay2NewAccountCheck(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        if (remitter("pay2new", request.optString("remitterMobile")) == null) {
+            return Backend.failed("Remitter not registered");
+        }
+        String account = request.optString("account_number");
+        String holder = accountHolder(account);
+        if (holder == null) {
+            return Backend.failed("Account not found");
+        }
+        if (!backend.post(user, Backend.DMT, new BigDecimal(settings().getString("verify_charge")).negate(), "debit",
+                "Account verification " + account)) {
+            return Backend.failed("Insufficient balance in DMT wallet");
+        }
+        return Backend.ok("Account verified").put("name", holder).toString();
     }
 
     /** {status, charges: {ccf, commission}} for the amount's slab; 2 outside the slabs. */

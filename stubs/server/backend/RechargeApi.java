@@ -53,6 +53,9 @@ final class RechargeApi {
         endpoints.put("MOBILE_PLANS_URL", this::mobilePlans);
         endpoints.put("PLANS_URL", this::rOffers);
         endpoints.put("RETAILER_BY_MOBILE_URL", this::retailerByMobile);
+        endpoints.put("HEAVY_REFRESH_URL", this::heavyRefresh);
+        endpoints.put("OTT_PLANS_URL", this::ottPlans);
+        endpoints.put("MOBILE_TO_DTH_ID", this::mobileToDthId);
         endpoints.put("RETAILER_TRANSFER_URL", this::retailerTransfer);
     }
 
@@ -176,7 +179,7 @@ final class RechargeApi {
 
     /**
      * A recharge or bill payment from the main wallet. Refused with status 2 (and not recorded)
-     * when the operator or number is wrong or no bill is due; recorded as failed (3) when the
+     * when the operator, number or subscription plan is wrong or no bill is due; recorded as failed (3) when the
      * amount is below the operator's minimum or over the balance; else the wallet is debited and
      * the recharge recorded as successful (1).
      */
@@ -203,6 +206,18 @@ final class RechargeApi {
         String billKey = operator.getString("operator_id") + ":" + number;
         if ("1".equals(operator.optString("has_bill")) && !state.bills.containsKey(billKey)) {
             return Backend.failed("No bill due");
+        }
+        JSONArray plans = backend.seed("recharge").getJSONObject("ott_plans").optJSONArray(operator.getString("operator_id"));
+        if (plans != null) {
+            JSONObject plan = null;
+            for (int i = 0; i < plans.length(); i++) {
+                if (plans.getJSONObject(i).getString("plan_id").equals(request.optString("plan_id"))) {
+                    plan = plans.getJSONObject(i);
+                }
+            }
+            if (plan == null || new BigDecimal(plan.getString("amount")).compareTo(amount) != 0) {
+                return Backend.failed("Invalid plan");
+            }
         }
         BigDecimal minimum = new BigDecimal(operator.optString("min_amount", "1"));
         Recharge recharge = new Recharge();
@@ -299,5 +314,58 @@ final class RechargeApi {
         }
         backend.post(other, Backend.MAIN, amount, "transfer", "From " + user.customerId + ": " + remark);
         return Backend.ok("Amount transferred successfully").toString();
+    }
+
+    /** The DTH customers of an operator with this customer id, or with this registered mobile. */
+    private List<JSONObject> dthCustomers(String operatorId, String customerId, String mobile) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray customers = backend.seed("recharge").optJSONArray("dth_customers");
+        for (int i = 0; customers != null && i < customers.length(); i++) {
+            JSONObject customer = customers.getJSONObject(i);
+            if (customer.getString("operator_id").equals(operatorId)
+                    && (customer.getString("customer_id").equals(customerId) || customer.getString("mobile").equals(mobile))) {
+                found.add(customer);
+            }
+        }
+        return found;
+    }
+
+    /** A heavy refresh of a DTH box: status 1 with the customer, or status 2 when the id is unknown. */
+    private String heavyRefresh(JSONObject request) throws Exception {
+        List<JSONObject> customers = dthCustomers(request.optString("operator_id"), request.optString("number"), null);
+        if (customers.isEmpty()) {
+            return Backend.failed("Customer ID not found");
+        }
+        return Backend.ok("Heavy refresh sent").put("data", new JSONObject()
+                .put("Message", "Heavy refresh sent to the set-top box").put("CustomerName", customers.get(0).getString("name")))
+                .toString();
+    }
+
+    /** The DTH customer ids registered to a mobile: one (status 1), several (status 0, a list) or none (status 0, desc). */
+    private String mobileToDthId(JSONObject request) throws Exception {
+        List<JSONObject> customers = dthCustomers(request.optString("operator_id"), null, request.optString("number"));
+        JSONObject result = new JSONObject();
+        if (customers.size() == 1) {
+            result.put("status", "1").put("Custmerid", customers.get(0).getString("customer_id"))
+                    .put("customerName", customers.get(0).getString("name"));
+        } else if (customers.isEmpty()) {
+            result.put("status", "0").put("desc", "No DTH customer id is registered to this mobile number");
+        } else {
+            JSONArray ids = new JSONArray();
+            for (JSONObject customer : customers) {
+                ids.put(customer.getString("customer_id"));
+            }
+            result.put("status", "0").put("Custmerid", ids);
+        }
+        return new JSONObject().put("status", "1").put("message", new JSONArray().put(result)).toString();
+    }
+
+    /** The subscription plans of an OTT operator: status 1 with data, or status 2. */
+    private String ottPlans(JSONObject request) throws Exception {
+        JSONArray plans = backend.seed("recharge").getJSONObject("ott_plans").optJSONArray(request.optString("operator_id"));
+        if (plans == null) {
+            return Backend.failed("No plans for this operator");
+        }
+        return Backend.ok("Plans").put("data", plans).toString();
     }
 }

@@ -56,8 +56,8 @@ public class MemberRegistrationTest extends AppTest {
         VerifyFirebaseMobileOTP otp = Robolectric.buildActivity(VerifyFirebaseMobileOTP.class, otpIntent).setup().get();
         waitFor(() -> otp.verificationId != null);
         assertEquals("+919000011111", PhoneAuthProvider.lastPhoneNumber);
+        // The sixth digit submits the code.
         ((TextView) otp.findViewById(R.id.otp_view)).setText(PhoneAuthProvider.lastSentCode);
-        otp.onSubmit(true);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent emailIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EmailVerification.class.getName(), emailIntent.getComponent().getClassName());
@@ -72,7 +72,6 @@ public class MemberRegistrationTest extends AppTest {
         VerifyEmailOTP code = Robolectric.buildActivity(VerifyEmailOTP.class, codeIntent).setup().get();
         String mailed = ((ProfileApi.State) SERVER.backend.areas.get("profile")).emailOtps.get("new.member@example.com");
         ((TextView) code.findViewById(R.id.otp_view)).setText(mailed);
-        code.onSubmit(true);
         Intent formIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MemberRegistration.class.getName(), formIntent.getComponent().getClassName());
 

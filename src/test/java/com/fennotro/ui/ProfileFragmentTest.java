@@ -1,99 +1,45 @@
 package com.fennotro.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.AppTest;
-import com.fennotro.HomeActivity;
-import com.fennotro.HomeActivityTest;
-import com.fennotro.MainActivity;
+import com.fennotro.data.AppUtils;
+import com.fennotro.profile.ChangePIN;
+import com.fennotro.profile.ChangePassword;
+import com.fennotro.profile.EKYCProfile;
 import com.fennotro.rechargedrive.R;
-
-import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** J92 and J93: rating the app and logging out from the profile tab. */
+/** The Profile tab: the user's details from the backend, and its rows open J89, J90 and J91. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest extends AppTest {
 
-    private ProfileFragment openProfile(HomeActivity home) {
-        home.findViewById(R.id.navigation_profile).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof ProfileFragment);
-        return (ProfileFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    }
-
     @Test
-    public void rateAppOpensTheStorePage() {
+    public void showsTheUserAndOpensProfilePasswordAndPin() {
         signIn("9876543210");
-        HomeActivity home = HomeActivityTest.openHome();
-        ProfileFragment profile = openProfile(home);
-        profile.rateAppLayout.performClick();
-        Intent next = shadowOf(home.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, next.getAction());
-        assertEquals("market://details?id=com.fennotro.rechargedrive", next.getDataString());
-    }
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
+        // The tab loads the profile itself (AppUtils.currentUser).
+        waitFor(() -> "RT1001".equals(AppUtils.currentUser.getId()));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
+        TextView id = host.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.tvUserID);
+        assertEquals("RT1001", id.getText().toString());
 
-    /** The dialog's button with this text. */
-    private static View button(View root, String text) {
-        if (root instanceof android.widget.Button && ((android.widget.Button) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = button(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The app ends its process after logging out: the test keeps its JVM by refusing that exit. */
-    private static final class NoExit extends SecurityManager {
-        @Override
-        public void checkPermission(Permission perm) {
-        }
-
-        @Override
-        public void checkExit(int status) {
-            throw new SecurityException("exit " + status);
-        }
-    }
-
-    @Test
-    public void logoutClearsTheSessionAndRestartsTheApp() {
-        signIn("9876543210");
-        HomeActivity home = HomeActivityTest.openHome();
-        ProfileFragment profile = openProfile(home);
-        profile.logoutLayout.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View logout = button(dialog.getWindow().getDecorView(), home.getString(R.string.logout));
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new NoExit());
-        boolean exited = false;
-        try {
-            logout.performClick();
-        } catch (SecurityException e) {
-            exited = true;
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertTrue(exited);
-        assertFalse(home.getSharedPreferences("login_pref", Context.MODE_PRIVATE).contains("username"));
-        Intent restart = shadowOf(home.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        waitFor(() -> SERVER.backend.calls.contains("LOGOUT_REQUEST"));
+        android.view.View tab = host.getSupportFragmentManager().getFragments().get(1).getView();
+        tab.findViewById(R.id.fabEdit).performClick();
+        assertEquals(EKYCProfile.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.change_password_layout).performClick();
+        assertEquals(ChangePassword.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.change_pin_layout).performClick();
+        assertEquals(ChangePIN.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,8 +1,12 @@
-// Stand-in for Firebase Crashlytics (not served): keeps nothing, writes each call to System.err.
+// Stand-in for Firebase Crashlytics (not served): writes each call to System.err and keeps the recorded exceptions
+// (recorded) for tests to read.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    /** The exceptions recordException was given, in order (the crash reports the console would list). */
+    public static final java.util.List<Throwable> recorded = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     private FirebaseCrashlytics() {
     }
@@ -17,6 +21,7 @@ public class FirebaseCrashlytics {
 
     public void recordException(Throwable throwable) {
         System.err.println("Crashlytics recordException: " + throwable);
+        recorded.add(throwable);
     }
 
     public void setUserId(String identifier) {

@@ -43,6 +43,8 @@ public class Pay2NewAEPSTest extends AepsTest {
         // The phone's notification sound, which the screen plays on a capture.
         android.provider.Settings.System.putString(app.getContentResolver(),
                 android.provider.Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/1");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After
@@ -81,7 +83,7 @@ public class Pay2NewAEPSTest extends AepsTest {
         screen.captureButton.performClick();
         rdServiceAnswers(screen); // INFO
         rdServiceAnswers(screen); // CAPTURE
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        try { waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()); } catch (AssertionError e) { throw new AssertionError(SERVER.backend.calls + " " + ShadowToast.getTextOfLatestToast()); }
 
         String shown = screenText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains(screen.getString(R.string.transaction_success)) && shown.contains("7000.00"));

@@ -50,7 +50,7 @@ public class NetlinkDmtTest extends AppTest {
     }
 
     /** Clicks the view showing this text in the latest dialog. */
-    static void clickInDialog(String text) {
+    public static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View button = find(dialog.getWindow().getDecorView(), text);
         button.performClick();

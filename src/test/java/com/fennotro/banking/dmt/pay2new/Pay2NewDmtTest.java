@@ -1,22 +1,29 @@
 package com.fennotro.banking.dmt.pay2new;
 
+import static com.fennotro.banking.dmt.netlink.NetlinkDmtTest.clickInDialog;
 import static com.fennotro.banking.dmt.netlink.NetlinkDmtTest.keypad;
 import static com.fennotro.banking.dmt.netlink.NetlinkDmtTest.startedForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.fennotro.AppTest;
+import com.fennotro.EnterPIN;
 import com.fennotro.rechargedrive.R;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J56 to J58: Pay2New remitter lookup, registration with OTP, beneficiaries, charges. */
@@ -136,5 +143,93 @@ public class Pay2NewDmtTest extends AppTest {
         pay.modeField.setText("IMPS");
         pay.viewChargesButton.performClick();
         assertEquals(pay.getString(R.string.please_enter_amount), pay.amountField.getError().toString());
+    }
+
+    /** The transfer screen of the seeded remitter's beneficiary, with the device's location fix in. */
+    private Pay2NewDMT transferScreen() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Pay2NewDMTBeneficiaries list = registeredRemitter();
+        View row = list.beneficiaryList.getAdapter().getView(0, null, list.beneficiaryList);
+        row.findViewById(R.id.btnSelect).performClick();
+        Pay2NewDMT pay = Robolectric.buildActivity(Pay2NewDMT.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> pay.latitude != 0.0);
+        return pay;
+    }
+
+    /** Types the PIN on the PIN screen the activity opened and hands its answer back. */
+    static void enterPin(Activity activity, String pin) {
+        Intent toPin = startedForResult(activity);
+        assertEquals(EnterPIN.class.getName(), toPin.getComponent().getClassName());
+        EnterPIN pinScreen = Robolectric.buildActivity(EnterPIN.class, toPin).setup().get();
+        for (char digit : pin.toCharArray()) {
+            pinScreen.findViewById(activity.getResources().getIdentifier("button_" + digit, "id", activity.getPackageName())).performClick();
+        }
+        waitFor(() -> pinScreen.isFinishing() || ShadowToast.getLatestToast() != null);
+        if (pinScreen.isFinishing()) {
+            shadowOf(activity).receiveResult(toPin, Activity.RESULT_OK, shadowOf(pinScreen).getResultIntent());
+        }
+    }
+
+    private void transfer(Pay2NewDMT pay, String amount, String pin) {
+        pay.findViewById(R.id.btnYes).performClick();
+        pay.amountField.setText(amount);
+        pay.modeField.setText("IMPS");
+        pay.viewChargesButton.performClick();
+        waitFor(() -> pay.transferButton.getVisibility() == View.VISIBLE);
+        pay.transferButton.performClick();
+        clickInDialog(pay.getString(R.string.yes));
+        enterPin(pay, pin);
+    }
+
+    @Test
+    public void transferAfterPinOpensTheReceipt() {
+        signIn("9876543210");
+        Pay2NewDMT pay = transferScreen();
+        transfer(pay, "500", "1234");
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent receipt = shadowOf(pay).getNextStartedActivity();
+        assertEquals(Pay2NewDMTReceipt.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(pay.getString(R.string.success), receipt.getStringExtra("Status"));
+        assertEquals("10.00", receipt.getStringExtra("CCF"));
+        // 500 + 10 charges out, 2 commission in; the transfer is in the history.
+        assertEquals(new BigDecimal("1492.00"), SERVER.backend.usersByMobile.get("9876543210").wallets.get("dmt"));
+        assertTrue(SERVER.backend.requests.get(SERVER.backend.calls.lastIndexOf("TRANSFER_URL")).optString("latitude").startsWith("28.6"));
+        Robolectric.buildActivity(Pay2NewDMTReceipt.class, receipt).setup();
+    }
+
+    @Test
+    public void wrongPinSendsNoTransfer() {
+        signIn("9876543210");
+        Pay2NewDMT pay = transferScreen();
+        transfer(pay, "500", "9999");
+        assertEquals(pay.getString(R.string.please_enter_valid_pin), ShadowToast.getTextOfLatestToast());
+        assertFalse(SERVER.backend.calls.contains("TRANSFER_URL"));
+    }
+
+    @Test
+    public void transferOverTheMonthlyLimitIsRefused() {
+        signIn("9876543210");
+        Pay2NewDMT pay = transferScreen();
+        // 500 of the month's limit is left.
+        transfer(pay, "600", "1234");
+        waitFor(() -> SERVER.backend.calls.contains("TRANSFER_URL") && ShadowToast.getTextOfLatestToast().startsWith("Monthly limit"));
+        assertFalse(pay.isFinishing());
+        assertEquals(new BigDecimal("2000.00"), SERVER.backend.usersByMobile.get("9876543210").wallets.get("dmt"));
+    }
+
+    @Test
+    public void accountCheckShowsTheBanksNameForTheAccount() {
+        signIn("9876543210");
+        Pay2NewDMT pay = transferScreen();
+        pay.findViewById(R.id.btnNo).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        clickInDialog(pay.getString(R.string.yes));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvAccountHolderName) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("SURESH YADAV", ((android.widget.TextView) dialog.findViewById(R.id.tvAccountHolderName)).getText().toString());
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertEquals(View.VISIBLE, pay.amountLayout.getVisibility());
+        // The check's fee came from the DMT wallet.
+        assertEquals(new BigDecimal("1997.00"), SERVER.backend.usersByMobile.get("9876543210").wallets.get("dmt"));
     }
 }
