@@ -46,8 +46,14 @@ final class AepsApi {
         endpoints.put("EKO_AEPS_ADD_BENEFICIARY", signedIn(this::ekoAddBeneficiary));
         endpoints.put("EKO_AEPS_SETTLEMENT", signedIn(this::ekoSettlement));
         endpoints.put("AEPS_TRANSACTION_HISTORY", signedIn(this::history));
+        endpoints.put("pay2NewAepsBeneficiariesUrl", signedIn(this::pay2NewBeneficiaries));
+        endpoints.put("PAY2NEW_BANK_LIST", signedIn(this::pay2NewBanks));
+        endpoints.put("PAY2NEW_ADD_BENEFICIARY", signedIn(this::pay2NewAddBeneficiary));
+        endpoints.put("pay2NewAepsSettlementUrl", signedIn(this::pay2NewSettlement));
         endpoints.put("Instant_Pay_Get_Bank_List", signedIn(this::aepsBanks));
         endpoints.put("Instant_Pay_CashWithDrawal", signedIn(this::aepsTransaction));
+        endpoints.put("aepsBankList", signedIn(this::fingpayBanks));
+        endpoints.put("aepsTransaction", signedIn(this::aepsTransaction));
     }
 
     private interface UserEndpoint {
@@ -265,6 +271,16 @@ final class AepsApi {
 
     // ---- AEPS transactions (balance enquiry, cash withdrawal, mini statement, Aadhaar Pay) ----
 
+    private String fingpayBanks(Backend.User user, JSONObject request) throws Exception {
+        JSONArray banks = new JSONArray();
+        JSONArray seeded = seed().getJSONArray("aeps_banks");
+        for (int i = 0; i < seeded.length(); i++) {
+            banks.put(new JSONObject().put("bankName", seeded.getJSONObject(i).getString("name"))
+                    .put("iinno", seeded.getJSONObject(i).getString("iin")));
+        }
+        return Backend.ok("").put("data", banks).toString();
+    }
+
     private String aepsBanks(Backend.User user, JSONObject request) throws Exception {
         return Backend.ok("").put("data", seed().getJSONArray("aeps_banks")).toString();
     }
@@ -281,8 +297,9 @@ final class AepsApi {
             JSONObject bio = new JSONObject(request.getString("biometricData"));
             captured = "0".equals(bio.optString("errCode")) && !bio.optString("pidData").isEmpty();
         } else {
-            String pid = request.optString("piddata");
-            captured = pid.contains("<PidData") && pid.contains("errCode=\"0\"");
+            // Fingpay: the PID block's fields as JSON.
+            JSONObject pid = new JSONObject(request.optString("piddata", "{}"));
+            captured = "0".equals(pid.optString("errCode")) && !pid.optString("Piddata").isEmpty();
         }
         JSONObject account = state().accounts.get(aadhaar);
         if (account == null) {
@@ -295,7 +312,7 @@ final class AepsApi {
         BigDecimal balance = new BigDecimal(account.getString("balance"));
         String reference = String.valueOf(300000000000L + Long.parseLong(backend.newId()));
         BigDecimal amount = BigDecimal.ZERO;
-        boolean withdrawal = service.equals("AEPSCWD") || service.equals("AEPSPAY") || service.equals("CW") || service.equals("M");
+        boolean withdrawal = service.equals("AEPSCWD") || service.equals("AEPSPAY") || service.equals("AEPS2CWD") || service.equals("AEPS2PAY");
         if (withdrawal) {
             amount = amount(request);
             if (amount == null) {
@@ -346,5 +363,51 @@ final class AepsApi {
             }
         }
         return list.toString();
+    }
+
+    // ---- Pay2New AEPS settlement to the user's own bank account ----
+
+    private String pay2NewBeneficiaries(Backend.User user, JSONObject request) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject bene : state().pay2NewBeneficiaries) {
+            if (bene.getString("customer_id").equals(user.customerId)) {
+                list.put(bene);
+            }
+        }
+        return Backend.ok("").put("data", list).toString();
+    }
+
+    private String pay2NewBanks(Backend.User user, JSONObject request) throws Exception {
+        return Backend.ok("").put("data", seed().getJSONArray("pay2new_banks")).toString();
+    }
+
+    private String pay2NewAddBeneficiary(Backend.User user, JSONObject request) throws Exception {
+        String account = request.optString("account_number").trim();
+        String ifsc = request.optString("ifsc").trim();
+        String name = request.optString("account_holder_name").trim();
+        if (account.isEmpty() || ifsc.length() != 11 || name.isEmpty() || request.optString("bank").isEmpty()) {
+            return Backend.failed("Please enter valid bank details");
+        }
+        state().pay2NewBeneficiaries.add(new JSONObject().put("customer_id", user.customerId).put("id", backend.newId())
+                .put("account_holder_name", name).put("ifsc", ifsc).put("account_number", account)
+                .put("bank", request.optString("bank")).put("is_verified", "0"));
+        return Backend.ok("Beneficiary added successfully").toString();
+    }
+
+    private String pay2NewSettlement(Backend.User user, JSONObject request) throws Exception {
+        BigDecimal amount = amount(request);
+        String mode = request.optString("operator_code");
+        JSONObject bene = null;
+        for (JSONObject b : state().pay2NewBeneficiaries) {
+            if (b.getString("customer_id").equals(user.customerId)
+                    && b.getString("account_number").equals(request.optString("account_number"))
+                    && b.getString("ifsc").equals(request.optString("ifsc"))) {
+                bene = b;
+            }
+        }
+        if (bene == null || amount == null || !(mode.equals("AEPSSETI") || mode.equals("AEPSSETN"))) {
+            return Backend.failed("Invalid settlement");
+        }
+        return settle(user, amount, bene.getString("account_holder_name"), bene.getString("account_number"), bene.getString("ifsc"), mode);
     }
 }

@@ -111,6 +111,12 @@ public final class BackendServer {
             return "10";
         }
         JSONObject request = new JSONObject(json);
+        for (Map.Entry<String, String> field : form.entrySet()) {
+            if (field.getKey().startsWith("file:")) {
+                request.put("_files", request.optJSONObject("_files") == null ? new JSONObject() : request.getJSONObject("_files"));
+                request.getJSONObject("_files").put(field.getKey().substring(5), field.getValue());
+            }
+        }
         if (!securityToken.equals(request.optString("securityToken"))) {
             return "-14";
         }
@@ -131,7 +137,13 @@ public final class BackendServer {
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
                 int headerEnd = part.indexOf("\r\n\r\n");
                 int nameAt = part.indexOf("name=\"");
-                if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd || part.substring(0, headerEnd).contains("filename=")) {
+                if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                    continue;
+                }
+                if (part.substring(0, headerEnd).contains("filename=")) {
+                    // An uploaded file: the handlers see its part name and size under "_files".
+                    form.put("file:" + part.substring(nameAt + 6, part.indexOf('"', nameAt + 6)),
+                            String.valueOf(part.length() - headerEnd - 6));
                     continue;
                 }
                 String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));

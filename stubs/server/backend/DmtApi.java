@@ -73,15 +73,34 @@ final class DmtApi {
         endpoints.put("DMT_BALANCE", this::balances);
         // Pay2New
         endpoints.put("LOOKUP_MOBILE", this::pay2NewLookup);
-        endpoints.put("REMITTER_REGISTRATION", this::pay2NewRegistration);
+        // REMITTER_REGISTRATION and ADD_BENEFICIARY are shared with InstantPay (told apart by params).
+        endpoints.put("REMITTER_REGISTRATION", r -> r.has("mobile_number") ? instPayRegistration(r) : pay2NewRegistration(r));
         endpoints.put("verifyOtpUrl", this::pay2NewVerifyOtp);
         endpoints.put("LOAD_BANKS", this::pay2NewBanks);
-        endpoints.put("ADD_BENEFICIARY", this::pay2NewAddBeneficiary);
+        endpoints.put("ADD_BENEFICIARY", r -> r.has("remitterid") ? instPayAddBeneficiary(r) : pay2NewAddBeneficiary(r));
         endpoints.put("VERIFY_ACCOUNT", this::verificationCharge);
         endpoints.put("VERIFY_ACCOUNT_URL", this::verificationCharge);
         endpoints.put("CHARGES_URL", this::pay2NewCharges);
         endpoints.put("TRANSFER_URL", this::pay2NewTransfer);
         endpoints.put("REQUEST_URL", this::pay2NewAccountCheck);
+        // Eko
+        endpoints.put("EKO_MOBILE_VERIFICATION", this::ekoMobileVerification);
+        endpoints.put("EKO_CUSTOMER_REGISTRATION", this::ekoRegistration);
+        endpoints.put("EKO_VERIFY_OTP", this::ekoVerifyOtp);
+        endpoints.put("EKO_RESEND_OTP", this::ekoResendOtp);
+        endpoints.put("EKO_RECIPIENTS", this::ekoRecipients);
+        endpoints.put("EKO_BANK_LIST", this::ekoBanks);
+        endpoints.put("EKO_VERIFY_ACCOUNT", this::ekoVerifyAccount);
+        endpoints.put("EKO_ADD_RECIPIENT", this::ekoAddRecipient);
+        endpoints.put("EKO_CHARGES", this::netlinkCharges);
+        endpoints.put("EKO_TRANSFER", this::ekoTransfer);
+        // InstantPay
+        endpoints.put("MOBILE_VERIFICATION", this::instPayLookup);
+        endpoints.put("REMITTER_DETAILS", this::instPayLookup);
+        endpoints.put("INST_PAY_VERIFY_REMITTER_OTP", this::instPayVerifyOtp);
+        endpoints.put("INST_PAY_VERIFY_BENEFICIARY", this::instPayVerifyBeneficiary);
+        endpoints.put("CALCULATE_CHARGES", this::netlinkCharges);
+        endpoints.put("MONEY_TRANSFER", this::instPayTransfer);
         // Netlink
         endpoints.put("NETLINK_CHECK_MOBILE", this::netlinkCheckMobile);
         endpoints.put("SENDER_REGISTRATION_URL", this::netlinkRegistration);
@@ -459,6 +478,342 @@ final class DmtApi {
         Transfer transfer = lastTransfer();
         return Backend.ok("Transfer successful").put("txn_id", transfer.txnId)
                 .put("bank_reference", transfer.reference).toString();
+    }
+
+    // ---- Eko ----
+
+    private static JSONObject status(String status, String message) throws Exception {
+        return new JSONObject().put("status", status).put("message", message);
+    }
+
+    /** A new OTP reference for a remitter waiting for its OTP. */
+    private String newOtp(Remitter remitter) {
+        remitter.otpReference = "OTP" + backend.newId();
+        return remitter.otpReference;
+    }
+
+    /**
+     * Status 2 a verified customer with its limits, 1 not registered, 3 registered with its OTP
+     * pending (a new OTP sent).
+     */
+    private String ekoMobileVerification(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("eko", request.optString("mobile_number"));
+        if (remitter == null) {
+            return status("1", "Customer not registered. Please register.").toString();
+        }
+        if (!remitter.verified) {
+            return status("3", "OTP sent to the customer's mobile")
+                    .put("data", new JSONObject().put("otp_ref_id", newOtp(remitter))).toString();
+        }
+        return status("2", "Customer found").put("data", new JSONObject().put("mobile", remitter.mobile)
+                .put("name", remitter.firstName).put("used_limit", money(remitter.consumed))
+                .put("total_limit", money(monthlyLimit()))
+                .put("available_limit", money(monthlyLimit().subtract(remitter.consumed)))).toString();
+    }
+
+    /** A new customer with its OTP pending: status 1 with data.otp_ref_id; 2 refused. */
+    private String ekoRegistration(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        String mobile = request.optString("mobile_number");
+        Remitter remitter = remitter("eko", mobile);
+        if (remitter != null && remitter.verified) {
+            return status("2", "Customer already registered").toString();
+        }
+        if (request.optString("name").trim().isEmpty() || !request.optString("dob").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return status("2", "Invalid name or date of birth").toString();
+        }
+        if (remitter == null) {
+            remitter = new Remitter();
+            remitter.provider = "eko";
+            remitter.mobile = mobile;
+            remitter.senderId = backend.newId();
+            state().remitters.put(key(remitter.provider, mobile), remitter);
+        }
+        remitter.firstName = request.optString("name").trim();
+        remitter.pincode = request.optString("address");
+        return status("1", "OTP sent to the customer's mobile")
+                .put("data", new JSONObject().put("otp_ref_id", newOtp(remitter))).toString();
+    }
+
+    /** Status 2 verified; 1 a wrong OTP or reference. */
+    private String ekoVerifyOtp(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("eko", request.optString("mobile_number"));
+        if (remitter == null || remitter.verified || remitter.otpReference == null
+                || !remitter.otpReference.equals(request.optString("ref_no"))
+                || !settings().getString("otp").equals(request.optString("otp"))) {
+            return status("1", "Invalid OTP").toString();
+        }
+        remitter.verified = true;
+        remitter.otpReference = null;
+        return status("2", "Customer verified successfully").toString();
+    }
+
+    /** Status 2 a new OTP (data.otp_ref_id), 1 already verified, 3 not registered. */
+    private String ekoResendOtp(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("eko", request.optString("mobile_number"));
+        if (remitter == null) {
+            return status("3", "Customer not registered").toString();
+        }
+        if (remitter.verified) {
+            return status("1", "Customer already verified").toString();
+        }
+        return status("2", "OTP sent again")
+                .put("data", new JSONObject().put("otp_ref_id", newOtp(remitter))).toString();
+    }
+
+    private Remitter ekoCustomer(JSONObject request) throws Exception {
+        Remitter remitter = remitter("eko", request.optString("mobile_number"));
+        return remitter != null && remitter.verified ? remitter : null;
+    }
+
+    /** Status 2 with data.recipient_list; 3 for a customer not registered. */
+    private String ekoRecipients(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = ekoCustomer(request);
+        if (remitter == null) {
+            return status("3", "Customer not registered").toString();
+        }
+        JSONArray list = new JSONArray();
+        for (Beneficiary b : remitter.beneficiaries) {
+            list.put(new JSONObject().put("recipient_id", b.id).put("bank", b.bank).put("recipient_mobile", b.mobile)
+                    .put("recipient_name", b.name).put("ifsc", b.ifsc).put("account", b.account));
+        }
+        return status("2", "").put("data", new JSONObject().put("recipient_list", list)).toString();
+    }
+
+    /** [{id, bank_name, branch_ifsc}]. */
+    private String ekoBanks(JSONObject request) throws Exception {
+        JSONArray banks = settings().getJSONArray("banks");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < banks.length(); i++) {
+            JSONObject bank = banks.getJSONObject(i);
+            list.put(new JSONObject().put("id", bank.getString("id")).put("bank_name", bank.getString("name"))
+                    .put("branch_ifsc", bank.getString("ifsc")));
+        }
+        return list.toString();
+    }
+
+    /** The bank's name for the account (the check's fee taken from the DMT wallet), or 2. */
+    private String ekoVerifyAccount(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        String account = request.optString("account_number");
+        String holder = accountHolder(account);
+        if (holder == null) {
+            return Backend.failed("Account not found");
+        }
+        if (!backend.post(user, Backend.DMT, new BigDecimal(settings().getString("verify_charge")).negate(), "debit",
+                "Account verification " + account)) {
+            return Backend.failed("Insufficient balance in DMT wallet");
+        }
+        return Backend.ok("Account verified").put("name", holder).toString();
+    }
+
+    /** Status 2 added (the screen's success code); 0 refused. */
+    private String ekoAddRecipient(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = ekoCustomer(request);
+        if (remitter == null) {
+            return status("0", "Customer not registered").toString();
+        }
+        String bank = bankName(request.optString("bank"));
+        if (bank == null) {
+            return status("0", "Invalid bank").toString();
+        }
+        Beneficiary beneficiary = new Beneficiary();
+        beneficiary.id = backend.newId();
+        beneficiary.name = request.optString("bene_name");
+        beneficiary.mobile = request.optString("bene_mobile");
+        beneficiary.bank = bank;
+        beneficiary.account = request.optString("account_number");
+        beneficiary.ifsc = request.optString("ifsc");
+        remitter.beneficiaries.add(beneficiary);
+        return status("2", "Recipient added successfully").toString();
+    }
+
+    /** A transfer to a recipient: mode 1 IMPS, 2 NEFT; it needs the device's location. */
+    private String ekoTransfer(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        Remitter remitter = ekoCustomer(request);
+        Beneficiary beneficiary = remitter == null ? null : find(remitter, request.optString("recipient_id"));
+        if (beneficiary == null) {
+            return Backend.failed("Recipient not found");
+        }
+        if (request.optString("location").trim().isEmpty()) {
+            return Backend.failed("Location required");
+        }
+        String mode = "2".equals(request.optString("mode")) ? "NEFT" : "IMPS";
+        return netlinkReply(user, remitter, beneficiary, mode, amount(request, "amount"));
+    }
+
+    // ---- InstantPay ----
+
+    private Remitter instPayRemitter(String id) throws Exception {
+        for (Remitter remitter : state().remitters.values()) {
+            if (remitter.provider.equals("instantpay") && remitter.senderId.equals(id)) {
+                return remitter;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Status 1 a verified remitter {remitter_id, is_verified, name, mobile, limits, beneficiaries
+     * [{beneficiary_id, bene_name, bene_mobile, account, bank, bene_status, ifsc}], imps, neft};
+     * 3 not registered; 4 registered with its OTP pending (remitter_id).
+     */
+    private String instPayLookup(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("instantpay", request.optString("mobile_number"));
+        if (remitter == null) {
+            return status("3", "Remitter not registered. Please register.").toString();
+        }
+        if (!remitter.verified) {
+            return status("4", "OTP sent to the remitter's mobile").put("remitter_id", remitter.senderId).toString();
+        }
+        JSONArray list = new JSONArray();
+        for (Beneficiary b : remitter.beneficiaries) {
+            list.put(new JSONObject().put("beneficiary_id", b.id).put("bene_name", b.name).put("bene_mobile", b.mobile)
+                    .put("account", b.account).put("bank", b.bank).put("bene_status", "1").put("ifsc", b.ifsc));
+        }
+        return status("1", "Remitter found").put("remitter_id", remitter.senderId).put("is_verified", "1")
+                .put("name", (remitter.firstName + " " + remitter.lastName).trim()).put("mobile", remitter.mobile)
+                .put("total_limit", money(monthlyLimit())).put("consumed_limit", money(remitter.consumed))
+                .put("remaining_limit", money(monthlyLimit().subtract(remitter.consumed)))
+                .put("city", "").put("pincode", remitter.pincode).put("beneficiaries", list)
+                .put("imps", "1").put("neft", "1").toString();
+    }
+
+    private static JSONObject remitterData(Remitter remitter) throws Exception {
+        return new JSONObject().put("remitter", new JSONObject().put("id", remitter.senderId)
+                .put("is_verified", remitter.verified ? "1" : "0"));
+    }
+
+    /** A new remitter with its OTP pending: status 1 with data.remitter {id, is_verified 0}; 2 refused. */
+    private String instPayRegistration(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        String mobile = request.optString("mobile_number");
+        if (remitter("instantpay", mobile) != null) {
+            return Backend.failed("Remitter already registered");
+        }
+        Remitter remitter = new Remitter();
+        remitter.provider = "instantpay";
+        remitter.mobile = mobile;
+        remitter.firstName = request.optString("name");
+        remitter.lastName = request.optString("surname");
+        remitter.pincode = request.optString("pincode");
+        remitter.senderId = "R" + backend.newId();
+        remitter.otpReference = remitter.senderId;
+        state().remitters.put(key(remitter.provider, mobile), remitter);
+        return Backend.ok("OTP sent to the remitter's mobile").put("data", remitterData(remitter)).toString();
+    }
+
+    /** Status 1 with data.remitter {id, is_verified 1}; 2 a wrong OTP. */
+    private String instPayVerifyOtp(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = instPayRemitter(request.optString("remitterid"));
+        if (remitter == null || !remitter.mobile.equals(request.optString("mobile_number"))) {
+            return Backend.failed("Remitter not found");
+        }
+        if (!settings().getString("otp").equals(request.optString("otp"))) {
+            return Backend.failed("Invalid OTP");
+        }
+        remitter.verified = true;
+        remitter.otpReference = null;
+        return Backend.ok("Remitter verified successfully").put("data", remitterData(remitter)).toString();
+    }
+
+    /** The bank whose IFSC prefix (its first four letters) the code has, or null. */
+    private String bankOfIfsc(String ifsc) throws Exception {
+        JSONArray banks = settings().getJSONArray("banks");
+        for (int i = 0; i < banks.length(); i++) {
+            JSONObject bank = banks.getJSONObject(i);
+            if (ifsc.length() == 11 && ifsc.startsWith(bank.getString("ifsc").substring(0, 4))) {
+                return bank.getString("name");
+            }
+        }
+        return null;
+    }
+
+    private String instPayAddBeneficiary(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = instPayRemitter(request.optString("remitterid"));
+        if (remitter == null || !remitter.verified) {
+            return Backend.failed("Remitter not found");
+        }
+        String bank = bankOfIfsc(request.optString("ifsc"));
+        if (bank == null) {
+            return Backend.failed("Invalid IFSC code");
+        }
+        Beneficiary beneficiary = new Beneficiary();
+        beneficiary.id = backend.newId();
+        beneficiary.name = request.optString("name");
+        beneficiary.mobile = request.optString("customer_mobile");
+        beneficiary.bank = bank;
+        beneficiary.account = request.optString("account_number");
+        beneficiary.ifsc = request.optString("ifsc");
+        remitter.beneficiaries.add(beneficiary);
+        return Backend.ok("Beneficiary added successfully").toString();
+    }
+
+    /** The bank's name for a beneficiary's account (the check's fee taken from the DMT wallet), or 2. */
+    private String instPayVerifyBeneficiary(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        Remitter remitter = instPayRemitter(request.optString("remitterid"));
+        if (remitter == null || find(remitter, request.optString("bene_id")) == null) {
+            return Backend.failed("Beneficiary not found");
+        }
+        return ekoVerifyAccount(request);
+    }
+
+    /** Status 1 (3 pending) with {rrn, txn_id}; 2 with the reason. */
+    private String instPayTransfer(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("instantpay", request.optString("mobile_number"));
+        Beneficiary beneficiary = remitter == null || !remitter.verified ? null : find(remitter, request.optString("bene_id"));
+        if (beneficiary == null) {
+            return Backend.failed("Beneficiary not found");
+        }
+        String refused = transfer(user, remitter, beneficiary, request.optString("mode"), amount(request, "amount"));
+        if (refused != null) {
+            return Backend.failed(refused);
+        }
+        Transfer transfer = lastTransfer();
+        return Backend.ok("Transfer successful").put("rrn", transfer.reference).put("txn_id", transfer.txnId).toString();
     }
 
     // ---- Netlink ----

@@ -33,6 +33,8 @@ public final class ProfileApi {
         public final Map<String, String> emailOtps = new LinkedHashMap<>();
         /** Documents received with a profile update, per customer id: field name to file count. */
         public final Map<String, JSONObject> documents = new LinkedHashMap<>();
+        /** e-KYC OTPs sent, by reference id: {customer_id, otp, aadhaar_number, pan_number}. */
+        public final Map<String, JSONObject> ekycOtps = new LinkedHashMap<>();
     }
 
     private final Backend backend;
@@ -78,6 +80,101 @@ public final class ProfileApi {
         endpoints.put("REGISTRATION_FORM_DATA", this::ownPackages);
         endpoints.put("packagesUrl", this::ownPackages);
         endpoints.put("MEMBER_REGISTRATION", this::registerMember);
+        endpoints.put("EKYC_SUBMIT", this::ekycSubmit);
+        endpoints.put("VERIFY_KYC_OTP", this::verifyKycOtp);
+        endpoints.put("UPDATE_USER_PROFILE_DETAILS", this::updateProfile);
+        endpoints.put("UPDATE_PROFILE", this::updateProfile);
+    }
+
+    /**
+     * Starts e-KYC for an Aadhaar and PAN: the OTP "sent" to the Aadhaar's mobile is kept in the
+     * state under its reference id. {status 1, message, order_id, request_id, data: {otpReferenceID,
+     * hash}}, or status 2 for a number that is not valid or a location missing.
+     */
+    private String ekycSubmit(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        if (!request.optString("aadhaar_number").matches("\\d{12}") || !request.optString("pan_number").matches("[A-Z]{5}\\d{4}[A-Z]")) {
+            return Backend.failed("Invalid Aadhaar or PAN number");
+        }
+        if (request.optDouble("latitude", 0) == 0 && request.optDouble("longitude", 0) == 0) {
+            return Backend.failed("Location is required");
+        }
+        String reference = "REF" + backend.newId();
+        String otp = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+        state().ekycOtps.put(reference, new JSONObject().put("customer_id", user.customerId).put("otp", otp)
+                .put("aadhaar_number", request.optString("aadhaar_number")).put("pan_number", request.optString("pan_number")));
+        return Backend.ok("OTP sent to the mobile linked with the Aadhaar").put("order_id", "ORD" + backend.newId())
+                .put("request_id", "REQ" + backend.newId())
+                .put("data", new JSONObject().put("otpReferenceID", reference).put("hash", BackendServer.sha256(reference)))
+                .toString();
+    }
+
+    /** Checks the e-KYC OTP: the profile's Aadhaar and PAN become e-KYC verified. {status, message}. */
+    private String verifyKycOtp(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        JSONObject pending = state().ekycOtps.get(request.optString("otpReferenceID"));
+        if (pending == null || !pending.getString("customer_id").equals(user.customerId)
+                || !pending.getString("otp").equals(request.optString("otp"))) {
+            return Backend.failed("Invalid OTP");
+        }
+        state().ekycOtps.remove(request.optString("otpReferenceID"));
+        details(user).put("aadhaar_number", pending.getString("aadhaar_number"))
+                .put("pan_number", pending.getString("pan_number")).put("ekyc_status", "2");
+        return Backend.ok("e-KYC verified").toString();
+    }
+
+    /**
+     * The profile form with the KYC documents (multipart). Fields locked by e-KYC are kept; each
+     * document must be sent unless one is on file. Status 9 with {errors} lists what is missing;
+     * else status 1 and the KYC goes for approval (kyc_status 1).
+     */
+    private String updateProfile(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return LOGGED_OUT;
+        }
+        JSONObject details = details(user);
+        JSONObject files = request.optJSONObject("_files") == null ? new JSONObject() : request.getJSONObject("_files");
+        JSONObject documents = state().documents.get(user.customerId);
+        if (documents == null) {
+            documents = new JSONObject();
+        }
+        JSONObject errors = new JSONObject();
+        String[][] names = {{"aadhar_file", "aadhaar_file"}, {"aadhaar_back_file", "aadhaar_back_file"},
+                {"pan_file", "pan_file"}, {"photo_file", "photo_file"}};
+        for (String[] name : names) {
+            if (!files.has(name[0]) && !documents.has(name[1]) && !user.kycStatus.equals("2")) {
+                errors.put(name[1], "required");
+            }
+        }
+        if (errors.length() > 0) {
+            return new JSONObject().put("status", "9").put("errors", errors).toString();
+        }
+        boolean ekyc = details.optString("ekyc_status").equals("2");
+        for (String field : new String[]{"first_name", "last_name", "date_of_birth", "address", "pincode", "village",
+                "taluka", "district", "state", "aadhaar_number", "pan_number", "business_name", "gst_number", "full_name"}) {
+            boolean locked = ekyc && !field.equals("business_name") && !field.equals("gst_number");
+            if (request.has(field) && !locked) {
+                details.put(field.equals("full_name") ? "aadhaar_name" : field, request.getString(field));
+            }
+        }
+        user.businessName = details.optString("business_name", user.businessName);
+        for (String[] name : names) {
+            if (files.has(name[0])) {
+                documents.put(name[1], user.customerId + "_" + name[1] + ".jpg");
+            }
+        }
+        state().documents.put(user.customerId, documents);
+        if (!user.kycStatus.equals("2")) {
+            user.kycStatus = "1";
+        }
+        return Backend.ok("Profile updated").toString();
     }
 
     private JSONObject seed() {

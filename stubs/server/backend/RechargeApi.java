@@ -31,6 +31,8 @@ final class RechargeApi {
         final List<Recharge> recharges = new ArrayList<>();
         /** Bills still due, by operator id + ":" + consumer number; a paid bill leaves. */
         final Map<String, JSONObject> bills = new java.util.LinkedHashMap<>();
+        /** PAN applications handed to the NSDL portal. */
+        final List<JSONObject> panRequests = new ArrayList<>();
     }
 
     private final Backend backend;
@@ -55,6 +57,9 @@ final class RechargeApi {
         endpoints.put("RETAILER_BY_MOBILE_URL", this::retailerByMobile);
         endpoints.put("HEAVY_REFRESH_URL", this::heavyRefresh);
         endpoints.put("OTT_PLANS_URL", this::ottPlans);
+        endpoints.put("GET_SET_TOP_BOXES", this::setTopBoxes);
+        endpoints.put("NSDL_PAN", this::nsdlPan);
+        endpoints.put("DTH_BOX_PACKAGES", this::boxPackages);
         endpoints.put("MOBILE_TO_DTH_ID", this::mobileToDthId);
         endpoints.put("RETAILER_TRANSFER_URL", this::retailerTransfer);
     }
@@ -179,7 +184,8 @@ final class RechargeApi {
 
     /**
      * A recharge or bill payment from the main wallet. Refused with status 2 (and not recorded)
-     * when the operator, number or subscription plan is wrong or no bill is due; recorded as failed (3) when the
+     * when the operator, number, subscription plan or set-top box package is wrong or no bill is
+     * due; recorded as failed (3) when the
      * amount is below the operator's minimum or over the balance; else the wallet is debited and
      * the recharge recorded as successful (1).
      */
@@ -217,6 +223,27 @@ final class RechargeApi {
             }
             if (plan == null || new BigDecimal(plan.getString("amount")).compareTo(amount) != 0) {
                 return Backend.failed("Invalid plan");
+            }
+        }
+        JSONArray boxes = backend.seed("recharge").getJSONObject("set_top_boxes").optJSONArray(operator.getString("operator_id"));
+        if (boxes != null) {
+            // The form sends the box and package as it shows them: by name.
+            JSONObject pack = null;
+            for (int i = 0; i < boxes.length(); i++) {
+                JSONObject box = boxes.getJSONObject(i);
+                if (box.getString("name").equals(request.optString("box_id")) || box.getString("id").equals(request.optString("box_id"))) {
+                    JSONArray packages = backend.seed("recharge").getJSONObject("box_packages").getJSONArray(box.getString("id"));
+                    for (int k = 0; k < packages.length(); k++) {
+                        JSONObject candidate = packages.getJSONObject(k);
+                        if (candidate.getString("package_name").equals(request.optString("package_key"))
+                                || candidate.getString("package_key").equals(request.optString("package_key"))) {
+                            pack = candidate;
+                        }
+                    }
+                }
+            }
+            if (pack == null || new BigDecimal(pack.getString("amount")).compareTo(amount) != 0) {
+                return Backend.failed("Invalid set-top box or package");
             }
         }
         BigDecimal minimum = new BigDecimal(operator.optString("min_amount", "1"));
@@ -367,5 +394,46 @@ final class RechargeApi {
             return Backend.failed("No plans for this operator");
         }
         return Backend.ok("Plans").put("data", plans).toString();
+    }
+
+    /** The set-top boxes an operator sells: an array (empty when none). */
+    private String setTopBoxes(JSONObject request) throws Exception {
+        JSONArray boxes = backend.seed("recharge").getJSONObject("set_top_boxes").optJSONArray(request.optString("operator_id"));
+        return (boxes == null ? new JSONArray() : boxes).toString();
+    }
+
+    /** The packages sold with a set-top box: an array (empty when none). */
+    private String boxPackages(JSONObject request) throws Exception {
+        JSONArray packages = backend.seed("recharge").getJSONObject("box_packages").optJSONArray(request.optString("box_id"));
+        return (packages == null ? new JSONArray() : packages).toString();
+    }
+
+    /**
+     * A new or corrected PAN application: recorded, and answered with the portal address and the
+     * application as the portal's encrypted payload (here Base64 of its JSON); status 2 when a
+     * required field is missing.
+     */
+    private String nsdlPan(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        String type = request.optString("pan_type");
+        boolean known = type.equals("NSDLPAN") || type.equals("NSDLCOR") || type.equals("New PAN") || type.equals("Correction");
+        if (!known || request.optString("firstname").isEmpty() || request.optString("lastname").isEmpty()
+                || request.optString("gender").isEmpty() || !request.optString("email").contains("@")) {
+            return Backend.failed("Please fill in the application");
+        }
+        JSONObject application = new JSONObject().put("id", backend.newId()).put("customer_id", user.customerId)
+                .put("pan_type", type).put("title", request.optString("title"))
+                .put("firstname", request.optString("firstname")).put("middlename", request.optString("middlename"))
+                .put("lastname", request.optString("lastname")).put("gender", request.optString("gender"))
+                .put("mode", request.optString("mode")).put("email", request.optString("email"));
+        synchronized (backend) {
+            state().panRequests.add(application);
+        }
+        String portal = System.getProperty("app.base_url", "") + "NSDL_PAN_PORTAL";
+        String payload = java.util.Base64.getEncoder().encodeToString(application.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Backend.ok("Application created").put("data", new JSONObject().put("url", portal).put("encdata", payload)).toString();
     }
 }

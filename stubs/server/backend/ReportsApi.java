@@ -360,6 +360,9 @@ final class ReportsApi {
             if (!inRange(entry.date, request)) {
                 if (opening == null && before(entry.date, request)) {
                     balanceBefore = entry.balance;
+                } else if (balanceBefore == null && opening == null) {
+                    // The first entry after the range: the balance before it held through the range.
+                    balanceBefore = entry.balance.subtract(entry.amount);
                 }
                 continue;
             }
@@ -592,7 +595,7 @@ final class ReportsApi {
         return collections;
     }
 
-    /** QR collections: the ledger credits whose type names a QR or UPI collection, ten a page. */
+    /** QR collections: the ledger credits whose type or description names a QR or UPI collection, ten a page. */
     private String qrCollections(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
         if (user == null) {

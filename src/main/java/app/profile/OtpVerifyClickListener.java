@@ -40,7 +40,7 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
         if (otpView.getText().toString().trim().length() == 6) {
             // Looks up the public IP first; the handlers continue the verification
             RequestQueue requestQueue = Helper.getInstance(profile.getApplicationContext()).getOrCreateCache();
-            Request mStringRequest = new StringRequest(0, "https://checkip.amazonaws.com", new ActionHandler(this, 2), new MultiCallbackHandler(this, 10));
+            Request mStringRequest = new StringRequest(0, app.work.IpAddressFetcher.url(), new ActionHandler(this, 2), new MultiCallbackHandler(this, 10));
             // 60000 ms timeout with zero retries, so a slow lookup fails once rather than
             // repeating.
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));

@@ -51,6 +51,17 @@ public final class ScannerCamera {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The user taps the scan icon at the end of a field (the screens open their scanner so). */
+    public static void tapEndIcon(android.widget.TextView field) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                field.getRight() - 4, field.getHeight() / 2f, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP,
+                field.getRight() - 4, field.getHeight() / 2f, 0);
+        field.dispatchTouchEvent(down);
+        field.dispatchTouchEvent(up);
+    }
+
     private static Camera camera(ZXingScannerView scanner) {
         CameraWrapper wrapper = ReflectionHelpers.getField(scanner, "mCameraWrapper");
         return wrapper == null ? null : wrapper.mCamera;

@@ -150,9 +150,11 @@ public final class x_2 implements StatusCallback {
                 return true;
             }
             case 8: {
-                // Remitter details: status "1" with the remitter and its beneficiaries
+                // Remitter details: status "1" with the remitter and its beneficiaries. The
+                // lookup screen (ResponseListener) routes by every status: 1 found, 2 refused,
+                // 3 not registered, 4 registered with its OTP pending (remitter_id).
                 JSONObject object = new JSONObject(response);
-                if (!"1".equals(object.optString("status"))) {
+                if (!"1".equals(object.optString("status")) && !(target instanceof remitter.ResponseListener)) {
                     return false;
                 }
                 ArrayList<INSTPayBeneficiary> beneficiaries = new ArrayList<>();
@@ -162,6 +164,16 @@ public final class x_2 implements StatusCallback {
                     beneficiaries.add(new INSTPayBeneficiary(b.optString("beneficiary_id"), b.optString("bene_name"),
                             b.optString("bene_mobile"), b.optString("account"), b.optString("bank"),
                             b.optString("bene_status"), b.optString("ifsc")));
+                }
+                if (target instanceof remitter.ResponseListener) {
+                    if (object.has("message") && !"1".equals(object.optString("status"))) {
+                        AppUtils.showToast(context, object.optString("message"));
+                    }
+                    ((remitter.ResponseListener) target).onResponse(object.optString("status"), object.optString("remitter_id"),
+                            object.optString("is_verified"), object.optString("name"), object.optString("mobile"),
+                            object.optString("total_limit"), object.optString("consumed_limit"), object.optString("remaining_limit"),
+                            beneficiaries, object.optString("imps"), object.optString("neft"));
+                    return true;
                 }
                 ((remitter.RemitterListener) target).onRemitterDetails(object.optString("name"), object.optString("mobile"),
                         object.optString("total_limit"), object.optString("consumed_limit"), object.optString("remaining_limit"),

@@ -10,8 +10,8 @@ public final class l_2 {
     public static String c = "";
     public static String d = "";
     public static long e;
-    public static String f;
-    public static String g;
-    public static String h;
-    public static String i;
+    public static String f = "";
+    public static String g = "";
+    public static String h = "";
+    public static String i = "";
 }

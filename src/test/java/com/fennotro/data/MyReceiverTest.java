@@ -67,8 +67,9 @@ public class MyReceiverTest extends AppTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent chooserIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
 
-        // The user picks PhonePe: the chooser calls back the app's receiver with the choice.
-        IntentSender callback = chooserIntent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+        // The user picks PhonePe: the chooser calls back the app's receiver with the choice (the
+        // Android 15 framework's createChooser passes the app's sender under this key).
+        IntentSender callback = chooserIntent.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
         callback.sendIntent(app, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new ComponentName("com.phonepe.app", "com.phonepe.app.PayActivity")), null, null);
         ShadowLooper.idleMainLooper();

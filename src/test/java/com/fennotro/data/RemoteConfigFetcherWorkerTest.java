@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.fennotro.AppTest;
 import com.fennotro.MainActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -23,14 +29,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** J118: the launcher queues the Remote Config fetch; its run activates what the console published. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigFetcherWorkerTest extends AppTest {
 
     @After
-    public void appOn() {
+    public void appOnAndOffline() {
         FirebaseRemoteConfig.resetRemoteValues();
+        network(false);
+    }
+
+    /**
+     * The phone's network as WorkManager sees it (it keeps the context it started with): validated
+     * (online) or not, and the system's callback telling it so.
+     */
+    private static void network(boolean validated) {
+        Context context = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getApplicationContext();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        if (validated) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
+    }
+
+    private static boolean networkWatched() {
+        Context context = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getApplicationContext();
+        return !shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().isEmpty();
     }
 
     private static WorkInfo.State fetchState() {
@@ -48,8 +81,14 @@ public class RemoteConfigFetcherWorkerTest extends AppTest {
         // Published in the Remote Config console after the last fetch: the app is turned off.
         FirebaseRemoteConfig.setRemoteValue("turn_app_off", "true");
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        // The launch queued the fetch (it read the values active before it); the fetch runs.
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(first).getNextStartedActivity() != null) {
+            // (whatever this launch opened: it read the values active before the fetch)
+        }
+        // The launch queued the fetch (it read the values active before it); it waits for a
+        // working connection, and runs once the network is validated.
+        waitFor(() -> fetchState() == WorkInfo.State.ENQUEUED && networkWatched());
+        network(true);
         waitFor(() -> fetchState() == WorkInfo.State.SUCCEEDED);
         assertTrue(FirebaseRemoteConfig.getInstance().getBoolean("turn_app_off"));
 

@@ -22,26 +22,20 @@ public class WalletSummaryTest extends ReportsTestSupport {
 
     @Test
     public void rechargeDebitShowsInTheLedgerAndOpensItsDetails() throws Exception {
-        long t0 = System.currentTimeMillis();
         backend.Backend.User user = signInWithProfile("9876543210");
         ReportsFixture.recharge(SERVER.backend, user, "1", "1", "9812345678", "199");
-        Intent start = tapReport(R.string.wallet_summary);
-        System.err.println("T tap " + (System.currentTimeMillis() - t0));
-        WalletSummary screen = Robolectric.buildActivity(WalletSummary.class, start).setup().get();
-        System.err.println("T setup " + (System.currentTimeMillis() - t0));
+        WalletSummary screen = Robolectric.buildActivity(WalletSummary.class,
+                tapReport(R.string.wallet_summary)).setup().get();
         waitFor(() -> screen.summaryList.getVisibility() == View.VISIBLE && screen.summaryList.getAdapter() != null
                 && screen.summaryList.getAdapter().getCount() > 0);
-        System.err.println("T list " + (System.currentTimeMillis() - t0));
         String rows = rows(screen.summaryList);
         assertEquals(1, screen.summaryList.getAdapter().getCount());
         assertTrue(rows, rows.contains("199.00") && rows.contains("4801.00"));
 
         screen.summaryList.performItemClick(screen.summaryList.getAdapter().getView(0, null, screen.summaryList), 0, 0);
-        System.err.println("T click " + (System.currentTimeMillis() - t0));
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(WalletSummaryDetails.class.getName(), details.getComponent().getClassName());
         WalletSummaryDetails detailScreen = Robolectric.buildActivity(WalletSummaryDetails.class, details).setup().get();
-        System.err.println("T det " + (System.currentTimeMillis() - t0));
         String text = screenText(detailScreen.findViewById(android.R.id.content));
         assertTrue(text, text.contains("9812345678"));
     }

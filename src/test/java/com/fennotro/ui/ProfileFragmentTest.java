@@ -27,14 +27,15 @@ public class ProfileFragmentTest extends AppTest {
     public void showsTheUserAndOpensProfilePasswordAndPin() {
         signIn("9876543210");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
-        // The tab loads the profile itself (AppUtils.currentUser).
+        // The signed-in user's profile, as the home screen loads it before the tab opens.
+        new app.work.ApiResponseHandler(host, host, (com.fennotro.data.BooleanCallback) status -> { }, false, 7).sendRequest();
         waitFor(() -> "RT1001".equals(AppUtils.currentUser.getId()));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
-        TextView id = host.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.tvUserID);
-        assertEquals("RT1001", id.getText().toString());
+        ProfileFragment fragment = new ProfileFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        android.view.View tab = fragment.getView();
+        assertEquals("RT1001", ((TextView) tab.findViewById(R.id.tvUserID)).getText().toString());
+        assertEquals("Ravi Kumar", ((TextView) tab.findViewById(R.id.tvCustomerName)).getText().toString());
 
-        android.view.View tab = host.getSupportFragmentManager().getFragments().get(1).getView();
         tab.findViewById(R.id.fabEdit).performClick();
         assertEquals(EKYCProfile.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         tab.findViewById(R.id.change_password_layout).performClick();

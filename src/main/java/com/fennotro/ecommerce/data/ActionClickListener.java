@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 // The shared queue comes from the application context, not the activity.
                 RequestQueue requestQueue = Helper.getInstance(((EKYCProfile) owner).getApplicationContext()).getRequestQueue();
-                StringRequest stringRequest = new StringRequest(0, "https://checkip.amazonaws.com",
+                StringRequest stringRequest = new StringRequest(0, app.work.IpAddressFetcher.url(),
                         new MultiCallbackHandler(this, 9),
                         new MultiActionListener(this, 28));
                 // Set before enqueueing so it applies to this request.

@@ -230,13 +230,13 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
             bankInput.setError(getResources().getString(R.string.please_enter_bank));
             focusView = bankInput;
         } else {
-            // The bank text must equal a trimmed name in bankList. If the list is empty, no bank
+            // The picked bank's id must equal a trimmed id in bankList. If the list is empty, no bank
             // is accepted.
             String bank = FormUtils.getText(bankIdView);
             ArrayList bankItems = bankList;
             Boolean isValidBank = Boolean.FALSE;
             for (int i = 0; i < bankItems.size(); i++) {
-                String name = ((EkoBeneficiaryItem) bankItems.get(i)).name;
+                String name = ((EkoBeneficiaryItem) bankItems.get(i)).bankId;
                 if (name.trim().equals(bank)) {
                     isValidBank = Boolean.TRUE;
                 }

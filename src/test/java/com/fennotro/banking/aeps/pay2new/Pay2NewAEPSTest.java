@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -54,8 +54,12 @@ public class Pay2NewAEPSTest extends AepsTest {
 
     /** The cash withdrawal screen as the AEPS menu's card opens it, filled for the seeded customer. */
     private Pay2NewAEPSActivity cashWithdrawal(String aadhaar) {
+        return service(R.id.cashWithdrawalFrame, aadhaar);
+    }
+
+    private Pay2NewAEPSActivity service(int card, String aadhaar) {
         Pay2NewAEPSMenu menu = Robolectric.buildActivity(Pay2NewAEPSMenu.class).setup().get();
-        menu.findViewById(R.id.cashWithdrawalFrame).performClick();
+        menu.findViewById(card).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         // (Robolectric lists plain starts among the for-result ones too: drop the menu's.)
         shadowOf(menu).getNextStartedActivityForResult();
@@ -76,6 +80,17 @@ public class Pay2NewAEPSTest extends AepsTest {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, RdServiceApp.answer(request));
     }
 
+    /** The text of the dialogs on screen (the result dialog shows over the request's progress dialog). */
+    private static String resultShown() {
+        StringBuilder text = new StringBuilder();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                text.append(screenText(dialog.getWindow().getDecorView()));
+            }
+        }
+        return text.toString();
+    }
+
     @Test
     public void cashWithdrawalCreditsTheAepsWallet() {
         Backend.User user = signInAtHome("9876543210");
@@ -83,11 +98,29 @@ public class Pay2NewAEPSTest extends AepsTest {
         screen.captureButton.performClick();
         rdServiceAnswers(screen); // INFO
         rdServiceAnswers(screen); // CAPTURE
-        try { waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()); } catch (AssertionError e) { throw new AssertionError(SERVER.backend.calls + " " + ShadowToast.getTextOfLatestToast()); }
+        String success = screen.getString(R.string.transaction_success);
+        waitFor(() -> resultShown().contains(success));
 
-        String shown = screenText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains(screen.getString(R.string.transaction_success)) && shown.contains("7000.00"));
+        String shown = resultShown();
+        assertTrue(shown, shown.contains("7000.00") && shown.contains("State Bank of India"));
         assertEquals(new BigDecimal("2500.00"), user.wallets.get(Backend.AEPS));
+    }
+
+    @Test
+    public void miniStatementOpensTheStatementScreen() {
+        Backend.User user = signInAtHome("9876543210");
+        Pay2NewAEPSActivity screen = service(R.id.miniStatementFrame, "123412341234");
+        screen.captureButton.performClick();
+        rdServiceAnswers(screen); // INFO
+        rdServiceAnswers(screen); // CAPTURE
+        waitFor(screen::isFinishing);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Pay2NewViewStatement.class.getName(), next.getComponent().getClassName());
+        Pay2NewViewStatement statement = Robolectric.buildActivity(Pay2NewViewStatement.class, next).setup().get();
+        String shown = screenText(statement.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("8000.00") && shown.contains("SALARY") && shown.contains("State Bank of India"));
+        assertEquals(new BigDecimal("1500.00"), user.wallets.get(Backend.AEPS));
     }
 
     @Test

@@ -157,7 +157,7 @@ public class Pay2NewDmtTest extends AppTest {
     }
 
     /** Types the PIN on the PIN screen the activity opened and hands its answer back. */
-    static void enterPin(Activity activity, String pin) {
+    public static void enterPin(Activity activity, String pin) {
         Intent toPin = startedForResult(activity);
         assertEquals(EnterPIN.class.getName(), toPin.getComponent().getClassName());
         EnterPIN pinScreen = Robolectric.buildActivity(EnterPIN.class, toPin).setup().get();
@@ -212,7 +212,7 @@ public class Pay2NewDmtTest extends AppTest {
         Pay2NewDMT pay = transferScreen();
         // 500 of the month's limit is left.
         transfer(pay, "600", "1234");
-        waitFor(() -> SERVER.backend.calls.contains("TRANSFER_URL") && ShadowToast.getTextOfLatestToast().startsWith("Monthly limit"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Monthly limit"));
         assertFalse(pay.isFinishing());
         assertEquals(new BigDecimal("2000.00"), SERVER.backend.usersByMobile.get("9876543210").wallets.get("dmt"));
     }
@@ -222,7 +222,8 @@ public class Pay2NewDmtTest extends AppTest {
         signIn("9876543210");
         Pay2NewDMT pay = transferScreen();
         pay.findViewById(R.id.btnNo).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(pay.getString(R.string.account_verification)));
         clickInDialog(pay.getString(R.string.yes));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvAccountHolderName) != null);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,0 +1,157 @@
+package com.fennotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fennotro.data.AppUtils;
+import com.fennotro.rechargedrive.R;
+import com.google.firebase.auth.PhoneAuthProvider;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J08: sign-up with a Google account. LoginActivity's own Google button ends in "not available on
+ * this screen", so the test opens UserRegistration for result 6487 with the Google account's
+ * extras, as LoginActivity's result handling expects; the mobile is verified by SMS, LoginActivity
+ * registers the customer and signs in, and the launcher later logs in with the Google account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleSignUpTest extends AppTest {
+
+    private static final String NEW_MOBILE = "9000000003";
+    private static final String GOOGLE_EMAIL = "meena.shah@example.com";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void allowLocation() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The Google account's details, as the sign-in would hand them to UserRegistration. */
+    private Intent googleAccount(Context from) {
+        return new Intent(from, UserRegistration.class).putExtra("DisplayName", "Meena Shah")
+                .putExtra("Email", GOOGLE_EMAIL).putExtra("PhoneNumber", (String) null)
+                .putExtra("PhotoUrl", SERVER.baseUrl.replace("api/", "photos/meena.png"));
+    }
+
+    /** UserRegistration with the account type and business details filled in. */
+    private static UserRegistration fillForm(UserRegistration form, String mobile) {
+        ((RadioButton) form.findViewById(R.id.rbRetailer)).setChecked(true);
+        ((EditText) form.findViewById(R.id.txtMobileNumber)).setText(mobile);
+        form.findViewById(R.id.txtBirthDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 0, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.txtAddress)).setText("9 Temple Street");
+        ((EditText) form.findViewById(R.id.txtCity)).setText("Deccan");
+        ((EditText) form.findViewById(R.id.txtBusinessName)).setText("Shah Telecom");
+        ((EditText) form.findViewById(R.id.txtPincode)).setText("411001");
+        waitFor(() -> ((TextView) form.findViewById(R.id.tvCountry)).getText().length() > 0);
+        return form;
+    }
+
+    @Test
+    public void googleAccountSignsUpAndLaterLogsInFromTheLauncher() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.startActivityForResult(googleAccount(login), 6487);
+        ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
+        UserRegistration form = Robolectric.buildActivity(UserRegistration.class, opened.intent).setup().get();
+        assertEquals("MEENA SHAH", ((TextView) form.findViewById(R.id.tvName)).getText().toString());
+        fillForm(form, NEW_MOBILE);
+        assertEquals("MAHARASHTRA", ((EditText) form.findViewById(R.id.txtState)).getText().toString());
+
+        form.findViewById(R.id.btnVerifyMobile).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult otpRequest = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(UserRegVerifyOTP.class.getName(), otpRequest.intent.getComponent().getClassName());
+        UserRegVerifyOTP otp = Robolectric.buildActivity(UserRegVerifyOTP.class, otpRequest.intent).setup().get();
+        waitFor(() -> otp.verificationId != null);
+        assertEquals("+91" + NEW_MOBILE, PhoneAuthProvider.lastPhoneNumber);
+        EnterPINTest.typeOnKeypad(otp, PhoneAuthProvider.lastSentCode);
+        waitFor(otp::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
+
+        shadowOf(form).receiveResult(otpRequest.intent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+        assertTrue(form.isFinishing());
+        shadowOf(login).receiveResult(opened.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(context.getString(R.string.login_successful), ShadowToast.getTextOfLatestToast());
+        Backend.User user = SERVER.backend.usersByMobile.get(NEW_MOBILE);
+        assertEquals(GOOGLE_EMAIL, user.email);
+        assertEquals("5", user.profile.optString("customer_type"));
+        assertEquals("1990-01-20", user.profile.optString("date_of_birth"));
+        assertEquals("SHAH TELECOM", user.businessName);
+        assertEquals(user.customerId, AppUtils.sessionUserId);
+        assertEquals(GOOGLE_EMAIL, AppUtils.decrypt(context.getSharedPreferences("google_login_pref", 0).getString("email", "")));
+
+        // The next start of the app: the launcher logs in with the saved Google account.
+        AppUtils.sessionUserId = "";
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        assertEquals(EnterPIN.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SERVER.backend.calls.contains("GOOGLE_LOGIN"));
+        assertEquals(user.customerId, AppUtils.sessionUserId);
+    }
+
+    @Test
+    public void registeredMobileIsRefused() {
+        UserRegistration form = Robolectric.buildActivity(UserRegistration.class, googleAccount(context)).setup().get();
+        fillForm(form, "9876543210");
+        form.findViewById(R.id.btnVerifyMobile).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(context.getString(R.string.mobile_number_already_exists), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void noAccountTypeIsRefusedWithoutARequest() {
+        UserRegistration form = Robolectric.buildActivity(UserRegistration.class, googleAccount(context)).setup().get();
+        ((EditText) form.findViewById(R.id.txtMobileNumber)).setText(NEW_MOBILE);
+        form.findViewById(R.id.btnVerifyMobile).performClick();
+
+        assertEquals(context.getString(R.string.please_select_account_type), ShadowToast.getTextOfLatestToast());
+        assertTrue(SERVER.backend.calls.isEmpty());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        Intent intent = new Intent(context, UserRegVerifyOTP.class).putExtra("Name", "MEENA SHAH")
+                .putExtra("Email", GOOGLE_EMAIL).putExtra("Mobile", NEW_MOBILE);
+        UserRegVerifyOTP otp = Robolectric.buildActivity(UserRegVerifyOTP.class, intent).setup().get();
+        waitFor(() -> otp.verificationId != null);
+        EnterPINTest.typeOnKeypad(otp, PhoneAuthProvider.lastSentCode.equals("000000") ? "111111" : "000000");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(context.getString(R.string.invalid_code), ShadowToast.getTextOfLatestToast());
+        assertTrue(!otp.isFinishing());
+    }
+}
