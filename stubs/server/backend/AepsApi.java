@@ -53,6 +53,8 @@ final class AepsApi {
         endpoints.put("Instant_Pay_Get_Bank_List", signedIn(this::aepsBanks));
         endpoints.put("Instant_Pay_CashWithDrawal", signedIn(this::aepsTransaction));
         endpoints.put("aepsBankList", signedIn(this::fingpayBanks));
+        endpoints.put("P2", signedIn(this::ekoSdkKeys));
+        endpoints.put("AEPS1_URL", signedIn(this::ekoSdkKeys));
         endpoints.put("aepsTransaction", signedIn(this::aepsTransaction));
     }
 
@@ -409,5 +411,25 @@ final class AepsApi {
             return Backend.failed("Invalid settlement");
         }
         return settle(user, amount, bene.getString("account_holder_name"), bene.getString("account_number"), bene.getString("ifsc"), mode);
+    }
+
+    // ---- Eko AEPS SDK: the keys the vendor screen is started with ----
+
+    /**
+     * The SDK's keys for this user: the secret key is the HMAC-SHA256 (Base64) of the timestamp
+     * under the merchant's access key, as the vendor checks it.
+     */
+    private String ekoSdkKeys(Backend.User user, JSONObject request) throws Exception {
+        JSONObject eko = seed().getJSONObject("eko_sdk");
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(java.util.Base64.getEncoder()
+                .encode(eko.getString("access_key").getBytes(java.nio.charset.StandardCharsets.UTF_8)), "HmacSHA256"));
+        String secretKey = java.util.Base64.getEncoder().encodeToString(
+                mac.doFinal(timestamp.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        return Backend.ok("").put("secret_key", secretKey).put("secret_key_timestamp", timestamp)
+                .put("developer_key", eko.getString("developer_key")).put("initiator_id", eko.getString("initiator_id"))
+                .put("callback_url", eko.getString("callback_url")).put("user_code", user.customerId)
+                .put("initiator_logo", eko.getString("initiator_logo")).toString();
     }
 }

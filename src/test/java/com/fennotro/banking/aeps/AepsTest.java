@@ -29,6 +29,26 @@ public abstract class AepsTest extends AppTest {
         return user;
     }
 
+    /**
+     * The phone for a fingerprint transaction: the user allows location, and the Mantra RD-service
+     * app is installed.
+     */
+    public static void phoneWithRdService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.content.pm.PackageInfo rdService = new android.content.pm.PackageInfo();
+        rdService.packageName = "com.mantra.dallavan";
+        shadowOf(app.getPackageManager()).installPackage(rdService);
+    }
+
+    /** The RD-service app (its stand-in) answers the INFO or CAPTURE request the screen started. */
+    public static void rdServiceAnswers(Activity screen) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.mantra.dallavan", request.getPackage());
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, rdservice.RdServiceApp.answer(request));
+    }
+
     /** Clicks the button with this text in the dialog on top (the app's MaterialDialog confirmations). */
     public static void clickInLatestDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -30,19 +30,9 @@ public class FingpayAEPSTest extends AepsTest {
 
     @Before
     public void phone() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The user allows location; the Mantra RD-service app is installed on the phone.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        PackageInfo rdService = new PackageInfo();
-        rdService.packageName = "com.mantra.dallavan";
-        shadowOf(app.getPackageManager()).installPackage(rdService);
+        phoneWithRdService();
     }
 
-    private static void rdServiceAnswers(Activity screen) {
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("com.mantra.dallavan", request.getPackage());
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, RdServiceApp.answer(request));
-    }
 
     @Test
     public void miniStatementOpensTheStatementScreen() {

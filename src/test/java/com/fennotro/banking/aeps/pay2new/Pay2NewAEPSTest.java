@@ -34,14 +34,9 @@ public class Pay2NewAEPSTest extends AepsTest {
 
     @Before
     public void phone() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The user allows location; the Mantra RD-service app is installed on the phone.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        PackageInfo rdService = new PackageInfo();
-        rdService.packageName = "com.mantra.dallavan";
-        shadowOf(app.getPackageManager()).installPackage(rdService);
+        phoneWithRdService();
         // The phone's notification sound, which the screen plays on a capture.
-        android.provider.Settings.System.putString(app.getContentResolver(),
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/1");
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
@@ -73,12 +68,6 @@ public class Pay2NewAEPSTest extends AepsTest {
         return screen;
     }
 
-    /** The RD-service app answers the request the screen started. */
-    private static void rdServiceAnswers(Activity screen) {
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("com.mantra.dallavan", request.getPackage());
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, RdServiceApp.answer(request));
-    }
 
     /** The text of the dialogs on screen (the result dialog shows over the request's progress dialog). */
     private static String resultShown() {

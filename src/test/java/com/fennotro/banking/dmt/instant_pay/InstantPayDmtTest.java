@@ -53,9 +53,6 @@ public class InstantPayDmtTest extends AppTest {
 
         INSTPayRemitterVerificationCode code = Robolectric.buildActivity(INSTPayRemitterVerificationCode.class, toOtp).setup().get();
         typeOtp(code, "111111");
-        try { Thread.sleep(2000); } catch (Exception e) { }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.err.println("DEBUG " + SERVER.backend.calls + " " + SERVER.backend.requests + " toast=" + ShadowToast.getTextOfLatestToast());
         waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(code.isFinishing());
         typeOtp(code, "123456");
