@@ -2,7 +2,8 @@
 // Each payment (a UPI remark, an order, a collect request) is created here with the minimum
 // amount ("fund_request_lock" of the seed's "addmoney" section); the wallet is credited only when
 // the payment network has reported that payment paid (State.paid, which a test sets for the
-// outside UPI app or gateway it plays), and only once. Fund requests are kept with their status.
+// outside UPI app or gateway it plays, or reportPaid, the bank's or gateway's own notification to
+// this server), and only once. Fund requests are kept with their status.
 package backend;
 
 import java.math.BigDecimal;
@@ -25,6 +26,8 @@ public final class AddMoneyApi {
         /** References the payment network has reported paid. */
         public final Set<String> paid = new LinkedHashSet<>();
         public final List<FundRequest> fundRequests = new ArrayList<>();
+        /** Gateway session tokens handed out by TOKEN_URL, with the customer they belong to. */
+        public final Map<String, String> tokens = new LinkedHashMap<>();
     }
 
     /** One payment the app started: a UPI remark, a gateway order or a collect request. */
@@ -89,6 +92,278 @@ public final class AddMoneyApi {
         endpoints.put("UPI_GATEWAY_ORDER", signedIn(user -> r -> order(user, r, "upi_gateway")));
         endpoints.put("UPI_ALL_ORDER", signedIn(user -> r -> order(user, r, "upi_all")));
         endpoints.put("UPI_ALL_ORDER_STATUS", signedIn(this::orderStatus));
+        endpoints.put("UPI_APP_LIST", signedIn(this::upiApps));
+        // ICICI UPI: AddMoneyICICI sends is_dmt with its amount; the my-QR screen (another area's
+        // endpoint, kept) sends neither.
+        Backend.Endpoint qr = endpoints.get("ICICI_UPI");
+        Backend.Endpoint iciciIntent = signedIn(user -> r -> upiLinkOrder(user, r, "icici_intent", "upi_url"));
+        endpoints.put("ICICI_UPI", request -> request.has("is_dmt") || qr == null ? iciciIntent.handle(request) : qr.handle(request));
+        endpoints.put("HDFC_UPI_PAYMENT", signedIn(user -> r -> upiLinkOrder(user, r, "hdfc_upi", "string")));
+        endpoints.put("YES_BANK_UPI_REQUEST", signedIn(this::yesBankRequest));
+        endpoints.put("GET_UPI_VPA", signedIn(user -> r -> Backend.ok("VPA").put("vpa", vpa(user, "razorpay")).toString()));
+        endpoints.put("MIN_AMOUNT_URL", signedIn(this::lock));
+        endpoints.put("ADD_MONEY_URL", signedIn(this::gatewayOrder));
+        endpoints.put("VERIFY_PAYMENT_URL", signedIn(this::verifyPayment));
+        endpoints.put("RAZORPAY_QR", signedIn(user -> r -> Backend.ok("QR").put("img_url", site() + "qr/" + vpa(user, "razorpay") + ".png").toString()));
+        endpoints.put("CASHFREE_ORDER_URL", signedIn(this::cashfreeOrder));
+        endpoints.put("TOKEN_URL", signedIn(this::token));
+        endpoints.put("VPA_URL", signedIn(user -> r -> withToken(user, r, () -> Backend.ok("VPA").put("vpa", vpa(user, "cashfree")).toString())));
+        endpoints.put("QR_CODE_URL", signedIn(user -> r -> withToken(user, r, () -> Backend.ok("QR")
+                .put("qr", "data:image/png;base64," + qrPng(upiLink(vpa(user, "cashfree"), user.businessName))).toString())));
+        endpoints.put("CUSTOMER_SUPPORT_URL", signedIn(user -> r -> new JSONObject().put("status", "1")
+                .put("customer_support", seed().getString("customer_support")).toString()));
+        endpoints.put("PAYTM_ADD_MONEY", signedIn(this::paytmOrder));
+        endpoints.put("PAYMENT_STATUS_URL", signedIn(this::paytmPaymentOptions));
+    }
+
+    /**
+     * The bank's or gateway's own notification to this server that a payment was paid (what a
+     * test does for the outside UPI app or gateway it plays): the payment counts as paid, and the
+     * wallet is credited once. False when there is no such payment.
+     */
+    public static boolean reportPaid(Backend backend, String reference) {
+        synchronized (backend) {
+            AddMoneyApi api = new AddMoneyApi(backend);
+            Payment payment = api.state().payments.get(reference);
+            if (payment == null) {
+                return false;
+            }
+            api.state().paid.add(reference);
+            if (payment.status.equals("created") && payment.amount != null) {
+                for (Backend.User user : backend.usersByMobile.values()) {
+                    if (user.customerId.equals(payment.customerId)) {
+                        api.credit(user, payment, "1");
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    /**
+     * The gateway's notification of a payment received on a user's virtual UPI address (the
+     * Razorpay and Cashfree addresses of GET_UPI_VPA, VPA_URL and the QR screens): it is recorded
+     * as a paid payment and credited to the user's main wallet. False when no user has that address.
+     */
+    public static boolean reportPaidToAddress(Backend backend, String address, BigDecimal amount) throws Exception {
+        synchronized (backend) {
+            AddMoneyApi api = new AddMoneyApi(backend);
+            for (Backend.User user : backend.usersByMobile.values()) {
+                for (String gateway : new String[]{"razorpay", "cashfree"}) {
+                    if (api.vpa(user, gateway).equalsIgnoreCase(address)) {
+                        Payment payment = api.newPayment(user, gateway + "_vpa", amount);
+                        api.state().paid.add(payment.reference);
+                        api.credit(user, payment, "1");
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+    }
+
+    /** The QR image a gateway's image URL points at: a PNG of the UPI link of the address. */
+    public static byte[] qrImage(String address) throws Exception {
+        return java.util.Base64.getDecoder().decode(qrPng(upiLink(address, null)));
+    }
+
+    private static String upiLink(String address, String name) throws Exception {
+        return "upi://pay?pa=" + address + (name == null ? "" : "&pn=" + java.net.URLEncoder.encode(name, "UTF-8"));
+    }
+
+    /** The user's virtual UPI address at a gateway (razorpay, cashfree). */
+    private String vpa(Backend.User user, String gateway) throws Exception {
+        JSONObject settings = seed().getJSONObject(gateway);
+        return settings.getString("vpa_prefix") + user.customerId.toLowerCase() + "@" + settings.getString("vpa_handle");
+    }
+
+    private static String site() {
+        return System.getProperty("app.base_url", "").replace("api/", "");
+    }
+
+    /** The UPI apps the payee can be paid with, each with the payee's account. */
+    private Backend.Endpoint upiApps(Backend.User user) {
+        return request -> {
+            JSONObject payee = seed().getJSONObject("payee");
+            JSONArray apps = new JSONArray();
+            JSONArray seeded = seed().getJSONArray("upi_apps");
+            for (int i = 0; i < seeded.length(); i++) {
+                apps.put(new JSONObject(seeded.getJSONObject(i).toString()).put("upi_id", payee.getString("upi_id"))
+                        .put("customer_bank_id", payee.getString("id")).put("ac_holder_name", payee.getString("ac_holder_name"))
+                        .put("name", payee.getString("name")));
+            }
+            return apps.toString();
+        };
+    }
+
+    /** A payment for a bank's UPI link: status 1 with the link under linkKey, else 2 with the reason. */
+    private String upiLinkOrder(Backend.User user, JSONObject request, String kind, String linkKey) throws Exception {
+        BigDecimal amount = amount(request);
+        if (amount == null || amount.compareTo(lock()) < 0) {
+            return Backend.failed("Minimum amount is " + lock().toPlainString());
+        }
+        return Backend.ok("Pay with a UPI app").put(linkKey, payLink(newPayment(user, kind, amount))).toString();
+    }
+
+    /** The payee's UPI link for a payment: its amount, and its reference as tr and tn. */
+    private String payLink(Payment payment) throws Exception {
+        return "upi://pay?pa=" + seed().getJSONObject("payee").getString("upi_id") + "&pn="
+                + java.net.URLEncoder.encode(seed().getJSONObject("payee").getString("name"), "UTF-8").replace("+", "%20")
+                + "&am=" + payment.amount.toPlainString() + "&tr=" + payment.reference + "&tn=" + payment.reference + "&cu=INR";
+    }
+
+    /** Yes Bank: the bare UPI link (the screen opens the whole reply), or the refusal. */
+    private Backend.Endpoint yesBankRequest(Backend.User user) {
+        return request -> {
+            BigDecimal amount = amount(request);
+            if (amount == null || amount.compareTo(lock()) < 0) {
+                return Backend.failed("Minimum amount is " + lock().toPlainString());
+            }
+            return payLink(newPayment(user, "yes_bank_upi", amount));
+        };
+    }
+
+    /**
+     * A card-gateway order (Razorpay checkout, PayU): status 1 with the order id (transaction_id,
+     * txnid) and PayU's form fields and hash, else 2 with the reason.
+     */
+    private Backend.Endpoint gatewayOrder(Backend.User user) {
+        return request -> {
+            BigDecimal amount = amount(request);
+            if (amount == null || amount.compareTo(lock()) < 0) {
+                return Backend.failed("Minimum amount is " + lock().toPlainString());
+            }
+            Payment payment = newPayment(user, "gateway", amount);
+            JSONObject payu = seed().getJSONObject("payu");
+            String firstName = user.name == null ? "" : user.name.split(" ")[0];
+            String email = user.email == null ? "" : user.email;
+            String productInfo = "Add money";
+            // PayU's request hash: key|txnid|amount|productinfo|firstname|email|udf1|||||||||||salt.
+            String hash = sha512(payu.getString("key") + "|" + payment.reference + "|" + amount.toPlainString() + "|"
+                    + productInfo + "|" + firstName + "|" + email + "|" + user.customerId + "||||||||||" + payu.getString("salt"));
+            return Backend.ok("Order created").put("transaction_id", payment.reference).put("order_id", payment.reference)
+                    .put("key", payu.getString("key")).put("is_prod", "0").put("txnid", payment.reference)
+                    .put("amount", amount.toPlainString()).put("productinfo", productInfo).put("firstname", firstName)
+                    .put("email", email).put("udf1", user.customerId).put("surl", site() + "payu/success")
+                    .put("furl", site() + "payu/failure").put("hash", hash).toString();
+        };
+    }
+
+    /**
+     * Razorpay's checkout result as the app forwards it: verified (1) only when the signature is
+     * Razorpay's (HMAC-SHA256 of order_id|payment_id with the key secret) and the gateway reported
+     * the order paid; the wallet is credited once.
+     */
+    private Backend.Endpoint verifyPayment(Backend.User user) {
+        return request -> {
+            String orderId = request.optString("razorpay_order_id");
+            Payment payment = state().payments.get(orderId);
+            if (payment == null || !payment.customerId.equals(user.customerId)) {
+                return Backend.failed("Order not found");
+            }
+            String expected = razorpaySignature(orderId, request.optString("razorpay_payment_id"),
+                    seed().getJSONObject("razorpay").getString("key_secret"));
+            if (!expected.equals(request.optString("razorpay_signature")) || !state().paid.contains(orderId)) {
+                return Backend.failed("Payment not verified");
+            }
+            if (payment.status.equals("created")) {
+                credit(user, payment, "1");
+            }
+            return Backend.ok("Payment verified").toString();
+        };
+    }
+
+    private static String sha512(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-512").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** Razorpay's payment signature: hex HMAC-SHA256 of "order_id|payment_id" with the key secret. */
+    public static String razorpaySignature(String orderId, String paymentId, String secret) throws Exception {
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal((orderId + "|" + paymentId).getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** A Cashfree order: status 1 with data {env, token, order_id}, else 2 with the reason. */
+    private Backend.Endpoint cashfreeOrder(Backend.User user) {
+        return request -> {
+            BigDecimal amount = amount(request);
+            if (amount == null || amount.compareTo(lock()) < 0) {
+                return Backend.failed("Minimum amount is " + lock().toPlainString());
+            }
+            Payment payment = newPayment(user, "cashfree", amount);
+            return Backend.ok("Order created").put("data", new JSONObject().put("env", seed().getJSONObject("cashfree").getString("env"))
+                    .put("token", newToken(user)).put("order_id", payment.reference)).toString();
+        };
+    }
+
+    /** A gateway session token for the user. */
+    private Backend.Endpoint token(Backend.User user) {
+        return request -> Backend.ok("Token").put("token", newToken(user)).toString();
+    }
+
+    private String newToken(Backend.User user) {
+        String token = "tk" + backend.newId() + Long.toHexString(new java.security.SecureRandom().nextLong());
+        state().tokens.put(token, user.customerId);
+        return token;
+    }
+
+    private interface Reply {
+        String get() throws Exception;
+    }
+
+    /** The reply when the request carries one of the user's tokens, else 2. */
+    private String withToken(Backend.User user, JSONObject request, Reply reply) throws Exception {
+        return user.customerId.equals(state().tokens.get(request.optString("token"))) ? reply.get() : Backend.failed("Invalid token");
+    }
+
+    /** A Paytm order: status 1 with order_id, mid, txn_token and callback_url, else 2 with the reason. */
+    private Backend.Endpoint paytmOrder(Backend.User user) {
+        return request -> {
+            BigDecimal amount = amount(request);
+            if (amount == null || amount.compareTo(lock()) < 0) {
+                return Backend.failed("Minimum amount is " + lock().toPlainString());
+            }
+            if (!request.optString("payment_mode").matches("7|8|9|10|11")) {
+                return Backend.failed("Select a payment mode");
+            }
+            Payment payment = newPayment(user, "paytm", amount);
+            return Backend.ok("Order created").put("order_id", payment.reference)
+                    .put("mid", seed().getJSONObject("paytm").getString("mid")).put("txn_token", newToken(user))
+                    .put("callback_url", site() + "paytm/callback?ORDER_ID=" + payment.reference).toString();
+        };
+    }
+
+    /**
+     * Paytm's payment options for an order (the wallet screen reads the Paytm Balance option and
+     * its balance): status 1 for the user's order with its token, else 2.
+     */
+    private Backend.Endpoint paytmPaymentOptions(Backend.User user) {
+        return request -> {
+            Payment payment = state().payments.get(request.optString("order_id"));
+            if (payment == null || !payment.customerId.equals(user.customerId)) {
+                return Backend.failed("Order not found");
+            }
+            return withToken(user, request, () -> {
+                JSONObject paytm = seed().getJSONObject("paytm");
+                String balance = paytm.getJSONObject("wallet_balance").optString(user.customerId, "0.00");
+                JSONObject option = new JSONObject().put("iconUrl", "paytm.png")
+                        .put("balanceInfo", new JSONObject().put("accountBalance", new JSONObject().put("value", balance)));
+                JSONObject wallet = new JSONObject().put("displayName", "Paytm Balance")
+                        .put("isDisabled", new JSONObject().put("status", "false").put("msg", ""))
+                        .put("payChannelOptions", new JSONArray().put(option));
+                return Backend.ok("Payment options").put("data", new JSONObject().put("iconBaseUrl", site() + "icons/")
+                        .put("merchantPayOption", new JSONObject().put("paymentModes", new JSONArray().put(wallet)))).toString();
+            });
+        };
     }
 
     private interface UserEndpoint {

@@ -77,6 +77,15 @@ public final class BackendServer {
         try {
             if (path.equals("/checkip")) {
                 reply = "127.0.0.1\n";
+            } else if (path.startsWith("/qr/") && path.endsWith(".png")) {
+                // A payment QR image (what a gateway's image URL points at) for the UPI address.
+                byte[] png = AddMoneyApi.qrImage(path.substring("/qr/".length(), path.length() - ".png".length()));
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
+                return;
             } else if (path.startsWith("/api/")) {
                 reply = encrypt(handleApi(path.substring("/api/".length()), exchange));
             } else if (backend.seed("pages").has(path.substring(1))) {

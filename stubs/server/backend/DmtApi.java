@@ -1009,6 +1009,20 @@ final class DmtApi {
         return list.toString();
     }
 
+    /** A transfer's status as the history screens read it: 1 success, 2 pending, 3 failed, 4 refund. */
+    private static String statusCode(String status) {
+        switch (status) {
+            case "Success":
+                return "1";
+            case "Pending":
+                return "2";
+            case "Failed":
+                return "3";
+            default:
+                return "4";
+        }
+    }
+
     /** The user's transfers, newest first, optionally one transaction id. */
     private String history(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
@@ -1024,12 +1038,13 @@ final class DmtApi {
                 continue;
             }
             list.put(new JSONObject().put("sender", t.sender).put("account_number", t.beneficiary.account)
-                    .put("amount", money(t.amount)).put("gst", "0.00").put("status", t.status)
+                    .put("amount", money(t.amount)).put("gst", "0.00").put("status", statusCode(t.status))
                     .put("ref_no", t.reference).put("txn_id", t.txnId).put("description", "Money transfer " + t.mode)
                     .put("banking_name", t.beneficiary.name).put("name", t.beneficiary.name)
                     .put("bank_name", t.beneficiary.bank).put("ifsc", t.beneficiary.ifsc).put("mode", t.mode)
                     .put("created_at", Backend.date(t.date)).put("operator_name", t.beneficiary.bank)
-                    .put("charges", money(t.charges)).put("tds", "0.00"));
+                    .put("charges", money(t.charges)).put("tds", "0.00")
+                    .put("icon", "dmt.png").put("bene_name", t.beneficiary.name).put("message", t.status.equals("Success") ? "Transfer successful" : t.status));
         }
         return list.toString();
     }

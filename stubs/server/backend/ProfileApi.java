@@ -112,7 +112,10 @@ public final class ProfileApi {
                 .toString();
     }
 
-    /** Checks the e-KYC OTP: the profile's Aadhaar and PAN become e-KYC verified. {status, message}. */
+    /**
+     * Checks the e-KYC OTP: the profile's Aadhaar and PAN become e-KYC verified, with the name on
+     * the Aadhaar. {status, message}.
+     */
     private String verifyKycOtp(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
         if (user == null) {
@@ -125,7 +128,9 @@ public final class ProfileApi {
         }
         state().ekycOtps.remove(request.optString("otpReferenceID"));
         details(user).put("aadhaar_number", pending.getString("aadhaar_number"))
-                .put("pan_number", pending.getString("pan_number")).put("ekyc_status", "2");
+                .put("pan_number", pending.getString("pan_number")).put("ekyc_status", "2")
+                // The name UIDAI's e-KYC answers for the Aadhaar.
+                .put("aadhaar_name", user.name.toUpperCase(java.util.Locale.ROOT));
         return Backend.ok("e-KYC verified").toString();
     }
 

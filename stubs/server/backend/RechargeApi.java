@@ -33,6 +33,8 @@ final class RechargeApi {
         final Map<String, JSONObject> bills = new java.util.LinkedHashMap<>();
         /** PAN applications handed to the NSDL portal. */
         final List<JSONObject> panRequests = new ArrayList<>();
+        /** Promo codes used, one entry (customer id + ":" + promocode id) per successful use. */
+        final List<String> promoUses = new ArrayList<>();
     }
 
     private final Backend backend;
@@ -47,6 +49,7 @@ final class RechargeApi {
         endpoints.put("OPERATORS_URL", this::operators);
         endpoints.put("SERVICE_OPERATORS_URL", this::operators);
         endpoints.put("CHECK_OPERATOR", this::checkOperator);
+        endpoints.put("CIRCLE_LIST_URL", request -> backend.seed("recharge").getJSONArray("circles").toString());
         endpoints.put("OPERATOR_DETAILS", this::operatorDetails);
         endpoints.put("rechargeHistory", this::history);
         endpoints.put("RECHARGE", this::pay);
@@ -59,6 +62,8 @@ final class RechargeApi {
         endpoints.put("OTT_PLANS_URL", this::ottPlans);
         endpoints.put("GET_SET_TOP_BOXES", this::setTopBoxes);
         endpoints.put("NSDL_PAN", this::nsdlPan);
+        endpoints.put("PROMOCODE_LIST_URL", this::promocodes);
+        endpoints.put("CHECK_PROMOCODE_URL", this::checkPromocode);
         endpoints.put("DTH_BOX_PACKAGES", this::boxPackages);
         endpoints.put("MOBILE_TO_DTH_ID", this::mobileToDthId);
         endpoints.put("RETAILER_TRANSFER_URL", this::retailerTransfer);
@@ -187,7 +192,7 @@ final class RechargeApi {
      * when the operator, number, subscription plan or set-top box package is wrong or no bill is
      * due; recorded as failed (3) when the
      * amount is below the operator's minimum or over the balance; else the wallet is debited and
-     * the recharge recorded as successful (1).
+     * the recharge recorded as successful (1), with the promo code's cashback when it applies.
      */
     private String pay(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
@@ -263,6 +268,15 @@ final class RechargeApi {
             recharge.status = "1";
             recharge.message = "Recharge successful";
             state.bills.remove(billKey);
+            JSONObject promo = promocode(request.optString("promocode_id"));
+            if (promo != null && promoRefusal(user, promo, operator.getString("operator_id"), amount) == null) {
+                BigDecimal cashback = new BigDecimal(promo.getString("cashback"));
+                if ("1".equals(promo.getString("cashback_type"))) {
+                    cashback = amount.multiply(cashback).divide(new BigDecimal("100"), 2, java.math.RoundingMode.HALF_UP);
+                }
+                backend.post(user, Backend.MAIN, cashback, "cashback", promo.getString("promocode") + " on " + description);
+                state.promoUses.add(user.customerId + ":" + promo.getString("promocode_id"));
+            }
         } else {
             recharge.status = "3";
             recharge.message = "Insufficient wallet balance";
@@ -435,5 +449,64 @@ final class RechargeApi {
         String portal = System.getProperty("app.base_url", "") + "NSDL_PAN_PORTAL";
         String payload = java.util.Base64.getEncoder().encodeToString(application.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return Backend.ok("Application created").put("data", new JSONObject().put("url", portal).put("encdata", payload)).toString();
+    }
+
+    private JSONObject promocode(String promocodeId) throws Exception {
+        JSONArray promos = backend.seed("recharge").optJSONArray("promocodes");
+        for (int i = 0; promos != null && i < promos.length(); i++) {
+            if (promos.getJSONObject(i).getString("promocode_id").equals(promocodeId)) {
+                return promos.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Why a promo code doesn't apply to this recharge, or null when it does. */
+    private String promoRefusal(Backend.User user, JSONObject promo, String operatorId, BigDecimal amount) throws Exception {
+        if (amount.compareTo(new BigDecimal(promo.getString("min_amount"))) < 0) {
+            return "amount";
+        }
+        boolean forOperator = false;
+        JSONArray operators = promo.getJSONArray("operators");
+        for (int i = 0; i < operators.length(); i++) {
+            forOperator |= operators.getJSONObject(i).getString("operator_id").equals(operatorId);
+        }
+        if (!forOperator) {
+            return "operator";
+        }
+        int used = java.util.Collections.frequency(state().promoUses, user.customerId + ":" + promo.getString("promocode_id"));
+        if (used >= Integer.parseInt(promo.getString("number_of_times"))) {
+            return "used";
+        }
+        if ("1".equals(promo.getString("is_for_first_recharge"))) {
+            for (Recharge recharge : state().recharges) {
+                if (recharge.customerId.equals(user.customerId) && recharge.status.equals("1")) {
+                    return "first";
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The promo codes on offer: an array. */
+    private String promocodes(JSONObject request) throws Exception {
+        JSONArray promos = backend.seed("recharge").optJSONArray("promocodes");
+        return (promos == null ? new JSONArray() : promos).toString();
+    }
+
+    /** Whether a promo code applies to a recharge: "1" it does, "2" it doesn't. */
+    private String checkPromocode(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        JSONObject promo = promocode(request.optString("promocode_id"));
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.optString("amount"));
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        return promo != null && promoRefusal(user, promo, request.optString("operator_id"), amount) == null ? "1" : "2";
     }
 }

@@ -20,6 +20,36 @@ public abstract class AppTest {
     /** Started before any app class reads its settings. */
     public static final BackendServer SERVER = BackendServer.start();
 
+    static {
+        keepTestJvmOnAppExit();
+    }
+
+    /**
+     * The app ends its process after a logout (System.exit). In the shared test JVM that exit is
+     * turned into an exception, thrown where the app called it, so a later or stray reply can't end
+     * the whole test run; ExitGuard catches it where a test expects it.
+     */
+    @SuppressWarnings("removal")
+    private static void keepTestJvmOnAppExit() {
+        if (System.getSecurityManager() != null) {
+            return;
+        }
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.fennotro.") || frame.getClassName().startsWith("app.")) {
+                        throw new SecurityException("the app asked to exit (" + status + ")");
+                    }
+                }
+            }
+        });
+    }
+
     /**
      * Starts the manifest's start-up provider, as the system does when the app's process starts
      * (Robolectric doesn't): it initializes WorkManager once per test JVM.

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,26 +79,26 @@ public class GoogleSignUpTest extends AppTest {
     public void googleAccountSignsUpAndLaterLogsInFromTheLauncher() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.startActivityForResult(googleAccount(login), 6487);
-        ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
-        UserRegistration form = Robolectric.buildActivity(UserRegistration.class, opened.intent).setup().get();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        UserRegistration form = Robolectric.buildActivity(UserRegistration.class, opened).setup().get();
         assertEquals("MEENA SHAH", ((TextView) form.findViewById(R.id.tvName)).getText().toString());
         fillForm(form, NEW_MOBILE);
         assertEquals("MAHARASHTRA", ((EditText) form.findViewById(R.id.txtState)).getText().toString());
 
         form.findViewById(R.id.btnVerifyMobile).performClick();
-        waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult otpRequest = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(UserRegVerifyOTP.class.getName(), otpRequest.intent.getComponent().getClassName());
-        UserRegVerifyOTP otp = Robolectric.buildActivity(UserRegVerifyOTP.class, otpRequest.intent).setup().get();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent otpRequest = shadowOf(form).getNextStartedActivity();
+        assertEquals(UserRegVerifyOTP.class.getName(), otpRequest.getComponent().getClassName());
+        UserRegVerifyOTP otp = Robolectric.buildActivity(UserRegVerifyOTP.class, otpRequest).setup().get();
         waitFor(() -> otp.verificationId != null);
         assertEquals("+91" + NEW_MOBILE, PhoneAuthProvider.lastPhoneNumber);
         EnterPINTest.typeOnKeypad(otp, PhoneAuthProvider.lastSentCode);
         waitFor(otp::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
 
-        shadowOf(form).receiveResult(otpRequest.intent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+        shadowOf(form).receiveResult(otpRequest, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
         assertTrue(form.isFinishing());
-        shadowOf(login).receiveResult(opened.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(login).receiveResult(opened, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -129,7 +128,7 @@ public class GoogleSignUpTest extends AppTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(context.getString(R.string.mobile_number_already_exists), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(form).getNextStartedActivityForResult());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test

@@ -159,7 +159,7 @@ public final class AepsMenuClickListener implements View.OnClickListener {
                 // Three states: settlement_1 gives false, settlement_2 gives true, and any other
                 // label gives null, which skips the dialog.
                 Boolean isDMT = item.message.equals(ctx.getResources().getString(R.string.settlement_1))
-                        ? false
+                        ? Boolean.FALSE
                         : (item.message.equals(ctx.getResources().getString(R.string.settlement_2)))
                         ? true
                         : null;

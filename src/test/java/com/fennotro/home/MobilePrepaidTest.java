@@ -62,7 +62,10 @@ public class MobilePrepaidTest extends AppTest {
     /** Confirms on the confirm screen and enters the PIN; returns the confirm screen's result. */
     private Intent confirmWithPin(MobilePrepaid form, String pin) {
         Intent toConfirm = ServiceBillTest.started(MobilePrepaidConfirm.class);
-        MobilePrepaidConfirm confirm = Robolectric.buildActivity(MobilePrepaidConfirm.class, toConfirm).setup().get();
+        return confirmWithPin(Robolectric.buildActivity(MobilePrepaidConfirm.class, toConfirm).setup().get(), pin);
+    }
+
+    private Intent confirmWithPin(MobilePrepaidConfirm confirm, String pin) {
         confirm.findViewById(R.id.btnConfirm).performClick();
 
         Intent toPin = ServiceBillTest.started(EnterPIN.class);
@@ -117,10 +120,57 @@ public class MobilePrepaidTest extends AppTest {
         shadowOf(form).receiveResult(new Intent(form, MobilePrepaidConfirm.class), Activity.RESULT_OK, result);
 
         waitFor(() -> SERVER.backend.calls.contains("RECHARGE"));
+        System.err.println("DEBUG3 " + SERVER.backend.calls + " " + SERVER.backend.requests.get(SERVER.backend.calls.indexOf("RECHARGE")));
         MobilePrepaid again = open();
         waitFor(() -> again.recentTransactionsLayout.getVisibility() == View.VISIBLE);
         assertTrue(screenText(again.recentRechargeLayout).contains(again.getString(R.string.failed)));
         assertEquals(new BigDecimal("5000.00"), user.wallets.get("main"));
+    }
+
+    /** Opens the promo codes from the confirm screen and taps the one at this row. */
+    private SelectPromocode tapPromocode(MobilePrepaidConfirm confirm, int row) {
+        confirm.applyPromoView.performClick();
+        SelectPromocode promos = Robolectric.buildActivity(SelectPromocode.class,
+                ServiceBillTest.started(SelectPromocode.class)).setup().get();
+        android.widget.ListView list = promos.findViewById(R.id.lvPromocode);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(row, null, list).performClick();
+        return promos;
+    }
+
+    @Test
+    public void promocodeGivesItsCashback() {
+        MobilePrepaid form = open();
+        typeNumber(form, "9876543210");
+        form.amountEdit.setText("199");
+        form.proceedButton.performClick();
+        Intent toConfirm = ServiceBillTest.started(MobilePrepaidConfirm.class);
+        MobilePrepaidConfirm confirm = Robolectric.buildActivity(MobilePrepaidConfirm.class, toConfirm).setup().get();
+        SelectPromocode promos = tapPromocode(confirm, 0);
+        waitFor(promos::isFinishing);
+        shadowOf(confirm).receiveResult(new Intent(confirm, SelectPromocode.class), Activity.RESULT_OK, shadowOf(promos).getResultIntent());
+        assertEquals("AIRTEL10", confirm.promocodeView.getText().toString());
+
+        Intent result = confirmWithPin(confirm, "1234");
+        shadowOf(form).receiveResult(toConfirm, Activity.RESULT_OK, result);
+        waitFor(() -> SERVER.backend.ledger.size() == 2);
+        // 199 paid, 10% of it back.
+        assertEquals(new BigDecimal("4820.90"), user.wallets.get("main"));
+    }
+
+    @Test
+    public void promocodeForAnotherOperatorDoesNotApply() {
+        MobilePrepaid form = open();
+        typeNumber(form, "9876543210");
+        form.amountEdit.setText("399");
+        form.proceedButton.performClick();
+        MobilePrepaidConfirm confirm = Robolectric.buildActivity(MobilePrepaidConfirm.class,
+                ServiceBillTest.started(MobilePrepaidConfirm.class)).setup().get();
+        SelectPromocode promos = tapPromocode(confirm, 1);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(promos.getString(R.string.this_promocode_is_not_applicable_for_this_transaction),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(!promos.isFinishing());
     }
 
     @Test

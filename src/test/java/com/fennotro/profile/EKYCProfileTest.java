@@ -186,9 +186,6 @@ public class EKYCProfileTest extends AppTest {
         // Update: the form and the four images go up in one multipart request.
         Backend.User user = SERVER.backend.usersByMobile.get("9123456780");
         screen.findViewById(R.id.btnNext).performClick();
-        try { Thread.sleep(3000); } catch (InterruptedException e) { }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.err.println("DEBUG " + SERVER.backend.calls + " toast " + ShadowToast.getTextOfLatestToast() + " last " + SERVER.backend.requests.get(SERVER.backend.requests.size() - 1));
         waitFor(() -> user.kycStatus.equals("1") && state().documents.get("DT2001") != null);
         assertEquals(4, state().documents.get("DT2001").length());
         assertEquals("SUNITA PATIL", state().details.get("DT2001").getString("aadhaar_name"));
