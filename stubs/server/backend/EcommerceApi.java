@@ -164,18 +164,22 @@ public final class EcommerceApi {
         }
     }
 
-    /** A delivered order of the seed, dated the given days back. */
+    /**
+     * An order of the seed: delivered the given days back (delivered_days_ago), or placed today
+     * and still in the status it names (status).
+     */
     private Order seededOrder(State state, JSONObject seed) throws Exception {
         long day = 24L * 3600 * 1000;
-        Date delivered = new Date(System.currentTimeMillis() - seed.getInt("delivered_days_ago") * day);
+        boolean delivered = seed.has("delivered_days_ago");
+        Date deliveredAt = delivered ? new Date(System.currentTimeMillis() - seed.getInt("delivered_days_ago") * day) : null;
         Order order = new Order();
         order.id = seed.getString("order_id");
         order.number = seed.getString("order_number");
         order.paymentType = paymentType(seed.getString("payment_mode"));
         order.paymentStatus = "1";
-        order.date = new Date(delivered.getTime() - 3 * day);
-        order.expectedDelivery = delivered;
-        order.deliveredAt = delivered;
+        order.date = delivered ? new Date(deliveredAt.getTime() - 3 * day) : new Date();
+        order.expectedDelivery = delivered ? deliveredAt : new Date(order.date.getTime() + 5 * day);
+        order.deliveredAt = deliveredAt;
         order.address = seed.getJSONObject("address");
         order.deliveryCharges = new BigDecimal(seed.getString("delivery_charges"));
         JSONArray items = seed.getJSONArray("items");
@@ -184,9 +188,11 @@ public final class EcommerceApi {
             lines.put(items.getJSONObject(i).getString("product_details_id"), Integer.parseInt(items.getJSONObject(i).getString("quantity")));
         }
         fillItems(state, order, lines);
-        order.status = DELIVERED;
+        order.status = delivered ? DELIVERED : seed.getString("status");
         order.tracking.add(step("Order placed", order.date, "Paid from wallet"));
-        order.tracking.add(step("Delivered", delivered, "Delivered to " + order.address.getString("name")));
+        if (delivered) {
+            order.tracking.add(step("Delivered", deliveredAt, "Delivered to " + order.address.getString("name")));
+        }
         return order;
     }
 

@@ -36,7 +36,7 @@ import io.grpc.internal.n1_2;
 import io.grpc.internal.r0_2;
 import io.grpc.internal.s0_2;
 import io.grpc.internal.x2_2;
-import io.grpc.o1_2;
+import io.grpc.Status;
 import io.grpc.okhttp.internal.framed.ErrorCode;
 import io.grpc.okhttp.o_2;
 import io.grpc.okhttp.p;
@@ -281,7 +281,7 @@ public final class TaskRunnable implements Runnable
                 break;
             case 15:
                 r0_2 callback = (r0_2)this.owner;
-                callback.i.m((o1_2)this.arg1, (d1_2)this.arg2);
+                callback.i.m((Status)this.arg1, (d1_2)this.arg2);
                 return;
             case 16:
             {
@@ -327,7 +327,7 @@ public final class TaskRunnable implements Runnable
                 } else {
                     java.net.SocketAddress proxyAddress = t.Q.getProxyAddress();
                     if (!(proxyAddress instanceof InetSocketAddress)) {
-                        o1_2 status = o1_2.l.g(
+                        Status status = Status.INTERNAL.withDescription(
                                 "Unsupported SocketAddress implementation " + String.valueOf(t.Q.getProxyAddress().getClass()));
                         throw new StatusException(status);
                     }

@@ -114,7 +114,7 @@ public abstract class CommonUtils {
      * normally. True means the subscriber has already received an error, a completion or a
      * subscription here.
      */
-    public static boolean tryScalarSubscribe(y9.c_2 subscriber, q8.h_2 mapper, n8.e_2 source) {
+    public static boolean tryScalarSubscribe(org.reactivestreams.Subscriber<Object> subscriber, q8.h_2 mapper, n8.e_2 source) {
         if (source instanceof Callable) {
             Object t;
 
@@ -133,12 +133,12 @@ public abstract class CommonUtils {
                 return true;
             }
 
-            y9.b_2 p;
+            org.reactivestreams.Publisher<?> p;
 
             try {
                 Object mapped = mapper.apply(t);
                 com.bumptech.glide.d_2.H(mapped, "The mapper returned a null Publisher");
-                p = (y9.b_2) mapped;
+                p = (org.reactivestreams.Publisher<?>) mapped;
             } catch (Throwable ex) {
                 com.bumptech.glide.f_2.H(ex);
                 EmptySubscription.error(ex, subscriber);

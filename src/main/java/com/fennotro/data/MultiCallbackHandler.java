@@ -152,7 +152,7 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
     @Override
     public int b() {
         io.grpc.okhttp.k_2 channelBuilder = (io.grpc.okhttp.k_2) target;
-        OkHttpChannelBuilder.NegotiationType negotiationType = channelBuilder.g;
+        io.grpc.okhttp.NegotiationType negotiationType = channelBuilder.g;
         int port;
         // The switch map is indexed by the enum ordinal. A negotiation type that maps to neither
         // 80 nor 443 throws AssertionError instead of returning a port.

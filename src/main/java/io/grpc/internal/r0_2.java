@@ -6,6 +6,6 @@ package io.grpc.internal;
 public class r0_2 {
     public r0_2 i;
 
-    public void m(io.grpc.o1_2 status, io.grpc.d1_2 trailers) {
+    public void m(io.grpc.Status status, io.grpc.d1_2 trailers) {
     }
 }

@@ -26,14 +26,14 @@ public class q_2 {
     public final Object k = new Object();
 
     public static Socket h(q_2 transport, InetSocketAddress target, InetSocketAddress proxy, String user, String password) throws io.grpc.StatusException {
-        throw new io.grpc.StatusException(io.grpc.o1_2.l.g("proxy not supported"));
+        throw new io.grpc.StatusException(io.grpc.Status.UNAVAILABLE.withDescription("proxy not supported"));
     }
 
     public int l() {
         return a.getPort();
     }
 
-    public void t(int streamId, ErrorCode code, io.grpc.o1_2 status) {
+    public void t(int streamId, ErrorCode code, io.grpc.Status status) {
     }
 
     public void q(Exception e) {
