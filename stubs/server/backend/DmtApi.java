@@ -59,6 +59,8 @@ final class DmtApi {
     static final class State {
         final Map<String, Remitter> remitters = new LinkedHashMap<>();
         final List<Transfer> transfers = new ArrayList<>();
+        /** The DMT/AEPS activation requests (RequestTypes 1 DMT, 2 AEPS, 3 DMT2, 4 AEPS2) per customer. */
+        final Map<String, java.util.Set<Integer>> activationRequests = new LinkedHashMap<>();
     }
 
     private final Backend backend;
@@ -117,6 +119,16 @@ final class DmtApi {
         endpoints.put("PAY2NEW_TRANSACTION_HISTORY", this::history);
         endpoints.put("DMT_EARNINGS", this::earnings);
         endpoints.put("dmtWalletSummaryUrl", this::walletSummary);
+        // Activation (h_2 kind 4 sends the request, kinds 5 to 7 ask which are submitted)
+        endpoints.put("ACTIVATION_CHARGES", this::activationCharges);
+        endpoints.put("REQUEST_KIND_4", this::activationRequest);
+        endpoints.put("REQUEST_KIND_5", this::activationRequests);
+        endpoints.put("REQUEST_KIND_6", this::activationRequests);
+        endpoints.put("REQUEST_KIND_7", this::activationRequests);
+        // The onboarding e-KYC (EKYC screen) is the profile's e-KYC under other names: same
+        // params, same replies, same e-KYC state.
+        endpoints.put("EKYC_VERIFY_URL", r -> endpoints.get("EKYC_SUBMIT").handle(r));
+        endpoints.put("EKYC_OTP_VERIFY_URL", r -> endpoints.get("VERIFY_KYC_OTP").handle(r));
     }
 
     // ---- state ----
@@ -1089,5 +1101,69 @@ final class DmtApi {
                     .put("balance", money(e.balance)).put("remark", e.description).put("transaction_type", e.type));
         }
         return list.toString();
+    }
+
+    // ---- activation ----
+
+    /** The activation charges: {status, pan_verification, dmt_activation, aeps_activation, dmt2_activation, aeps2_activation}. */
+    private String activationCharges(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        JSONObject reply = Backend.ok("");
+        JSONObject charges = settings().getJSONObject("activation_charges");
+        for (java.util.Iterator<String> names = charges.keys(); names.hasNext(); ) {
+            String name = names.next();
+            reply.put(name, charges.getString(name));
+        }
+        return reply.toString();
+    }
+
+    private static final String[] ACTIVATION_KEYS = {"dmt", "aeps", "dmt2", "aeps2"};
+
+    /**
+     * An activation request for request_type 1 to 4: its charge is taken from the main wallet.
+     * {status 1} sent, {status 3} already requested, {status 2} an unknown type or the charge over
+     * the balance.
+     */
+    private String activationRequest(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        int type;
+        try {
+            type = Integer.parseInt(request.optString("request_type"));
+        } catch (NumberFormatException e) {
+            type = 0;
+        }
+        if (type < 1 || type > ACTIVATION_KEYS.length) {
+            return Backend.failed("Select the service to activate");
+        }
+        java.util.Set<Integer> requested = state().activationRequests.computeIfAbsent(user.customerId, k -> new java.util.TreeSet<>());
+        if (requested.contains(type)) {
+            return new JSONObject().put("status", "3").put("message", "Activation is already requested").toString();
+        }
+        String name = ACTIVATION_KEYS[type - 1];
+        BigDecimal charge = new BigDecimal(settings().getJSONObject("activation_charges").getString(name + "_activation"));
+        if (charge.signum() > 0 && !backend.post(user, Backend.MAIN, charge.negate(), "debit", name.toUpperCase(java.util.Locale.ROOT) + " activation charges")) {
+            return Backend.failed("Insufficient balance for the activation charges");
+        }
+        requested.add(type);
+        return Backend.ok("Activation request submitted").toString();
+    }
+
+    /** Which activation requests are submitted: {status, dmt_request, aeps_request, dmt2_request, aeps2_request} ("1"/"0"). */
+    private String activationRequests(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        java.util.Set<Integer> requested = state().activationRequests.getOrDefault(user.customerId, java.util.Collections.emptySet());
+        JSONObject reply = Backend.ok("");
+        for (int i = 0; i < ACTIVATION_KEYS.length; i++) {
+            reply.put(ACTIVATION_KEYS[i] + "_request", requested.contains(i + 1) ? "1" : "0");
+        }
+        return reply.toString();
     }
 }

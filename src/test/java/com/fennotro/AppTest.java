@@ -20,6 +20,9 @@ public abstract class AppTest {
     /** Started before any app class reads its settings. */
     public static final BackendServer SERVER = BackendServer.start();
 
+    /** While a test runs, the app's own exits are refused (keepTestJvmOnAppExit). */
+    private static volatile boolean testRunning;
+
     static {
         keepTestJvmOnAppExit();
     }
@@ -41,6 +44,9 @@ public abstract class AppTest {
 
             @Override
             public void checkExit(int status) {
+                if (!testRunning) {
+                    return;
+                }
                 for (StackTraceElement frame : new Throwable().getStackTrace()) {
                     if (frame.getClassName().startsWith("com.fennotro.") || frame.getClassName().startsWith("app.")) {
                         throw new SecurityException("the app asked to exit (" + status + ")");
@@ -56,6 +62,7 @@ public abstract class AppTest {
      */
     @Before
     public void startProviders() {
+        testRunning = true;
         // A new process: the backend's seed state, and no session in the app's statics.
         SERVER.backend.reset();
         com.fennotro.data.AppUtils.sessionUserId = "";
@@ -64,6 +71,11 @@ public abstract class AppTest {
             Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                     "com.fennotro.rechargedrive.androidx-startup");
         }
+    }
+
+    @org.junit.After
+    public void testDone() {
+        testRunning = false;
     }
 
     /**

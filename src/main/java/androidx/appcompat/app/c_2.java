@@ -102,21 +102,14 @@ public final class c_2 implements View.OnClickListener {
                 showBirthDatePicker(activity, activity.birthDateInput.getText().toString().trim(), new DatePickerListener(activity, 1));
                 break;
             }
-            case 6: {
-                // An activation button of the banking screen carries its service id as tag.
-                MoneyTransferAEPS2 activity = (MoneyTransferAEPS2) owner;
-                Intent intent = new Intent(activity, MoneyTransferInstructions.class);
-                if (RequestCodes.ACTION_CODE_16.toString().equals(view.getTag())) {
-                    intent.putExtra("AEPSStatus", true);
-                } else {
-                    intent.putExtra("DMTStatus", true);
-                }
-                activity.finish();
-                activity.startActivity(intent);
+            // An activation button of a banking hub carries its service id as tag. The hubs go to
+            // the instructions of their own family (AEPS2 asks kind 5 like MoneyTransferRequest1,
+            // AEPS3 kind 6 like MoneyTransferRequest2), which offer DMT2 and AEPS2 too.
+            case 6:
+                openActivation((MoneyTransferAEPS2) owner, MoneyTransferInstructions1.class, view);
                 break;
-            }
             case 7:
-                openActivation((Activity) owner, MoneyTransferInstructions1.class, view);
+                openActivation((MoneyTransferAEPS3) owner, MoneyTransferInstructions2.class, view);
                 break;
             case 8:
                 openTerms((MoneyTransferInstructions) owner);

@@ -5,7 +5,7 @@ import android.widget.GridLayout;
 
 /**
  * Resizes one grid's cells after layout. It never unregisters itself here, so it runs again on
- * every global layout pass of the tree.
+ * every global layout pass of the tree (cells already at their size are not set again).
  */
 public final class GridSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int mode;
@@ -43,6 +43,11 @@ public final class GridSizeListener implements ViewTreeObserver.OnGlobalLayoutLi
                         // The grid must hold at least rowCount × columnCount children in row-major
                         // order. Otherwise getChildAt returns null and this line throws.
                         GridLayout.LayoutParams childParams = (GridLayout.LayoutParams) fragment.topProductsGrid.getChildAt(i * columnCount + j).getLayoutParams();
+                        // A cell already at its size is left alone: setting its params again would ask
+                        // for another layout pass, and with it this listener again, without end.
+                        if (childParams.width == cellWidth && childParams.height == cellHeight && childParams.leftMargin == 0 && childParams.topMargin == 0 && childParams.rightMargin == 0 && childParams.bottomMargin == 0) {
+                            continue;
+                        }
                         childParams.width = cellWidth + 0;
                         childParams.height = cellHeight + 0;
                         // Margins are cleared so the cells add up to the grid's own size.
@@ -61,6 +66,11 @@ public final class GridSizeListener implements ViewTreeObserver.OnGlobalLayoutLi
                 for (int i = 0; i < rowCount; i++) {
                     for (int j = 0; j < columnCount; j++) {
                         GridLayout.LayoutParams childParams = (GridLayout.LayoutParams) fragment.featuredProductsGrid.getChildAt(i * columnCount + j).getLayoutParams();
+                        // A cell already at its size is left alone: setting its params again would ask
+                        // for another layout pass, and with it this listener again, without end.
+                        if (childParams.width == cellWidth && childParams.height == cellHeight && childParams.leftMargin == 0 && childParams.topMargin == 0 && childParams.rightMargin == 0 && childParams.bottomMargin == 0) {
+                            continue;
+                        }
                         childParams.width = cellWidth + 0;
                         childParams.height = cellHeight + 0;
                         childParams.setMargins(0, 0, 0, 0);
@@ -78,6 +88,11 @@ public final class GridSizeListener implements ViewTreeObserver.OnGlobalLayoutLi
                 for (int i = 0; i < rowCount; i++) {
                     for (int j = 0; j < columnCount; j++) {
                         GridLayout.LayoutParams childParams = (GridLayout.LayoutParams) fragment.categoriesGrid.getChildAt(i * columnCount + j).getLayoutParams();
+                        // A cell already at its size is left alone: setting its params again would ask
+                        // for another layout pass, and with it this listener again, without end.
+                        if (childParams.width == cellWidth && childParams.height == cellHeight && childParams.leftMargin == 0 && childParams.topMargin == 0 && childParams.rightMargin == 0 && childParams.bottomMargin == 0) {
+                            continue;
+                        }
                         childParams.width = cellWidth + 0;
                         childParams.height = cellHeight + 0;
                         childParams.setMargins(0, 0, 0, 0);

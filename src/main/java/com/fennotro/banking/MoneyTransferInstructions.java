@@ -109,7 +109,7 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Stat
 
         AppUtils.linkifyText(termsText, new Pair[]{termsAndCondition});
 
-        r4_2 getDMTCharges = new r4_2(MoneyTransferInstructions.this,this,ApiUrls.DMT_CHARGES,new HashMap<>(),this, true);
+        r4_2 getDMTCharges = new r4_2(MoneyTransferInstructions.this,this,ApiUrls.ACTIVATION_CHARGES,new HashMap<>(),this, true);
         getDMTCharges.b();
 
         FormUtils.attach(proceedButton);

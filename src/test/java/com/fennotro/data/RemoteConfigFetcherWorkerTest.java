@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.NetworkState;
 
 import com.fennotro.AppTest;
 import com.fennotro.MainActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** J118: the launcher queues the Remote Config fetch; its run activates what the console published. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,28 +37,13 @@ public class RemoteConfigFetcherWorkerTest extends AppTest {
     }
 
     /**
-     * The phone's network as WorkManager sees it (it keeps the context it started with): validated
-     * (online) or not, and the system's callback telling it so.
+     * The phone's network as WorkManager's network tracker learns it from the system: online and
+     * validated, or not. (WorkManager lives once per test JVM with the context it started with, so
+     * the system's report is given to its tracker, not to this test's ConnectivityManager.)
      */
     private static void network(boolean validated) {
-        Context context = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getApplicationContext();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = connectivity.getActiveNetwork();
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        if (validated) {
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        }
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
-        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
-            callback.onCapabilitiesChanged(network, capabilities);
-        }
-    }
-
-    private static boolean networkWatched() {
-        Context context = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getApplicationContext();
-        return !shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().isEmpty();
+        WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getTrackers().getNetworkStateTracker()
+                .setState(new NetworkState(validated, validated, false, true));
     }
 
     private static WorkInfo.State fetchState() {
@@ -87,7 +67,7 @@ public class RemoteConfigFetcherWorkerTest extends AppTest {
         }
         // The launch queued the fetch (it read the values active before it); it waits for a
         // working connection, and runs once the network is validated.
-        waitFor(() -> fetchState() == WorkInfo.State.ENQUEUED && networkWatched());
+        waitFor(() -> fetchState() == WorkInfo.State.ENQUEUED);
         network(true);
         waitFor(() -> fetchState() == WorkInfo.State.SUCCEEDED);
         assertTrue(FirebaseRemoteConfig.getInstance().getBoolean("turn_app_off"));

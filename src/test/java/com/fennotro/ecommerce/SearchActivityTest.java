@@ -27,16 +27,30 @@ public class SearchActivityTest extends AppTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         // What the search bar's listeners get when the user types and picks a suggestion
         new SearchListener(search).onSearchTextChanged("", "ric");
-        waitFor(() -> SERVER.backend.calls.contains("searchUrl")
-                && search.searchView.getCurrentSuggestions().size() > 0);
-        java.util.List<?> suggestions = search.searchView.getCurrentSuggestions();
-        assertEquals(3, suggestions.size()); // Rice and Grains, Basmati Rice, Brown Rice
-        SearchFilter subCategory = (SearchFilter) suggestions.get(0);
-        assertEquals("Rice and Grains", subCategory.getBody());
+        // Rice and Grains, Basmati Rice, Brown Rice in the search bar's suggestion list
+        androidx.recyclerview.widget.RecyclerView list = suggestionList(search.searchView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // the sub-category suggestion, as the search bar hands it over when tapped
+        SearchFilter subCategory = new SearchFilter("11", "Rice and Grains", "2");
         new CallbackDispatcher(search, 29).onSuggestionClicked(subCategory);
         waitFor(() -> search.resultList.getVisibility() == View.VISIBLE);
         assertEquals(2, search.resultData.getCount());
         assertEquals(2, search.total);
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView suggestionList(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = suggestionList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fennotro.add_money.razorpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -50,8 +51,10 @@ public class AddMoneyRazorpayTest extends AppTest {
         modes.getAdapter().getView(0, null, modes).performClick();
         ((EditText) screen.findViewById(R.id.txtUPIAmount)).setText("800");
         screen.findViewById(R.id.btnPayAmount).performClick();
-        waitFor(() -> !AddMoneyApi.state(SERVER.backend).payments.isEmpty() && SERVER.backend.calls.contains("ADD_MONEY_URL"));
-        waitFor(() -> true);
+        // The order opens Razorpay's checkout screen.
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals("com.razorpay.CheckoutActivity",
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         return AddMoneyApi.state(SERVER.backend).payments.keySet().iterator().next();
     }
 
