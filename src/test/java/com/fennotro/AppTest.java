@@ -13,7 +13,6 @@ import backend.BackendServer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 /** Shared test helpers: the backend stand-in, and waiting for replies on the main looper. */
 public abstract class AppTest {
@@ -57,20 +56,23 @@ public abstract class AppTest {
     }
 
     /**
-     * Starts the manifest's start-up provider, as the system does when the app's process starts
-     * (Robolectric doesn't): it initializes WorkManager once per test JVM.
+     * A new process: the backend's seed state, no session in the app's statics, and a fresh
+     * WorkManager for this test's application (an in-memory database; its
+     * bookkeeping on the calling thread, the work itself on a background thread), as its start-up
+     * provider would make at process start.
      */
     @Before
     public void startProviders() {
         testRunning = true;
-        // A new process: the backend's seed state, and no session in the app's statics.
         SERVER.backend.reset();
         com.fennotro.data.AppUtils.sessionUserId = "";
         com.fennotro.data.AppUtils.sessionPassword = "";
-        if (!androidx.work.WorkManager.isInitialized()) {
-            Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
-                    "com.fennotro.rechargedrive.androidx-startup");
-        }
+        java.util.concurrent.Executor now = Runnable::run;
+        androidx.work.Configuration configuration = new androidx.work.Configuration.Builder()
+                .setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).setTaskExecutor(now).build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(
+                org.robolectric.RuntimeEnvironment.getApplication(), configuration,
+                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(now), true));
     }
 
     @org.junit.After

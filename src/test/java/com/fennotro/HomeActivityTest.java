@@ -154,10 +154,28 @@ public class HomeActivityTest extends AppTest {
         signIn("9876543210");
         HomeActivity home = openHome();
         shadowOf(home).clickMenuItem(R.id.miWhatsappSupport);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent chooser = nextOpened(home);
         Intent chat = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://api.whatsapp.com/send?phone=919800000004", chat.getDataString());
+    }
+
+    /**
+     * The next screen the activity opens, waiting for it; the notification permission request
+     * HomeActivity makes on its own is skipped, whenever it comes.
+     */
+    public static Intent nextOpened(android.app.Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent started;
+            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
+                    next[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
     }
 
     /** The view with this id in any window shown over the activity (popups), or null. */

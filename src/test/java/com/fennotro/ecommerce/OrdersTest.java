@@ -29,6 +29,12 @@ public class OrdersTest extends AppTest {
         return details;
     }
 
+    /** The latest dialog, when it is showing. */
+    private static android.app.Dialog showing() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     @Test
     public void statusChipsListTheOrdersAndDetailsShowTheDeliveredOne() {
         signIn("9876543210");
@@ -52,12 +58,11 @@ public class OrdersTest extends AppTest {
         OrdersDetailsActivity details = openOrder("7002");
         assertEquals(View.VISIBLE, details.btnCancelOrder.getVisibility());
         details.onTrackOrderClick(details.btnTrackOrder);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Order placed"));
-        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> showing() != null && screenText(showing().getWindow().getDecorView()).contains("Order placed"));
+        showing().dismiss();
         details.onCancelOrderClick(details.btnCancelOrder);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive).performClick();
+        waitFor(() -> showing() != null && showing().findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive) != null);
+        showing().findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive).performClick();
         waitFor(() -> details.getString(R.string.cancelled).equals(details.tvStatus.getText().toString()));
         assertEquals(View.GONE, details.btnCancelOrder.getVisibility());
         // 150 and 40 delivery back to the wallet

@@ -120,7 +120,6 @@ public class MobilePrepaidTest extends AppTest {
         shadowOf(form).receiveResult(new Intent(form, MobilePrepaidConfirm.class), Activity.RESULT_OK, result);
 
         waitFor(() -> SERVER.backend.calls.contains("RECHARGE"));
-        System.err.println("DEBUG3 " + SERVER.backend.calls + " " + SERVER.backend.requests.get(SERVER.backend.calls.indexOf("RECHARGE")));
         MobilePrepaid again = open();
         waitFor(() -> again.recentTransactionsLayout.getVisibility() == View.VISIBLE);
         assertTrue(screenText(again.recentRechargeLayout).contains(again.getString(R.string.failed)));

@@ -45,8 +45,7 @@ public class ReferAndEarnTest extends AppTest {
         signIn("9876543210");
         HomeActivity home = HomeActivityTest.openHome();
         shadowOf(home).clickMenuItem(R.id.miShare);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = HomeActivityTest.nextOpened(home).getParcelableExtra(Intent.EXTRA_INTENT);
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Join Recharge Drive and earn on every recharge ( Refer Code : RAVI1001 ) \n"));
     }
