@@ -25,6 +25,8 @@ final class AepsApi {
         final List<JSONObject> transactions = new ArrayList<>();
         final List<JSONObject> pay2NewBeneficiaries = new ArrayList<>();
         final List<JSONObject> ekoBeneficiaries = new ArrayList<>();
+        /** Pending transactions (by id) and the Aadhaar number of the account they draw on. */
+        final Map<String, String> pendingAccounts = new LinkedHashMap<>();
         /** Stand-in bank accounts of AEPS customers, by Aadhaar number: balance and statement. */
         final Map<String, JSONObject> accounts = new LinkedHashMap<>();
     }
@@ -46,6 +48,7 @@ final class AepsApi {
         endpoints.put("EKO_AEPS_ADD_BENEFICIARY", signedIn(this::ekoAddBeneficiary));
         endpoints.put("EKO_AEPS_SETTLEMENT", signedIn(this::ekoSettlement));
         endpoints.put("AEPS_TRANSACTION_HISTORY", signedIn(this::history));
+        endpoints.put("AEPS_CHECK_STATUS_URL", signedIn(this::checkStatus));
         endpoints.put("pay2NewAepsBeneficiariesUrl", signedIn(this::pay2NewBeneficiaries));
         endpoints.put("PAY2NEW_BANK_LIST", signedIn(this::pay2NewBanks));
         endpoints.put("PAY2NEW_ADD_BENEFICIARY", signedIn(this::pay2NewAddBeneficiary));
@@ -78,6 +81,14 @@ final class AepsApi {
                 JSONArray transactions = seed().optJSONArray("transactions");
                 for (int i = 0; transactions != null && i < transactions.length(); i++) {
                     state.transactions.add(new JSONObject(transactions.getJSONObject(i).toString()));
+                }
+                JSONArray internalTransfers = seed().optJSONArray("internal_transfers");
+                for (int i = 0; internalTransfers != null && i < internalTransfers.length(); i++) {
+                    state.internalTransfers.add(new JSONObject(internalTransfers.getJSONObject(i).toString()));
+                }
+                JSONObject pending = seed().optJSONObject("pending_accounts");
+                for (String id : pending == null ? new ArrayList<String>() : keys(pending)) {
+                    state.pendingAccounts.put(id, pending.getString(id));
                 }
                 JSONObject accounts = seed().optJSONObject("accounts");
                 for (String aadhaar : accounts == null ? new ArrayList<String>() : keys(accounts)) {
@@ -365,6 +376,40 @@ final class AepsApi {
             }
         }
         return list.toString();
+    }
+
+    /**
+     * The bank's answer for one of the user's transactions (by id). A pending withdrawal is settled
+     * now against the customer's account: done (status 1, the AEPS wallet credited) when the
+     * account holds the amount, failed (status 2) when it doesn't.
+     */
+    private String checkStatus(Backend.User user, JSONObject request) throws Exception {
+        JSONObject row = null;
+        for (JSONObject t : state().transactions) {
+            if (t.getString("customer_id").equals(user.customerId) && t.getString("id").equals(request.optString("id"))) {
+                row = t;
+            }
+        }
+        if (row == null) {
+            return Backend.failed("Transaction not found");
+        }
+        String aadhaar = state().pendingAccounts.remove(row.getString("id"));
+        if ("3".equals(row.getString("status")) && aadhaar != null) {
+            JSONObject account = state().accounts.get(aadhaar);
+            BigDecimal amount = new BigDecimal(row.getString("amount"));
+            BigDecimal balance = account == null ? BigDecimal.ZERO : new BigDecimal(account.getString("balance"));
+            if (account != null && amount.compareTo(balance) <= 0) {
+                account.put("balance", money(balance.subtract(amount)));
+                backend.post(user, Backend.AEPS, amount, "aeps", row.getString("description") + " " + row.getString("rrn"));
+                row.put("status", "1").put("account_balance", money(balance.subtract(amount)));
+            } else {
+                row.put("status", "2");
+            }
+        }
+        String status = row.getString("status");
+        String shown = status.equals("1") ? "Success" : status.equals("2") ? "Failed" : "Pending";
+        return new JSONObject().put("status", status.equals("1") ? "1" : "2")
+                .put("message", "Transaction " + row.getString("txn_id") + " is " + shown).toString();
     }
 
     // ---- Pay2New AEPS settlement to the user's own bank account ----

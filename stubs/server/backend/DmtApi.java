@@ -61,6 +61,10 @@ final class DmtApi {
         final List<Transfer> transfers = new ArrayList<>();
         /** The DMT/AEPS activation requests (RequestTypes 1 DMT, 2 AEPS, 3 DMT2, 4 AEPS2) per customer. */
         final Map<String, java.util.Set<Integer>> activationRequests = new LinkedHashMap<>();
+        /** Fingpay e-KYC onboardings by primaryKeyId: customer_id, encodeFPTxnId, otp_verified. */
+        final Map<String, JSONObject> fingpayOnboardings = new LinkedHashMap<>();
+        /** The customers whose Fingpay e-KYC is done (the profile's fk_ekyc "1"). */
+        final java.util.Set<String> fingpayEkyc = new java.util.HashSet<>();
     }
 
     private final Backend backend;
@@ -129,6 +133,16 @@ final class DmtApi {
         // params, same replies, same e-KYC state.
         endpoints.put("EKYC_VERIFY_URL", r -> endpoints.get("EKYC_SUBMIT").handle(r));
         endpoints.put("EKYC_OTP_VERIFY_URL", r -> endpoints.get("VERIFY_KYC_OTP").handle(r));
+        // Fingpay e-KYC (DMT2/AEPS2 onboarding): OTP to the user's mobile, then one fingerprint.
+        endpoints.put("FINGPAY_EKYC_OTP", this::fingpayEkycOtp);
+        endpoints.put("fingpayVerifyOtpUrl", this::fingpayVerifyOtp);
+        endpoints.put("fingpayEkycUrl", this::fingpayEkyc);
+    }
+
+    /** The profile's fk_ekyc flag: "1" once the user's Fingpay e-KYC is done, else "0". */
+    static String fingpayEkycFlag(Backend backend, Backend.User user) {
+        State state = (State) backend.areas.get("dmt");
+        return state != null && state.fingpayEkyc.contains(user.customerId) ? "1" : "0";
     }
 
     // ---- state ----
@@ -1165,5 +1179,87 @@ final class DmtApi {
             reply.put(ACTIVATION_KEYS[i] + "_request", requested.contains(i + 1) ? "1" : "0");
         }
         return reply.toString();
+    }
+
+    // ---- Fingpay e-KYC ----
+
+    /**
+     * Starts a Fingpay onboarding: an OTP goes to the user's mobile (the seed's fingpay_otp).
+     * {status 1, message, data: {primaryKeyId, encodeFPTxnId}}; status 2 without a location or
+     * when the e-KYC is already done.
+     */
+    private String fingpayEkycOtp(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        if (state().fingpayEkyc.contains(user.customerId)) {
+            return Backend.failed("e-KYC is already completed");
+        }
+        if (request.optDouble("latitude", 0) == 0 && request.optDouble("longitude", 0) == 0) {
+            return Backend.failed("Location is required");
+        }
+        String primaryKeyId = backend.newId();
+        String encodeFPTxnId = "FPTXN" + backend.newId();
+        state().fingpayOnboardings.put(primaryKeyId, new JSONObject().put("customer_id", user.customerId)
+                .put("encodeFPTxnId", encodeFPTxnId).put("otp_verified", false));
+        return Backend.ok("OTP sent to your registered mobile number")
+                .put("data", new JSONObject().put("primaryKeyId", primaryKeyId).put("encodeFPTxnId", encodeFPTxnId)).toString();
+    }
+
+    /** The user's onboarding named by the request's primaryKeyId and encodeFPTxnId, or null. */
+    private JSONObject fingpayOnboarding(Backend.User user, JSONObject request) throws Exception {
+        JSONObject onboarding = state().fingpayOnboardings.get(request.optString("primaryKeyId"));
+        if (onboarding == null || !onboarding.getString("customer_id").equals(user.customerId)
+                || !onboarding.getString("encodeFPTxnId").equals(request.optString("encodeFPTxnId"))) {
+            return null;
+        }
+        return onboarding;
+    }
+
+    /** Checks the onboarding's OTP: {status 1, message, data: {primaryKeyId, encodeFPTxnId}}; status 2 refused. */
+    private String fingpayVerifyOtp(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        JSONObject onboarding = fingpayOnboarding(user, request);
+        if (onboarding == null) {
+            return Backend.failed("Invalid request, please start the e-KYC again");
+        }
+        if (!settings().getString("fingpay_otp").equals(request.optString("otp"))) {
+            return Backend.failed("Invalid OTP");
+        }
+        onboarding.put("otp_verified", true);
+        return Backend.ok("OTP verified")
+                .put("data", new JSONObject().put("primaryKeyId", request.optString("primaryKeyId"))
+                        .put("encodeFPTxnId", onboarding.getString("encodeFPTxnId"))).toString();
+    }
+
+    /**
+     * The fingerprint of a verified onboarding: a good capture (errCode 0 with PID data) completes
+     * the user's Fingpay e-KYC. {status 1, message}; status 2 refused.
+     */
+    private String fingpayEkyc(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return noSession();
+        }
+        JSONObject onboarding = fingpayOnboarding(user, request);
+        if (onboarding == null || !onboarding.getBoolean("otp_verified")) {
+            return Backend.failed("Invalid request, please start the e-KYC again");
+        }
+        JSONObject pid;
+        try {
+            pid = new JSONObject(request.optString("biometricData"));
+        } catch (org.json.JSONException e) {
+            return Backend.failed("Invalid biometric data");
+        }
+        if (!"0".equals(pid.optString("errCode")) || pid.optString("Piddata").isEmpty()) {
+            return Backend.failed("Fingerprint capture failed: " + pid.optString("errInfo"));
+        }
+        state().fingpayOnboardings.remove(request.optString("primaryKeyId"));
+        state().fingpayEkyc.add(user.customerId);
+        return Backend.ok("e-KYC completed successfully").toString();
     }
 }

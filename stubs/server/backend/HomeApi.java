@@ -128,7 +128,12 @@ final class HomeApi {
             String flag = names.next();
             details.put(flag, flags.getString(flag));
         }
+        // The e-commerce drawer header reads the name and photo at the top level of the profile
+        // reply, as the profile screens hold them.
+        JSONObject profile = new ProfileApi(backend).profileOf(user);
         return new JSONObject().put("customer_details", details)
+                .put("first_name", profile.getString("first_name")).put("last_name", profile.getString("last_name"))
+                .put("photo_file", profile.getString("photo_file"))
                 .put("notifications", seed.getJSONArray("notifications"))
                 .put("services", seed.getJSONArray("services"))
                 .put("refer_earn", seed.getJSONObject("refer_earn"))

@@ -246,6 +246,7 @@ public final class ProfileApi {
         profile.put("mobile", user.mobile);
         profile.put("business_name", user.businessName);
         profile.put("kyc_status", user.kycStatus);
+        profile.put("fk_ekyc", DmtApi.fingpayEkycFlag(backend, user));
         JSONObject documents = state().documents.get(user.customerId);
         for (String file : new String[]{"aadhaar_file", "aadhaar_back_file", "pan_file", "photo_file"}) {
             profile.put(file, documents != null && documents.has(file) ? documents.getString(file) : "");

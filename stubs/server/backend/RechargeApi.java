@@ -50,6 +50,8 @@ final class RechargeApi {
         endpoints.put("SERVICE_OPERATORS_URL", this::operators);
         endpoints.put("CHECK_OPERATOR", this::checkOperator);
         endpoints.put("CIRCLE_LIST_URL", request -> backend.seed("recharge").getJSONArray("circles").toString());
+        endpoints.put("GET_STATES", request -> backend.seed("recharge").getJSONArray("states").toString());
+        endpoints.put("BILLING_UNIT_LIST_URL", request -> backend.seed("recharge").getJSONArray("billing_units").toString());
         endpoints.put("OPERATOR_DETAILS", this::operatorDetails);
         endpoints.put("rechargeHistory", this::history);
         endpoints.put("RECHARGE", this::pay);
@@ -189,7 +191,7 @@ final class RechargeApi {
 
     /**
      * A recharge or bill payment from the main wallet. Refused with status 2 (and not recorded)
-     * when the operator, number, subscription plan or set-top box package is wrong or no bill is
+     * when the operator, number, circle, billing unit, subscription plan or set-top box package is wrong or no bill is
      * due; recorded as failed (3) when the
      * amount is below the operator's minimum or over the balance; else the wallet is debited and
      * the recharge recorded as successful (1), with the promo code's cashback when it applies.
@@ -212,6 +214,9 @@ final class RechargeApi {
         }
         if (number.isEmpty()) {
             return Backend.failed("Invalid number");
+        }
+        if (!knownPickedValues(operator, request)) {
+            return Backend.failed("Invalid circle or billing unit");
         }
         State state = state();
         String billKey = operator.getString("operator_id") + ":" + number;
@@ -286,6 +291,28 @@ final class RechargeApi {
         }
         return new JSONObject().put("status", recharge.status.equals("1") ? "1" : "2")
                 .put("message", recharge.message).put("txn_id", recharge.id).toString();
+    }
+
+    /** Whether the circle (extra_parameter "1") and billing unit ("2") the form sent are ones the pickers offer. */
+    private boolean knownPickedValues(JSONObject operator, JSONObject request) throws Exception {
+        JSONArray parameters = operator.getJSONArray("parameters");
+        for (int i = 0; i < parameters.length(); i++) {
+            JSONObject parameter = parameters.getJSONObject(i);
+            String kind = parameter.optString("extra_parameter");
+            if (!kind.equals("1") && !kind.equals("2")) {
+                continue;
+            }
+            JSONArray offered = backend.seed("recharge").getJSONArray(kind.equals("1") ? "circles" : "billing_units");
+            String key = kind.equals("1") ? "circle_id" : "bu";
+            boolean known = false;
+            for (int k = 0; k < offered.length(); k++) {
+                known |= offered.getJSONObject(k).getString(key).equals(request.optString(parameter.getString("backendName")));
+            }
+            if (!known) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The bill due for an operator and consumer number: status 1 with the bill, else status 2. */

@@ -21,6 +21,8 @@ public abstract class AppTest {
 
     /** While a test runs, the app's own exits are refused (keepTestJvmOnAppExit). */
     private static volatile boolean testRunning;
+    /** The thread that runs the tests (Robolectric's main thread), where the app's code runs. */
+    private static volatile Thread testThread;
 
     static {
         keepTestJvmOnAppExit();
@@ -43,7 +45,7 @@ public abstract class AppTest {
 
             @Override
             public void checkExit(int status) {
-                if (!testRunning) {
+                if (!testRunning || Thread.currentThread() != testThread) {
                     return;
                 }
                 for (StackTraceElement frame : new Throwable().getStackTrace()) {
@@ -64,6 +66,7 @@ public abstract class AppTest {
     @Before
     public void startProviders() {
         testRunning = true;
+        testThread = Thread.currentThread();
         SERVER.backend.reset();
         com.fennotro.data.AppUtils.sessionUserId = "";
         com.fennotro.data.AppUtils.sessionPassword = "";
@@ -75,8 +78,11 @@ public abstract class AppTest {
                 new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(now), true));
     }
 
+    /** The test's requests still in flight are dropped, so no reply reaches the next test. */
     @org.junit.After
     public void testDone() {
+        com.fennotro.data.Helper.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .getRequestQueue().cancelAll(request -> true);
         testRunning = false;
     }
 

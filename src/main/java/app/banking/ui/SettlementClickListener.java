@@ -2,18 +2,13 @@ package app.banking.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
-import com.fennotro.banking.aeps.SettlementTransfer;
-import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSBeneficiaries;
-
-import app.settlement.SettlementTypes;
-
 /**
- * Bank tile of the settlement dialog (2 from the AEPS 2 menu, 3 from the AEPS 3 menu). The flag
- * given by the menu picks the route: TRUE settles to the bank through the settlement screen,
- * FALSE opens the own-bank beneficiaries to settle to. The dialog is closed first.
+ * Bank tile of the settlement dialog (2 from the AEPS 2 menu, 3 from the AEPS 3 menu): another
+ * name of ActionClickListener's kinds 2 and 3, which it runs. The flag given by the menu picks the
+ * route: TRUE opens the Pay2New own-bank beneficiaries; FALSE opens the Eko ones (kind 3) or only
+ * closes the dialog (kind 2).
  */
 public final class SettlementClickListener implements View.OnClickListener {
 
@@ -31,14 +26,6 @@ public final class SettlementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.dismiss();
-        Intent intent;
-        if (Boolean.TRUE.equals(flag)) {
-            intent = new Intent(activity, SettlementTransfer.class);
-            intent.putExtra("SettlementType", SettlementTypes.BANK);
-        } else {
-            intent = new Intent(activity, Pay2NewAEPSBeneficiaries.class);
-        }
-        activity.startActivity(intent);
+        new ActionClickListener(activity, type, dialog, flag).onClick(view);
     }
 }

@@ -40,7 +40,7 @@ public class ProductDetailsTest extends AppTest {
         assertTrue(screenText(details.reviewContainer).contains("Excellent quality."));
         details.addToCartButton.performClick();
         waitFor(() -> backend.EcommerceApi.cart(SERVER.backend, "RT1001").containsKey("1011"));
-        assertEquals(details.getString(R.string.added_to_cart_successfully), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> details.getString(R.string.added_to_cart_successfully).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "1".equals(details.countText.getText().toString()));
         details.addButton.performClick();
         waitFor(() -> Integer.valueOf(2).equals(backend.EcommerceApi.cart(SERVER.backend, "RT1001").get("1011")));

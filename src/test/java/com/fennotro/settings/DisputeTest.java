@@ -48,7 +48,8 @@ public class DisputeTest extends AppTest {
         assertEquals(0, list.getAdapter().getCount());
 
         openDispute(summary, "RCH9001");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvComplaintNumber) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String complaint = ((TextView) dialog.findViewById(R.id.tvComplaintNumber)).getText().toString();
         assertTrue(complaint, complaint.startsWith("CMP"));

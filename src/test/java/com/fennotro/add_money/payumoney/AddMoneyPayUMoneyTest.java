@@ -2,14 +2,23 @@ package com.fennotro.add_money.payumoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import backend.AddMoneyApi;
 
 import com.fennotro.AppTest;
 import com.fennotro.rechargedrive.R;
+import com.payu.base.models.PayUPaymentParams;
+import com.payu.checkoutpro.PayUCheckoutPro;
 
+import java.math.BigDecimal;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +27,51 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J49 (PayU, the chooser's PayU row): the checks before the order. The order's reply goes to
- * PayUMoneyPayment, whose body did not survive in the source (it throws), so the checkout itself
- * is not run.
+ * J49 (PayU, the chooser's PayU row): the order (ADD_MONEY_URL) opens PayU's checkout with its
+ * parameters; the PayU stand-in answers failed unless the test sets it paid, and PayU's own
+ * notification to the server (the test's AddMoneyApi.reportPaid) credits the wallet. Plus the
+ * checks before the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyPayUMoneyTest extends AppTest {
+
+    @After
+    public void checkoutClosed() {
+        PayUCheckoutPro.clear();
+    }
+
+    /** Picks net banking, pays 600 and waits until the checkout has answered; returns its params. */
+    private PayUPaymentParams pay(AddMoneyPayUMoney screen) {
+        ListView modes = screen.findViewById(R.id.lvPaymentModes);
+        modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0);
+        ((EditText) screen.findViewById(R.id.txtUPIAmount)).setText("600");
+        screen.findViewById(R.id.btnPayAmount).performClick();
+        waitFor(() -> PayUCheckoutPro.getLastParams() != null);
+        PayUPaymentParams params = PayUCheckoutPro.getLastParams();
+        assertEquals(AddMoneyApi.state(SERVER.backend).payments.keySet().iterator().next(), params.getTransactionId());
+        assertEquals("600", params.getAmount());
+        return params;
+    }
+
+    @Test
+    public void paidCheckoutIsCreditedOnPayUsReport() {
+        PayUCheckoutPro.setTestOutcomePaid(true);
+        PayUPaymentParams params = pay(open());
+        assertEquals("rdrivekey", params.getKey());
+        assertEquals("RT1001", params.getAdditionalParams().get("udf1"));
+        // PayU's own notification of the paid transaction to the server.
+        assertTrue(AddMoneyApi.reportPaid(SERVER.backend, params.getTransactionId()));
+        assertEquals(new BigDecimal("5600.00"), SERVER.backend.usersByMobile.get("9876543210").wallets.get("main"));
+    }
+
+    @Test
+    public void failedCheckoutLeavesTheOrderUnpaid() {
+        AddMoneyPayUMoney screen = open();
+        PayUPaymentParams params = pay(screen);
+        assertFalse(screen.isFinishing());
+        assertEquals("created", AddMoneyApi.state(SERVER.backend).payments.get(params.getTransactionId()).status);
+        assertEquals(new BigDecimal("5000.00"), SERVER.backend.usersByMobile.get("9876543210").wallets.get("main"));
+    }
 
     private AddMoneyPayUMoney open() {
         signIn("9876543210");

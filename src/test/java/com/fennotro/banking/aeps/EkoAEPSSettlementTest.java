@@ -67,6 +67,29 @@ public class EkoAEPSSettlementTest extends AepsTest {
     }
 
     @Test
+    public void settlementTileOfTheAeps3MenuOpensTheEkoBeneficiaries() {
+        signInAtHome("9876543210");
+        com.fennotro.data.AppUtils.currentUser.setId("RT1001");
+        // What the home screen leaves when AePS (the Eko service, 16) is active.
+        com.fennotro.HomeActivity.serviceStatusList = new java.util.ArrayList<>(java.util.Arrays.asList(
+                new com.fennotro.data.ServiceStatus("AePS", true),
+                new com.fennotro.data.ServiceStatus("AEPS", true, "16", "", "3", true, "A16", "0.00")));
+        com.fennotro.HomeActivity.accessCodeList = new java.util.ArrayList<>(java.util.Arrays.asList("A16"));
+        com.fennotro.banking.MoneyTransferAEPS3 menu = Robolectric.buildActivity(com.fennotro.banking.MoneyTransferAEPS3.class).setup().get();
+
+        View tile = null;
+        for (int i = 0; i < menu.aepsGrid.getChildCount(); i++) {
+            View child = menu.aepsGrid.getChildAt(i);
+            if (menu.getString(R.string.settlement_1).equals(((android.widget.TextView) child.findViewById(R.id.textView)).getText().toString())) {
+                tile = child;
+            }
+        }
+        tile.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bank_layout).performClick();
+        assertEquals(EkoAEPSBeneficiaries.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void bankNotChosenIsRefused() {
         signIn("9876543210");
         EkoAEPSAddBeneficiary add = Robolectric.buildActivity(EkoAEPSAddBeneficiary.class).setup().get();

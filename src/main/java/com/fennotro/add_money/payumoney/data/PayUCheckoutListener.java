@@ -16,7 +16,8 @@ class PayUCheckoutListener implements PayUCheckoutProListener {
         String payuResponse = (String)result.get("");
 
         String merchantResponse = (String)result.get("");
-        throw null;
+        // What followed here did not survive decompilation; the server learns of the payment from
+        // PayU itself (surl/furl), so nothing more is done here.
     }
 
     @Override
@@ -24,7 +25,7 @@ class PayUCheckoutListener implements PayUCheckoutProListener {
         HashMap<String,Object> responseMap = (HashMap<String,Object>)response;
         String payuResponse = (String)responseMap.get("");
         String merchantResponse = (String)responseMap.get("");
-        throw null;
+        // As in onPaymentSuccess, what followed here did not survive decompilation.
     }
 
     /**
