@@ -13,8 +13,9 @@ gen=$target/generated-sources/r
 mkdir -p "$work" "$gen" "$target/classes" "$target/aar-classes"
 
 # Resource folders that aapt v1 can't read (an <id name> tag): their ids are declared in
-# scripts/aapt-ids/values/ids.xml instead.
-skip_res='lifecycle-runtime|lifecycle-viewmodel-2|savedstate'
+# scripts/aapt-ids/values/ids.xml instead. The old support library (28.0.0, for floatingsearchview)
+# repeats the androidx resources under the same names: its packages get R classes of the same table.
+skip_res='lifecycle-runtime|lifecycle-viewmodel-2|savedstate|-28\.0\.0'
 
 res_args=()
 first_res=()

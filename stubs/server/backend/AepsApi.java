@@ -379,9 +379,10 @@ final class AepsApi {
     }
 
     /**
-     * The bank's answer for one of the user's transactions (by id). A pending withdrawal is settled
-     * now against the customer's account: done (status 1, the AEPS wallet credited) when the
-     * account holds the amount, failed (status 2) when it doesn't.
+     * The bank's answer for one of the user's transactions (by id). A pending withdrawal (status 2,
+     * as the app reads AEPS rows: 1 done, 2 pending, 3 failed) is settled now against the
+     * customer's account: done (the AEPS wallet credited) when the account holds the amount,
+     * failed when it doesn't.
      */
     private String checkStatus(Backend.User user, JSONObject request) throws Exception {
         JSONObject row = null;
@@ -394,7 +395,7 @@ final class AepsApi {
             return Backend.failed("Transaction not found");
         }
         String aadhaar = state().pendingAccounts.remove(row.getString("id"));
-        if ("3".equals(row.getString("status")) && aadhaar != null) {
+        if ("2".equals(row.getString("status")) && aadhaar != null) {
             JSONObject account = state().accounts.get(aadhaar);
             BigDecimal amount = new BigDecimal(row.getString("amount"));
             BigDecimal balance = account == null ? BigDecimal.ZERO : new BigDecimal(account.getString("balance"));
@@ -403,11 +404,11 @@ final class AepsApi {
                 backend.post(user, Backend.AEPS, amount, "aeps", row.getString("description") + " " + row.getString("rrn"));
                 row.put("status", "1").put("account_balance", money(balance.subtract(amount)));
             } else {
-                row.put("status", "2");
+                row.put("status", "3");
             }
         }
         String status = row.getString("status");
-        String shown = status.equals("1") ? "Success" : status.equals("2") ? "Failed" : "Pending";
+        String shown = status.equals("1") ? "Success" : status.equals("3") ? "Failed" : "Pending";
         return new JSONObject().put("status", status.equals("1") ? "1" : "2")
                 .put("message", "Transaction " + row.getString("txn_id") + " is " + shown).toString();
     }

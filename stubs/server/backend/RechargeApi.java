@@ -59,6 +59,7 @@ final class RechargeApi {
         endpoints.put("BILL_FETCH_URL", this::billFetch);
         endpoints.put("MOBILE_PLANS_URL", this::mobilePlans);
         endpoints.put("PLANS_URL", this::rOffers);
+        endpoints.put("DTH_PLANS_URL", this::dthPlans);
         endpoints.put("RETAILER_BY_MOBILE_URL", this::retailerByMobile);
         endpoints.put("HEAVY_REFRESH_URL", this::heavyRefresh);
         endpoints.put("OTT_PLANS_URL", this::ottPlans);
@@ -426,6 +427,15 @@ final class RechargeApi {
             result.put("status", "0").put("Custmerid", ids);
         }
         return new JSONObject().put("status", "1").put("message", new JSONArray().put(result)).toString();
+    }
+
+    /** The DTH plans of an operator, each with its price by term: status 1 with data.Plan, or status 2. */
+    private String dthPlans(JSONObject request) throws Exception {
+        JSONArray plans = backend.seed("recharge").getJSONObject("dth_plans").optJSONArray(request.optString("operator_id"));
+        if (plans == null) {
+            return Backend.failed("No plans for this operator");
+        }
+        return Backend.ok("Plans").put("data", new JSONObject().put("Plan", plans)).toString();
     }
 
     /** The subscription plans of an OTT operator: status 1 with data, or status 2. */

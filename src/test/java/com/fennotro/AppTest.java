@@ -61,7 +61,9 @@ public abstract class AppTest {
      * A new process: the backend's seed state, no session in the app's statics, and a fresh
      * WorkManager for this test's application (an in-memory database; its
      * bookkeeping on the calling thread, the work itself on a background thread), as its start-up
-     * provider would make at process start.
+     * provider would make at process start. Robolectric's ApplicationInfo has no processName (a
+     * device's is the package name), so WorkManager would take the app's process for a secondary
+     * one and its greedy scheduler would run nothing: the default process is named here.
      */
     @Before
     public void startProviders() {
@@ -72,7 +74,8 @@ public abstract class AppTest {
         com.fennotro.data.AppUtils.sessionPassword = "";
         java.util.concurrent.Executor now = Runnable::run;
         androidx.work.Configuration configuration = new androidx.work.Configuration.Builder()
-                .setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).setTaskExecutor(now).build();
+                .setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).setTaskExecutor(now)
+                .setDefaultProcessName(org.robolectric.RuntimeEnvironment.getApplication().getPackageName()).build();
         androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(
                 org.robolectric.RuntimeEnvironment.getApplication(), configuration,
                 new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(now), true));

@@ -43,7 +43,8 @@ public class AddMoneyPayUMoneyTest extends AppTest {
     /** Picks net banking, pays 600 and waits until the checkout has answered; returns its params. */
     private PayUPaymentParams pay(AddMoneyPayUMoney screen) {
         ListView modes = screen.findViewById(R.id.lvPaymentModes);
-        modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0);
+        // The row's own click listener marks it selected.
+        modes.getAdapter().getView(0, null, modes).performClick();
         ((EditText) screen.findViewById(R.id.txtUPIAmount)).setText("600");
         screen.findViewById(R.id.btnPayAmount).performClick();
         waitFor(() -> PayUCheckoutPro.getLastParams() != null);

@@ -223,7 +223,7 @@ public class EKYC extends AppCompatActivity implements BooleanCallback, StatusCa
     public void onVerifyClick(View view) {
         RequestQueue queue = Helper.getInstance(this.getApplicationContext()).getOrCreateCache();
 
-        Request stringRequest = new StringRequest(0, "https://checkip.amazonaws.com",
+        Request stringRequest = new StringRequest(0, app.work.IpAddressFetcher.url(),
                 new EkycCallbacks(this, 1), new EkycFinishListener(this));
 
         int socketTimeout = 60000;
@@ -244,7 +244,7 @@ public class EKYC extends AppCompatActivity implements BooleanCallback, StatusCa
 
             // This is the same IP lookup as in onVerifyClick, but OtpResponseListener takes the
             // first slot and EkycCallbacks uses 2 in place of 1.
-            Request stringRequest = new StringRequest(0, "https://checkip.amazonaws.com",
+            Request stringRequest = new StringRequest(0, app.work.IpAddressFetcher.url(),
                     new OtpResponseListener(this), new EkycCallbacks(this, 2));
 
             int socketTimeout = 60000;

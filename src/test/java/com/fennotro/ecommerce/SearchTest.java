@@ -1,0 +1,35 @@
+package com.fennotro.ecommerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import app.ecommerce.ui.EcommerceFragment;
+
+import com.fennotro.AppTest;
+import com.fennotro.rechargedrive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** J110: search from the store's search action: suggestions, then a picked one's products. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends AppTest {
+
+    @Test
+    public void aSuggestionPickedShowsItsProducts() {
+        signIn("9876543210");
+        EcommerceFragment store = EcommerceActivityTest.openStore();
+        store.onOptionsItemSelected(new RoboMenuItem(R.id.miSearch));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(store.requireActivity()).getNextStartedActivity()).setup().get();
+
+        search.searchView.setSearchText("Soap");
+        waitFor(() -> screenText(search.searchView).contains("Neem Soap"));
+    }
+}
