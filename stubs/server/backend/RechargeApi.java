@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the recharge and bill-payment endpoints (operators with
-// their parameter lists, number series, circles, bills, plans, and the recharges each customer made).
+// their parameter lists, number series, circles, states, billing units, bills, plans, payment links,
+// and the recharges each customer made).
 package backend;
 
 import java.math.BigDecimal;
@@ -33,6 +34,8 @@ final class RechargeApi {
         final Map<String, JSONObject> bills = new java.util.LinkedHashMap<>();
         /** PAN applications handed to the NSDL portal. */
         final List<JSONObject> panRequests = new ArrayList<>();
+        /** Payment links made for customers (unpaid: no gateway here takes the payment). */
+        final List<JSONObject> paymentLinks = new ArrayList<>();
         /** Promo codes used, one entry (customer id + ":" + promocode id) per successful use. */
         final List<String> promoUses = new ArrayList<>();
     }
@@ -53,6 +56,8 @@ final class RechargeApi {
         endpoints.put("GET_STATES", request -> backend.seed("recharge").getJSONArray("states").toString());
         endpoints.put("BILLING_UNIT_LIST_URL", request -> backend.seed("recharge").getJSONArray("billing_units").toString());
         endpoints.put("OPERATOR_DETAILS", this::operatorDetails);
+        endpoints.put("GET_OPERATOR_DETAILS", this::operatorDetails);
+        endpoints.put("CREATE_PAYMENT_LINK", this::createPaymentLink);
         endpoints.put("rechargeHistory", this::history);
         endpoints.put("RECHARGE", this::pay);
         endpoints.put("SERVICE_PAYMENT", this::pay);
@@ -314,6 +319,48 @@ final class RechargeApi {
             }
         }
         return true;
+    }
+
+    /**
+     * A payment link for a customer, with the fields of the payment-link operator's form: status 1
+     * with the link's address, or status 2 when a field is missing or the amount is out of range.
+     */
+    private String createPaymentLink(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        JSONObject operator = null;
+        JSONArray operators = seedOperators();
+        for (int i = 0; i < operators.length(); i++) {
+            if ("1".equals(operators.getJSONObject(i).optString("payment_link"))) {
+                operator = operators.getJSONObject(i);
+            }
+        }
+        JSONObject link = new JSONObject().put("id", backend.newId()).put("customer_id", user.customerId).put("status", "unpaid");
+        JSONArray parameters = operator.getJSONArray("parameters");
+        for (int i = 0; i < parameters.length(); i++) {
+            String name = parameters.getJSONObject(i).getString("backendName");
+            if (request.optString(name).isEmpty()) {
+                return Backend.failed("Please enter " + parameters.getJSONObject(i).getString("paramName"));
+            }
+            link.put(name, request.optString(name));
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(link.getString("amount"));
+        } catch (NumberFormatException e) {
+            return Backend.failed("Invalid amount");
+        }
+        if (amount.compareTo(new BigDecimal(operator.getString("min_amount"))) < 0
+                || amount.compareTo(new BigDecimal(operator.getString("max_amount"))) > 0) {
+            return Backend.failed("Amount out of range");
+        }
+        synchronized (backend) {
+            state().paymentLinks.add(link);
+        }
+        return Backend.ok("Payment link created")
+                .put("url", System.getProperty("app.base_url", "") + "PAYMENT_LINK/" + link.getString("id")).toString();
     }
 
     /** The bill due for an operator and consumer number: status 1 with the bill, else status 2. */

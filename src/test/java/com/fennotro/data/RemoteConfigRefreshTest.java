@@ -43,7 +43,7 @@ public class RemoteConfigRefreshTest extends AppTest {
     /**
      * The device's default network as a connected phone has it: connected (Robolectric's default)
      * with internet access the system has validated, which WorkManager's CONNECTED constraint
-     * requires from API 26 (Robolectric's default network carries no capabilities).
+     * requires from API 26 (Robolectric's default network lacks NET_CAPABILITY_VALIDATED).
      */
     private void validatedNetwork() {
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);

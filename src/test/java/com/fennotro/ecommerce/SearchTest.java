@@ -1,10 +1,10 @@
 package com.fennotro.ecommerce;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.ecommerce.ui.EcommerceFragment;
 
@@ -31,5 +31,15 @@ public class SearchTest extends AppTest {
 
         search.searchView.setSearchText("Soap");
         waitFor(() -> screenText(search.searchView).contains("Neem Soap"));
+        ViewGroup suggestions = search.searchView.findViewById(com.arlib.floatingsearchview.R.id.suggestions_list);
+        for (int i = 0; i < suggestions.getChildCount(); i++) {
+            if (screenText(suggestions.getChildAt(i)).contains("Neem Soap")) {
+                suggestions.getChildAt(i).performClick();
+                break;
+            }
+        }
+        waitFor(() -> search.resultList.getVisibility() == View.VISIBLE);
+        assertEquals("104", search.selectedFilter.getId());
+        assertEquals(1, search.resultAdapter.getItemCount());
     }
 }

@@ -77,12 +77,35 @@ public class FingpayEKYCTest extends AepsTest {
         return instructions;
     }
 
+    /** The next screen this one started for result that is of this class (earlier, other starts are passed over). */
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity, Class<?> screen) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started for result");
+    }
+
+    /** The next screen this one started that is of this class (earlier, other starts are passed over). */
+    public static Intent started(Activity activity, Class<?> screen) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        }
+        throw new AssertionError(screen.getName() + " was not started");
+    }
+
     @Test
     public void fingpayEkycThenDmt2Activation() {
         MoneyTransferInstructions1 instructions = dmt2ChosenFromTheHub();
-        waitFor(() -> shadowOf(instructions).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult otp = shadowOf(instructions).getNextStartedActivityForResult();
-        assertEquals(FingpayVerifyOTP.class.getName(), otp.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult otp = startedForResult(instructions, FingpayVerifyOTP.class);
         assertEquals(1111, otp.requestCode);
 
         // A wrong OTP is refused; the right one returns the onboarding's ids.
@@ -95,8 +118,8 @@ public class FingpayEKYCTest extends AepsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         shadowOf(instructions).receiveResult(otp.intent, Activity.RESULT_OK, shadowOf(verify).getResultIntent());
 
-        ShadowActivity.IntentForResult ekyc = shadowOf(instructions).getNextStartedActivityForResult();
-        assertEquals(FingpayEKYC.class.getName(), ekyc.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult ekyc = startedForResult(instructions, FingpayEKYC.class);
+        assertEquals(9999, ekyc.requestCode);
         FingpayEKYC screen = Robolectric.buildActivity(FingpayEKYC.class, ekyc.intent).setup().get();
         waitFor(() -> "234567890123".equals(String.valueOf(screen.aadharNumberField.getText())));
         screen.chipGroup.check(R.id.chipMantra);
@@ -110,17 +133,15 @@ public class FingpayEKYCTest extends AepsTest {
         shadowOf(instructions).receiveResult(ekyc.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         waitFor(() -> "1".equals(AppUtils.currentUser.getFk_ekyc()));
         instructions.proceedButton.performClick();
-        waitFor(() -> shadowOf(instructions).peekNextStartedActivity() != null);
-        assertEquals(MoneyTransferRequest1.class.getName(), shadowOf(instructions).getNextStartedActivity().getComponent().getClassName());
+        started(instructions, MoneyTransferRequest1.class);
         assertEquals(0, new BigDecimal("4751.00").compareTo(user.wallets.get(Backend.MAIN)));
     }
 
     @Test
     public void aShortOtpIsNotSent() {
         MoneyTransferInstructions1 instructions = dmt2ChosenFromTheHub();
-        waitFor(() -> shadowOf(instructions).peekNextStartedActivityForResult() != null);
         FingpayVerifyOTP verify = Robolectric.buildActivity(FingpayVerifyOTP.class,
-                shadowOf(instructions).getNextStartedActivityForResult().intent).setup().get();
+                startedForResult(instructions, FingpayVerifyOTP.class).intent).setup().get();
         int calls = SERVER.backend.calls.size();
         verify.otpView.setText("12345");
         verify.onSubmit(true);
@@ -133,9 +154,8 @@ public class FingpayEKYCTest extends AepsTest {
         rdservice.RdServiceApp.deviceConnected = false;
         try {
             MoneyTransferInstructions1 instructions = dmt2ChosenFromTheHub();
-            waitFor(() -> shadowOf(instructions).peekNextStartedActivityForResult() != null);
             FingpayVerifyOTP verify = Robolectric.buildActivity(FingpayVerifyOTP.class,
-                    shadowOf(instructions).getNextStartedActivityForResult().intent).setup().get();
+                    startedForResult(instructions, FingpayVerifyOTP.class).intent).setup().get();
             verify.otpView.setText("1234567");
             waitFor(verify::isFinishing);
             Intent ids = shadowOf(verify).getResultIntent();

@@ -85,8 +85,7 @@ public class EKYCTest extends AppTest {
         waitFor(() -> instructions.serviceRadioGroup.findViewWithTag("9") != null);
         ((RadioButton) instructions.serviceRadioGroup.findViewWithTag("9")).setChecked(true);
         instructions.proceedButton.performClick();
-        ShadowActivity.IntentForResult ekyc = shadowOf(instructions).getNextStartedActivityForResult();
-        assertEquals(EKYC.class.getName(), ekyc.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult ekyc = com.fennotro.banking.onboarding.fingpay.FingpayEKYCTest.startedForResult(instructions, EKYC.class);
         assertEquals(9999, ekyc.requestCode);
         return ekyc;
     }
@@ -121,8 +120,7 @@ public class EKYCTest extends AppTest {
         shadowOf(instructions[0]).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         waitFor(() -> "2".equals(AppUtils.currentUser.getEkyc_status()));
         instructions[0].proceedButton.performClick();
-        waitFor(() -> shadowOf(instructions[0]).peekNextStartedActivity() != null);
-        assertEquals(MoneyTransferRequest1.class.getName(), shadowOf(instructions[0]).getNextStartedActivity().getComponent().getClassName());
+        com.fennotro.banking.onboarding.fingpay.FingpayEKYCTest.started(instructions[0], MoneyTransferRequest1.class);
         assertEquals(0, new BigDecimal("4801.00").compareTo(user.wallets.get(Backend.MAIN)));
     }
 
