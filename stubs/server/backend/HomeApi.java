@@ -130,7 +130,7 @@ final class HomeApi {
         }
         // The e-commerce drawer header reads the name and photo at the top level of the profile
         // reply, as the profile screens hold them.
-        JSONObject profile = new JSONObject().put("first_name", "").put("last_name", "").put("photo_file", "");
+        JSONObject profile = new ProfileApi(backend).profileOf(user);
         return new JSONObject().put("customer_details", details)
                 .put("first_name", profile.getString("first_name")).put("last_name", profile.getString("last_name"))
                 .put("photo_file", profile.getString("photo_file"))

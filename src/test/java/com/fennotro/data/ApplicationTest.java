@@ -86,7 +86,9 @@ public class ApplicationTest extends AppTest {
         Bundle saved = new Bundle();
         screen.pause().saveInstanceState(saved).stop();
 
-        // The system ends the process in the background; its statics start empty again.
+        // The system ends the process in the background: its requests in flight end with it and
+        // its statics start empty again.
+        Helper.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
         AppUtils.sessionUserId = "";
         AppUtils.sessionPassword = "";
         Robolectric.buildActivity(NotificationsActivity.class).setup(saved);

@@ -79,11 +79,14 @@ public class FingpayEKYCTest extends AepsTest {
 
     /** The next screen this one started for result that is of this class (earlier, other starts are passed over). */
     public static ShadowActivity.IntentForResult startedForResult(Activity activity, Class<?> screen) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
-                return next;
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
+                    return next;
+                }
             }
+            waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         }
         throw new AssertionError(screen.getName() + " was not started for result");
     }
