@@ -79,6 +79,8 @@ public abstract class AppTest {
         androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(
                 org.robolectric.RuntimeEnvironment.getApplication(), configuration,
                 new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(now), true));
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                "com.fennotro.rechargedrive.com.squareup.picasso");
     }
 
     /** The test's requests still in flight are dropped, so no reply reaches the next test. */
