@@ -138,9 +138,9 @@ public class EKYCTest extends AppTest {
     public void anIncompleteProfileIsSentToTheProfileFirst() throws Exception {
         profileState().details.get("RT1001").put("pan_number", "");
         EKYC screen = Robolectric.buildActivity(EKYC.class, ekycFromTheHub(new MoneyTransferInstructions1[1]).intent).setup().get();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        assertTrue(screenText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(screen.getString(R.string.update_profile_msg)));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && screenText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .contains(screen.getString(R.string.update_profile_msg)));
         assertEquals("", screen.aadharNumberField.getText().toString());
     }
 }
