@@ -123,7 +123,8 @@ public final class Backend {
                 user.wallets.put(MAIN, new BigDecimal(u.getString("wallet")));
                 user.wallets.put(DMT, new BigDecimal(u.getString("dmt_wallet")));
                 user.wallets.put(AEPS, new BigDecimal(u.getString("aeps_wallet")));
-                user.profile = u.optJSONObject("profile") == null ? new JSONObject() : u.getJSONObject("profile");
+                // A copy: what the handlers change must not reach the seed that reset() reads again.
+                user.profile = u.optJSONObject("profile") == null ? new JSONObject() : new JSONObject(u.getJSONObject("profile").toString());
                 usersByMobile.put(user.mobile, user);
             }
         } catch (Exception e) {
