@@ -6,9 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
-import com.fennotro.AppConfig;
 import com.fennotro.LoginActivity;
 import com.fennotro.banking.MoneyTransferInstructions1;
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSAddBeneficiary;
@@ -97,13 +95,7 @@ public class DialogMessage implements CarouselViewListener, OnSuccessListener {
      */
     @Override
     public void onBindView(View view, int position) {
-        ImageView imageView = view instanceof ImageView ? (ImageView) view : (ImageView) view.findViewById(R.id.imageView);
-        if (imageView == null || images == null || position >= images.size()) {
-            return;
-        }
-        String image = String.valueOf(images.get(position));
-        String url = image.startsWith("http://") || image.startsWith("https://") ? image : AppConfig.imageBaseUrl + image;
-        AppUtils.loadImage(view.getContext(), imageView, url);
+        DialogTitle.bindSliderImage(view, position, images);
     }
 
     /**

@@ -120,6 +120,11 @@ public class DialogTitle implements CarouselViewListener, OnSuccessListener, OnC
      */
     @Override
     public void onBindView(View view, int position) {
+        bindSliderImage(view, position, images);
+    }
+
+    /** Loads images[position] into the page's ImageView (the page itself, or its R.id.imageView). */
+    public static void bindSliderImage(View view, int position, ArrayList images) {
         ImageView imageView = view instanceof ImageView ? (ImageView) view : (ImageView) view.findViewById(R.id.imageView);
         if (imageView == null || images == null || position >= images.size()) {
             return;

@@ -8,11 +8,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.fennotro.AppConfig;
 import com.fennotro.banking.dmt.eko.EkoMoneyTransfer;
 import com.fennotro.data.AppUtils;
 import com.fennotro.home.fingpay_cms.FingpayCMS;
@@ -133,13 +131,7 @@ public class DynamicLinkShareListener implements CarouselViewListener, OnSuccess
      */
     @Override
     public void onBindView(View view, int position) {
-        ImageView imageView = view instanceof ImageView ? (ImageView) view : (ImageView) view.findViewById(R.id.imageView);
-        if (imageView == null || images == null || position >= images.size()) {
-            return;
-        }
-        String image = String.valueOf(images.get(position));
-        String url = image.startsWith("http://") || image.startsWith("https://") ? image : AppConfig.imageBaseUrl + image;
-        AppUtils.loadImage(view.getContext(), imageView, url);
+        DialogTitle.bindSliderImage(view, position, images);
     }
 
     /**
