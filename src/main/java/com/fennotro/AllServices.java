@@ -220,7 +220,7 @@ public class AllServices extends AppCompatActivity implements StatusCallback2, S
             intent = new Intent(services, MobilePrepaid.class);
         }
         else {
-            intent = new Intent(services, SelectOperator.class);
+            intent = new Intent(services, RequestCodes.serviceScreen(ss.getService_id()));
         }
         intent.putExtra("ServiceStatus", ss);
         services.startActivity(intent);

@@ -170,6 +170,9 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, M
                 RequestCodes.ACTION_CODE_17 = utiID;
                 RequestCodes.ACTION_CODE_27 = moneyTransfer2ID;
                 RequestCodes.ACTION_CODE_29 = aeps2ID;
+                RequestCodes.ACTION_CODE_30 = cmsID;
+                RequestCodes.ACTION_CODE_31 = vipNumberID;
+                RequestCodes.ACTION_CODE_32 = waterParkID;
 
                 Operator.OPEN_UPI_ID = OPEN_UPI_ID;
                 Operator.UPI_APPS_ID = UPI_APPS_ID;

@@ -106,6 +106,20 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void servicesWithTheirOwnScreensOpenThem() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        String[][] screens = {{"15", "nsdl_pan.NSDLPan"}, {"30", "fingpay_cms.FingpayCMS"},
+                {"31", "SelectVIPNumber"}, {"32", "PlanSheet1"}, {"5", "SelectOperator"}};
+        for (String[] screen : screens) {
+            dashboard(home).openServiceScreen(new ServiceStatus("Service", true, screen[0], "", "2"));
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals("com.fennotro.home." + screen[1], next.getComponent().getClassName());
+            assertEquals(screen[0], ((ServiceStatus) next.getSerializableExtra("ServiceStatus")).getService_id());
+        }
+    }
+
+    @Test
     public void lockedServiceTileOpensActivation() {
         signIn("9876543210");
         HomeActivity home = openHome();

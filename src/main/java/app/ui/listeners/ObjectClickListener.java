@@ -72,11 +72,11 @@ public final class ObjectClickListener implements View.OnClickListener {
         final int initialValue = HomeFragment4.initialValue;
         Intent serviceIntent;
         // Services whose id equals ACTION_CODE_1 open MobilePrepaid and all others open
-        // SelectOperator. In both cases the status is passed as the "ServiceStatus" extra.
+        // RequestCodes.serviceScreen. In both cases the status is passed as the "ServiceStatus" extra.
         if (serviceStatus.getService_id().equals(RequestCodes.ACTION_CODE_1.toString())) {
           serviceIntent = new Intent(f.requireContext(), MobilePrepaid.class);
         } else {
-          serviceIntent = new Intent(f.requireContext(), SelectOperator.class);
+          serviceIntent = new Intent(f.requireContext(), RequestCodes.serviceScreen(serviceStatus.getService_id()));
         }
         serviceIntent.putExtra("ServiceStatus", serviceStatus);
         f.startActivity(serviceIntent);

@@ -664,7 +664,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
 
     /**
      * Service id ACTION_CODE_1 opens the mobile prepaid screen, and every other service opens
-     * operator selection. ServiceStatus goes in as an extra, so it must be Serializable or
+     * RequestCodes.serviceScreen (operator selection by default). ServiceStatus goes in as an extra, so it must be Serializable or
      * Parcelable.
      */
     public void openServiceScreen(ServiceStatus serviceStatus) {
@@ -672,7 +672,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
         if (serviceStatus.getService_id().equals(RequestCodes.ACTION_CODE_1.toString())) {
             intent = new Intent(requireContext(), MobilePrepaid.class);
         } else {
-            intent = new Intent(requireContext(), SelectOperator.class);
+            intent = new Intent(requireContext(), RequestCodes.serviceScreen(serviceStatus.getService_id()));
         }
         intent.putExtra("ServiceStatus", serviceStatus);
         startActivity(intent);

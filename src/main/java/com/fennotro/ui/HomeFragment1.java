@@ -206,11 +206,11 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
     public static void openServiceScreen(HomeFragment1 fragment, ServiceStatus view) {
         Intent intent;
         // Service id ACTION_CODE_1 opens the prepaid screen. Every other service goes through
-        // operator selection.
+        // RequestCodes.serviceScreen (operator selection by default).
         if (view.getService_id().equals(RequestCodes.ACTION_CODE_1.toString())) {
             intent = new Intent(fragment.requireContext(), MobilePrepaid.class);
         } else {
-            intent = new Intent(fragment.requireContext(), SelectOperator.class);
+            intent = new Intent(fragment.requireContext(), RequestCodes.serviceScreen(view.getService_id()));
         }
         intent.putExtra("ServiceStatus", view);
         fragment.startActivity(intent);

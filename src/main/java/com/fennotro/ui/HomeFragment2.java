@@ -84,14 +84,14 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
     public Boolean pendingRefresh = false;
     public ArrayList<NewsPanel> newsPanels = new ArrayList<>();
 
-    // Mobile prepaid has its own screen; every other service starts with operator selection
+    // Mobile prepaid has its own screen; every other service starts with RequestCodes.serviceScreen
     public static void openService(HomeFragment2 fragment, ServiceStatus status) {
         Intent intent;
         // The service id is compared as a string against the enum constant's toString.
         if (status.getService_id().equals(RequestCodes.ACTION_CODE_1.toString())) {
             intent = new Intent(fragment.requireContext(), MobilePrepaid.class);
         } else {
-            intent = new Intent(fragment.requireContext(), SelectOperator.class);
+            intent = new Intent(fragment.requireContext(), RequestCodes.serviceScreen(status.getService_id()));
         }
         // ServiceStatus must be Serializable or Parcelable for this putExtra overload to compile.
         intent.putExtra("ServiceStatus", status);

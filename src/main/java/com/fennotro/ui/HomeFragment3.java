@@ -92,7 +92,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
 
     /**
      * Mobile prepaid opens MobilePrepaid. The web link service returns before any Intent is built.
-     * Every other service opens SelectOperator. Both activities receive the ServiceStatus as the
+     * Every other service opens RequestCodes.serviceScreen. Both activities receive the ServiceStatus as the
      * "ServiceStatus" extra.
      */
     public static void openService(HomeFragment3 fragment, ServiceStatus status) {
@@ -106,7 +106,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
                 new x_2(fragment.requireContext(), fragment.requireActivity(), ApiUrls.webLink, new HashMap<>(), fragment, true, 15).l();
                 return;
             }
-            intent = new Intent(fragment.requireContext(), SelectOperator.class);
+            intent = new Intent(fragment.requireContext(), RequestCodes.serviceScreen(status.getService_id()));
         }
         intent.putExtra("ServiceStatus", status);
         fragment.startActivity(intent);

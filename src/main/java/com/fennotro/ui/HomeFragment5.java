@@ -629,7 +629,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
         if (serviceStatus.getService_id().equals(RequestCodes.ACTION_CODE_1.toString())) {
             intent = new Intent(fragment.requireContext(), MobilePrepaid.class);
         } else {
-            intent = new Intent(fragment.requireContext(), SelectOperator.class);
+            intent = new Intent(fragment.requireContext(), RequestCodes.serviceScreen(serviceStatus.getService_id()));
         }
         intent.putExtra("ServiceStatus", serviceStatus);
         fragment.startActivity(intent);
