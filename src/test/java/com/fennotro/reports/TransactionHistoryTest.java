@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J81 recharge history and J88 the receipt: from the Reports tab's "Transaction history". */
+/** J81 recharge history and J88 the receipt and its PDF: from the Reports tab's "Transaction history". */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest extends ReportsTestSupport {
 
@@ -56,6 +57,13 @@ public class TransactionHistoryTest extends ReportsTestSupport {
         BillPaymentReceipt receiptScreen = Robolectric.buildActivity(BillPaymentReceipt.class, receipt).setup().get();
         String receiptText = screenText(receiptScreen.findViewById(android.R.id.content));
         assertTrue(receiptText, receiptText.contains("9812345678") && receiptText.contains(txnId));
+        // J88: the receipt is saved as a PDF in Documents and handed to a viewer.
+        shadowOf(receiptScreen).clickMenuItem(R.id.miDownloadReceipt);
+        Intent viewer = shadowOf(receiptScreen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals("9812345678 (" + txnId + ").pdf", shadowOf(receiptScreen.getContentResolver())
+                .getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
 
         detailScreen.disputeButton.performClick();
         Intent dispute = shadowOf(detailScreen).getNextStartedActivity();
