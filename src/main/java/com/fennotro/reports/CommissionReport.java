@@ -1,6 +1,5 @@
 package com.fennotro.reports;
 
-import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -21,11 +20,9 @@ import com.fennotro.rechargedrive.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
+
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -75,13 +72,13 @@ public class CommissionReport extends AppCompatActivity implements StatusCallbac
         fromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(fromDate, new CommissionReportDateListener(CommissionReport.this, 0));
+                ReportDates.showDatePicker(CommissionReport.this, fromDate, new CommissionReportDateListener(CommissionReport.this, 0));
             }
         });
         toDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(toDate, new CommissionReportDateListener(CommissionReport.this, 1));
+                ReportDates.showDatePicker(CommissionReport.this, toDate, new CommissionReportDateListener(CommissionReport.this, 1));
             }
         });
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -100,8 +97,8 @@ public class CommissionReport extends AppCompatActivity implements StatusCallbac
     public void loadReport(boolean showProgress) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
-        params.put("from_date", AppUtils.encrypt(toServerDate(fromDate)));
-        params.put("to_date", AppUtils.encrypt(toServerDate(toDate)));
+        params.put("from_date", AppUtils.encrypt(ReportDates.toServerDate(fromDate)));
+        params.put("to_date", AppUtils.encrypt(ReportDates.toServerDate(toDate)));
         new r4_2(this, this, ApiUrls.COMMISSION_REPORT, params, this, showProgress).b();
     }
 
@@ -134,7 +131,7 @@ public class CommissionReport extends AppCompatActivity implements StatusCallbac
                         + "  " + rupee + " " + amount.stripTrailingZeros().toPlainString());
                 row.put("subtitle", getResources().getString(R.string.commission) + ": " + rupee + " "
                         + commission.setScale(2, RoundingMode.HALF_UP).toPlainString()
-                        + "   " + toDisplayDate(object.optString("created_at")));
+                        + "   " + ReportDates.toDisplayDate(object.optString("created_at")));
                 rows.add(row);
             }
         } catch (JSONException e) {
@@ -152,46 +149,6 @@ public class CommissionReport extends AppCompatActivity implements StatusCallbac
             return new BigDecimal(text);
         } catch (Exception e) {
             return BigDecimal.ZERO;
-        }
-    }
-
-    private void showDatePicker(EditText field, DatePickerDialog.OnDateSetListener listener) {
-        Calendar calendar = Calendar.getInstance();
-        String text = field.getText().toString().trim();
-        if (!text.isEmpty()) {
-            try {
-                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(text));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-        }
-        DatePickerDialog dialog = new DatePickerDialog(this, listener, calendar.get(Calendar.YEAR),
-                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-        dialog.show();
-    }
-
-    /** dd/MM/yyyy field text as yyyy-MM-dd, or "" when empty or unparsable. */
-    private static String toServerDate(EditText field) {
-        String text = field.getText().toString().trim();
-        if (text.isEmpty()) {
-            return "";
-        }
-        try {
-            Date date = new SimpleDateFormat("dd/MM/yyyy").parse(text);
-            return new SimpleDateFormat("yyyy-MM-dd").format(date);
-        } catch (ParseException e) {
-            return "";
-        }
-    }
-
-    /** yyyy-MM-dd HH:mm:ss as dd/MM/yyyy hh:mm:ss aa; other text is shown as it came. */
-    private static String toDisplayDate(String serverDate) {
-        try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(serverDate);
-            return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date);
-        } catch (ParseException e) {
-            return serverDate;
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.fennotro.reports;
 
-import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -18,11 +17,8 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
+
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -74,13 +70,13 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
         fromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(fromDate, new FundRequestSummaryDateListener(FundRequestSummary.this, 0));
+                ReportDates.showDatePicker(FundRequestSummary.this, fromDate, new FundRequestSummaryDateListener(FundRequestSummary.this, 0));
             }
         });
         toDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(toDate, new FundRequestSummaryDateListener(FundRequestSummary.this, 1));
+                ReportDates.showDatePicker(FundRequestSummary.this, toDate, new FundRequestSummaryDateListener(FundRequestSummary.this, 1));
             }
         });
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -99,8 +95,8 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
     public void loadRequests(boolean showProgress) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
-        params.put("from_date", AppUtils.encrypt(toServerDate(fromDate)));
-        params.put("to_date", AppUtils.encrypt(toServerDate(toDate)));
+        params.put("from_date", AppUtils.encrypt(ReportDates.toServerDate(fromDate)));
+        params.put("to_date", AppUtils.encrypt(ReportDates.toServerDate(toDate)));
         new r4_2(this, this, ApiUrls.FUND_REQUEST_SUMMARY, params, this, showProgress).b();
     }
 
@@ -125,9 +121,9 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
                         object.optString("from_bank"),
                         object.optString("to_bank"),
                         object.optString("status"),
-                        toDisplayDate(object.optString("request_date")),
+                        ReportDates.toDisplayDate(object.optString("request_date")),
                         object.optString("payment_mode"),
-                        toDisplayDate(object.optString("process_date")),
+                        ReportDates.toDisplayDate(object.optString("process_date")),
                         object.optString("remark"),
                         object.optString("payment_date")));
             }
@@ -137,45 +133,5 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
         requestList.setAdapter(new ReportRowAdapter(this, this, R.layout.fund_request_view, items, 2));
         requestList.setEmptyView(emptyView);
         requestList.setOnItemClickListener(new ItemClickListener(this, 11));
-    }
-
-    private void showDatePicker(EditText field, DatePickerDialog.OnDateSetListener listener) {
-        Calendar calendar = Calendar.getInstance();
-        String text = field.getText().toString().trim();
-        if (!text.isEmpty()) {
-            try {
-                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(text));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-        }
-        DatePickerDialog dialog = new DatePickerDialog(this, listener, calendar.get(Calendar.YEAR),
-                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-        dialog.show();
-    }
-
-    /** dd/MM/yyyy field text as yyyy-MM-dd, or "" when empty or unparsable. */
-    private static String toServerDate(EditText field) {
-        String text = field.getText().toString().trim();
-        if (text.isEmpty()) {
-            return "";
-        }
-        try {
-            Date date = new SimpleDateFormat("dd/MM/yyyy").parse(text);
-            return new SimpleDateFormat("yyyy-MM-dd").format(date);
-        } catch (ParseException e) {
-            return "";
-        }
-    }
-
-    /** yyyy-MM-dd HH:mm:ss as dd/MM/yyyy hh:mm:ss aa; other text is shown as it came. */
-    private static String toDisplayDate(String serverDate) {
-        try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(serverDate);
-            return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date);
-        } catch (ParseException e) {
-            return serverDate;
-        }
     }
 }

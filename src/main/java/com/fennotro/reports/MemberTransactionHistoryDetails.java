@@ -1,6 +1,5 @@
 package com.fennotro.reports;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,11 +22,9 @@ import com.fennotro.rechargedrive.R;
 import com.fennotro.settings.FundTransfer.Member;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
+
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -88,13 +85,13 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         fromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(fromDate, new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 0));
+                ReportDates.showDatePicker(MemberTransactionHistoryDetails.this, fromDate, new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 0));
             }
         });
         toDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(toDate, new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 1));
+                ReportDates.showDatePicker(MemberTransactionHistoryDetails.this, toDate, new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 1));
             }
         });
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -113,8 +110,8 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
     public void loadHistory(boolean showProgress) {
         HashMap<String, String> params = new HashMap<>();
         params.put("member_id", AppUtils.encrypt(memberId));
-        params.put("from_date", AppUtils.encrypt(toServerDate(fromDate)));
-        params.put("to_date", AppUtils.encrypt(toServerDate(toDate)));
+        params.put("from_date", AppUtils.encrypt(ReportDates.toServerDate(fromDate)));
+        params.put("to_date", AppUtils.encrypt(ReportDates.toServerDate(toDate)));
         new r4_2(this, this, ApiUrls.MEMBER_TRANSACTION_HISTORY, params, this, showProgress).b();
     }
 
@@ -149,7 +146,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
                 HashMap<String, String> row = new HashMap<>();
                 row.put("title", object.optString("operator_name") + " " + number + "  " + rupee + " "
                         + amount.stripTrailingZeros().toPlainString() + "  " + statusText(object.optString("status")));
-                row.put("subtitle", "Tx. ID " + object.optString("txn_id") + "   " + toDisplayDate(object.optString("recharge_date")));
+                row.put("subtitle", "Tx. ID " + object.optString("txn_id") + "   " + ReportDates.toDisplayDate(object.optString("recharge_date")));
                 rows.add(row);
             }
         } catch (JSONException e) {
@@ -173,45 +170,5 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
             return getResources().getString(R.string.request);
         }
         return "";
-    }
-
-    private void showDatePicker(EditText field, DatePickerDialog.OnDateSetListener listener) {
-        Calendar calendar = Calendar.getInstance();
-        String text = field.getText().toString().trim();
-        if (!text.isEmpty()) {
-            try {
-                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(text));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-        }
-        DatePickerDialog dialog = new DatePickerDialog(this, listener, calendar.get(Calendar.YEAR),
-                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-        dialog.show();
-    }
-
-    /** dd/MM/yyyy field text as yyyy-MM-dd, or "" when empty or unparsable. */
-    private static String toServerDate(EditText field) {
-        String text = field.getText().toString().trim();
-        if (text.isEmpty()) {
-            return "";
-        }
-        try {
-            Date date = new SimpleDateFormat("dd/MM/yyyy").parse(text);
-            return new SimpleDateFormat("yyyy-MM-dd").format(date);
-        } catch (ParseException e) {
-            return "";
-        }
-    }
-
-    /** yyyy-MM-dd HH:mm:ss as dd/MM/yyyy hh:mm:ss aa; other text is shown as it came. */
-    private static String toDisplayDate(String serverDate) {
-        try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(serverDate);
-            return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date);
-        } catch (ParseException e) {
-            return serverDate;
-        }
     }
 }

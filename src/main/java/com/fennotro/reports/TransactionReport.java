@@ -1,6 +1,5 @@
 package com.fennotro.reports;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,11 +17,8 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -82,13 +78,13 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
         fromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(fromDate, new TransactionReportDateListener(TransactionReport.this, 0));
+                ReportDates.showDatePicker(TransactionReport.this, fromDate, new TransactionReportDateListener(TransactionReport.this, 0));
             }
         });
         toDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(toDate, new TransactionReportDateListener(TransactionReport.this, 1));
+                ReportDates.showDatePicker(TransactionReport.this, toDate, new TransactionReportDateListener(TransactionReport.this, 1));
             }
         });
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -109,8 +105,8 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
     public void loadReport(boolean showProgress) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
-        params.put("from_date", AppUtils.encrypt(toServerDate(fromDate)));
-        params.put("to_date", AppUtils.encrypt(toServerDate(toDate)));
+        params.put("from_date", AppUtils.encrypt(ReportDates.toServerDate(fromDate)));
+        params.put("to_date", AppUtils.encrypt(ReportDates.toServerDate(toDate)));
         if (!rechargeId.isEmpty()) {
             params.put("recharge_id", AppUtils.encrypt(rechargeId));
         }
@@ -146,35 +142,5 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
         }
         reportList.setAdapter(new TransactionReportAdapter(this, this, rows));
         reportList.setEmptyView(emptyView);
-    }
-
-    private void showDatePicker(EditText field, DatePickerDialog.OnDateSetListener listener) {
-        Calendar calendar = Calendar.getInstance();
-        String text = field.getText().toString().trim();
-        if (!text.isEmpty()) {
-            try {
-                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(text));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-        }
-        DatePickerDialog dialog = new DatePickerDialog(this, listener, calendar.get(Calendar.YEAR),
-                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-        dialog.show();
-    }
-
-    /** dd/MM/yyyy field text as yyyy-MM-dd, or "" when empty or unparsable. */
-    private static String toServerDate(EditText field) {
-        String text = field.getText().toString().trim();
-        if (text.isEmpty()) {
-            return "";
-        }
-        try {
-            Date date = new SimpleDateFormat("dd/MM/yyyy").parse(text);
-            return new SimpleDateFormat("yyyy-MM-dd").format(date);
-        } catch (ParseException e) {
-            return "";
-        }
     }
 }
