@@ -38,39 +38,27 @@ final class AepsApi {
     }
 
     void register(Map<String, Backend.Endpoint> endpoints) {
-        endpoints.put("TRANSFER_CHARGES", signedIn(this::transferCharges));
-        endpoints.put("INTERNAL_TRANSFER", signedIn(this::internalTransfer));
-        endpoints.put("INTERNAL_PAYMENT_TRANSFER_REPORT", signedIn(this::internalTransferReport));
-        endpoints.put("BANK_TRANSFER", signedIn(this::offlineTransfer));
-        endpoints.put("OFFLINE_BANK_TRANSFER_REPORT", signedIn(this::offlineTransferReport));
-        endpoints.put("SETTLEMENT_TRANSFER", signedIn(this::settlementTransfer));
-        endpoints.put("EKO_AEPS_BENEFICIARIES", signedIn(this::ekoBeneficiaries));
-        endpoints.put("EKO_AEPS_ADD_BENEFICIARY", signedIn(this::ekoAddBeneficiary));
-        endpoints.put("EKO_AEPS_SETTLEMENT", signedIn(this::ekoSettlement));
-        endpoints.put("AEPS_TRANSACTION_HISTORY", signedIn(this::history));
-        endpoints.put("AEPS_CHECK_STATUS_URL", signedIn(this::checkStatus));
-        endpoints.put("pay2NewAepsBeneficiariesUrl", signedIn(this::pay2NewBeneficiaries));
-        endpoints.put("PAY2NEW_BANK_LIST", signedIn(this::pay2NewBanks));
-        endpoints.put("PAY2NEW_ADD_BENEFICIARY", signedIn(this::pay2NewAddBeneficiary));
-        endpoints.put("pay2NewAepsSettlementUrl", signedIn(this::pay2NewSettlement));
-        endpoints.put("Instant_Pay_Get_Bank_List", signedIn(this::aepsBanks));
-        endpoints.put("Instant_Pay_CashWithDrawal", signedIn(this::aepsTransaction));
-        endpoints.put("aepsBankList", signedIn(this::fingpayBanks));
-        endpoints.put("P2", signedIn(this::ekoSdkKeys));
-        endpoints.put("AEPS1_URL", signedIn(this::ekoSdkKeys));
-        endpoints.put("aepsTransaction", signedIn(this::aepsTransaction));
-    }
-
-    private interface UserEndpoint {
-        String handle(Backend.User user, JSONObject request) throws Exception;
-    }
-
-    /** A signed-in endpoint: "-5" (the app's logout code) when the session is not valid. */
-    private Backend.Endpoint signedIn(UserEndpoint endpoint) {
-        return request -> {
-            Backend.User user = backend.session(request);
-            return user == null ? "-5" : endpoint.handle(user, request);
-        };
+        endpoints.put("TRANSFER_CHARGES", backend.signedIn(this::transferCharges));
+        endpoints.put("INTERNAL_TRANSFER", backend.signedIn(this::internalTransfer));
+        endpoints.put("INTERNAL_PAYMENT_TRANSFER_REPORT", backend.signedIn(this::internalTransferReport));
+        endpoints.put("BANK_TRANSFER", backend.signedIn(this::offlineTransfer));
+        endpoints.put("OFFLINE_BANK_TRANSFER_REPORT", backend.signedIn(this::offlineTransferReport));
+        endpoints.put("SETTLEMENT_TRANSFER", backend.signedIn(this::settlementTransfer));
+        endpoints.put("EKO_AEPS_BENEFICIARIES", backend.signedIn(this::ekoBeneficiaries));
+        endpoints.put("EKO_AEPS_ADD_BENEFICIARY", backend.signedIn(this::ekoAddBeneficiary));
+        endpoints.put("EKO_AEPS_SETTLEMENT", backend.signedIn(this::ekoSettlement));
+        endpoints.put("AEPS_TRANSACTION_HISTORY", backend.signedIn(this::history));
+        endpoints.put("AEPS_CHECK_STATUS_URL", backend.signedIn(this::checkStatus));
+        endpoints.put("pay2NewAepsBeneficiariesUrl", backend.signedIn(this::pay2NewBeneficiaries));
+        endpoints.put("PAY2NEW_BANK_LIST", backend.signedIn(this::pay2NewBanks));
+        endpoints.put("PAY2NEW_ADD_BENEFICIARY", backend.signedIn(this::pay2NewAddBeneficiary));
+        endpoints.put("pay2NewAepsSettlementUrl", backend.signedIn(this::pay2NewSettlement));
+        endpoints.put("Instant_Pay_Get_Bank_List", backend.signedIn(this::aepsBanks));
+        endpoints.put("Instant_Pay_CashWithDrawal", backend.signedIn(this::aepsTransaction));
+        endpoints.put("aepsBankList", backend.signedIn(this::fingpayBanks));
+        endpoints.put("P2", backend.signedIn(this::ekoSdkKeys));
+        endpoints.put("AEPS1_URL", backend.signedIn(this::ekoSdkKeys));
+        endpoints.put("aepsTransaction", backend.signedIn(this::aepsTransaction));
     }
 
     State state() {

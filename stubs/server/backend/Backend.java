@@ -79,12 +79,15 @@ public final class Backend {
         new ReportsApi(this).register(endpoints);
         new AepsApi(this).register(endpoints);
         new RechargeApi(this).register(endpoints);
+        new WaterParkApi(this).register(endpoints);
         new ProfileApi(this).register(endpoints);
         new HomeApi(this).register(endpoints);
         new DmtApi(this).register(endpoints);
         new AddMoneyApi(this).register(endpoints);
         new EcommerceApi(this).register(endpoints);
         new BackgroundApi(this).register(endpoints);
+        new UtiApi(this).register(endpoints);
+        new CmsApi(this).register(endpoints);
     }
 
     static Backend fromSeed() {
@@ -210,6 +213,19 @@ public final class Backend {
             return null;
         }
         return user;
+    }
+
+    /** An endpoint that answers for the signed-in user of the request. */
+    public interface UserEndpoint {
+        String handle(User user, JSONObject request) throws Exception;
+    }
+
+    /** A signed-in endpoint: "-5" (the app's logout code) when the session is not valid. */
+    public Endpoint signedIn(UserEndpoint endpoint) {
+        return request -> {
+            User user = session(request);
+            return user == null ? "-5" : endpoint.handle(user, request);
+        };
     }
 
     /** A new session token for the user. */

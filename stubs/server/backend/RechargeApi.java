@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the recharge and bill-payment endpoints (operators with
 // their parameter lists, number series, circles, states, billing units, bills, plans, payment links,
-// and the recharges each customer made).
+// the recharges each customer made, VIP numbers on sale, and reports of recharges to a wrong number).
 package backend;
 
 import java.math.BigDecimal;
@@ -25,6 +25,8 @@ final class RechargeApi {
         String status;
         String message;
         Date date;
+        /** The payment request as sent (the form's other fields, e.g. a booking's visitor). */
+        JSONObject request;
     }
 
     /** The area's state, kept in Backend.areas under "recharge". */
@@ -38,6 +40,10 @@ final class RechargeApi {
         final List<JSONObject> paymentLinks = new ArrayList<>();
         /** Promo codes used, one entry (customer id + ":" + promocode id) per successful use. */
         final List<String> promoUses = new ArrayList<>();
+        /** VIP numbers sold: no longer offered. */
+        final List<String> bookedVipNumbers = new ArrayList<>();
+        /** Reports of recharges made to a wrong number, oldest first. */
+        final List<JSONObject> wrongRecharges = new ArrayList<>();
     }
 
     private final Backend backend;
@@ -75,6 +81,10 @@ final class RechargeApi {
         endpoints.put("DTH_BOX_PACKAGES", this::boxPackages);
         endpoints.put("MOBILE_TO_DTH_ID", this::mobileToDthId);
         endpoints.put("RETAILER_TRANSFER_URL", this::retailerTransfer);
+        endpoints.put("GET_VIP_NUMBERS", this::vipNumbers);
+        endpoints.put("WRONG_RECHARGE_SUBMIT_URL", this::reportWrongRecharge);
+        endpoints.put("WRONG_RECHARGE_COUNT_URL", this::wrongRechargeCount);
+        endpoints.put("WRONG_RECHARGE_LIST_URL", this::wrongRecharges);
     }
 
     /** The area's state, made from the seed on first use after a reset. */
@@ -197,8 +207,8 @@ final class RechargeApi {
 
     /**
      * A recharge or bill payment from the main wallet. Refused with status 2 (and not recorded)
-     * when the operator, number, circle, billing unit, subscription plan or set-top box package is wrong or no bill is
-     * due; recorded as failed (3) when the
+     * when the operator, number, circle, billing unit, subscription plan or set-top box package is wrong,
+     * the VIP number is not on offer at that price or no bill is due; recorded as failed (3) when the
      * amount is below the operator's minimum or over the balance; else the wallet is debited and
      * the recharge recorded as successful (1), with the promo code's cashback when it applies.
      */
@@ -225,6 +235,15 @@ final class RechargeApi {
             return Backend.failed("Invalid circle or billing unit");
         }
         State state = state();
+        // A number picked from the VIP numbers (extra_parameter "3") must be on offer, at its price.
+        boolean vip = false;
+        for (int i = 0; i < operator.getJSONArray("parameters").length(); i++) {
+            vip |= "3".equals(operator.getJSONArray("parameters").getJSONObject(i).optString("extra_parameter"));
+        }
+        JSONObject vipNumber = vip ? offeredVipNumber(number) : null;
+        if (vip && (vipNumber == null || new BigDecimal(vipNumber.getString("amount")).compareTo(amount) != 0)) {
+            return Backend.failed("This VIP number is not on offer at this price");
+        }
         String billKey = operator.getString("operator_id") + ":" + number;
         if ("1".equals(operator.optString("has_bill")) && !state.bills.containsKey(billKey)) {
             return Backend.failed("No bill due");
@@ -271,6 +290,7 @@ final class RechargeApi {
         recharge.number = number;
         recharge.amount = amount;
         recharge.date = new Date();
+        recharge.request = request;
         String description = operator.getString("operator_name") + " " + number;
         if (amount.compareTo(minimum) < 0) {
             recharge.status = "3";
@@ -279,6 +299,9 @@ final class RechargeApi {
             recharge.status = "1";
             recharge.message = "Recharge successful";
             state.bills.remove(billKey);
+            if (vip) {
+                state.bookedVipNumbers.add(number);
+            }
             JSONObject promo = promocode(request.optString("promocode_id"));
             if (promo != null && promoRefusal(user, promo, operator.getString("operator_id"), amount) == null) {
                 BigDecimal cashback = new BigDecimal(promo.getString("cashback"));
@@ -592,5 +615,87 @@ final class RechargeApi {
             amount = BigDecimal.ZERO;
         }
         return promo != null && promoRefusal(user, promo, request.optString("operator_id"), amount) == null ? "1" : "2";
+    }
+
+    /** The VIP numbers still on offer: an array of {id, number, amount, discount}. */
+    private String vipNumbers(JSONObject request) throws Exception {
+        JSONArray offered = new JSONArray();
+        JSONArray numbers = backend.seed("recharge").getJSONArray("vip_numbers");
+        for (int i = 0; i < numbers.length(); i++) {
+            if (!state().bookedVipNumbers.contains(numbers.getJSONObject(i).getString("number"))) {
+                offered.put(numbers.getJSONObject(i));
+            }
+        }
+        return offered.toString();
+    }
+
+    /** The VIP number with this number while it is on offer, else null. */
+    private JSONObject offeredVipNumber(String number) throws Exception {
+        JSONArray offered = new JSONArray(vipNumbers(null));
+        for (int i = 0; i < offered.length(); i++) {
+            if (offered.getJSONObject(i).getString("number").equals(number)) {
+                return offered.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A report of a recharge made to a wrong number, with the right number: "1" recorded (status 0,
+     * a request), "3" when the customer made no recharge of that operator to the wrong number, "2"
+     * when a field is missing or the two numbers are the same.
+     */
+    private String reportWrongRecharge(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        String wrong = request.optString("incorrect_number");
+        String right = request.optString("correct_number");
+        JSONObject operator = operator(request.optString("operator_id"));
+        if (operator == null || wrong.isEmpty() || right.isEmpty() || wrong.equals(right) || request.optString("description").isEmpty()) {
+            return "2";
+        }
+        State state = state();
+        for (Recharge recharge : state.recharges) {
+            if (recharge.customerId.equals(user.customerId) && recharge.operator.getString("operator_id").equals(operator.getString("operator_id")) && recharge.number.equals(wrong)) {
+                synchronized (backend) {
+                    state.wrongRecharges.add(new JSONObject().put("id", backend.newId()).put("customer_id", user.customerId)
+                            .put("ref_no", recharge.id).put("operator_id", operator.getString("operator_id"))
+                            .put("icon", operator.getString("icon")).put("incorrect_number", wrong).put("correct_number", right)
+                            .put("description", request.optString("description")).put("status", "0").put("admin_remark", "")
+                            .put("created_at", Backend.date(new Date())));
+                }
+                return "1";
+            }
+        }
+        return "3";
+    }
+
+    private List<JSONObject> wrongRechargesOf(Backend.User user) throws Exception {
+        List<JSONObject> reports = new ArrayList<>();
+        for (JSONObject report : state().wrongRecharges) {
+            if (report.getString("customer_id").equals(user.customerId)) {
+                reports.add(0, report);
+            }
+        }
+        return reports;
+    }
+
+    /** How many wrong-number reports the customer made: {count}. */
+    private String wrongRechargeCount(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        return user == null ? "-5" : new JSONObject().put("count", String.valueOf(wrongRechargesOf(user).size())).toString();
+    }
+
+    /** A page of ten of the customer's wrong-number reports from the offset, newest first: an array. */
+    private String wrongRecharges(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        List<JSONObject> reports = wrongRechargesOf(user);
+        int offset = Math.min(reports.size(), Math.max(0, request.optInt("offset")));
+        return new JSONArray(reports.subList(offset, Math.min(reports.size(), offset + 10))).toString();
     }
 }

@@ -123,13 +123,15 @@ public class DialogTitle implements CarouselViewListener, OnSuccessListener, OnC
         bindSliderImage(view, position, images);
     }
 
-    /** Loads images[position] into the page's ImageView (the page itself, or its R.id.imageView). */
+    /** Loads images[position] (a name, or a map with its "image") into the page's ImageView (the page itself, or its R.id.imageView). */
     public static void bindSliderImage(View view, int position, ArrayList images) {
         ImageView imageView = view instanceof ImageView ? (ImageView) view : (ImageView) view.findViewById(R.id.imageView);
         if (imageView == null || images == null || position >= images.size()) {
             return;
         }
-        String image = String.valueOf(images.get(position));
+        Object item = images.get(position);
+        // A page given as a map (the water-park banners: title and image) shows its image.
+        String image = String.valueOf(item instanceof java.util.Map ? ((java.util.Map<?, ?>) item).get("image") : item);
         String url = image.startsWith("http://") || image.startsWith("https://") ? image : AppConfig.imageBaseUrl + image;
         AppUtils.loadImage(view.getContext(), imageView, url);
     }

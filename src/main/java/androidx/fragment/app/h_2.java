@@ -22,6 +22,9 @@ import org.json.JSONObject;
  * requested): its message is shown and the target opens the request screen or stays. Kinds 5, 6
  * and 7 ask which activation requests are already submitted ({dmt_request, aeps_request,
  * dmt2_request, aeps2_request}, "1" or "0"): the target gets the flags (7 takes DMT and AEPS only).
+ * Kind 12 asks for the user's UTI PSA registration ({uti_status: "0" none, "1" submitted, "2"
+ * registered, "3" rejected; psa_id, hard_copy_pending, hard_copy_submitted}): the UTI screens get
+ * it through onStatusUpdate, the dashboard's buy-coupon card through openCouponOrUti.
  * Other kinds, and replies of another shape, reach the target's own onStatus.
  */
 public final class h_2 implements StatusCallback {
@@ -111,6 +114,22 @@ public final class h_2 implements StatusCallback {
                     ((activation.MenuPermissionsListener) target).showActivationStatus(dmt, aeps);
                 } else if (target instanceof menu.MenuPermissionsListener) {
                     ((menu.MenuPermissionsListener) target).openMoneyTransfer(dmt, aeps);
+                } else {
+                    return false;
+                }
+                return true;
+            }
+            case 12: {
+                JSONObject object = new JSONObject(response);
+                if (!object.has("uti_status")) {
+                    return false;
+                }
+                String status = object.getString("uti_status"), psaId = object.optString("psa_id");
+                String pending = object.optString("hard_copy_pending"), submitted = object.optString("hard_copy_submitted");
+                if (target instanceof callbacks.StatusUpdateCallback) {
+                    ((callbacks.StatusUpdateCallback) target).onStatusUpdate(status, psaId, pending, submitted);
+                } else if (target instanceof callbacks.CancelClickListener) {
+                    ((callbacks.CancelClickListener) target).openCouponOrUti(status, psaId, pending, submitted);
                 } else {
                     return false;
                 }

@@ -195,6 +195,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 intent.putExtra("OperatorID", ((Operator) arg).getOperator_id());
                 intent.putExtra("OperatorName", ((Operator) arg).getOperator_name());
                 intent.putExtra("ServiceStatus", ((SelectOperator) ((RecordListAdapter) target).owner).serviceStatus);
+                if (((SelectOperator) ((RecordListAdapter) target).owner).mobile != null) {
+                    intent.putExtra("Number", ((SelectOperator) ((RecordListAdapter) target).owner).mobile);
+                    intent.putExtra("Amount", ((SelectOperator) ((RecordListAdapter) target).owner).amount);
+                }
                 // The next screen is opened directly only for a fresh pick that has a service
                 // status. A change of operator, or a missing status, returns the operator to the
                 // caller and closes this list.

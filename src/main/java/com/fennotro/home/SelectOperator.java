@@ -42,6 +42,9 @@ public class SelectOperator extends AppCompatActivity implements StatusCallback 
     public int maxOperatorNameLength = 0;
     public Boolean isStateView = false;
     public Boolean changeOperator = false;
+    /** A VIP number and its price, passed on to the service form when an operator is picked. */
+    public String mobile = null;
+    public String amount = null;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -93,8 +96,8 @@ public class SelectOperator extends AppCompatActivity implements StatusCallback 
             apiRequestTask.b();
 
             if (intent.hasExtra("Number") && intent.hasExtra("Amount")) {
-                String mobile = intent.getStringExtra("Number");
-                String amount = intent.getStringExtra("Amount");
+                mobile = intent.getStringExtra("Number");
+                amount = intent.getStringExtra("Amount");
             }
         }
 
