@@ -55,6 +55,7 @@ final class HomeApi {
         endpoints.put("OPERATOR_SEARCH", signedIn(this::operatorSearch));
         endpoints.put("REQUESTED_SERVICES_URL", signedIn(this::requestedServices));
         endpoints.put("ACTIVATE_SERVICES_URL", signedIn(this::activateServices));
+        endpoints.put("AUTH_CODES_URL", signedIn(this::authCodes));
         endpoints.put("LOGOUT_REQUEST", this::logout);
         endpoints.putIfAbsent("ICICI_UPI", signedIn(this::upiQr));
     }
@@ -203,6 +204,12 @@ final class HomeApi {
             }
         }
         return new JSONObject().put("data", data).toString();
+    }
+
+    /** The access codes granted to the customer (services it may open without activation). */
+    private String authCodes(JSONObject request) throws Exception {
+        JSONArray codes = seed().getJSONObject("auth_codes").optJSONArray(backend.session(request).customerId);
+        return new JSONObject().put("auth", codes == null ? new JSONArray() : codes).toString();
     }
 
     /** service_id: a JSON array of service ids; each must be a service that needs activation. */

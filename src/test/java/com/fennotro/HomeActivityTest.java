@@ -106,6 +106,17 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void serviceTileWithAGrantedAccessCodeOpensItsScreen() {
+        signIn("9123456780");
+        HomeActivity home = openHome();
+        // The access codes come after the customer details; the social media list follows them.
+        waitFor(() -> HomeActivity.accessCodeList.contains("105") && dashboard(home).socialMediaGrid.getChildCount() > 0);
+        tile(dashboard(home).billPaymentGrid, "Electricity").performClick();
+        assertEquals(com.fennotro.home.SelectOperator.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void servicesWithTheirOwnScreensOpenThem() {
         signIn("9876543210");
         HomeActivity home = openHome();

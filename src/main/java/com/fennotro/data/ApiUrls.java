@@ -9,6 +9,7 @@ import com.fennotro.AppConfig;
 public final class ApiUrls {
     public static final String ACCESS_CODE_URL = AppConfig.BASE_URL + "ACCESS_CODE_URL";
     public static final String ACTIVATE_SERVICES_URL = AppConfig.BASE_URL + "ACTIVATE_SERVICES_URL";
+    public static final String AUTH_CODES_URL = AppConfig.BASE_URL + "AUTH_CODES_URL";
     public static final String ACTIVATION_CHARGES = AppConfig.BASE_URL + "ACTIVATION_CHARGES";
     public static final String ADDRESS_ACTION = AppConfig.BASE_URL + "ADDRESS_ACTION";
     public static final String ADD_BENEFICIARY = AppConfig.BASE_URL + "ADD_BENEFICIARY";

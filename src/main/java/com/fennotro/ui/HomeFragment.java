@@ -438,6 +438,10 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                 task.sendRequest();
 
                 isFirstLoad = false;
+                // The next reply is read as the user's access codes ({auth: [...]}), which then
+                // asks for the social media list.
+                requestState = authState;
+                new r4_2(requireContext(), requireActivity(), ApiUrls.AUTH_CODES_URL, new HashMap<>(), this, Boolean.FALSE).b();
             } else if (requestState.compareTo(balanceState) == 0) {
                 try {
                     JSONObject object1 = new JSONObject(str);
