@@ -582,7 +582,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                             operators.add(operator);
 
                             // LOAD OPERATOR IMAGE
-                            new ImageTask(Service.this).execute(operator);
+                            new ImageTask(Service.this).execute(new Operator[]{operator});
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

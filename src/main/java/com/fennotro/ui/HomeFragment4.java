@@ -197,7 +197,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
                             }
                             if (show && !md_popup.equals("")) {
                                 String imageURL = AppConfig.IMAGE_URL + md_popup;
-                                new BitmapLoadTask(this, 0, 0).execute(imageURL);
+                                new BitmapLoadTask(this, 0, 0).execute(new String[]{imageURL});
                             }
                         }
 
@@ -517,7 +517,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
         if (status && context != null) {
             if (!AppUtils.currentUser.getPhoto_file().trim().equals("")) {
                 String imageURL = AppConfig.IMAGE_URL + AppUtils.currentUser.getPhoto_file();
-                new BitmapLoadTask(this, 1, 0).execute(imageURL);
+                new BitmapLoadTask(this, 1, 0).execute(new String[]{imageURL});
             }
         }
     }

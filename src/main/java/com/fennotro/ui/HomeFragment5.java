@@ -342,13 +342,13 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
                                 if (showImage) {
                                     if (!popupHTMLCode.equals("")) {
                                         String url = AppConfig.imageBaseUrl + popupHTMLCode;
-                                        new ImageTask(13, this, imageLink).execute(url);
+                                        new ImageTask(13, this, imageLink).execute(new String[]{url});
                                     }
                                 }
                             } else {
                                 if (!popupHTMLCode.equals("")) {
                                     String url = AppConfig.imageBaseUrl + popupHTMLCode;
-                                    new ImageTask(13, this, imageLink).execute(url);
+                                    new ImageTask(13, this, imageLink).execute(new String[]{url});
                                 }
                             }
                         }
