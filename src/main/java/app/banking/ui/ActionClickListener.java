@@ -279,6 +279,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent.putExtra("ServiceStatus", context.selectedService);
                 FormUtils.putTextExtra(numberView, intent, "Number");
                 FormUtils.putTextExtra(amountView, intent, "Amount");
+                // Opened by the service form's number field (request 8888, no service): the number
+                // and amount go back to the form instead.
+                if (context.selectedService == null) {
+                    context.setResult(Activity.RESULT_OK, intent);
+                    context.finish();
+                    break;
+                }
                 context.startActivity(intent);
                 break;
             }

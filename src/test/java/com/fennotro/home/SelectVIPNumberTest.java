@@ -89,6 +89,25 @@ public class SelectVIPNumberTest extends AppTest {
     }
 
     @Test
+    public void numberPickedFromTheFormsNumberFieldComesBackToIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Service.class);
+        intent.putExtra("OperatorID", "61");
+        intent.putExtra("OperatorName", "Airtel VIP Number");
+        intent.putExtra("ServiceStatus", VIP);
+        Service service = Robolectric.buildActivity(Service.class, intent).setup().get();
+        waitFor(() -> service.parametersLayout.getChildCount() > 0);
+        ServiceBillTest.field(service, 0).performClick();
+        Intent toNumbers = shadowOf(service).getNextStartedActivityForResult().intent;
+        SelectVIPNumber numbers = Robolectric.buildActivity(SelectVIPNumber.class, toNumbers).setup().get();
+        waitFor(() -> numbers.vipGrid.getAdapter() != null && numbers.vipGrid.getAdapter().getCount() == 3);
+        numbers.vipGrid.getAdapter().getView(0, null, numbers.vipGrid).findViewById(R.id.tvBookNow).performClick();
+        assertTrue(numbers.isFinishing());
+        shadowOf(service).receiveResult(toNumbers, shadowOf(numbers).getResultCode(), shadowOf(numbers).getResultIntent());
+        String picked = ((TextView) numbers.vipGrid.getAdapter().getView(0, null, numbers.vipGrid).findViewById(R.id.tvNumber)).getText().toString();
+        assertEquals(picked, ServiceBillTest.field(service, 0).getText().toString());
+    }
+
+    @Test
     public void searchWithoutMatchShowsNothingAndEnquiryOpensSupport() {
         SelectVIPNumber screen = open(3);
         screen.searchView.setQuery("12121", false);
