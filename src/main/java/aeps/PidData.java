@@ -2,9 +2,10 @@ package aeps;
 
 /**
  * The RD-service PID block of a fingerprint capture, as parsed by DallaVanHelper for the AEPS
- * transaction screens: the Resp attributes (errCode ... qScore), the DeviceInfo attributes
- * (dpId ... srno), the Skey ci, the session key, the Hmac, the Data type and the Data text.
- * pidData and data both hold the Data text.
+ * transaction screens and the Fingpay e-KYC screen: the Resp attributes (errCode ... qScore), the
+ * DeviceInfo attributes (dpId ... srno), the Skey ci, the session key, the Hmac, the Data type and
+ * the Data text. pidData, data and pidDataValue all hold the Data text (the screens read it under
+ * those names).
  */
 public class PidData {
     public String errCode = "";
@@ -30,4 +31,5 @@ public class PidData {
     public String pidDataType = "";
     public String pidData = "";
     public String data = "";
+    public String pidDataValue = "";
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.Xml;
 import android.widget.Toast;
 
-import com.fennotro.banking.onboarding.fingpay.FingpayEKYC;
+import aeps.PidData;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -114,96 +114,17 @@ public final class DallaVanHelper {
         return deviceInfo;
     }
 
-    /** The PID block of a CAPTURE reply, for the AEPS transaction screens. */
-    public static aeps.PidData parsePidData(Activity activity, Intent data, DeviceInfo deviceInfo) {
-        Pid parsed = readPid(activity, data, deviceInfo);
-        if (parsed == null) {
-            return null;
-        }
-        aeps.PidData pidData = new aeps.PidData();
-        pidData.errCode = parsed.errCode;
-        pidData.errInfo = parsed.errInfo;
-        pidData.fCount = parsed.fCount;
-        pidData.fType = parsed.fType;
-        pidData.iCount = parsed.iCount;
-        pidData.iType = parsed.iType;
-        pidData.pCount = parsed.pCount;
-        pidData.pType = parsed.pType;
-        pidData.nmPoints = parsed.nmPoints;
-        pidData.qScore = parsed.qScore;
-        pidData.dpId = parsed.device.dpId;
-        pidData.rdsId = parsed.device.rdsId;
-        pidData.rdsVer = parsed.device.rdsVer;
-        pidData.dc = parsed.device.dc;
-        pidData.mi = parsed.device.mi;
-        pidData.mc = parsed.device.mc;
-        pidData.srno = parsed.device.srno;
-        pidData.ci = parsed.ci;
-        pidData.sessionKey = parsed.sessionKey;
-        pidData.hmac = parsed.hmac;
-        pidData.pidDataType = parsed.dataType;
-        pidData.pidData = parsed.data;
-        pidData.data = parsed.data;
-        return pidData;
-    }
-
-    /** The PID block of a CAPTURE reply, for the Fingpay e-KYC screen. */
-    public static pid.PidData parsePidData(FingpayEKYC activity, Intent data, DeviceInfo deviceInfo) {
-        Pid parsed = readPid(activity, data, deviceInfo);
-        if (parsed == null) {
-            return null;
-        }
-        pid.PidData pidData = new pid.PidData();
-        pidData.errCode = parsed.errCode;
-        pidData.errInfo = parsed.errInfo;
-        pidData.fCount = parsed.fCount;
-        pidData.fType = parsed.fType;
-        pidData.iCount = parsed.iCount;
-        pidData.iType = parsed.iType;
-        pidData.pCount = parsed.pCount;
-        pidData.pType = parsed.pType;
-        pidData.nmPoints = parsed.nmPoints;
-        pidData.qScore = parsed.qScore;
-        pidData.dpId = parsed.device.dpId;
-        pidData.rdsId = parsed.device.rdsId;
-        pidData.rdsVer = parsed.device.rdsVer;
-        pidData.dc = parsed.device.dc;
-        pidData.mi = parsed.device.mi;
-        pidData.mc = parsed.device.mc;
-        pidData.ci = parsed.ci;
-        pidData.sessionKey = parsed.sessionKey;
-        pidData.hmac = parsed.hmac;
-        pidData.pidDataType = parsed.dataType;
-        pidData.pidDataValue = parsed.data;
-        return pidData;
-    }
-
-    /** The parsed PID block, before it is copied into the screen's PidData type. */
-    private static final class Pid {
-        String errCode = "";
-        String errInfo = "";
-        String fCount = "";
-        String fType = "";
-        String iCount = "";
-        String iType = "";
-        String pCount = "";
-        String pType = "";
-        String nmPoints = "";
-        String qScore = "";
-        String ci = "";
-        String sessionKey = "";
-        String hmac = "";
-        String dataType = "";
-        String data = "";
-        DeviceInfo device = new DeviceInfo();
-    }
-
-    private static Pid readPid(Activity activity, Intent data, DeviceInfo deviceInfo) {
+    /**
+     * The PID block of a CAPTURE reply, for the AEPS transaction and Fingpay e-KYC screens, or null
+     * (with a message) when there is none or the capture failed.
+     */
+    public static PidData parsePidData(Activity activity, Intent data, DeviceInfo deviceInfo) {
         if (data == null || data.getStringExtra("PID_DATA") == null) {
             showMessage(activity, "No fingerprint data");
             return null;
         }
-        Pid parsed = new Pid();
+        PidData parsed = new PidData();
+        DeviceInfo device = new DeviceInfo();
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(data.getStringExtra("PID_DATA")));
@@ -218,7 +139,7 @@ public final class DallaVanHelper {
                     }
                     if (current.equals("Param")) {
                         if ("srno".equals(attributes.get("name"))) {
-                            parsed.device.srno = value(attributes, "value");
+                            device.srno = value(attributes, "value");
                         }
                     } else {
                         elements.put(current, attributes);
@@ -249,10 +170,10 @@ public final class DallaVanHelper {
                 parsed.nmPoints = value(resp, "nmPoints");
                 parsed.qScore = value(resp, "qScore");
             }
-            String srno = parsed.device.srno;
-            fillDevice(parsed.device, elements);
-            if (parsed.device.srno.equals("")) {
-                parsed.device.srno = srno;
+            String srno = device.srno;
+            fillDevice(device, elements);
+            if (device.srno.equals("")) {
+                device.srno = srno;
             }
             HashMap<String, String> skey = elements.get("Skey");
             if (skey != null) {
@@ -260,7 +181,7 @@ public final class DallaVanHelper {
             }
             HashMap<String, String> dataElement = elements.get("Data");
             if (dataElement != null) {
-                parsed.dataType = value(dataElement, "type");
+                parsed.pidDataType = value(dataElement, "type");
             }
         } catch (Exception e) {
             Log.w(TAG, "Unreadable PID data", e);
@@ -273,14 +194,23 @@ public final class DallaVanHelper {
         }
         // The INFO reply fills device fields the PID block left out.
         if (deviceInfo != null) {
-            if (parsed.device.dpId.equals("")) parsed.device.dpId = deviceInfo.dpId;
-            if (parsed.device.rdsId.equals("")) parsed.device.rdsId = deviceInfo.rdsId;
-            if (parsed.device.rdsVer.equals("")) parsed.device.rdsVer = deviceInfo.rdsVer;
-            if (parsed.device.dc.equals("")) parsed.device.dc = deviceInfo.dc;
-            if (parsed.device.mi.equals("")) parsed.device.mi = deviceInfo.mi;
-            if (parsed.device.mc.equals("")) parsed.device.mc = deviceInfo.mc;
-            if (parsed.device.srno.equals("")) parsed.device.srno = deviceInfo.srno;
+            if (device.dpId.equals("")) device.dpId = deviceInfo.dpId;
+            if (device.rdsId.equals("")) device.rdsId = deviceInfo.rdsId;
+            if (device.rdsVer.equals("")) device.rdsVer = deviceInfo.rdsVer;
+            if (device.dc.equals("")) device.dc = deviceInfo.dc;
+            if (device.mi.equals("")) device.mi = deviceInfo.mi;
+            if (device.mc.equals("")) device.mc = deviceInfo.mc;
+            if (device.srno.equals("")) device.srno = deviceInfo.srno;
         }
+        parsed.dpId = device.dpId;
+        parsed.rdsId = device.rdsId;
+        parsed.rdsVer = device.rdsVer;
+        parsed.dc = device.dc;
+        parsed.mi = device.mi;
+        parsed.mc = device.mc;
+        parsed.srno = device.srno;
+        parsed.pidData = parsed.data;
+        parsed.pidDataValue = parsed.data;
         return parsed;
     }
 

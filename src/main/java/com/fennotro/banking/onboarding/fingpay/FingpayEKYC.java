@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import pid.PidData;
+import aeps.PidData;
 
 import dallavan.DallaVanHelper;
 
