@@ -461,16 +461,7 @@ final class DmtApi {
         if (remitter("pay2new", request.optString("remitterMobile")) == null) {
             return Backend.failed("Remitter not registered");
         }
-        String account = request.optString("account_number");
-        String holder = accountHolder(account);
-        if (holder == null) {
-            return Backend.failed("Account not found");
-        }
-        if (!backend.post(user, Backend.DMT, new BigDecimal(settings().getString("verify_charge")).negate(), "debit",
-                "Account verification " + account)) {
-            return Backend.failed("Insufficient balance in DMT wallet");
-        }
-        return Backend.ok("Account verified").put("name", holder).toString();
+        return verifyAccount(user, request);
     }
 
     /** {status, charges: {ccf, commission}} for the amount's slab; 2 outside the slabs. */
@@ -638,16 +629,7 @@ final class DmtApi {
         if (user == null) {
             return noSession();
         }
-        String account = request.optString("account_number");
-        String holder = accountHolder(account);
-        if (holder == null) {
-            return Backend.failed("Account not found");
-        }
-        if (!backend.post(user, Backend.DMT, new BigDecimal(settings().getString("verify_charge")).negate(), "debit",
-                "Account verification " + account)) {
-            return Backend.failed("Insufficient balance in DMT wallet");
-        }
-        return Backend.ok("Account verified").put("name", holder).toString();
+        return verifyAccount(user, request);
     }
 
     /** Status 2 added (the screen's success code); 0 refused. */
@@ -916,12 +898,18 @@ final class DmtApi {
         if (user == null) {
             return noSession();
         }
-        String holder = accountHolder(request.optString("account_number"));
+        return verifyAccount(user, request);
+    }
+
+    /** The bank's name for account_number, the check's fee taken from the DMT wallet; 2 when not found or over the balance. */
+    private String verifyAccount(Backend.User user, JSONObject request) throws Exception {
+        String account = request.optString("account_number");
+        String holder = accountHolder(account);
         if (holder == null) {
             return Backend.failed("Account not found");
         }
         if (!backend.post(user, Backend.DMT, new BigDecimal(settings().getString("verify_charge")).negate(), "debit",
-                "Account verification " + request.optString("account_number"))) {
+                "Account verification " + account)) {
             return Backend.failed("Insufficient balance in DMT wallet");
         }
         return Backend.ok("Account verified").put("name", holder).toString();
