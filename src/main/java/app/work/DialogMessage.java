@@ -2,17 +2,16 @@ package app.work;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.appcompat.widget.r4_2;
 
 import com.fennotro.LoginActivity;
 import com.fennotro.banking.MoneyTransferInstructions1;
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSAddBeneficiary;
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMT;
 import com.fennotro.data.AppUtils;
-import com.fennotro.rechargedrive.R;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.jama.carouselview.CarouselViewListener;
@@ -70,13 +69,7 @@ public class DialogMessage implements CarouselViewListener, OnSuccessListener {
     public DialogMessage(Activity activity) {
         this.activity = activity;
         this.owner = activity;
-        Dialog shown = new Dialog(activity);
-        shown.setContentView(R.layout.progress_dialog);
-        shown.setCancelable(false);
-        if (shown.getWindow() != null) {
-            shown.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        shown.show();
+        Dialog shown = r4_2.showProgress(activity);
         this.dialog = shown;
         this.progressDialog = shown;
     }

@@ -3,13 +3,12 @@ package app.work;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.r4_2;
 import androidx.annotation.NonNull;
 
 import com.fennotro.AppConfig;
@@ -91,13 +90,7 @@ public class DialogTitle implements CarouselViewListener, OnSuccessListener, OnC
     public DialogTitle(Activity activity) {
         this.activity = activity;
         this.owner = activity;
-        Dialog progressDialog = new Dialog(activity);
-        progressDialog.setContentView(R.layout.progress_dialog);
-        progressDialog.setCancelable(false);
-        if (progressDialog.getWindow() != null) {
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        progressDialog.show();
+        Dialog progressDialog = r4_2.showProgress(activity);
         this.dialog = progressDialog;
     }
 

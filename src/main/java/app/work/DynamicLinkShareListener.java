@@ -3,12 +3,11 @@ package app.work;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.r4_2;
 import androidx.annotation.NonNull;
 
 import com.fennotro.banking.dmt.eko.EkoMoneyTransfer;
@@ -84,13 +83,7 @@ public class DynamicLinkShareListener implements CarouselViewListener, OnSuccess
         this.activity = profile;
         this.profile = profile;
         this.owner = profile;
-        Dialog shown = new Dialog(profile);
-        shown.setContentView(R.layout.progress_dialog);
-        shown.setCancelable(false);
-        if (shown.getWindow() != null) {
-            shown.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        shown.show();
+        Dialog shown = r4_2.showProgress(profile);
         this.dialog = shown;
         this.progressDialog = shown;
     }

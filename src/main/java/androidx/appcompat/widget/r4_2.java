@@ -82,20 +82,25 @@ public class r4_2 {
         task.progressDialog = null;
     }
 
+    /** Shows the app's non-cancelable progress dialog (transparent window) on the screen. */
+    public static Dialog showProgress(Activity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.progress_dialog);
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        dialog.show();
+        return dialog;
+    }
+
     /**
      * Starts the request: shows the progress dialog when asked, then queues the signed POST.
      */
     public void b() {
         if (showProgress != null && showProgress && e != null && !e.isFinishing()) {
             try {
-                Dialog dialog = new Dialog(e);
-                dialog.setContentView(R.layout.progress_dialog);
-                dialog.setCancelable(false);
-                if (dialog.getWindow() != null) {
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                }
-                dialog.show();
-                progressDialog = dialog;
+                progressDialog = showProgress(e);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
