@@ -1,12 +1,12 @@
 package submit;
 
-import android.app.DatePickerDialog;
 import android.view.View;
 
 import com.fennotro.DatePickerListener;
 import com.fennotro.add_money.FundRequest;
 
-import java.util.Calendar;
+import app.submit.FormUtils;
+
 
 /**
  * Taps on the fund request fields: the from-bank (0), to-bank (1) and payment mode (2) fields
@@ -36,11 +36,7 @@ public final class FieldClickListener implements View.OnClickListener {
                 activity.paymentModeInput.showDropDown();
                 break;
             default: {
-                Calendar calendar = Calendar.getInstance();
-                DatePickerDialog dialog = new DatePickerDialog(activity, new DatePickerListener(activity, 2),
-                        calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-                dialog.show();
+                FormUtils.openDatePicker(activity, "", new DatePickerListener(activity, 2));
                 break;
             }
         }

@@ -2,6 +2,7 @@ package app.submit;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.fennotro.data.AppUtils;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -253,6 +256,24 @@ public final class FormUtils {
 
     public static Date handleException(ParseException e) {
         return fallbackDate(e);
+    }
+
+    /**
+     * Opens a picker on the dd/MM/yyyy date given (today when empty or unparsable), with no date
+     * after today allowed.
+     */
+    public static void openDatePicker(Context context, String current, DatePickerDialog.OnDateSetListener listener) {
+        Calendar calendar = Calendar.getInstance();
+        if (!current.isEmpty()) {
+            try {
+                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(current));
+            } catch (ParseException e) {
+                calendar.setTime(fallbackDate(e));
+            }
+        }
+        DatePickerDialog dialog = new DatePickerDialog(context, listener, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        showDatePicker(dialog.getDatePicker(), dialog);
     }
 
     /** Limits the picker to dates up to today and shows the dialog. */

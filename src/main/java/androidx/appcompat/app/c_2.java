@@ -1,7 +1,6 @@
 package androidx.appcompat.app;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,10 +38,8 @@ import com.fennotro.ecommerce.data.ReturnResponseHandler;
 import com.fennotro.home.SelectSetTopBox;
 import com.fennotro.rechargedrive.R;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
+import app.submit.FormUtils;
+
 import java.util.HashMap;
 
 /**
@@ -99,7 +96,7 @@ public final class c_2 implements View.OnClickListener {
                 break;
             case 5: {
                 UserRegistration activity = (UserRegistration) owner;
-                showBirthDatePicker(activity, activity.birthDateInput.getText().toString().trim(), new DatePickerListener(activity, 1));
+                FormUtils.openDatePicker(activity, activity.birthDateInput.getText().toString().trim(), new DatePickerListener(activity, 1));
                 break;
             }
             // An activation button of a banking hub carries its service id as tag. The hubs go to
@@ -141,7 +138,7 @@ public final class c_2 implements View.OnClickListener {
                 break;
             case 16: {
                 EkoCustomerRegistration activity = (EkoCustomerRegistration) owner;
-                showBirthDatePicker(activity, activity.birthDate.getText().toString().trim(), new DatePickerListener(activity, 3));
+                FormUtils.openDatePicker(activity, activity.birthDate.getText().toString().trim(), new DatePickerListener(activity, 3));
                 break;
             }
             case 17:
@@ -190,23 +187,6 @@ public final class c_2 implements View.OnClickListener {
         }
         activity.finish();
         activity.startActivity(intent);
-    }
-
-    // Opens the picker on the entered dd/MM/yyyy date, or on today when there is none, with no
-    // date after today allowed.
-    private static void showBirthDatePicker(Activity activity, String current, DatePickerDialog.OnDateSetListener listener) {
-        Calendar calendar = Calendar.getInstance();
-        if (!current.equals("")) {
-            try {
-                Date date = new SimpleDateFormat("dd/MM/yyyy").parse(current);
-                calendar.setTime(date);
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-        }
-        DatePickerDialog dialog = new DatePickerDialog(activity, listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-        dialog.show();
     }
 
     // Checks the form and posts the address. In edit mode the id of the edited address is sent

@@ -67,20 +67,8 @@ public class CommissionReport extends AppCompatActivity implements StatusCallbac
         shimmerLayout = findViewById(R.id.shimmer_layout);
         emptyView = findViewById(R.id.empty_view);
 
-        fromDate.setFocusable(false);
-        toDate.setFocusable(false);
-        fromDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportDates.showDatePicker(CommissionReport.this, fromDate, new CommissionReportDateListener(CommissionReport.this, 0));
-            }
-        });
-        toDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportDates.showDatePicker(CommissionReport.this, toDate, new CommissionReportDateListener(CommissionReport.this, 1));
-            }
-        });
+        ReportDates.bindPickers(this, fromDate, toDate, new CommissionReportDateListener(CommissionReport.this, 0),
+                new CommissionReportDateListener(CommissionReport.this, 1));
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,8 +85,7 @@ public class CommissionReport extends AppCompatActivity implements StatusCallbac
     public void loadReport(boolean showProgress) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
-        params.put("from_date", AppUtils.encrypt(ReportDates.toServerDate(fromDate)));
-        params.put("to_date", AppUtils.encrypt(ReportDates.toServerDate(toDate)));
+        ReportDates.putRange(params, fromDate, toDate);
         new r4_2(this, this, ApiUrls.COMMISSION_REPORT, params, this, showProgress).b();
     }
 

@@ -64,21 +64,8 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
         shimmerLayout = findViewById(R.id.shimmer_layout);
         emptyView = findViewById(R.id.empty_view);
 
-        // The date fields only open pickers; they are not typed into.
-        fromDate.setFocusable(false);
-        toDate.setFocusable(false);
-        fromDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportDates.showDatePicker(FundRequestSummary.this, fromDate, new FundRequestSummaryDateListener(FundRequestSummary.this, 0));
-            }
-        });
-        toDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportDates.showDatePicker(FundRequestSummary.this, toDate, new FundRequestSummaryDateListener(FundRequestSummary.this, 1));
-            }
-        });
+        ReportDates.bindPickers(this, fromDate, toDate, new FundRequestSummaryDateListener(FundRequestSummary.this, 0),
+                new FundRequestSummaryDateListener(FundRequestSummary.this, 1));
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,8 +82,7 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
     public void loadRequests(boolean showProgress) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
-        params.put("from_date", AppUtils.encrypt(ReportDates.toServerDate(fromDate)));
-        params.put("to_date", AppUtils.encrypt(ReportDates.toServerDate(toDate)));
+        ReportDates.putRange(params, fromDate, toDate);
         new r4_2(this, this, ApiUrls.FUND_REQUEST_SUMMARY, params, this, showProgress).b();
     }
 

@@ -80,20 +80,8 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
             displayIdView.setText(member.getDisplayID());
         }
 
-        fromDate.setFocusable(false);
-        toDate.setFocusable(false);
-        fromDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportDates.showDatePicker(MemberTransactionHistoryDetails.this, fromDate, new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 0));
-            }
-        });
-        toDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportDates.showDatePicker(MemberTransactionHistoryDetails.this, toDate, new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 1));
-            }
-        });
+        ReportDates.bindPickers(this, fromDate, toDate, new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 0),
+                new MemberHistoryDateListener(MemberTransactionHistoryDetails.this, 1));
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,8 +98,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
     public void loadHistory(boolean showProgress) {
         HashMap<String, String> params = new HashMap<>();
         params.put("member_id", AppUtils.encrypt(memberId));
-        params.put("from_date", AppUtils.encrypt(ReportDates.toServerDate(fromDate)));
-        params.put("to_date", AppUtils.encrypt(ReportDates.toServerDate(toDate)));
+        ReportDates.putRange(params, fromDate, toDate);
         new r4_2(this, this, ApiUrls.MEMBER_TRANSACTION_HISTORY, params, this, showProgress).b();
     }
 

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.widget.EditText;
 
+import com.fennotro.data.AppUtils;
+
+import app.submit.FormUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * The date range of the report screens written for this build (CommissionReport,
@@ -19,25 +23,23 @@ public final class ReportDates {
     private ReportDates() {
     }
 
-    /** Opens a picker on the field's date (today when empty), with no date after today. */
-    public static void showDatePicker(Activity activity, EditText field, DatePickerDialog.OnDateSetListener listener) {
-        Calendar calendar = Calendar.getInstance();
-        String text = field.getText().toString().trim();
-        if (!text.isEmpty()) {
-            try {
-                calendar.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(text));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-        }
-        DatePickerDialog dialog = new DatePickerDialog(activity, listener, calendar.get(Calendar.YEAR),
-                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-        dialog.show();
+    /** Makes the two date fields open pickers (they are not typed into) that write through their listeners. */
+    public static void bindPickers(Activity activity, EditText from, EditText to,
+            DatePickerDialog.OnDateSetListener fromListener, DatePickerDialog.OnDateSetListener toListener) {
+        from.setFocusable(false);
+        to.setFocusable(false);
+        from.setOnClickListener(v -> FormUtils.openDatePicker(activity, from.getText().toString().trim(), fromListener));
+        to.setOnClickListener(v -> FormUtils.openDatePicker(activity, to.getText().toString().trim(), toListener));
+    }
+
+    /** Puts both dates (yyyy-MM-dd, empty when not set), encrypted, as from_date and to_date. */
+    public static void putRange(HashMap<String, String> params, EditText from, EditText to) {
+        params.put("from_date", AppUtils.encrypt(toServerDate(from)));
+        params.put("to_date", AppUtils.encrypt(toServerDate(to)));
     }
 
     /** dd/MM/yyyy field text as yyyy-MM-dd, or "" when empty or unparsable. */
-    public static String toServerDate(EditText field) {
+    private static String toServerDate(EditText field) {
         String text = field.getText().toString().trim();
         if (text.isEmpty()) {
             return "";

@@ -73,20 +73,8 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
             rechargeId = id == null ? "" : id;
         }
 
-        fromDate.setFocusable(false);
-        toDate.setFocusable(false);
-        fromDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportDates.showDatePicker(TransactionReport.this, fromDate, new TransactionReportDateListener(TransactionReport.this, 0));
-            }
-        });
-        toDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportDates.showDatePicker(TransactionReport.this, toDate, new TransactionReportDateListener(TransactionReport.this, 1));
-            }
-        });
+        ReportDates.bindPickers(this, fromDate, toDate, new TransactionReportDateListener(TransactionReport.this, 0),
+                new TransactionReportDateListener(TransactionReport.this, 1));
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,8 +93,7 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
     public void loadReport(boolean showProgress) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
-        params.put("from_date", AppUtils.encrypt(ReportDates.toServerDate(fromDate)));
-        params.put("to_date", AppUtils.encrypt(ReportDates.toServerDate(toDate)));
+        ReportDates.putRange(params, fromDate, toDate);
         if (!rechargeId.isEmpty()) {
             params.put("recharge_id", AppUtils.encrypt(rechargeId));
         }
