@@ -79,6 +79,7 @@ public final class EcommerceApi {
         endpoints.put("searchUrl", signedIn(this::search));
         endpoints.put("reviewListUrl", signedIn(this::reviews));
         endpoints.put("customerReviewUrl", signedIn(this::customerReview));
+        endpoints.put("REQUEST_KIND_11", signedIn(this::reviewCount));
         endpoints.put("RATE_PRODUCT", signedIn(this::rate));
         endpoints.put("WISHLIST_URL", signedIn(this::wishlist));
         for (String name : new String[]{"UPDATE_WISHLIST", "UPDATE_WISHLIST_URL", "updateWishlistUrl"}) {
@@ -441,6 +442,17 @@ public final class EcommerceApi {
                     .put("rating", review.getString("rating")).put("review_date", review.getString("review_date")));
         }
         return reply.toString();
+    }
+
+    /** How many reviews a product (id) has: {review_count}. */
+    private String reviewCount(JSONObject request) throws Exception {
+        int count = 0;
+        for (JSONObject review : state().reviews) {
+            if (review.optString("product_id").equals(request.optString("id"))) {
+                count++;
+            }
+        }
+        return new JSONObject().put("review_count", count).toString();
     }
 
     /** The signed-in customer's review of a product (id), or {} when there is none. */

@@ -125,6 +125,18 @@ public abstract class AppTest {
         }
     }
 
+    /** The save button's work: the image stands in the media store and a viewer is asked to show it. */
+    public static void assertImageSaved(android.app.Activity screen) {
+        android.content.Intent view = shadowOf(screen).getNextStartedActivity();
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        android.net.Uri image = view.getData();
+        org.junit.Assert.assertTrue(String.valueOf(image), image.toString().startsWith(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        try (android.database.Cursor row = screen.getContentResolver().query(image, null, null, null, null)) {
+            org.junit.Assert.assertTrue(row.moveToFirst());
+            org.junit.Assert.assertEquals("image/jpeg", row.getString(row.getColumnIndexOrThrow(android.provider.MediaStore.MediaColumns.MIME_TYPE)));
+        }
+    }
+
     /** The visible text of a view tree, one line per text view. */
     public static String screenText(View view) {
         StringBuilder text = new StringBuilder();

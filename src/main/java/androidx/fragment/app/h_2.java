@@ -25,6 +25,8 @@ import org.json.JSONObject;
  * Kind 12 asks for the user's UTI PSA registration ({uti_status: "0" none, "1" submitted, "2"
  * registered, "3" rejected; psa_id, hard_copy_pending, hard_copy_submitted}): the UTI screens get
  * it through onStatusUpdate, the dashboard's buy-coupon card through openCouponOrUti.
+ * Kind 11 asks for a product's review count ({review_count}): ReviewActivity gets it and loads
+ * the first page.
  * Other kinds, and replies of another shape, reach the target's own onStatus.
  */
 public final class h_2 implements StatusCallback {
@@ -117,6 +119,14 @@ public final class h_2 implements StatusCallback {
                 } else {
                     return false;
                 }
+                return true;
+            }
+            case 11: {
+                JSONObject object = new JSONObject(response);
+                if (!object.has("review_count") || !(target instanceof com.fennotro.ecommerce.data.ReviewsLoadedListener)) {
+                    return false;
+                }
+                ((com.fennotro.ecommerce.data.ReviewsLoadedListener) target).onReviewCount(object.getInt("review_count"));
                 return true;
             }
             case 12: {

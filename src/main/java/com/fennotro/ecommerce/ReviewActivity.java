@@ -66,6 +66,12 @@ public class ReviewActivity extends AppCompatActivity implements ReviewsLoadedLi
         }
     }
 
+    @Override
+    public final void onReviewCount(int total) {
+        reviewTotal = total;
+        loadReviews();
+    }
+
     /**
      * Requests the page that starts after the reviews already loaded.
      */

@@ -38,6 +38,11 @@ public class ProductDetailsTest extends AppTest {
         assertEquals(2, details.variantGroup.getChildCount());
         waitFor(() -> details.reviewContainer.getChildCount() == 2);
         assertTrue(screenText(details.reviewContainer).contains("Excellent quality."));
+        details.viewAllButton.performClick();
+        ReviewActivity all = Robolectric.buildActivity(ReviewActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        waitFor(() -> all.reviewList.getVisibility() == View.VISIBLE);
+        assertEquals(2, all.reviewTotal);
+        assertEquals(2, all.reviewData.getCount());
         details.addToCartButton.performClick();
         waitFor(() -> backend.EcommerceApi.cart(SERVER.backend, "RT1001").containsKey("1011"));
         waitFor(() -> details.getString(R.string.added_to_cart_successfully).equals(ShadowToast.getTextOfLatestToast()));

@@ -192,13 +192,13 @@ public class AddMoneyRazorpay extends AppCompatActivity implements StatusCallbac
     public void onPaymentError(int i, String s, PaymentData paymentData) {
         // Every message starts with the error label, and the toast is shown whatever the code.
         String msg = getResources().getString(R.string.error) + ": ";
-        if (i == 0) {
+        if (i == Checkout.NETWORK_ERROR) {
             msg = FormHelpers.toStringBuilder(msg).append(getResources().getString(R.string.network_error)).toString();
-        } else if (i == 0) {
+        } else if (i == Checkout.INVALID_OPTIONS) {
             msg = FormHelpers.toStringBuilder(msg).append(getResources().getString(R.string.invalid_options)).toString();
-        } else if (i == 0) {
+        } else if (i == Checkout.PAYMENT_CANCELED) {
             msg = FormHelpers.toStringBuilder(msg).append(getResources().getString(R.string.payment_cancelled)).toString();
-        } else if (i == 0) {
+        } else if (i == Checkout.TLS_ERROR) {
             msg = FormHelpers.toStringBuilder(msg).append(getResources().getString(R.string.tls_error)).toString();
         }
         AppUtils.showToast(this, msg);

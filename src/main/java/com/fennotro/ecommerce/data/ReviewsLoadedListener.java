@@ -1,7 +1,10 @@
 package com.fennotro.ecommerce.data;
 
 /**
- * Tags ReviewActivity; the reviews arrive through ItemsCallback.
+ * ReviewActivity's first request (h_2 kind 11) hands it the product's review count; the reviews
+ * themselves arrive through ItemsCallback.
  */
 public interface ReviewsLoadedListener {
+
+    void onReviewCount(int total);
 }

@@ -31,5 +31,7 @@ public class CashfreeQRTest extends AppTest {
         assertEquals("9800000001", screen.customerCareText.getText().toString());
         assertEquals("cf.rdrive.rt1001@yesbank", screen.vpa);
         assertNotNull(((BitmapDrawable) screen.qrImage.getDrawable()).getBitmap());
+        screen.findViewById(com.fennotro.rechargedrive.R.id.btnSave).performClick();
+        assertImageSaved(screen);
     }
 }

@@ -33,5 +33,7 @@ public class ICICIQRTest extends AppTest {
         assertEquals("Ravi Mobile Point", qr.tvCompanyName.getText().toString());
         assertEquals("9800000001", qr.tvCustomerCare.getText().toString());
         assertNotNull(((BitmapDrawable) qr.ivQRCode.getDrawable()).getBitmap());
+        qr.btnSave.performClick();
+        assertImageSaved(qr);
     }
 }

@@ -57,7 +57,10 @@ public class AddMoneyPayUMoneyTest extends AppTest {
     @Test
     public void paidCheckoutIsCreditedOnPayUsReport() {
         PayUCheckoutPro.setTestOutcomePaid(true);
-        PayUPaymentParams params = pay(open());
+        AddMoneyPayUMoney screen = open();
+        PayUPaymentParams params = pay(screen);
+        assertEquals(screen.getString(R.string.amount_added_successfully), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
         assertEquals("rdrivekey", params.getKey());
         assertEquals("RT1001", params.getAdditionalParams().get("udf1"));
         // PayU's own notification of the paid transaction to the server.
@@ -70,6 +73,7 @@ public class AddMoneyPayUMoneyTest extends AppTest {
         AddMoneyPayUMoney screen = open();
         PayUPaymentParams params = pay(screen);
         assertFalse(screen.isFinishing());
+        assertEquals(screen.getString(R.string.payment_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("created", AddMoneyApi.state(SERVER.backend).payments.get(params.getTransactionId()).status);
         assertEquals(new BigDecimal("5000.00"), SERVER.backend.usersByMobile.get("9876543210").wallets.get("main"));
     }

@@ -90,7 +90,7 @@ public class AddMoneyRazorpayTest extends AppTest {
     public void cancelledCheckoutShowsTheErrorAndKeepsTheBalance() {
         order();
         screen.onPaymentError(Checkout.PAYMENT_CANCELED, "Payment cancelled by user", new PaymentData());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(screen.getString(R.string.error)));
+        assertEquals(screen.getString(R.string.error) + ": " + screen.getString(R.string.payment_cancelled), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(new BigDecimal("5000.00"), SERVER.backend.usersByMobile.get("9876543210").wallets.get("main"));
     }

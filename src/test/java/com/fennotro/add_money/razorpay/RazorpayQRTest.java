@@ -18,9 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J44: the user's Razorpay QR (the payment-option screen opens it with no extras). Saving and
- * sharing it go through MediaStore, whose Robolectric stand-in refuses the "image/jpg" type the
- * screen writes, so they are not run here.
+ * J44: the user's Razorpay QR (the payment-option screen opens it with no extras), saved to the
+ * media store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RazorpayQRTest extends AppTest {
@@ -36,5 +35,7 @@ public class RazorpayQRTest extends AppTest {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("upi://pay?pa=rzp.rdrive.rt1001@icici", text);
+        screen.findViewById(com.fennotro.rechargedrive.R.id.btnSave).performClick();
+        assertImageSaved(screen);
     }
 }

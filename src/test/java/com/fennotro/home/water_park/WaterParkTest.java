@@ -25,7 +25,6 @@ import com.fennotro.rechargedrive.R;
 
 import java.math.BigDecimal;
 
-import libcore.content.type.MimeMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,15 +146,7 @@ public class WaterParkTest extends AppTest {
         assertEquals("Asha Verma", ticket.nameView.getText().toString());
         assertEquals("2", ticket.personsView.getText().toString());
         assertEquals(ticket.getString(R.string.success), ticket.statusView.getText().toString());
-        // The ticket is saved as "image/jpg", which a device's media store takes as an image;
-        // Robolectric's media store refuses a type its MIME table lacks, so the table learns it here.
-        MimeMap deviceTypes = MimeMap.getDefault();
-        MimeMap.setDefaultSupplier(() -> deviceTypes.buildUpon().addMimeMapping("image/jpg", "?jpg").build());
-        try {
-            ticket.downloadButton.performClick();
-        } finally {
-            MimeMap.setDefaultSupplier(() -> deviceTypes);
-        }
+        ticket.downloadButton.performClick();
         Intent view = shadowOf(ticket).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/jpg", view.getType());

@@ -1,14 +1,24 @@
 package com.fennotro.add_money.payumoney.data;
 
+import android.app.Activity;
+
+import com.fennotro.data.AppUtils;
+import com.fennotro.rechargedrive.R;
 import com.payu.ui.model.listeners.PayUCheckoutProListener;
 
 import java.util.HashMap;
 
 /**
- * Receives checkout results. Both success and failure cast the response object to a HashMap, so a
- * response of any other type throws ClassCastException.
+ * Receives checkout results for the add-money screen. Both success and failure cast the response
+ * object to a HashMap, so a response of any other type throws ClassCastException.
  */
 class PayUCheckoutListener implements PayUCheckoutProListener {
+    private final Activity activity;
+
+    PayUCheckoutListener(Activity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void onPaymentSuccess(Object response) {
         //Cast response object to HashMap
@@ -16,8 +26,9 @@ class PayUCheckoutListener implements PayUCheckoutProListener {
         String payuResponse = (String)result.get("");
 
         String merchantResponse = (String)result.get("");
-        // What followed here did not survive decompilation; the server learns of the payment from
-        // PayU itself (surl/furl), so nothing more is done here.
+        // The server learns of the payment from PayU itself (surl/furl).
+        AppUtils.showToast(activity, activity.getResources().getString(R.string.amount_added_successfully));
+        activity.finish();
     }
 
     @Override
@@ -25,7 +36,7 @@ class PayUCheckoutListener implements PayUCheckoutProListener {
         HashMap<String,Object> responseMap = (HashMap<String,Object>)response;
         String payuResponse = (String)responseMap.get("");
         String merchantResponse = (String)responseMap.get("");
-        // As in onPaymentSuccess, what followed here did not survive decompilation.
+        AppUtils.showToast(activity, activity.getResources().getString(R.string.payment_failed));
     }
 
     /**

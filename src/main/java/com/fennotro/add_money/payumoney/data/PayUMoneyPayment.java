@@ -30,6 +30,6 @@ public class PayUMoneyPayment implements GetPaymentParamsListener {
                 .setTransactionId(txnid).setAmount(totalAmount).setProductInfo(productInfo)
                 .setFirstName(firstName).setEmail(emailId).setSurl(surl).setFurl(furl)
                 .setAdditionalParams(additionalParams).build();
-        PayUCheckoutPro.open(activity, params, new PayUCheckoutListener());
+        PayUCheckoutPro.open(activity, params, new PayUCheckoutListener(activity));
     }
 }

@@ -168,8 +168,8 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
         data.put("operator_code", AppUtils.encrypt(transactionModeInput.getText().toString().compareTo("IMPS") == 0 ? "AEPSSETI" : (transactionModeInput.getText().toString().compareTo("NEFT") == 0 ? "AEPSSETN" : "")));
         FormHelpers.putEncodedText(beneficiaryNameInput, data, "ac_holder_name");
         FormHelpers.putEncodedText(creditAccountInput, data, "account_number");
-        data.put("latitude", AppUtils.encrypt(longitude.toString()));
-        data.put("longitude", AppUtils.encrypt(latitude.toString()));
+        data.put("latitude", AppUtils.encrypt(latitude.toString()));
+        data.put("longitude", AppUtils.encrypt(longitude.toString()));
         data.put("ip", AppUtils.encrypt(ip));
         FormHelpers.putEncodedText(ifscInput, data, "ifsc");
         // Sends the trimmed text as typed, not the parsed BigDecimal; "100.50" goes as "100.50".

@@ -71,6 +71,9 @@ public class Pay2NewAEPSSettlementTest extends AepsTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Settlement of Rs 400.00 done"));
         assertEquals(new BigDecimal("1100.00"), user.wallets.get(Backend.AEPS));
+        org.json.JSONObject request = SERVER.backend.requests.get(SERVER.backend.calls.lastIndexOf("pay2NewAepsSettlementUrl"));
+        assertEquals(settle.latitude.toString(), request.optString("latitude"));
+        assertEquals(settle.longitude.toString(), request.optString("longitude"));
     }
 
     @Test
