@@ -23,6 +23,7 @@ import androidx.appcompat.widget.r4_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -31,6 +32,8 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
@@ -99,8 +102,8 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
     public Double latitude = 0.0, longitude = 0.0;
 
     /**
-     * Filled only from the registration form result. It is kept here so that the later register
-     * response can store it through saveGoogleLogin.
+     * Filled from the Google sign-in or the registration form result. It is kept here so that the
+     * later reply can store it through saveGoogleLogin.
      */
     public String email = "";
 
@@ -291,16 +294,22 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
             else if(currentState.compareTo(stateGoogleSignup) == 0) {
 
                 if (result.equals(ErrorCodes.ERROR_CODE_24.toString())) {
-                    // nothing to do for this response
-
+                    // No account is linked to this Google account yet: the registration form
+                    // opens with its details, and its result (6487) registers the customer.
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                    Intent intent = new Intent(this, UserRegistration.class);
+                    intent.putExtra("DisplayName", user.getDisplayName());
+                    intent.putExtra("Email", user.getEmail());
+                    intent.putExtra("PhoneNumber", user.getPhoneNumber());
+                    intent.putExtra("PhotoUrl", user.getPhotoUrl() == null ? "" : user.getPhotoUrl().toString());
+                    startActivityForResult(intent, 6487);
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
                         if (jsonObject.getString("status").equals("1")) {
                             String userId = jsonObject.getString("customer_id"), token = jsonObject.getString("token"), password = jsonObject.getString("password");
-                            // a Google login cannot be completed from this screen
-                            throw new NullPointerException();
+                            saveGoogleLogin(userId, token, email, password);
                         }
 
                     } catch (Exception e) {
@@ -499,8 +508,17 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 AuthCredential authCredential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
-                // signing in with the credential is not available on this screen
-                throw new NullPointerException();
+                // Once Firebase has signed in, the server is asked for the account linked to the
+                // Google e-mail, as MainActivity.checkGoogleLogin asks for it.
+                FirebaseAuth.getInstance().signInWithCredential(authCredential).addOnCompleteListener(this, signIn -> {
+                    if (signIn.isSuccessful()) {
+                        email = account.getEmail();
+                        HashMap<String, String> googleData = new HashMap<>();
+                        googleData.put("email", AppUtils.encrypt(email));
+                        currentState = stateGoogleSignup;
+                        new r4_2(this, this, ApiUrls.GOOGLE_LOGIN, googleData, this, true).b();
+                    }
+                });
             } catch (ApiException e) {
                 // The ApiException status code indicates the detailed failure reason.
                 e.printStackTrace();
@@ -618,7 +636,8 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
     }
 
     public void onGoogleSignInClick(View view) {
-        // Google sign-in is not available on this screen
-        throw new NullPointerException();
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
+        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), 1);
     }
 }

@@ -33,10 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J08: sign-up with a Google account. LoginActivity's own Google button ends in "not available on
- * this screen", so the test opens UserRegistration for result 6487 with the Google account's
- * extras, as LoginActivity's result handling expects; the mobile is verified by SMS, LoginActivity
- * registers the customer and signs in, and the launcher later logs in with the Google account.
+ * J08: sign-up with a Google account from LoginActivity's Google button. The Google sign-in screen
+ * is the host here: the test answers request 1 with the signed-in account. An account no customer
+ * is linked to opens UserRegistration for result 6487 with its details; the mobile is verified by
+ * SMS, LoginActivity registers the customer and signs in, and the launcher later logs in with the
+ * Google account. A linked account signs straight in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignUpTest extends AppTest {
@@ -49,6 +50,32 @@ public class GoogleSignUpTest extends AppTest {
     @Before
     public void allowLocation() {
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * What the Google sign-in screen hands back for request 1: the account, whose ID token (a JWT)
+     * names its e-mail and name, and no photo or phone.
+     */
+    private static Intent googleSignIn(String email, String name) throws Exception {
+        String claims = new org.json.JSONObject().put("email", email).put("name", name).toString();
+        String idToken = jwt("{\"alg\":\"RS256\"}") + "." + jwt(claims) + ".c2lnbmF0dXJl";
+        return new Intent().putExtra("googleSignInAccount", com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+                "1084", idToken, email, name, null, null, null, 0L, "1084", new java.util.HashSet<>()));
+    }
+
+    private static String jwt(String json) {
+        return android.util.Base64.encodeToString(json.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP);
+    }
+
+    /** Presses the Google button and answers the sign-in screen with the account. */
+    private static void signInWithGoogle(LoginActivity login, String email, String name) throws Exception {
+        login.findViewById(R.id.btnGoogleSignIn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(1, signIn.requestCode);
+        shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, googleSignIn(email, name));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** The Google account's details, as the sign-in would hand them to UserRegistration. */
@@ -76,10 +103,11 @@ public class GoogleSignUpTest extends AppTest {
     }
 
     @Test
-    public void googleAccountSignsUpAndLaterLogsInFromTheLauncher() {
+    public void googleAccountSignsUpAndLaterLogsInFromTheLauncher() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.startActivityForResult(googleAccount(login), 6487);
+        signInWithGoogle(login, GOOGLE_EMAIL, "Meena Shah");
         Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(GOOGLE_EMAIL, opened.getStringExtra("Email"));
         UserRegistration form = Robolectric.buildActivity(UserRegistration.class, opened).setup().get();
         assertEquals("MEENA SHAH", ((TextView) form.findViewById(R.id.tvName)).getText().toString());
         fillForm(form, NEW_MOBILE);
@@ -118,6 +146,15 @@ public class GoogleSignUpTest extends AppTest {
         assertEquals(EnterPIN.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SERVER.backend.calls.contains("GOOGLE_LOGIN"));
         assertEquals(user.customerId, AppUtils.sessionUserId);
+    }
+
+    @Test
+    public void linkedGoogleAccountSignsStraightIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signInWithGoogle(login, "ravi.kumar@example.com", "Ravi Kumar");
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SERVER.backend.usersByMobile.get("9876543210").customerId, AppUtils.sessionUserId);
+        assertEquals("ravi.kumar@example.com", AppUtils.decrypt(context.getSharedPreferences("google_login_pref", 0).getString("email", "")));
     }
 
     @Test
