@@ -510,12 +510,35 @@ public final class AddMoneyApi {
             return Backend.failed("Minimum amount is " + lock().toPlainString());
         }
         Payment payment = newPayment(user, kind, amount);
-        String link = "upi://pay?pa=" + seed().getJSONObject("payee").getString("upi_id") + "&am="
-                + amount.toPlainString() + "&tr=" + payment.reference;
+        String link = orderLink(payment);
         return Backend.ok("Order created").put("order_id", payment.reference)
-                .put("url", System.getProperty("app.base_url", "") + "pay/" + payment.reference)
+                .put("url", site() + "pay/" + payment.reference)
                 .put("image", "data:image/png;base64," + qrPng(link))
                 .put("upi_link", link).toString();
+    }
+
+    private String orderLink(Payment payment) throws Exception {
+        return "upi://pay?pa=" + seed().getJSONObject("payee").getString("upi_id") + "&am="
+                + payment.amount.toPlainString() + "&tr=" + payment.reference;
+    }
+
+    /**
+     * The gateway's payment page of a UPI-All or UPI Gateway order (its "url"): the payee, the
+     * order, its amount and status, and its UPI link as a QR code and a link; null for no such order.
+     */
+    public static String paymentPage(Backend backend, String reference) throws Exception {
+        synchronized (backend) {
+            AddMoneyApi api = new AddMoneyApi(backend);
+            Payment payment = api.state().payments.get(reference);
+            if (payment == null || !payment.kind.matches("upi_all|upi_gateway")) {
+                return null;
+            }
+            String link = api.orderLink(payment);
+            return "<html><body><h1>" + api.seed().getJSONObject("payee").getString("name") + "</h1><p>Order "
+                    + payment.reference + "</p><p>Amount \u20b9" + payment.amount.toPlainString() + "</p><p>Status "
+                    + payment.status + "</p><img src=\"data:image/png;base64," + qrPng(link) + "\"><p><a href=\""
+                    + link + "\">Pay with a UPI app</a></p></body></html>";
+        }
     }
 
     /** An order's status: credits the wallet once when the network reported it paid. */

@@ -86,6 +86,11 @@ public final class BackendServer {
                     out.write(png);
                 }
                 return;
+            } else if (path.startsWith("/pay/")) {
+                // A gateway's payment page (the url of a UPI-All or UPI Gateway order).
+                String page = AddMoneyApi.paymentPage(backend, path.substring("/pay/".length()));
+                status = page == null ? 404 : 200;
+                reply = page == null ? "not found" : page;
             } else if (path.startsWith("/api/")) {
                 reply = encrypt(handleApi(path.substring("/api/".length()), exchange));
             } else if (backend.seed("pages").has(path.substring(1))) {

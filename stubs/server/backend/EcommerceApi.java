@@ -35,6 +35,8 @@ public final class EcommerceApi {
         /** Wishlisted product ids. */
         final List<String> wishlist = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
+        /** The order last opened (ORDER_DETAILS_URL): the cancel dialog asks its charges without naming it. */
+        Order opened;
     }
 
     /** A placed order. */
@@ -100,7 +102,7 @@ public final class EcommerceApi {
         endpoints.put("ordersUrl", signedIn(this::orders));
         endpoints.put("ORDER_DETAILS_URL", signedIn(this::orderDetails));
         endpoints.put("TRACK_ORDER_URL", signedIn(this::track));
-        endpoints.put("cancellationChargesUrl", signedIn(r -> "1"));
+        endpoints.put("cancellationChargesUrl", signedIn(this::cancellationCharges));
         endpoints.put("ORDER_ACTION", signedIn(this::orderAction));
         endpoints.put("RETURN_ORDER_URL", signedIn(this::returnItem));
     }
@@ -166,8 +168,8 @@ public final class EcommerceApi {
     }
 
     /**
-     * An order of the seed: delivered the given days back (delivered_days_ago), or placed today
-     * and still in the status it names (status).
+     * An order of the seed: delivered the given days back (delivered_days_ago), or placed the
+     * given hours back (placed_hours_ago, else now) and still in the status it names (status).
      */
     private Order seededOrder(State state, JSONObject seed) throws Exception {
         long day = 24L * 3600 * 1000;
@@ -178,7 +180,7 @@ public final class EcommerceApi {
         order.number = seed.getString("order_number");
         order.paymentType = paymentType(seed.getString("payment_mode"));
         order.paymentStatus = "1";
-        order.date = delivered ? new Date(deliveredAt.getTime() - 3 * day) : new Date();
+        order.date = new Date(delivered ? deliveredAt.getTime() - 3 * day : System.currentTimeMillis() - seed.optLong("placed_hours_ago") * 3600_000);
         order.expectedDelivery = delivered ? deliveredAt : new Date(order.date.getTime() + 5 * day);
         order.deliveredAt = deliveredAt;
         order.address = seed.getJSONObject("address");
@@ -790,10 +792,12 @@ public final class EcommerceApi {
     }
 
     private String orderDetails(JSONObject request) throws Exception {
-        Order order = order(customer(request), request.optString("order_id"));
+        Customer customer = customer(request);
+        Order order = order(customer, request.optString("order_id"));
         if (order == null) {
             return "2";
         }
+        customer.opened = order;
         JSONObject a = order.address;
         JSONObject o = new JSONObject().put("order_id", order.id).put("order_number", order.number)
                 .put("order_date", Backend.date(order.date)).put("expected_delivery_date", Backend.date(order.expectedDelivery).substring(0, 10))
@@ -830,8 +834,37 @@ public final class EcommerceApi {
     }
 
     /**
-     * Cancels an order (order_id) while it is processing, refunding a wallet payment: "1" done, "2"
-     * refused. With an order_details_id it is an item's return (as RETURN_ORDER_URL).
+     * The charges for cancelling the order the customer has open (the app's request names none):
+     * "1" when none applies, else the seed's rule {charges, is_flat_percent}; "2" when no open
+     * order can be cancelled.
+     */
+    private String cancellationCharges(JSONObject request) throws Exception {
+        Order order = customer(request).opened;
+        if (order == null || !order.status.equals(PROCESSING)) {
+            return "2";
+        }
+        JSONObject rule = seed().getJSONObject("cancellation");
+        return cancellationCharge(order).signum() == 0 ? "1" : new JSONObject().put("charges", rule.getString("charges"))
+                .put("is_flat_percent", rule.getString("is_flat_percent")).toString();
+    }
+
+    /**
+     * What cancelling an order keeps back by the seed's rule: nothing when it is unpaid or placed
+     * within free_within_minutes, else charges (a percentage of the total when is_flat_percent is "1", else rupees).
+     */
+    private BigDecimal cancellationCharge(Order order) throws Exception {
+        JSONObject rule = seed().getJSONObject("cancellation");
+        if (!order.paymentStatus.equals("1") || System.currentTimeMillis() - order.date.getTime() <= rule.getLong("free_within_minutes") * 60_000) {
+            return BigDecimal.ZERO;
+        }
+        BigDecimal charges = new BigDecimal(rule.getString("charges"));
+        return rule.getString("is_flat_percent").equals("1") ? order.total.multiply(charges).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP) : charges.min(order.total);
+    }
+
+    /**
+     * Cancels an order (order_id) while it is processing, refunding a wallet payment less the
+     * cancellation charge: "1" done, "2" refused. With an order_details_id it is an item's return
+     * (as RETURN_ORDER_URL).
      */
     private String orderAction(JSONObject request) throws Exception {
         if (!request.optString("order_details_id").isEmpty()) {
@@ -842,9 +875,11 @@ public final class EcommerceApi {
         if (order == null || !order.status.equals(PROCESSING)) {
             return "2";
         }
+        BigDecimal charge = cancellationCharge(order);
         order.status = CANCELLED;
         if (order.paymentStatus.equals("1")) {
-            backend.post(user, Backend.MAIN, order.total, "Credit", "Refund of store order " + order.number);
+            backend.post(user, Backend.MAIN, order.total.subtract(charge), "Credit", "Refund of store order " + order.number
+                    + (charge.signum() > 0 ? " less cancellation charges " + charge.toPlainString() : ""));
             order.paymentStatus = "2";
         }
         for (JSONObject item : order.items) {

@@ -62,10 +62,12 @@ public class OrdersTest extends AppTest {
         showing().dismiss();
         details.onCancelOrderClick(details.btnCancelOrder);
         waitFor(() -> showing() != null && showing().findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive) != null);
+        // Placed two hours ago, past the seed's 30 free minutes: 10% of the order is kept.
+        assertTrue(screenText(showing().getWindow().getDecorView()).contains(details.getString(R.string.are_you_sure_you_want_to_cancel_order, "10%")));
         showing().findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive).performClick();
         waitFor(() -> details.getString(R.string.cancelled).equals(details.tvStatus.getText().toString()));
         assertEquals(View.GONE, details.btnCancelOrder.getVisibility());
-        // 150 and 40 delivery back to the wallet
-        assertEquals(0, new BigDecimal("5190.00").compareTo(user.wallets.get(backend.Backend.MAIN)));
+        // 150 and 40 delivery back to the wallet, less the 19.00 charge
+        assertEquals(0, new BigDecimal("5171.00").compareTo(user.wallets.get(backend.Backend.MAIN)));
     }
 }

@@ -32,7 +32,7 @@ public class UpiAllOrderTest extends AppTest {
     }
 
     @Test
-    public void orderOpensItsPaymentPage() {
+    public void orderOpensItsPaymentPage() throws Exception {
         UpiAllOrder screen = open();
         ((EditText) screen.findViewById(R.id.txtUPIAmount)).setText("300");
         screen.findViewById(R.id.btnPayAmount).performClick();
@@ -42,7 +42,13 @@ public class UpiAllOrderTest extends AppTest {
         AddMoneyApi.Payment order = AddMoneyApi.state(SERVER.backend).payments.values().iterator().next();
         assertEquals("300", order.amount.toPlainString());
         assertTrue(page.getStringExtra("url").endsWith("pay/" + order.reference));
-        Robolectric.buildActivity(UpiAllOrderPage.class, page).setup();
+        UpiAllOrderPage shown = Robolectric.buildActivity(UpiAllOrderPage.class, page).setup().get();
+        // The WebView loads the gateway's page of the order, served by the backend.
+        assertEquals(page.getStringExtra("url"), shadowOf(shown.webView).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(shadowOf(shown.webView).getLastLoadedUrl()).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Order " + order.reference) && html.contains("Amount \u20b9300"));
+        }
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UpiPaymentTest extends AppTest {
 
     @Test
-    public void orderOpensThePaymentPage() {
+    public void orderOpensThePaymentPage() throws Exception {
         signIn("9876543210");
         UpiPayment screen = Robolectric.buildActivity(UpiPayment.class).setup().get();
         String minimum = screen.getString(R.string.inst_1, "100");
@@ -36,6 +36,12 @@ public class UpiPaymentTest extends AppTest {
         AddMoneyApi.Payment order = AddMoneyApi.state(SERVER.backend).payments.values().iterator().next();
         assertTrue(next.getStringExtra("url").endsWith("pay/" + order.reference));
         assertEquals("1200", order.amount.toPlainString());
-        Robolectric.buildActivity(UpiGatewayOrder.class, next).setup();
+        UpiGatewayOrder page = Robolectric.buildActivity(UpiGatewayOrder.class, next).setup().get();
+        // The WebView loads the gateway's page of the order, served by the backend.
+        assertEquals(next.getStringExtra("url"), shadowOf(page.webView).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(shadowOf(page.webView).getLastLoadedUrl()).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Order " + order.reference) && html.contains("Amount \u20b91200"));
+        }
     }
 }
