@@ -3,7 +3,8 @@
 // from the customer's stand-in bank account and credits the AEPS wallet; balance enquiry and mini
 // statement read that account), settlement beneficiaries (Pay2New and Eko), settlements and
 // offline bank transfers that take money out of the AEPS wallet, and internal transfers between
-// the recharge (main) and DMT wallets. Seed: the "aeps" section of backend-seed.json.
+// the recharge (main) and DMT wallets; the AEPS wallet's summary lists its ledger. Seed: the
+// "aeps" section of backend-seed.json.
 package backend;
 
 import java.math.BigDecimal;
@@ -53,6 +54,8 @@ final class AepsApi {
         endpoints.put("PAY2NEW_BANK_LIST", backend.signedIn(this::pay2NewBanks));
         endpoints.put("PAY2NEW_ADD_BENEFICIARY", backend.signedIn(this::pay2NewAddBeneficiary));
         endpoints.put("pay2NewAepsSettlementUrl", backend.signedIn(this::pay2NewSettlement));
+        endpoints.put("pay2NewAepsBeneficiaryUrl", backend.signedIn(this::pay2NewDeleteBeneficiary));
+        endpoints.put("walletSummaryUrl", backend.signedIn((user, r) -> backend.walletSummary(user, Backend.AEPS, r).toString()));
         endpoints.put("Instant_Pay_Get_Bank_List", backend.signedIn(this::aepsBanks));
         endpoints.put("Instant_Pay_CashWithDrawal", backend.signedIn(this::aepsTransaction));
         endpoints.put("aepsBankList", backend.signedIn(this::fingpayBanks));
@@ -428,6 +431,12 @@ final class AepsApi {
                 .put("account_holder_name", name).put("ifsc", ifsc).put("account_number", account)
                 .put("bank", request.optString("bank")).put("is_verified", "0"));
         return Backend.ok("Beneficiary added successfully").toString();
+    }
+
+    private String pay2NewDeleteBeneficiary(Backend.User user, JSONObject request) throws Exception {
+        boolean removed = state().pay2NewBeneficiaries.removeIf(b -> b.optString("customer_id").equals(user.customerId)
+                && b.optString("id").equals(request.optString("id")));
+        return removed ? Backend.ok("Beneficiary deleted successfully").toString() : Backend.failed("Beneficiary not found");
     }
 
     private String pay2NewSettlement(Backend.User user, JSONObject request) throws Exception {

@@ -257,6 +257,32 @@ public final class Backend {
         return true;
     }
 
+    /**
+     * The wallet summary of one of the user's wallets: its ledger entries, newest first, within
+     * the request's optional from_date/to_date (yyyy-MM-dd), as [{created_at, credit_amount,
+     * debit_amount, balance, remark, transaction_type}].
+     */
+    public synchronized JSONArray walletSummary(User user, String wallet, JSONObject request) throws Exception {
+        String from = request.optString("from_date");
+        String to = request.optString("to_date");
+        JSONArray list = new JSONArray();
+        for (int i = ledger.size() - 1; i >= 0; i--) {
+            LedgerEntry e = ledger.get(i);
+            String day = date(e.date).substring(0, 10);
+            if (!e.customerId.equals(user.customerId) || !e.wallet.equals(wallet)
+                    || (!from.isEmpty() && day.compareTo(from) < 0) || (!to.isEmpty() && day.compareTo(to) > 0)) {
+                continue;
+            }
+            boolean credit = e.amount.signum() > 0;
+            list.put(new JSONObject().put("created_at", date(e.date))
+                    .put("credit_amount", credit ? e.amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString() : "0.00")
+                    .put("debit_amount", credit ? "0.00" : e.amount.negate().setScale(2, java.math.RoundingMode.HALF_UP).toPlainString())
+                    .put("balance", e.balance.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()).put("remark", e.description)
+                    .put("transaction_type", e.type));
+        }
+        return list;
+    }
+
     /** A new unique id, e.g. for a transaction. */
     public synchronized String newId() {
         return String.valueOf(++nextId);

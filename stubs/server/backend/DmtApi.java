@@ -27,6 +27,8 @@ final class DmtApi {
         String senderId;
         boolean verified;
         String otpReference;
+        /** The beneficiary whose delete waits for the remitter's OTP, or null. */
+        String deleting;
         BigDecimal consumed = BigDecimal.ZERO;
         final List<Beneficiary> beneficiaries = new ArrayList<>();
     }
@@ -89,6 +91,7 @@ final class DmtApi {
         endpoints.put("CHARGES_URL", this::pay2NewCharges);
         endpoints.put("TRANSFER_URL", this::pay2NewTransfer);
         endpoints.put("REQUEST_URL", this::pay2NewAccountCheck);
+        endpoints.put("pay2NewDmtBeneficiaryUrl", this::pay2NewDeleteBeneficiary);
         // Eko
         endpoints.put("EKO_MOBILE_VERIFICATION", this::ekoMobileVerification);
         endpoints.put("EKO_CUSTOMER_REGISTRATION", this::ekoRegistration);
@@ -107,6 +110,8 @@ final class DmtApi {
         endpoints.put("INST_PAY_VERIFY_BENEFICIARY", this::instPayVerifyBeneficiary);
         endpoints.put("CALCULATE_CHARGES", this::netlinkCharges);
         endpoints.put("MONEY_TRANSFER", this::instPayTransfer);
+        endpoints.put("instPayBeneficiaryUrl", this::instPayDeleteBeneficiary);
+        endpoints.put("INST_PAY_DELETE_BENEFICIARY_OTP", this::instPayDeleteBeneficiaryOtp);
         // Netlink
         endpoints.put("NETLINK_CHECK_MOBILE", this::netlinkCheckMobile);
         endpoints.put("SENDER_REGISTRATION_URL", this::netlinkRegistration);
@@ -114,6 +119,7 @@ final class DmtApi {
         endpoints.put("NETLINK_FETCH_BANKS", this::netlinkBanks);
         endpoints.put("NETLINK_VERIFY_BENEFICIARY", this::netlinkVerify);
         endpoints.put("NETLINK_ADD_BENEFICIARY", this::netlinkAddBeneficiary);
+        endpoints.put("DELETE_BENEFICIARY", this::netlinkDeleteBeneficiary);
         endpoints.put("CALCULATE_CHARGES_URL", this::netlinkCharges);
         endpoints.put("MONEY_TRANSFER_URL", this::netlinkTransfer);
         endpoints.put("UPI_TRANSFER_URL", this::netlinkUpiTransfer);
@@ -329,6 +335,13 @@ final class DmtApi {
         return null;
     }
 
+    /** Removes the beneficiary whose delete waited for the OTP just checked. */
+    private static String deletePending(Remitter remitter) {
+        remitter.beneficiaries.remove(find(remitter, remitter.deleting));
+        remitter.deleting = null;
+        return Backend.ok("Beneficiary deleted successfully").toString();
+    }
+
     // ---- Pay2New ----
 
     /** Status 1 found (with its beneficiaries), 3 not registered, 4 registered with its OTP pending. */
@@ -379,7 +392,10 @@ final class DmtApi {
                 .put("data", new JSONObject().put("otpReference", remitter.otpReference)).toString();
     }
 
-    /** The seed's OTP verifies the remitter waiting on the reference; any other code is refused. */
+    /**
+     * The seed's OTP verifies the remitter waiting on the reference, or removes the beneficiary
+     * whose delete waits on it; any other code is refused.
+     */
     private String pay2NewVerifyOtp(JSONObject request) throws Exception {
         if (backend.session(request) == null) {
             return noSession();
@@ -389,8 +405,11 @@ final class DmtApi {
                 if (!settings().optString("otp").equals(request.optString("otp"))) {
                     return Backend.failed("Invalid OTP");
                 }
-                remitter.verified = true;
                 remitter.otpReference = null;
+                if (remitter.deleting != null) {
+                    return deletePending(remitter);
+                }
+                remitter.verified = true;
                 return Backend.ok("Remitter verified successfully").toString();
             }
         }
@@ -439,6 +458,20 @@ final class DmtApi {
         beneficiary.ifsc = request.optString("ifsc");
         remitter.beneficiaries.add(beneficiary);
         return Backend.ok("Beneficiary added successfully").toString();
+    }
+
+    /** A beneficiary's delete waits for an OTP to the remitter: status 4 with data.otpReference (verifyOtpUrl). */
+    private String pay2NewDeleteBeneficiary(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("pay2new", request.optString("remitterMobile"));
+        if (remitter == null || !remitter.verified || find(remitter, request.optString("beneficiaryId")) == null) {
+            return Backend.failed("Beneficiary not found");
+        }
+        remitter.deleting = request.optString("beneficiaryId");
+        return new JSONObject().put("status", "4").put("message", "OTP sent to " + remitter.mobile)
+                .put("data", new JSONObject().put("otpReference", newOtp(remitter))).toString();
     }
 
     /** The fee of a penny-drop account check: {status, data: {commission_surcharge}}. */
@@ -805,6 +838,34 @@ final class DmtApi {
         return ekoVerifyAccount(request);
     }
 
+    /** A beneficiary's delete waits for the OTP sent to the remitter (INST_PAY_DELETE_BENEFICIARY_OTP). */
+    private String instPayDeleteBeneficiary(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = instPayRemitter(request.optString("remitterid"));
+        if (remitter == null || !remitter.verified || find(remitter, request.optString("bene_id")) == null) {
+            return Backend.failed("Beneficiary not found");
+        }
+        remitter.deleting = request.optString("bene_id");
+        return Backend.ok("OTP sent to the remitter's mobile").toString();
+    }
+
+    /** The seed's OTP removes the beneficiary whose delete waits on it; 2 a wrong OTP or no such delete. */
+    private String instPayDeleteBeneficiaryOtp(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = instPayRemitter(request.optString("remitterid"));
+        if (remitter == null || !request.optString("beneficiaryid").equals(remitter.deleting)) {
+            return Backend.failed("No delete of this beneficiary is waiting");
+        }
+        if (!settings().getString("otp").equals(request.optString("otp"))) {
+            return Backend.failed("Invalid OTP");
+        }
+        return deletePending(remitter);
+    }
+
     /** Status 1 (3 pending) with {rrn, txn_id}; 2 with the reason. */
     private String instPayTransfer(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
@@ -932,6 +993,20 @@ final class DmtApi {
         beneficiary.ifsc = request.optString("ifsc");
         remitter.beneficiaries.add(beneficiary);
         return Backend.ok("Beneficiary added successfully").toString();
+    }
+
+    /** Removes the sender's beneficiary (the sender by its mobile_number); 2 when not found. */
+    private String netlinkDeleteBeneficiary(JSONObject request) throws Exception {
+        if (backend.session(request) == null) {
+            return noSession();
+        }
+        Remitter remitter = remitter("netlink", request.optString("mobile_number"));
+        Beneficiary beneficiary = remitter == null ? null : find(remitter, request.optString("bene_id"));
+        if (beneficiary == null) {
+            return Backend.failed("Beneficiary not found");
+        }
+        remitter.beneficiaries.remove(beneficiary);
+        return Backend.ok("Beneficiary deleted successfully").toString();
     }
 
     /** Status 1 with message {amount, charges}; 2 with a message outside the slabs. */
@@ -1084,25 +1159,13 @@ final class DmtApi {
         return list.toString();
     }
 
-    /** The DMT wallet's ledger, newest first. */
+    /** The DMT wallet's ledger, newest first, within the request's dates. */
     private String walletSummary(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
         if (user == null) {
             return noSession();
         }
-        JSONArray list = new JSONArray();
-        for (int i = backend.ledger.size() - 1; i >= 0; i--) {
-            Backend.LedgerEntry e = backend.ledger.get(i);
-            if (!e.customerId.equals(user.customerId) || !e.wallet.equals(Backend.DMT)) {
-                continue;
-            }
-            boolean credit = e.amount.signum() > 0;
-            list.put(new JSONObject().put("created_at", Backend.date(e.date))
-                    .put("credit_amount", credit ? money(e.amount) : "0.00")
-                    .put("debit_amount", credit ? "0.00" : money(e.amount.negate()))
-                    .put("balance", money(e.balance)).put("remark", e.description).put("transaction_type", e.type));
-        }
-        return list.toString();
+        return backend.walletSummary(user, Backend.DMT, request).toString();
     }
 
     // ---- activation ----

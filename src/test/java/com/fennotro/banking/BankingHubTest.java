@@ -1,6 +1,7 @@
 package com.fennotro.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J54 banking hub, J68 charges, J69 history, J70 earnings, J71 DMT wallet summary. */
+/** J54 banking hub, J68 charges, J69 history, J70 earnings, J71 DMT and AEPS wallet summaries. */
 @RunWith(RobolectricTestRunner.class)
 public class BankingHubTest extends AppTest {
 
@@ -53,7 +54,10 @@ public class BankingHubTest extends AppTest {
     }
 
     private Intent tap(MoneyTransferAEPS hub, int label) {
-        GridLayout grid = hub.dmtGrid;
+        return tap(hub, hub.dmtGrid, label);
+    }
+
+    private Intent tap(MoneyTransferAEPS hub, GridLayout grid, int label) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View tile = grid.getChildAt(i);
             if (((TextView) tile.findViewById(R.id.textView)).getText().toString().equals(hub.getString(label))) {
@@ -91,6 +95,21 @@ public class BankingHubTest extends AppTest {
         Pay2NewDMTWalletSummary summary = Robolectric.buildActivity(Pay2NewDMTWalletSummary.class, next).setup().get();
         waitFor(() -> summary.transactionList.getAdapter() != null && summary.transactionList.getAdapter().getCount() == 1);
         assertTrue(screenText(summary.transactionList.getAdapter().getView(0, null, summary.transactionList)).contains("1890.00"));
+    }
+
+    @Test
+    public void aepsWalletSummaryTileShowsTheAepsLedger() {
+        HomeActivity.serviceStatusList.add(new ServiceStatus("AePS", true, "16", "", ""));
+        backend.Backend.User user = SERVER.backend.usersByMobile.get("9876543210");
+        SERVER.backend.post(user, "aeps", new java.math.BigDecimal("250"), "aeps", "AEPSCWD 300000001001");
+        SERVER.backend.post(user, "dmt", new java.math.BigDecimal("-110"), "debit", "Money transfer DMT1");
+        MoneyTransferAEPS hub = hub();
+        Intent next = tap(hub, hub.aepsGrid, R.string.wallet_summary);
+        assertFalse(next.hasExtra("isDMT"));
+        Pay2NewDMTWalletSummary summary = Robolectric.buildActivity(Pay2NewDMTWalletSummary.class, next).setup().get();
+        waitFor(() -> summary.transactionList.getAdapter() != null && summary.transactionList.getAdapter().getCount() == 1);
+        String row = screenText(summary.transactionList.getAdapter().getView(0, null, summary.transactionList));
+        assertTrue(row, row.contains("+ \u20B9 250.00") && row.contains("1750.00"));
     }
 
     @Test

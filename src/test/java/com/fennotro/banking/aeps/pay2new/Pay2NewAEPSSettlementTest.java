@@ -74,6 +74,11 @@ public class Pay2NewAEPSSettlementTest extends AepsTest {
         org.json.JSONObject request = SERVER.backend.requests.get(SERVER.backend.calls.lastIndexOf("pay2NewAepsSettlementUrl"));
         assertEquals(settle.latitude.toString(), request.optString("latitude"));
         assertEquals(settle.longitude.toString(), request.optString("longitude"));
+
+        // The row's delete, once confirmed, takes the account off the list.
+        row.findViewById(R.id.btnDelete).performClick();
+        clickInLatestDialog(list.getString(R.string.delete));
+        waitFor(() -> list.beneficiaryList.getAdapter().getCount() == 0);
     }
 
     @Test

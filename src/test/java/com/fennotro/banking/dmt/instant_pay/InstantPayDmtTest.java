@@ -114,6 +114,24 @@ public class InstantPayDmtTest extends AppTest {
     }
 
     @Test
+    public void deletesABeneficiaryAfterItsOtp() {
+        signIn("9876543210");
+        INSTPayBeneficiaries list = beneficiaries();
+        list.listView.getAdapter().getView(0, null, list.listView).findViewById(R.id.btnDelete).performClick();
+        clickInDialog(list.getString(R.string.delete));
+        waitFor(() -> "OTP sent to the remitter's mobile".equals(ShadowToast.getTextOfLatestToast()));
+        Intent otp = startedForResult(list);
+        assertTrue(otp.getBooleanExtra("isDeleteBeneficiary", false));
+        INSTPayRemitterVerificationCode code = Robolectric.buildActivity(INSTPayRemitterVerificationCode.class, otp).setup().get();
+        typeOtp(code, "111111");
+        waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        typeOtp(code, "123456");
+        waitFor(code::isFinishing);
+        shadowOf(list).receiveResult(otp, Activity.RESULT_OK, shadowOf(code).getResultIntent());
+        waitFor(() -> list.listView.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void bankNotInTheListIsRefused() {
         signIn("9876543210");
         INSTPayBeneficiaries list = beneficiaries();

@@ -144,6 +144,17 @@ public class NetlinkDmtTest extends AppTest {
     }
 
     @Test
+    public void deletesABeneficiary() {
+        signIn("9876543210");
+        NetlinkBeneficiaries list = openBeneficiaries();
+        assertEquals(1, list.listView.getAdapter().getCount());
+        list.listView.getAdapter().getView(0, null, list.listView).findViewById(R.id.btnDelete).performClick();
+        clickInDialog(list.getString(R.string.delete));
+        waitFor(() -> list.listView.getAdapter().getCount() == 0);
+        assertEquals("Beneficiary deleted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emptyIfscIsRefused() {
         signIn("9876543210");
         NetlinkBeneficiaries list = openBeneficiaries();

@@ -98,6 +98,23 @@ public class Pay2NewDmtTest extends AppTest {
     }
 
     @Test
+    public void deletesABeneficiaryAfterItsOtp() {
+        signIn("9876543210");
+        Pay2NewDMTBeneficiaries list = registeredRemitter();
+        list.beneficiaryList.getAdapter().getView(0, null, list.beneficiaryList).findViewById(R.id.btnDelete).performClick();
+        clickInDialog(list.getString(R.string.delete));
+        waitFor(() -> "OTP sent to 9811100001".equals(ShadowToast.getTextOfLatestToast()));
+        Intent otp = startedForResult(list);
+        assertTrue(otp.getBooleanExtra("isDelete", false));
+        Pay2NewDMTVerificationCode code = Robolectric.buildActivity(Pay2NewDMTVerificationCode.class, otp).setup().get();
+        code.otpView.setText("123456");
+        code.keyboard.findViewById(R.id.button_enter).performClick();
+        waitFor(code::isFinishing);
+        shadowOf(list).receiveResult(otp, Activity.RESULT_OK, shadowOf(code).getResultIntent());
+        waitFor(() -> list.beneficiaryList.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void shortIfscIsRefused() {
         signIn("9876543210");
         Pay2NewDMTBeneficiaries list = registeredRemitter();
