@@ -38,6 +38,10 @@ public final class AddMoneyApi {
         public BigDecimal amount;
         /** created, pending, failed or credited. */
         public String status = "created";
+        /** The user's own QR/UPI collection address it was paid to; null for a top-up the user started. */
+        public String address;
+        /** The id of the wallet credit it made. */
+        public String entryId;
     }
 
     /** An offline deposit reported for approval. */
@@ -142,16 +146,18 @@ public final class AddMoneyApi {
 
     /**
      * The gateway's notification of a payment received on a user's virtual UPI address (the
-     * Razorpay and Cashfree addresses of GET_UPI_VPA, VPA_URL and the QR screens): it is recorded
+     * Razorpay and Cashfree addresses of GET_UPI_VPA, VPA_URL and the QR screens, the ICICI address
+     * of the my-QR screen): it is recorded
      * as a paid payment and credited to the user's main wallet. False when no user has that address.
      */
     public static boolean reportPaidToAddress(Backend backend, String address, BigDecimal amount) throws Exception {
         synchronized (backend) {
             AddMoneyApi api = new AddMoneyApi(backend);
             for (Backend.User user : backend.usersByMobile.values()) {
-                for (String gateway : new String[]{"razorpay", "cashfree"}) {
+                for (String gateway : new String[]{"razorpay", "cashfree", "icici"}) {
                     if (api.vpa(user, gateway).equalsIgnoreCase(address)) {
                         Payment payment = api.newPayment(user, gateway + "_vpa", amount);
+                        payment.address = address;
                         api.state().paid.add(payment.reference);
                         api.credit(user, payment, "1");
                         return true;
@@ -160,6 +166,17 @@ public final class AddMoneyApi {
             }
             return false;
         }
+    }
+
+    /** The payments made to the user's own QR/UPI collection addresses and credited, oldest first. */
+    public static List<Payment> collections(Backend backend, Backend.User user) {
+        List<Payment> collections = new ArrayList<>();
+        for (Payment payment : state(backend).payments.values()) {
+            if (payment.customerId.equals(user.customerId) && payment.address != null && payment.entryId != null) {
+                collections.add(payment);
+            }
+        }
+        return collections;
     }
 
     /** The QR image a gateway's image URL points at: a PNG of the UPI link of the address. */
@@ -171,8 +188,11 @@ public final class AddMoneyApi {
         return "upi://pay?pa=" + address + (name == null ? "" : "&pn=" + java.net.URLEncoder.encode(name, "UTF-8"));
     }
 
-    /** The user's virtual UPI address at a gateway (razorpay, cashfree). */
+    /** The user's virtual UPI address at a gateway (razorpay, cashfree; icici, the my-QR address). */
     private String vpa(Backend.User user, String gateway) throws Exception {
+        if (gateway.equals("icici")) {
+            return HomeApi.upiAddress(backend, user);
+        }
         JSONObject settings = seed().getJSONObject(gateway);
         return settings.getString("vpa_prefix") + user.customerId.toLowerCase() + "@" + settings.getString("vpa_handle");
     }
@@ -574,6 +594,7 @@ public final class AddMoneyApi {
     private void credit(Backend.User user, Payment payment, String fundRequestType) {
         backend.post(user, "2".equals(fundRequestType) ? Backend.DMT : Backend.MAIN, payment.amount, "credit",
                 "Add money " + payment.kind + " " + payment.reference);
+        payment.entryId = backend.ledger.get(backend.ledger.size() - 1).id;
         payment.status = "credited";
     }
 

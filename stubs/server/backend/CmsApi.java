@@ -84,6 +84,7 @@ public final class CmsApi {
             recharge.message = "Collection successful";
             recharge.date = new Date();
             new RechargeApi(backend).state().recharges.add(recharge);
+            RechargeApi.creditCommission(backend, user, recharge);
             return recharge.id;
         }
     }

@@ -233,11 +233,16 @@ final class HomeApi {
         return Backend.ok("Activation request sent").toString();
     }
 
+    /** The user's own UPI address, the one the my-QR screen's QR pays. */
+    static String upiAddress(Backend backend, Backend.User user) throws Exception {
+        return user.customerId.toLowerCase() + "@" + backend.seed("home").getString("upi_handle");
+    }
+
     /** The customer's own UPI collect link (the QR content), for an amount when one is given. */
     private String upiQr(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
         String amount = request.optString("amount").trim();
-        String link = "upi://pay?pa=" + user.customerId.toLowerCase() + "@" + seed().getString("upi_handle")
+        String link = "upi://pay?pa=" + upiAddress(backend, user)
                 + "&pn=" + java.net.URLEncoder.encode(user.businessName, "UTF-8")
                 + (amount.isEmpty() ? "" : "&am=" + amount);
         return Backend.ok("QR generated").put("upi_url", link).toString();

@@ -35,6 +35,12 @@ public final class ProfileApi {
         public final Map<String, JSONObject> documents = new LinkedHashMap<>();
         /** e-KYC OTPs sent, by reference id: {customer_id, otp, aadhaar_number, pan_number}. */
         public final Map<String, JSONObject> ekycOtps = new LinkedHashMap<>();
+        /**
+         * Fund transfers, oldest first: {fund_transfer_id, transferer_id, downline_id, status (1 credited
+         * to the downline, 0 deducted from it), amount, is_advance, payment_status (0 while an advance
+         * is unpaid), entries: the payer's and the payee's ledger entry ids}.
+         */
+        public final List<JSONObject> transfers = new ArrayList<>();
     }
 
     private final Backend backend;
@@ -519,18 +525,59 @@ public final class ProfileApi {
             return "2";
         }
         boolean credit = request.optString("status").equals("1");
-        Backend.User payer = credit ? user : member;
-        Backend.User payee = credit ? member : user;
         String remark = request.optString("remark");
-        synchronized (backend) {
-            if (!backend.post(payer, wallet, amount.negate(), credit ? "Fund transfer" : "Fund deducted",
-                    (credit ? "Credited to " : "Deducted by ") + (credit ? member : user).customerId + " " + remark)) {
-                return "1";
-            }
-            backend.post(payee, wallet, amount, credit ? "Fund received" : "Fund deducted",
-                    (credit ? "Credited by " : "Deducted from ") + (credit ? user : member).customerId + " " + remark);
+        if (!transfer(user, member, credit, credit && request.optString("is_advance").equals("1"), wallet, amount,
+                credit ? new String[] {"Fund transfer", "Credited to " + member.customerId + " " + remark, "Fund received", "Credited by " + user.customerId + " " + remark}
+                        : new String[] {"Fund deducted", "Deducted by " + user.customerId + " " + remark, "Fund deducted", "Deducted from " + member.customerId + " " + remark})) {
+            return "1";
         }
         return "3";
+    }
+
+    /**
+     * One fund transfer: credit moves the amount from the transferer's wallet to the downline's, a
+     * deduction from the downline's to the transferer's. Both ledgers show it (posts: the payer's
+     * type and text, then the payee's), and the transfer is kept with its own state for the reports.
+     * False, changing nothing, when the payer's balance is short.
+     */
+    boolean transfer(Backend.User transferer, Backend.User downline, boolean credit, boolean advance, String wallet,
+            BigDecimal amount, String[] posts) throws Exception {
+        synchronized (backend) {
+            if (!backend.post(credit ? transferer : downline, wallet, amount.negate(), posts[0], posts[1])) {
+                return false;
+            }
+            String paid = backend.ledger.get(backend.ledger.size() - 1).id;
+            backend.post(credit ? downline : transferer, wallet, amount, posts[2], posts[3]);
+            state().transfers.add(new JSONObject().put("fund_transfer_id", backend.newId())
+                    .put("transferer_id", transferer.customerId).put("downline_id", downline.customerId)
+                    .put("status", credit ? "1" : "0").put("amount", amount.toPlainString())
+                    .put("is_advance", advance ? "1" : "0").put("payment_status", advance ? "0" : "1")
+                    .put("entries", new JSONArray().put(paid).put(backend.ledger.get(backend.ledger.size() - 1).id)));
+            return true;
+        }
+    }
+
+    /** The fund transfer a ledger entry belongs to, or null. */
+    JSONObject transferOf(Backend.LedgerEntry entry) throws Exception {
+        for (JSONObject transfer : state().transfers) {
+            JSONArray entries = transfer.getJSONArray("entries");
+            if (entries.getString(0).equals(entry.id) || entries.getString(1).equals(entry.id)) {
+                return transfer;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The commission the customer's package pays on an amount paid to an operator: the percentage of
+     * its active commission row (type 1) for the operator, zero when there is none.
+     */
+    BigDecimal commissionOn(String customerId, String operatorId, BigDecimal amount) throws Exception {
+        JSONArray row = rowsOf(state().userPackage.get(customerId)).optJSONArray(operatorId);
+        if (row == null || !row.getString(0).equals("1") || !row.optString(2, "1").equals("1")) {
+            return BigDecimal.ZERO;
+        }
+        return amount.multiply(new BigDecimal(row.getString(1))).divide(new BigDecimal("100"), 2, java.math.RoundingMode.HALF_UP);
     }
 
     /**

@@ -299,6 +299,7 @@ final class RechargeApi {
             recharge.status = "1";
             recharge.message = "Recharge successful";
             state.bills.remove(billKey);
+            creditCommission(backend, user, recharge);
             if (vip) {
                 state.bookedVipNumbers.add(number);
             }
@@ -320,6 +321,17 @@ final class RechargeApi {
         }
         return new JSONObject().put("status", recharge.status.equals("1") ? "1" : "2")
                 .put("message", recharge.message).put("txn_id", recharge.id).toString();
+    }
+
+    /**
+     * Credits the commission the user's package pays on a successful recharge or bill payment: the
+     * commission ledger entry naming the recharge, which the reports read.
+     */
+    static void creditCommission(Backend backend, Backend.User user, Recharge recharge) throws Exception {
+        BigDecimal commission = new ProfileApi(backend).commissionOn(user.customerId, recharge.operator.getString("operator_id"), recharge.amount);
+        if (commission.signum() > 0) {
+            backend.post(user, Backend.MAIN, commission, "commission", "Commission on txn " + recharge.id);
+        }
     }
 
     /** Whether the circle (extra_parameter "1") and billing unit ("2") the form sent are ones the pickers offer. */
@@ -448,10 +460,10 @@ final class RechargeApi {
             return Backend.failed("Invalid amount");
         }
         String remark = request.optString("remark");
-        if (!backend.post(user, Backend.MAIN, amount.negate(), "transfer", "To " + other.customerId + ": " + remark)) {
+        if (!new ProfileApi(backend).transfer(user, other, true, false, Backend.MAIN, amount,
+                new String[] {"transfer", "To " + other.customerId + ": " + remark, "transfer", "From " + user.customerId + ": " + remark})) {
             return Backend.failed("Insufficient wallet balance");
         }
-        backend.post(other, Backend.MAIN, amount, "transfer", "From " + user.customerId + ": " + remark);
         return Backend.ok("Amount transferred successfully").toString();
     }
 

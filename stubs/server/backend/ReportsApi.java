@@ -1,8 +1,8 @@
 // Stand-in for the app's backend server: the report endpoints (recharge history, transaction
 // report, wallet ledger, earnings and sales, credit/debit, member reports, QR collections).
 // Every report is read from the state the other jobs write: the ledger (Backend.ledger), the
-// recharges of the recharge area (RechargeApi.State) and the members' uplines of the profile
-// area (ProfileApi.State). Dates filter on "yyyy-MM-dd" from_date/to_date, both ends included;
+// recharges of the recharge area (RechargeApi.State), the members' uplines and fund transfers of
+// the profile area (ProfileApi.State) and the QR collections of the add-money area (AddMoneyApi). Dates filter on "yyyy-MM-dd" from_date/to_date, both ends included;
 // an empty end is open, and a from date after the to date matches nothing.
 package backend;
 
@@ -82,11 +82,11 @@ final class ReportsApi {
         return rows;
     }
 
-    /** The commission the ledger credited for a recharge (an entry of a commission type naming its id). */
+    /** The commission the ledger credited for a recharge (an entry of a commission type ending with its id). */
     private BigDecimal commissionOf(String customerId, String rechargeId) {
         BigDecimal total = BigDecimal.ZERO;
         for (Backend.LedgerEntry entry : ledger(customerId)) {
-            if (typeCode(entry) == 2 && entry.description != null && entry.description.contains(rechargeId)) {
+            if (typeCode(entry) == 2 && entry.description != null && entry.description.endsWith(" " + rechargeId)) {
                 total = total.add(entry.amount);
             }
         }
@@ -192,9 +192,16 @@ final class ReportsApi {
             }
             int code = typeCode(entry);
             JSONObject recharge = rechargeOf(user.customerId, entry);
-            if (!rechargeId.isEmpty() && (recharge == null || !rechargeId.equals(recharge.optString("txn_id")))) {
+            // A recharge's commission shows in the recharge's own row, which adds it to its balance.
+            if ((!rechargeId.isEmpty() && (recharge == null || !rechargeId.equals(recharge.optString("txn_id"))))
+                    || (code == 2 && forRecharge(user.customerId, entry))) {
                 continue;
             }
+            // A fund transfer names its downline and its direction (1 credited to the downline, 0
+            // deducted from it); another transfer (between the user's own wallets) the user.
+            JSONObject transfer = new ProfileApi(backend).transferOf(entry);
+            Backend.User other = transfer == null ? user : backend.userById(transfer.getString(
+                    transfer.getString("downline_id").equals(user.customerId) ? "transferer_id" : "downline_id"));
             JSONObject row = new JSONObject()
                     .put("wallet_id", entry.id)
                     .put("credit_amount", entry.amount.signum() > 0 ? entry.amount.toPlainString() : "0")
@@ -203,16 +210,16 @@ final class ReportsApi {
                     .put("transaction_type", String.valueOf(code))
                     .put("created_at", Backend.date(entry.date))
                     .put("fund_request_id", "")
-                    .put("fund_transfer_id", "")
+                    .put("fund_transfer_id", transfer == null ? "" : transfer.getString("fund_transfer_id"))
                     .put("request_date", Backend.date(entry.date))
                     .put("request_amount", entry.amount.abs().toPlainString())
                     .put("utr_number", "")
                     .put("request_status", "1")
                     .put("transfer_date", Backend.date(entry.date))
                     .put("transfer_amount", entry.amount.abs().toPlainString())
-                    .put("transfer_status", entry.amount.signum() > 0 ? "1" : "2")
-                    .put("downline_id", "")
-                    .put("member_name", user.name)
+                    .put("transfer_status", transfer != null ? transfer.getString("status") : entry.amount.signum() > 0 ? "1" : "0")
+                    .put("downline_id", transfer == null ? user.customerId : transfer.getString("downline_id"))
+                    .put("member_name", other == null ? "" : other.name)
                     .put("api_message", entry.description);
             if (recharge != null) {
                 row.put("recharge_id", recharge.optString("txn_id"))
@@ -234,6 +241,16 @@ final class ReportsApi {
             rows.put(row);
         }
         return rows.toString();
+    }
+
+    /** Whether a commission entry is the commission of one of the customer's recharges. */
+    private boolean forRecharge(String customerId, Backend.LedgerEntry entry) throws Exception {
+        for (JSONObject row : recharges(customerId)) {
+            if (entry.description != null && entry.description.endsWith(" " + row.optString("txn_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The recharge a recharge ledger entry was posted for (same amount, operator and number, same time), or null. */
@@ -374,7 +391,8 @@ final class ReportsApi {
                 case 1: recharge = recharge.add(entry.amount.negate()); break;
                 case 2: commission = commission.add(entry.amount); break;
                 case 3: add = add.add(entry.amount); break;
-                case 4: transfer = transfer.add(entry.amount.negate()); break;
+                // A transfer the user received adds to the balance, one the user sent takes from it.
+                case 4: transfer = transfer.add(entry.amount); break;
                 case 6: surcharge = surcharge.add(entry.amount.negate()); break;
                 case 7: refund = refund.add(entry.amount); break;
                 default: break;
@@ -481,6 +499,8 @@ final class ReportsApi {
                 if (typeCode(entry) != 4 || !inRange(entry.date, request)) {
                     continue;
                 }
+                // The transfer's own id and state (an advance stays unpaid until paid back).
+                JSONObject transfer = new ProfileApi(backend).transferOf(entry);
                 JSONObject row = new JSONObject()
                         .put("transfer_date", Backend.date(entry.date))
                         .put("amount", entry.amount.abs().toPlainString())
@@ -490,13 +510,13 @@ final class ReportsApi {
                         .put("customer_display_id", member.customerId)
                         .put("business_name", member.businessName)
                         .put("mobile", member.mobile)
-                        .put("fund_transfer_id", entry.id)
-                        .put("payment_status", "1")
-                        .put("is_advance", "0");
+                        .put("fund_transfer_id", transfer == null ? entry.id : transfer.getString("fund_transfer_id"))
+                        .put("payment_status", transfer == null ? "1" : transfer.getString("payment_status"))
+                        .put("is_advance", transfer == null ? "0" : transfer.getString("is_advance"));
                 if (self) {
-                    // The user's own report names who made the transfer: the upline (or the admin).
-                    Backend.User upline = backend.userById(String.valueOf(new ProfileApi(backend).state().parents.get(user.customerId)));
-                    row.put("transferer_name", upline == null ? "ADMIN" : upline.name);
+                    // The user's own report names who made the transfer (the admin when no account did).
+                    Backend.User transferer = transfer == null ? null : backend.userById(transfer.getString("transferer_id"));
+                    row.put("transferer_name", transferer == null ? "ADMIN" : transferer.name);
                 }
                 rows.put(row);
             }
@@ -577,40 +597,47 @@ final class ReportsApi {
             return "-5";
         }
         JSONObject days = new JSONObject();
-        for (Backend.LedgerEntry entry : qrEntries(user)) {
+        for (Backend.LedgerEntry entry : qrEntries(user).keySet()) {
             String day = day(entry.date);
             days.put(day, amount(days.optString(day, "0")).add(entry.amount).toPlainString());
         }
         return days.toString();
     }
 
-    private List<Backend.LedgerEntry> qrEntries(Backend.User user) {
-        List<Backend.LedgerEntry> collections = new ArrayList<>();
+    /**
+     * The wallet credits of the payments made to the user's own QR/UPI collection addresses (not the
+     * top-ups the user started), newest first, each with its payment's reference.
+     */
+    private Map<Backend.LedgerEntry, String> qrEntries(Backend.User user) {
+        Map<String, String> references = new LinkedHashMap<>();
+        for (AddMoneyApi.Payment payment : AddMoneyApi.collections(backend, user)) {
+            references.put(payment.entryId, payment.reference);
+        }
+        Map<Backend.LedgerEntry, String> collections = new LinkedHashMap<>();
         for (Backend.LedgerEntry entry : ledger(user.customerId)) {
-            String type = (entry.type + " " + entry.description).toLowerCase(Locale.US);
-            if (entry.amount.signum() > 0 && (type.contains("qr") || type.contains("upi"))) {
-                collections.add(entry);
+            if (references.containsKey(entry.id)) {
+                collections.put(entry, references.get(entry.id));
             }
         }
         return collections;
     }
 
-    /** QR collections: the ledger credits whose type or description names a QR or UPI collection, ten a page. */
+    /** QR collections: the payments to the user's collection addresses, ten a page. */
     private String qrCollections(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
         if (user == null) {
             return "-5";
         }
         int from = Math.max(0, request.optInt("offset", 0));
-        List<Backend.LedgerEntry> collections = qrEntries(user);
+        List<Map.Entry<Backend.LedgerEntry, String>> collections = new ArrayList<>(qrEntries(user).entrySet());
         JSONArray rows = new JSONArray();
         for (int i = from; i < collections.size() && i < from + 10; i++) {
-            Backend.LedgerEntry entry = collections.get(i);
+            Backend.LedgerEntry entry = collections.get(i).getKey();
             rows.put(new JSONObject()
                     .put("txn_id", entry.id)
                     .put("amount", entry.amount.toPlainString())
                     .put("customer_name", user.name)
-                    .put("upi_reference_number", entry.description)
+                    .put("upi_reference_number", collections.get(i).getValue())
                     .put("created_at", Backend.date(entry.date))
                     .put("business_name", user.businessName)
                     .put("customer_display_id", user.customerId));

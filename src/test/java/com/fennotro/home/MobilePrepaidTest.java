@@ -101,7 +101,8 @@ public class MobilePrepaidTest extends AppTest {
         assertEquals(form.getString(R.string.recharge_request_submitted), title.getText().toString());
 
         waitFor(() -> SERVER.backend.calls.contains("RECHARGE") && !SERVER.backend.ledger.isEmpty());
-        assertEquals(new BigDecimal("4801.00"), user.wallets.get("main"));
+        // 199 paid, the package's 3% on Airtel back.
+        assertEquals(new BigDecimal("4806.97"), user.wallets.get("main"));
         // Opened again, the form lists it among the recent recharges as a success.
         MobilePrepaid again = open();
         waitFor(() -> again.recentTransactionsLayout.getVisibility() == View.VISIBLE);
@@ -152,9 +153,9 @@ public class MobilePrepaidTest extends AppTest {
 
         Intent result = confirmWithPin(confirm, "1234");
         shadowOf(form).receiveResult(toConfirm, Activity.RESULT_OK, result);
-        waitFor(() -> SERVER.backend.ledger.size() == 2);
-        // 199 paid, 10% of it back.
-        assertEquals(new BigDecimal("4820.90"), user.wallets.get("main"));
+        waitFor(() -> SERVER.backend.ledger.size() == 3);
+        // 199 paid, the package's 3% commission and 10% of it back.
+        assertEquals(new BigDecimal("4826.87"), user.wallets.get("main"));
     }
 
     @Test

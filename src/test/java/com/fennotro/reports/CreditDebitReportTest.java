@@ -52,6 +52,19 @@ public class CreditDebitReportTest extends ReportsTestSupport {
     }
 
     @Test
+    public void anAdvanceIsShownUnpaid() throws Exception {
+        backend.Backend.User distributor = signInWithProfile("9123456780");
+        ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "500", "1");
+        MemberCreditDebit screen = Robolectric.buildActivity(MemberCreditDebit.class,
+                tapReport(R.string.member_credit_debit_report)).setup().get();
+        waitFor(() -> screen.lvReport.getAdapter() != null && screen.lvReport.getAdapter().getCount() == 1);
+        screen.lvReport.getAdapter().getView(0, null, screen.lvReport).performClick();
+        java.util.Map<?, ?> details = (java.util.Map<?, ?>) shadowOf(screen).getNextStartedActivity().getSerializableExtra("Details");
+        assertEquals("1", details.get("is_advance"));
+        assertEquals("0", details.get("payment_status"));
+    }
+
+    @Test
     public void anEarlierRangeShowsNoTransfer() throws Exception {
         backend.Backend.User distributor = signInWithProfile("9123456780");
         ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "500");

@@ -33,6 +33,8 @@ public class EarningsAndSalesTest extends ReportsTestSupport {
         waitFor(() -> screen.earningList.getVisibility() == View.VISIBLE);
         assertEquals(1, screen.earningList.getAdapter().getCount());
         assertTrue(screen.totalAmount.getText().toString().endsWith("₹ 199"));
+        // RT1001's package pays 3% on Airtel.
+        assertTrue(screen.totalCommission.getText().toString().endsWith("₹ 5.97"));
 
         screen.earningList.performItemClick(screen.earningList.getAdapter().getView(0, null, screen.earningList), 0, 0);
         Intent details = shadowOf(screen).getNextStartedActivity();
@@ -61,12 +63,27 @@ public class EarningsAndSalesTest extends ReportsTestSupport {
         String total = screen.getString(R.string.total_recharge);
         waitFor(() -> screenText(screen.summaryGrid).contains(total));
         String today = screenText(screen.summaryGrid);
-        assertTrue(today, today.contains(total + "\n199.00") && today.contains("5000.00") && today.contains("4801.00"));
+        assertTrue(today, today.contains(total + "\n199.00") && today.contains("5000.00") && today.contains("4806.97")
+                && today.contains(screen.getString(R.string.commission) + "\n5.97"));
 
         screen.fromDateInput.setText(day(-2));
         screen.toDateInput.setText(day(-1));
         screen.searchButton.performClick();
         waitFor(() -> screenText(screen.summaryGrid).contains(total + "\n0.00"));
+    }
+
+    @Test
+    public void salesReportAddsABalanceTransferReceived() throws Exception {
+        backend.Backend.User distributor = SERVER.backend.usersByMobile.get("9123456780");
+        SERVER.backend.openSession(distributor);
+        ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "1500");
+        signInWithProfile("9876543210");
+        TodaysSalesReport screen = Robolectric.buildActivity(TodaysSalesReport.class,
+                tapReport(R.string.todays_sales_report)).setup().get();
+        String transfer = screen.getString(R.string.balance_transfer);
+        waitFor(() -> screenText(screen.summaryGrid).contains(transfer));
+        String today = screenText(screen.summaryGrid);
+        assertTrue(today, today.contains(transfer + "\n1500.00") && today.contains("6500.00"));
     }
 
     @Test
@@ -93,6 +110,7 @@ public class EarningsAndSalesTest extends ReportsTestSupport {
                 tapReport(R.string.commission_report)).setup().get();
         waitFor(() -> screen.reportList.getAdapter() != null);
         String rows = rows(screen.reportList);
-        assertTrue(rows, rows.contains("Airtel") && rows.contains("9812345678"));
+        assertTrue(rows, rows.contains("Airtel") && rows.contains("9812345678") && rows.contains("5.97"));
+        assertTrue(screen.totalCommission.getText().toString().endsWith("5.97"));
     }
 }

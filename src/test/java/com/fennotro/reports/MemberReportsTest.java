@@ -70,6 +70,7 @@ public class MemberReportsTest extends ReportsTestSupport {
         MemberProfitReport screen = Robolectric.buildActivity(MemberProfitReport.class, profit).setup().get();
         waitFor(() -> screen.lvReport.getAdapter() != null && screen.lvReport.getAdapter().getCount() == 1);
         assertTrue(rows(screen.lvReport).contains("9812345678"));
+        assertEquals("₹ 5.97", screen.tvCommission.getText().toString());
     }
 
     @Test

@@ -22,13 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 public class QRCollectionReportTest extends ReportsTestSupport {
 
     @Test
-    public void collectionShowsInChartAndListAndOpensItsDetails() {
+    public void collectionShowsInChartAndListAndOpensItsDetails() throws Exception {
         backend.Backend.User user = signInWithProfile("9876543210");
-        // A customer paid the retailer's QR: the collection is credited to the wallet.
-        SERVER.backend.post(user, backend.Backend.MAIN, new BigDecimal("250"), "credit", "QR collection UPI 445566");
+        // Customers paid the retailer's my-QR (ICICI) and Cashfree QR addresses; the retailer's own
+        // UPI-All top-up is no collection.
+        assertTrue(backend.AddMoneyApi.reportPaidToAddress(SERVER.backend, "rt1001@icici", new BigDecimal("120")));
+        assertTrue(backend.AddMoneyApi.reportPaidToAddress(SERVER.backend, "cf.rdrive.rt1001@yesbank", new BigDecimal("250")));
+        backend.ReportsFixture.upiAllTopUp(SERVER.backend, user, "400");
         QRCollectionReport screen = Robolectric.buildActivity(QRCollectionReport.class).setup().get();
         waitFor(() -> screen.reportList.getVisibility() == View.VISIBLE && screen.barChart.chart != null);
-        assertEquals(1, screen.totalItems);
+        assertEquals(2, screen.totalItems);
         screen.reportList.measure(0, 0);
         screen.reportList.layout(0, 0, 1000, 2000);
         View row = screen.reportList.findViewHolderForAdapterPosition(0).itemView;

@@ -36,6 +36,17 @@ public class TransactionReportTest extends ReportsTestSupport {
     }
 
     @Test
+    public void moneyReceivedShowsAsACredit() throws Exception {
+        backend.Backend.User distributor = SERVER.backend.usersByMobile.get("9123456780");
+        SERVER.backend.openSession(distributor);
+        ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "1500");
+        TransactionReport screen = open();
+        String rows = rows(screen.reportList);
+        assertTrue(rows, rows.contains("+1500.00 CR") && rows.contains("Sunita Patil") && rows.contains("5000.00"));
+        assertTrue(rows, !rows.contains("1500.00 DR"));
+    }
+
+    @Test
     public void fromDateAfterToDateShowsNothing() throws Exception {
         TransactionReport screen = open();
         screen.fromDate.setText(day(0));

@@ -29,10 +29,11 @@ public class WalletSummaryTest extends ReportsTestSupport {
         waitFor(() -> screen.summaryList.getVisibility() == View.VISIBLE && screen.summaryList.getAdapter() != null
                 && screen.summaryList.getAdapter().getCount() > 0);
         String rows = rows(screen.summaryList);
-        assertEquals(1, screen.summaryList.getAdapter().getCount());
-        assertTrue(rows, rows.contains("199.00") && rows.contains("4801.00"));
+        // The recharge's debit, then its commission's credit.
+        assertEquals(2, screen.summaryList.getAdapter().getCount());
+        assertTrue(rows, rows.contains("199.00") && rows.contains("4801.00") && rows.contains("4806.97"));
 
-        screen.summaryList.performItemClick(screen.summaryList.getAdapter().getView(0, null, screen.summaryList), 0, 0);
+        screen.summaryList.performItemClick(screen.summaryList.getAdapter().getView(1, null, screen.summaryList), 1, 1);
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(WalletSummaryDetails.class.getName(), details.getComponent().getClassName());
         WalletSummaryDetails detailScreen = Robolectric.buildActivity(WalletSummaryDetails.class, details).setup().get();
