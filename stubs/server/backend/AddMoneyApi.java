@@ -76,10 +76,12 @@ public final class AddMoneyApi {
     }
 
     void register(Map<String, Backend.Endpoint> endpoints) {
-        // The add-money tile's request for the menu flags (x_2 mode 18), under each tile's name.
-        for (String name : new String[]{"uploadUrl", "homeRequestUrl", "settings"}) {
+        // The add-money tile's request for the menu flags (x_2 mode 18), under each tile's name;
+        // an offer card (add money for a cashback) asks for the same to open the add-money choices.
+        for (String name : new String[]{"uploadUrl", "homeRequestUrl", "offersRequestUrl"}) {
             endpoints.put(name, signedIn(this::menu));
         }
+        endpoints.put("settings", signedIn(this::settings));
         // The dashboard asks for the same flags when it opens; another area may answer it.
         endpoints.putIfAbsent("dashboardUrl", signedIn(this::menu));
         endpoints.put("ADD_MONEY", signedIn(this::addMoney));
@@ -404,6 +406,18 @@ public final class AddMoneyApi {
             reply.put("status", "1").put("wallet_balance", user.wallets.get(Backend.MAIN).toPlainString())
                     .put("utility_balance", user.wallets.get(Backend.DMT).toPlainString());
             return reply.toString();
+        };
+    }
+
+    /**
+     * HomeFragment3's flags: the menu's, with the money transfer and AePS flags its My-QR card
+     * reads (x_2's show_static_qr and show_upi_qr places), as the customer details give them.
+     */
+    private Backend.Endpoint settings(Backend.User user) {
+        return request -> {
+            JSONObject services = backend.seed("home").getJSONObject("service_flags");
+            return new JSONObject(menu(user).handle(request)).put("show_static_qr", services.getString("money_transfer_status"))
+                    .put("show_upi_qr", services.getString("aeps_status")).toString();
         };
     }
 

@@ -72,7 +72,8 @@ public final class Backend {
     public final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private JSONObject seed;
-    private int nextId = 1000;
+    /** The last id newId gave; reset() sets it back. */
+    private int nextId;
 
     Backend() {
         new LoginApi(this).register(endpoints);
@@ -108,6 +109,7 @@ public final class Backend {
         areas.clear();
         calls.clear();
         requests.clear();
+        nextId = 1000;
         try {
             JSONArray users = seed.getJSONArray("users");
             for (int i = 0; i < users.length(); i++) {
@@ -286,6 +288,15 @@ public final class Backend {
     /** A new unique id, e.g. for a transaction. */
     public synchronized String newId() {
         return String.valueOf(++nextId);
+    }
+
+    /** A new account id: the prefix and a new number, never the id of an account that exists (seeded or made). */
+    public synchronized String newAccountId(String prefix) {
+        String id;
+        do {
+            id = prefix + newId();
+        } while (userById(id) != null);
+        return id;
     }
 
     /** Dates as the app shows and sends them. */

@@ -227,7 +227,7 @@ public final class LoginApi {
     private Backend.User newUser(JSONObject request, String mobile, String email) throws Exception {
         Backend.User user = new Backend.User();
         String type = request.optString("customer_type");
-        user.customerId = ("6".equals(type) ? "CU" : "4".equals(type) ? "DT" : "3".equals(type) ? "MD" : "RT") + backend.newId();
+        user.customerId = backend.newAccountId("6".equals(type) ? "CU" : "4".equals(type) ? "DT" : "3".equals(type) ? "MD" : "RT");
         user.mobile = mobile;
         user.email = email;
         user.active = true;

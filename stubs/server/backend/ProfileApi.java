@@ -642,7 +642,7 @@ public final class ProfileApi {
             return "2";
         }
         Backend.User member = new Backend.User();
-        member.customerId = (type.equals("4") ? "DT" : type.equals("5") ? "RT" : "CU") + backend.newId();
+        member.customerId = backend.newAccountId(type.equals("4") ? "DT" : type.equals("5") ? "RT" : "CU");
         member.mobile = mobile;
         member.email = email;
         member.name = request.optString("first_name") + " " + request.optString("last_name");

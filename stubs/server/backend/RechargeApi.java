@@ -72,6 +72,7 @@ final class RechargeApi {
         endpoints.put("PLANS_URL", this::rOffers);
         endpoints.put("DTH_PLANS_URL", this::dthPlans);
         endpoints.put("RETAILER_BY_MOBILE_URL", this::retailerByMobile);
+        endpoints.put("RETAILER_DETAILS_URL", this::retailerDetails);
         endpoints.put("HEAVY_REFRESH_URL", this::heavyRefresh);
         endpoints.put("OTT_PLANS_URL", this::ottPlans);
         endpoints.put("GET_SET_TOP_BOXES", this::setTopBoxes);
@@ -435,9 +436,26 @@ final class RechargeApi {
         if (other == null || !other.active || other == user) {
             return Backend.failed("Retailer not found");
         }
-        return Backend.ok("Retailer found").put("retailer_id", other.customerId).put("retailer_name", other.name)
-                .put("display_id", other.customerId).put("business_name", other.businessName)
-                .put("profile_image", other.profile.optString("photo_file")).toString();
+        return retailer(other);
+    }
+
+    /** The signed-in retailer's own details, for its "My QR" card (the request names its own mobile): status 1, or 2. */
+    private String retailerDetails(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        if (!user.mobile.equals(request.optString("retailer_mobile_number"))) {
+            return Backend.failed("Retailer not found");
+        }
+        return retailer(user);
+    }
+
+    /** A retailer's details as the lookup and "My QR" read them, with the photo its profile holds. */
+    private String retailer(Backend.User user) throws Exception {
+        return Backend.ok("Retailer found").put("retailer_id", user.customerId).put("retailer_name", user.name)
+                .put("display_id", user.customerId).put("business_name", user.businessName)
+                .put("profile_image", new ProfileApi(backend).profileOf(user).getString("photo_file")).toString();
     }
 
     /** Moves an amount from the signed-in user's main wallet to another's; status 2 when over the balance. */

@@ -36,6 +36,7 @@ final class ReportsApi {
         endpoints.put("salesReportUrl", this::salesReport);
         endpoints.put("todaysSaleUrl", this::todaysSale);
         endpoints.put("rechargeSummaryUrl", this::rechargeSummary);
+        endpoints.put("RECHARGE_SUMMARY", this::todaysRecharges);
         endpoints.put("SELF_CREDIT_DEBIT_REPORT", r -> creditDebit(r, true));
         endpoints.put("MEMBER_CREDIT_DEBIT_REPORT", r -> creditDebit(r, false));
         endpoints.put("MEMBER_TRANSACTION_HISTORY", this::memberHistory);
@@ -476,6 +477,35 @@ final class ReportsApi {
             reply.put(names[p], new JSONObject().put("amount", total.toPlainString()).put("r_count", String.valueOf(count)));
         }
         return reply.put("commission", commission.toPlainString()).toString();
+    }
+
+    /**
+     * The dashboard's sales cards (HomeFragment4): today's recharges by status, each {count,
+     * total} (success 1, pending 2, failed 3 or refunded 4), and their commission {total}.
+     */
+    private String todaysRecharges(JSONObject request) throws Exception {
+        Backend.User user = backend.session(request);
+        if (user == null) {
+            return "-5";
+        }
+        JSONObject today = period("1");
+        String[] names = {"success_recharge", "pending_recharge", "failed_recharge"};
+        BigDecimal[] totals = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        int[] counts = new int[names.length];
+        BigDecimal commission = BigDecimal.ZERO;
+        for (JSONObject recharge : recharges(user.customerId)) {
+            if (inRange(parse(recharge.optString("recharge_date")), today)) {
+                int kind = "1".equals(recharge.optString("status")) ? 0 : "2".equals(recharge.optString("status")) ? 1 : 2;
+                totals[kind] = totals[kind].add(amount(recharge.optString("recharge_amount")));
+                counts[kind]++;
+                commission = commission.add(amount(recharge.optString("commission")));
+            }
+        }
+        JSONObject reply = new JSONObject().put("commission", new JSONObject().put("total", commission.toPlainString()));
+        for (int i = 0; i < names.length; i++) {
+            reply.put(names[i], new JSONObject().put("count", String.valueOf(counts[i])).put("total", totals[i].toPlainString()));
+        }
+        return reply.toString();
     }
 
     /**

@@ -136,6 +136,7 @@ public class GoogleSignUpTest extends AppTest {
         assertEquals("5", user.profile.optString("customer_type"));
         assertEquals("1990-01-20", user.profile.optString("date_of_birth"));
         assertEquals("SHAH TELECOM", user.businessName);
+        assertEquals(1, SERVER.backend.usersByMobile.values().stream().filter(u -> u.customerId.equals(user.customerId)).count());
         assertEquals(user.customerId, AppUtils.sessionUserId);
         assertEquals(GOOGLE_EMAIL, AppUtils.decrypt(context.getSharedPreferences("google_login_pref", 0).getString("email", "")));
 

@@ -18,6 +18,8 @@ import com.fennotro.data.ServiceStatus;
 import com.fennotro.home.MobilePrepaid;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.ui.HomeFragment;
+import com.fennotro.ui.HomeFragment3;
+import com.fennotro.ui.HomeFragment4;
 import com.fennotro.ui.HomeFragment5;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 to J12, J14, J15, J18, J20: the home shell after login, its dashboard, tiles and menu. */
+/** J10 to J12, J14, J15, J18, J20: the home shell after login, its dashboards, tiles and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends AppTest {
 
@@ -245,6 +247,34 @@ public class HomeActivityTest extends AppTest {
         dashboard(home).qrLayout.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(com.fennotro.add_money.icici_bank.ICICIQR.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void myQrCardOfTheThirdDashboardOffersTheDmtAndAepsQrs() {
+        signIn("9876543210");
+        HomeActivity home = openHome();
+        home.navController.navigate(R.id.navigation_home3);
+        HomeFragment3 fragment = (HomeFragment3) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        waitFor(() -> fragment.myQrCard.getVisibility() == View.VISIBLE && "2".equals(AppUtils.currentUser.getKyc_status()));
+        fragment.myQrCard.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.fennotro.add_money.AllQR.class.getName(), next.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList(1, 3), next.getSerializableExtra("QRList"));
+    }
+
+    @Test
+    public void salesDashboardShowsTodaysRechargesByStatus() throws Exception {
+        backend.Backend.User user = signIn("9876543210");
+        backend.ReportsFixture.recharge(SERVER.backend, user, "1", "1", "9812345678", "199");
+        backend.ReportsFixture.recharge(SERVER.backend, user, "1", "1", "9812345678", "5");
+        HomeActivity home = openHome();
+        home.navController.navigate(R.id.navigation_home4);
+        HomeFragment4 fragment = (HomeFragment4) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        waitFor(() -> fragment.successTotal.getText().length() > 0);
+        assertEquals("₹199 (1)", fragment.successTotal.getText().toString());
+        assertEquals("₹0 (0)", fragment.pendingTotal.getText().toString());
+        // Below the operator's minimum: recorded as failed.
+        assertEquals("₹5 (1)", fragment.failedTotal.getText().toString());
     }
 
     @Test

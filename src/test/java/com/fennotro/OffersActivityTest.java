@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J16: offers, the refer-and-earn card and promo codes, from the home menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +30,12 @@ public class OffersActivityTest extends AppTest {
         assertTrue(text, text.contains(offers.getString(R.string.refer_and_earn)));
         assertTrue(text, text.contains("Valid upto 10 referrals."));
         assertTrue(text, text.contains("FIRST50"));
+
+        // The offer's card opens the add-money choices the server allows, with the balance.
+        offers.offerContainer.getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Fund request"));
+        String choices = screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(choices, choices.contains("5000"));
     }
 }

@@ -149,6 +149,8 @@ public class SelfRegistrationTest extends AppTest {
         assertEquals("ASHA PATIL", user.name);
         assertEquals(NEW_EMAIL, user.email);
         assertEquals("1992-05-15", user.profile.optString("date_of_birth"));
+        // The new id is no other account's (a seeded one would take over its session).
+        assertEquals(1, SERVER.backend.usersByMobile.values().stream().filter(u -> u.customerId.equals(user.customerId)).count());
         Matcher credentials = Pattern.compile("password (\\S+), PIN (\\d{4})").matcher(sent.get(sent.size() - 1));
         assertTrue(credentials.find());
 

@@ -58,6 +58,20 @@ public class RTToRTTransferTest extends AppTest {
     }
 
     @Test
+    public void myQrShowsTheRetailersOwnCardAndSavesIt() {
+        RTToRTTransfer transfer = Robolectric.buildActivity(RTToRTTransfer.class).setup().get();
+        transfer.findViewById(R.id.myQRLayout).performClick();
+        Intent open = shadowOf(transfer).getNextStartedActivity();
+        RetailerQRView qr = Robolectric.buildActivity(RetailerQRView.class, open).setup().get();
+        waitFor(() -> qr.retailerNameText.getText().length() > 0);
+        assertEquals("Ravi Kumar", qr.retailerNameText.getText().toString());
+        assertEquals("Ravi Mobile Point", qr.businessNameText.getText().toString());
+        assertTrue(qr.qrCodeImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        qr.saveText.performClick();
+        assertImageSaved(qr);
+    }
+
+    @Test
     public void amountOverTheBalanceIsRefused() {
         RTToRTTransferPayment payment = payee("9123456780");
         payment.txtAmount.setText("5000.01");

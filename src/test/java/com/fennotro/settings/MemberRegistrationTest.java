@@ -99,6 +99,8 @@ public class MemberRegistrationTest extends AppTest {
         assertEquals("DT2001", state.parents.get(member.customerId));
         assertEquals("2", state.userPackage.get(member.customerId));
         assertTrue(member.customerId.startsWith("RT"));
+        // A new id: the seeded members stay in the distributor's list beside the new one.
+        assertEquals(1, SERVER.backend.usersByMobile.values().stream().filter(u -> u.customerId.equals(member.customerId)).count());
     }
 
     private static void pickFirstPackage(MemberRegistration form) {
