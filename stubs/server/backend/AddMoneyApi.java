@@ -394,10 +394,7 @@ public final class AddMoneyApi {
 
     /** A signed-in endpoint: "-5" (logout) when the session is not valid. */
     private Backend.Endpoint signedIn(UserEndpoint endpoint) {
-        return request -> {
-            Backend.User user = backend.session(request);
-            return user == null ? "-5" : endpoint.with(user).handle(request);
-        };
+        return backend.signedIn((user, request) -> endpoint.with(user).handle(request));
     }
 
     private Backend.Endpoint menu(Backend.User user) {

@@ -33,7 +33,7 @@ public final class CmsApi {
     void register(Map<String, Backend.Endpoint> endpoints) {
         // The CMS onboarding starts the Fingpay e-KYC: same params (location) and reply.
         endpoints.put("CMS_ONBOARDING_URL", r -> endpoints.get("FINGPAY_EKYC_OTP").handle(r));
-        endpoints.put("CMS_CREDENTIALS_URL", this::credentials);
+        endpoints.put("CMS_CREDENTIALS_URL", backend.signedIn(this::credentials));
     }
 
     private State state() {
@@ -43,11 +43,7 @@ public final class CmsApi {
     }
 
     /** {supermerchantId, secret_key, remark, ref_id} once the user's Fingpay e-KYC is done; status 2 before. */
-    private String credentials(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String credentials(Backend.User user, JSONObject request) throws Exception {
         if (!"1".equals(DmtApi.fingpayEkycFlag(backend, user))) {
             return Backend.failed("Complete the CMS onboarding (e-KYC) first");
         }

@@ -63,29 +63,29 @@ final class RechargeApi {
         endpoints.put("BILLING_UNIT_LIST_URL", request -> backend.seed("recharge").getJSONArray("billing_units").toString());
         endpoints.put("OPERATOR_DETAILS", this::operatorDetails);
         endpoints.put("GET_OPERATOR_DETAILS", this::operatorDetails);
-        endpoints.put("CREATE_PAYMENT_LINK", this::createPaymentLink);
-        endpoints.put("rechargeHistory", this::history);
-        endpoints.put("RECHARGE", this::pay);
-        endpoints.put("SERVICE_PAYMENT", this::pay);
+        endpoints.put("CREATE_PAYMENT_LINK", backend.signedIn(this::createPaymentLink));
+        endpoints.put("rechargeHistory", backend.signedIn(this::history));
+        endpoints.put("RECHARGE", backend.signedIn(this::pay));
+        endpoints.put("SERVICE_PAYMENT", backend.signedIn(this::pay));
         endpoints.put("BILL_FETCH_URL", this::billFetch);
         endpoints.put("MOBILE_PLANS_URL", this::mobilePlans);
         endpoints.put("PLANS_URL", this::rOffers);
         endpoints.put("DTH_PLANS_URL", this::dthPlans);
-        endpoints.put("RETAILER_BY_MOBILE_URL", this::retailerByMobile);
-        endpoints.put("RETAILER_DETAILS_URL", this::retailerDetails);
+        endpoints.put("RETAILER_BY_MOBILE_URL", backend.signedIn(this::retailerByMobile));
+        endpoints.put("RETAILER_DETAILS_URL", backend.signedIn(this::retailerDetails));
         endpoints.put("HEAVY_REFRESH_URL", this::heavyRefresh);
         endpoints.put("OTT_PLANS_URL", this::ottPlans);
         endpoints.put("GET_SET_TOP_BOXES", this::setTopBoxes);
-        endpoints.put("NSDL_PAN", this::nsdlPan);
+        endpoints.put("NSDL_PAN", backend.signedIn(this::nsdlPan));
         endpoints.put("PROMOCODE_LIST_URL", this::promocodes);
-        endpoints.put("CHECK_PROMOCODE_URL", this::checkPromocode);
+        endpoints.put("CHECK_PROMOCODE_URL", backend.signedIn(this::checkPromocode));
         endpoints.put("DTH_BOX_PACKAGES", this::boxPackages);
         endpoints.put("MOBILE_TO_DTH_ID", this::mobileToDthId);
-        endpoints.put("RETAILER_TRANSFER_URL", this::retailerTransfer);
+        endpoints.put("RETAILER_TRANSFER_URL", backend.signedIn(this::retailerTransfer));
         endpoints.put("GET_VIP_NUMBERS", this::vipNumbers);
-        endpoints.put("WRONG_RECHARGE_SUBMIT_URL", this::reportWrongRecharge);
-        endpoints.put("WRONG_RECHARGE_COUNT_URL", this::wrongRechargeCount);
-        endpoints.put("WRONG_RECHARGE_LIST_URL", this::wrongRecharges);
+        endpoints.put("WRONG_RECHARGE_SUBMIT_URL", backend.signedIn(this::reportWrongRecharge));
+        endpoints.put("WRONG_RECHARGE_COUNT_URL", backend.signedIn(this::wrongRechargeCount));
+        endpoints.put("WRONG_RECHARGE_LIST_URL", backend.signedIn(this::wrongRecharges));
     }
 
     /** The area's state, made from the seed on first use after a reset. */
@@ -182,11 +182,7 @@ final class RechargeApi {
     }
 
     /** The customer's recharges of a service, newest first. */
-    private String history(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String history(Backend.User user, JSONObject request) throws Exception {
         String serviceId = request.optString("service_type");
         JSONArray list = new JSONArray();
         List<Recharge> recharges = state().recharges;
@@ -213,11 +209,7 @@ final class RechargeApi {
      * amount is below the operator's minimum or over the balance; else the wallet is debited and
      * the recharge recorded as successful (1), with the promo code's cashback when it applies.
      */
-    private String pay(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String pay(Backend.User user, JSONObject request) throws Exception {
         JSONObject operator = operator(request.optString("operator_id"));
         String number = request.optString("number");
         BigDecimal amount;
@@ -361,11 +353,7 @@ final class RechargeApi {
      * A payment link for a customer, with the fields of the payment-link operator's form: status 1
      * with the link's address, or status 2 when a field is missing or the amount is out of range.
      */
-    private String createPaymentLink(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String createPaymentLink(Backend.User user, JSONObject request) throws Exception {
         JSONObject operator = null;
         JSONArray operators = seedOperators();
         for (int i = 0; i < operators.length(); i++) {
@@ -427,11 +415,7 @@ final class RechargeApi {
     }
 
     /** Another active account by its mobile, to pay from wallet to wallet: status 1 with its details. */
-    private String retailerByMobile(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String retailerByMobile(Backend.User user, JSONObject request) throws Exception {
         Backend.User other = backend.usersByMobile.get(request.optString("retailer_mobile_number"));
         if (other == null || !other.active || other == user) {
             return Backend.failed("Retailer not found");
@@ -440,11 +424,7 @@ final class RechargeApi {
     }
 
     /** The signed-in retailer's own details, for its "My QR" card (the request names its own mobile): status 1, or 2. */
-    private String retailerDetails(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String retailerDetails(Backend.User user, JSONObject request) throws Exception {
         if (!user.mobile.equals(request.optString("retailer_mobile_number"))) {
             return Backend.failed("Retailer not found");
         }
@@ -459,11 +439,7 @@ final class RechargeApi {
     }
 
     /** Moves an amount from the signed-in user's main wallet to another's; status 2 when over the balance. */
-    private String retailerTransfer(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String retailerTransfer(Backend.User user, JSONObject request) throws Exception {
         Backend.User other = backend.userById(request.optString("retailer_id"));
         BigDecimal amount;
         try {
@@ -564,11 +540,7 @@ final class RechargeApi {
      * application as the portal's encrypted payload (here Base64 of its JSON); status 2 when a
      * required field is missing.
      */
-    private String nsdlPan(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String nsdlPan(Backend.User user, JSONObject request) throws Exception {
         String type = request.optString("pan_type");
         boolean known = type.equals("NSDLPAN") || type.equals("NSDLCOR") || type.equals("New PAN") || type.equals("Correction");
         if (!known || request.optString("firstname").isEmpty() || request.optString("lastname").isEmpty()
@@ -632,11 +604,7 @@ final class RechargeApi {
     }
 
     /** Whether a promo code applies to a recharge: "1" it does, "2" it doesn't. */
-    private String checkPromocode(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String checkPromocode(Backend.User user, JSONObject request) throws Exception {
         JSONObject promo = promocode(request.optString("promocode_id"));
         BigDecimal amount;
         try {
@@ -675,11 +643,7 @@ final class RechargeApi {
      * a request), "3" when the customer made no recharge of that operator to the wrong number, "2"
      * when a field is missing or the two numbers are the same.
      */
-    private String reportWrongRecharge(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String reportWrongRecharge(Backend.User user, JSONObject request) throws Exception {
         String wrong = request.optString("incorrect_number");
         String right = request.optString("correct_number");
         JSONObject operator = operator(request.optString("operator_id"));
@@ -713,17 +677,12 @@ final class RechargeApi {
     }
 
     /** How many wrong-number reports the customer made: {count}. */
-    private String wrongRechargeCount(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        return user == null ? "-5" : new JSONObject().put("count", String.valueOf(wrongRechargesOf(user).size())).toString();
+    private String wrongRechargeCount(Backend.User user, JSONObject request) throws Exception {
+        return new JSONObject().put("count", String.valueOf(wrongRechargesOf(user).size())).toString();
     }
 
     /** A page of ten of the customer's wrong-number reports from the offset, newest first: an array. */
-    private String wrongRecharges(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String wrongRecharges(Backend.User user, JSONObject request) throws Exception {
         List<JSONObject> reports = wrongRechargesOf(user);
         int offset = Math.min(reports.size(), Math.max(0, request.optInt("offset")));
         return new JSONArray(reports.subList(offset, Math.min(reports.size(), offset + 10))).toString();

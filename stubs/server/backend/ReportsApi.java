@@ -27,25 +27,24 @@ final class ReportsApi {
     }
 
     void register(Map<String, Backend.Endpoint> endpoints) {
-        endpoints.put("transactionHistoryUrl", r -> history(r, false));
-        endpoints.put("cmsTransactionHistoryUrl", r -> history(r, true));
-        endpoints.put("TRANSACTION_REPORT", this::transactionReport);
-        endpoints.put("WALLET_SUMMARY", this::walletSummary);
-        endpoints.put("MY_EARNING", this::myEarning);
-        endpoints.put("COMMISSION_REPORT", this::commissionReport);
-        endpoints.put("salesReportUrl", this::salesReport);
-        endpoints.put("todaysSaleUrl", this::todaysSale);
-        endpoints.put("rechargeSummaryUrl", this::rechargeSummary);
-        endpoints.put("RECHARGE_SUMMARY", this::todaysRecharges);
-        endpoints.put("SELF_CREDIT_DEBIT_REPORT", r -> creditDebit(r, true));
-        endpoints.put("MEMBER_CREDIT_DEBIT_REPORT", r -> creditDebit(r, false));
-        endpoints.put("MEMBER_TRANSACTION_HISTORY", this::memberHistory);
-        endpoints.put("MEMBER_PROFIT_REPORT", this::memberProfit);
-        endpoints.put("MEMBER_WALLET_TOPUP", this::memberTopup);
-        endpoints.put("QR_COLLECTION_REPORT", this::qrChart);
-        endpoints.put("QR_COLLECTION_REPORT_PAGE", this::qrCollections);
-        endpoints.put("qrCollectionCountUrl", r -> backend.session(r) == null ? "-5"
-                : new JSONObject().put("count", String.valueOf(qrEntries(backend.session(r)).size())).toString());
+        endpoints.put("transactionHistoryUrl", backend.signedIn((user, r) -> history(user, r, false)));
+        endpoints.put("cmsTransactionHistoryUrl", backend.signedIn((user, r) -> history(user, r, true)));
+        endpoints.put("TRANSACTION_REPORT", backend.signedIn(this::transactionReport));
+        endpoints.put("WALLET_SUMMARY", backend.signedIn(this::walletSummary));
+        endpoints.put("MY_EARNING", backend.signedIn(this::myEarning));
+        endpoints.put("COMMISSION_REPORT", backend.signedIn(this::commissionReport));
+        endpoints.put("salesReportUrl", backend.signedIn(this::salesReport));
+        endpoints.put("todaysSaleUrl", backend.signedIn(this::todaysSale));
+        endpoints.put("rechargeSummaryUrl", backend.signedIn(this::rechargeSummary));
+        endpoints.put("RECHARGE_SUMMARY", backend.signedIn(this::todaysRecharges));
+        endpoints.put("SELF_CREDIT_DEBIT_REPORT", backend.signedIn((user, r) -> creditDebit(user, r, true)));
+        endpoints.put("MEMBER_CREDIT_DEBIT_REPORT", backend.signedIn((user, r) -> creditDebit(user, r, false)));
+        endpoints.put("MEMBER_TRANSACTION_HISTORY", backend.signedIn(this::memberHistory));
+        endpoints.put("MEMBER_PROFIT_REPORT", backend.signedIn(this::memberProfit));
+        endpoints.put("MEMBER_WALLET_TOPUP", backend.signedIn(this::memberTopup));
+        endpoints.put("QR_COLLECTION_REPORT", backend.signedIn(this::qrChart));
+        endpoints.put("QR_COLLECTION_REPORT_PAGE", backend.signedIn(this::qrCollections));
+        endpoints.put("qrCollectionCountUrl", backend.signedIn((user, r) -> new JSONObject().put("count", String.valueOf(qrEntries(user).size())).toString()));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -146,11 +145,7 @@ final class ReportsApi {
     // Endpoints
 
     /** Recharge history: the user's recharges, one (recharge_id) or those whose number matches. */
-    private String history(JSONObject request, boolean cms) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String history(Backend.User user, JSONObject request, boolean cms) throws Exception {
         String rechargeId = request.optString("recharge_id");
         String number = request.optString("number").trim();
         JSONArray rows = new JSONArray();
@@ -180,11 +175,7 @@ final class ReportsApi {
     }
 
     /** The user's main-wallet ledger in the date range, each entry with its recharge's details. */
-    private String transactionReport(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String transactionReport(Backend.User user, JSONObject request) throws Exception {
         String rechargeId = request.optString("recharge_id");
         JSONArray rows = new JSONArray();
         for (Backend.LedgerEntry entry : ledger(user.customerId)) {
@@ -271,11 +262,7 @@ final class ReportsApi {
     }
 
     /** Wallet ledger: wallet_type 1 the main (recharge) wallet, 2 the utilities (DMT) wallet. */
-    private String walletSummary(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String walletSummary(Backend.User user, JSONObject request) throws Exception {
         String wallet = "2".equals(request.optString("wallet_type")) ? Backend.DMT : Backend.MAIN;
         String txnType = request.optString("txn_type");
         JSONArray rows = new JSONArray();
@@ -299,11 +286,7 @@ final class ReportsApi {
     }
 
     /** Earnings: the commission of each recharge in the range, optionally for one number. */
-    private String myEarning(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String myEarning(Backend.User user, JSONObject request) throws Exception {
         return earnings(user, request).toString();
     }
 
@@ -335,11 +318,7 @@ final class ReportsApi {
     }
 
     /** Commission report: one row per successful recharge in the range with its commission. */
-    private String commissionReport(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String commissionReport(Backend.User user, JSONObject request) throws Exception {
         JSONArray rows = new JSONArray();
         for (JSONObject recharge : recharges(user.customerId)) {
             if (!"1".equals(recharge.optString("status")) || !inRange(parse(recharge.optString("recharge_date")), request)) {
@@ -359,11 +338,7 @@ final class ReportsApi {
      * Sales report for the range: the main wallet's balance before the first and after the last
      * entry of the range, and the range's sums by kind.
      */
-    private String salesReport(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String salesReport(Backend.User user, JSONObject request) throws Exception {
         BigDecimal opening = null;
         BigDecimal closing = null;
         BigDecimal recharge = BigDecimal.ZERO, add = BigDecimal.ZERO, transfer = BigDecimal.ZERO,
@@ -416,11 +391,7 @@ final class ReportsApi {
     }
 
     /** Successful recharge amounts per operator: report_type 1 today, 2 yesterday, 3 this month, 4 last month. */
-    private String todaysSale(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String todaysSale(Backend.User user, JSONObject request) throws Exception {
         JSONObject range = period(request.optString("report_type", "1"));
         Map<String, JSONObject> byOperator = new LinkedHashMap<>();
         for (JSONObject recharge : recharges(user.customerId)) {
@@ -453,11 +424,7 @@ final class ReportsApi {
     }
 
     /** Successful recharges' amount and count for today, yesterday, this and last month, and the commission. */
-    private String rechargeSummary(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String rechargeSummary(Backend.User user, JSONObject request) throws Exception {
         JSONObject reply = new JSONObject();
         String[] names = {"todays_recharge", "yesterdays_recharge", "current_month_recharge", "last_month_recharge"};
         BigDecimal commission = BigDecimal.ZERO;
@@ -483,11 +450,7 @@ final class ReportsApi {
      * The dashboard's sales cards (HomeFragment4): today's recharges by status, each {count,
      * total} (success 1, pending 2, failed 3 or refunded 4), and their commission {total}.
      */
-    private String todaysRecharges(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String todaysRecharges(Backend.User user, JSONObject request) throws Exception {
         JSONObject today = period("1");
         String[] names = {"success_recharge", "pending_recharge", "failed_recharge"};
         BigDecimal[] totals = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
@@ -512,11 +475,7 @@ final class ReportsApi {
      * Credit/debit report from the ledger's fund-transfer entries: self, the transfers the user
      * received; member, the transfers made to the user's downline members.
      */
-    private String creditDebit(JSONObject request, boolean self) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String creditDebit(Backend.User user, JSONObject request, boolean self) throws Exception {
         List<Backend.User> of = new ArrayList<>();
         if (self) {
             of.add(user);
@@ -555,11 +514,7 @@ final class ReportsApi {
     }
 
     /** A downline member's recharges in the range. */
-    private String memberHistory(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String memberHistory(Backend.User user, JSONObject request) throws Exception {
         Backend.User member = downline(user, request.optString("member_id"));
         JSONArray rows = new JSONArray();
         if (member != null) {
@@ -573,21 +528,13 @@ final class ReportsApi {
     }
 
     /** A downline member's earnings in the range (the MY_EARNING rows of that member). */
-    private String memberProfit(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String memberProfit(Backend.User user, JSONObject request) throws Exception {
         Backend.User member = downline(user, request.optString("id"));
         return member == null ? "[]" : earnings(member, request).toString();
     }
 
     /** A downline member's wallet top-ups in the range: its fund requests and fund transfers. */
-    private String memberTopup(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String memberTopup(Backend.User user, JSONObject request) throws Exception {
         Backend.User member = downline(user, request.optString("downline_id"));
         JSONArray rows = new JSONArray();
         if (member != null) {
@@ -621,11 +568,7 @@ final class ReportsApi {
     }
 
     /** The QR collections per day (yyyy-MM-dd to the day's total), for the chart. */
-    private String qrChart(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String qrChart(Backend.User user, JSONObject request) throws Exception {
         JSONObject days = new JSONObject();
         for (Backend.LedgerEntry entry : qrEntries(user).keySet()) {
             String day = day(entry.date);
@@ -653,11 +596,7 @@ final class ReportsApi {
     }
 
     /** QR collections: the payments to the user's collection addresses, ten a page. */
-    private String qrCollections(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String qrCollections(Backend.User user, JSONObject request) throws Exception {
         int from = Math.max(0, request.optInt("offset", 0));
         List<Map.Entry<Backend.LedgerEntry, String>> collections = new ArrayList<>(qrEntries(user).entrySet());
         JSONArray rows = new JSONArray();

@@ -22,7 +22,7 @@ final class WaterParkApi {
     void register(Map<String, Backend.Endpoint> endpoints) {
         endpoints.put("PLAN_SHEET_URL", this::planSheet);
         endpoints.put("BANNER_LIST_URL", request -> backend.seed("water_park").getJSONArray("banners").toString());
-        endpoints.put("BOOKING_HISTORY_URL", this::bookings);
+        endpoints.put("BOOKING_HISTORY_URL", backend.signedIn(this::bookings));
     }
 
     /** The park operator's plan sheet image and charges per person; status 2 for an unknown operator. */
@@ -39,11 +39,7 @@ final class WaterParkApi {
      * The customer's bookings, newest first: each with the visitor's name (optional1) and number of
      * persons (optional2) as the booking form sent them; a successful one is "Booking Confirmed".
      */
-    private String bookings(JSONObject request) throws Exception {
-        Backend.User user = backend.session(request);
-        if (user == null) {
-            return "-5";
-        }
+    private String bookings(Backend.User user, JSONObject request) throws Exception {
         String serviceId = backend.seed("water_park").getString("service_id");
         JSONArray list = new JSONArray();
         List<RechargeApi.Recharge> all = recharges.state().recharges;
