@@ -106,6 +106,17 @@ public abstract class AppTest {
         return user;
     }
 
+    /**
+     * signIn for a user who has not turned on fingerprint sign-in, so the PIN pad is what a payment
+     * shows.
+     */
+    public static backend.Backend.User signInWithPin(String mobile) {
+        backend.Backend.User user = signIn(mobile);
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("fingerprint_pref", android.content.Context.MODE_PRIVATE)
+                .edit().putBoolean("login_using_fingerprint", false).commit();
+        return user;
+    }
+
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -125,8 +136,11 @@ public abstract class AppTest {
         }
     }
 
-    /** The save button's work: the image stands in the media store and a viewer is asked to show it. */
-    public static void assertImageSaved(android.app.Activity screen) {
+    /**
+     * The save button's work: the image stands in the media store and a viewer is asked to show it.
+     * Returns the viewer's intent.
+     */
+    public static android.content.Intent assertImageSaved(android.app.Activity screen) {
         android.content.Intent view = shadowOf(screen).getNextStartedActivity();
         org.junit.Assert.assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
         android.net.Uri image = view.getData();
@@ -135,6 +149,7 @@ public abstract class AppTest {
             org.junit.Assert.assertTrue(row.moveToFirst());
             org.junit.Assert.assertEquals("image/jpeg", row.getString(row.getColumnIndexOrThrow(android.provider.MediaStore.MediaColumns.MIME_TYPE)));
         }
+        return view;
     }
 
     /** The visible text of a view tree, one line per text view. */

@@ -44,10 +44,16 @@ public class BankingHubVariantsTest extends AppTest {
 
     private Backend.User user;
 
-    /** What the home screen leaves: DMT and AePS active, DMT2 and AePS2 offered but not active. */
     @Before
     public void homeLoaded() {
         user = signIn("9876543210");
+        homeWithDmtAndAepsActive();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** What the home screen leaves for RT1001: DMT and AePS active, DMT2 and AePS2 offered but not active. */
+    public static void homeWithDmtAndAepsActive() {
         User current = new User();
         current.setId("RT1001");
         current.setKyc_status("2");
@@ -61,8 +67,6 @@ public class BankingHubVariantsTest extends AppTest {
                 new ServiceStatus("Money Transfer 2", true, "27", "", "3", false, "A27", "249.00"),
                 new ServiceStatus("AEPS 2", true, "29", "", "3", false, "A29", "179.00")));
         HomeActivity.accessCodeList = new ArrayList<>(Arrays.asList("A9", "A16"));
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private static ArrayList<String> labels(GridLayout grid) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,9 +29,7 @@ public class DTHWrongRechargeTest extends AppTest {
 
     @Before
     public void signedIn() {
-        signIn("9876543210");
-        RuntimeEnvironment.getApplication().getSharedPreferences("fingerprint_pref", Context.MODE_PRIVATE)
-                .edit().putBoolean("login_using_fingerprint", false).commit();
+        signInWithPin("9876543210");
     }
 
     /** The report form, opened from the DTH operator list's wrong-recharge card, with its operator picked. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,10 +37,7 @@ public class MobilePrepaidTest extends AppTest {
 
     @Before
     public void signedIn() {
-        user = signIn("9876543210");
-        // The user has not turned on fingerprint sign-in, so the PIN pad is what shows.
-        RuntimeEnvironment.getApplication().getSharedPreferences("fingerprint_pref", Context.MODE_PRIVATE)
-                .edit().putBoolean("login_using_fingerprint", false).commit();
+        user = signInWithPin("9876543210");
     }
 
     /** The prepaid form as the home tile opens it, with its operators loaded. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,9 +35,7 @@ public class SelectVIPNumberTest extends AppTest {
 
     @Before
     public void signedIn() {
-        user = signIn("9876543210");
-        RuntimeEnvironment.getApplication().getSharedPreferences("fingerprint_pref", Context.MODE_PRIVATE)
-                .edit().putBoolean("login_using_fingerprint", false).commit();
+        user = signInWithPin("9876543210");
     }
 
     /** The VIP number list as the tile opens it, once this many numbers are shown. */

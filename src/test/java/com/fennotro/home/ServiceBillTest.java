@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,9 +39,7 @@ public class ServiceBillTest extends AppTest {
 
     @Before
     public void signedIn() {
-        user = signIn("9876543210");
-        RuntimeEnvironment.getApplication().getSharedPreferences("fingerprint_pref", Context.MODE_PRIVATE)
-                .edit().putBoolean("login_using_fingerprint", false).commit();
+        user = signInWithPin("9876543210");
     }
 
     /** The service form for a service, reached through its operator list (one operator: picked for the user). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -35,9 +34,7 @@ public class ServicePickersTest extends AppTest {
 
     @Before
     public void signedIn() {
-        user = signIn("9876543210");
-        RuntimeEnvironment.getApplication().getSharedPreferences("fingerprint_pref", Context.MODE_PRIVATE)
-                .edit().putBoolean("login_using_fingerprint", false).commit();
+        user = signInWithPin("9876543210");
     }
 
     /** Picks a state, then the state's one operator is picked for the user and its form opens. */

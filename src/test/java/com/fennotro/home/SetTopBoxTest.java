@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25: a DTH new connection: set-top box, then one of its packages, then payment. */
@@ -34,9 +32,7 @@ public class SetTopBoxTest extends AppTest {
 
     @Before
     public void signedIn() {
-        user = signIn("9876543210");
-        RuntimeEnvironment.getApplication().getSharedPreferences("fingerprint_pref", Context.MODE_PRIVATE)
-                .edit().putBoolean("login_using_fingerprint", false).commit();
+        user = signInWithPin("9876543210");
     }
 
     private static void pickRow(Activity caller, Class<? extends Activity> picker, int list, int row, int rows) {

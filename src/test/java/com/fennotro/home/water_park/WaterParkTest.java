@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,14 +49,12 @@ public class WaterParkTest extends AppTest {
     /** Signed in at home: the dashboard has loaded the customer (shown on the banner screen). */
     @Before
     public void signedIn() {
-        user = signIn("9876543210");
+        user = signInWithPin("9876543210");
         User current = new User();
         current.setId(user.customerId);
         current.setFname("Ravi");
         current.setPhoto_file("");
         AppUtils.currentUser = current;
-        RuntimeEnvironment.getApplication().getSharedPreferences("fingerprint_pref", Context.MODE_PRIVATE)
-                .edit().putBoolean("login_using_fingerprint", false).commit();
     }
 
     /** The next screen the app started, which must be this one. */
@@ -147,10 +143,7 @@ public class WaterParkTest extends AppTest {
         assertEquals("2", ticket.personsView.getText().toString());
         assertEquals(ticket.getString(R.string.success), ticket.statusView.getText().toString());
         ticket.downloadButton.performClick();
-        Intent view = shadowOf(ticket).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("image/jpg", view.getType());
-        assertTrue(view.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        assertEquals("image/jpg", assertImageSaved(ticket).getType());
     }
 
     @Test

@@ -8,19 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
 
-import com.fennotro.HomeActivity;
 import com.fennotro.banking.MoneyTransferAEPS2;
 import com.fennotro.banking.MoneyTransferInstructions1;
 import com.fennotro.banking.MoneyTransferRequest1;
 import com.fennotro.banking.aeps.AepsTest;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ServiceStatus;
-import com.fennotro.data.User;
 import com.fennotro.rechargedrive.R;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,20 +41,8 @@ public class FingpayEKYCTest extends AepsTest {
     @Before
     public void homeLoaded() {
         user = signIn("9876543210");
-        User current = new User();
-        current.setId("RT1001");
-        current.setKyc_status("2");
-        current.setEkyc_status("2");
-        current.setFk_ekyc("0");
-        AppUtils.currentUser = current;
-        HomeActivity.serviceStatusList = new ArrayList<>(Arrays.asList(
-                new ServiceStatus("DMT", true),
-                new ServiceStatus("AePS", true),
-                new ServiceStatus("Money Transfer", true, "9", "", "3", false, "A9", "199.00"),
-                new ServiceStatus("AEPS", true, "16", "", "3", false, "A16", "149.00"),
-                new ServiceStatus("Money Transfer 2", true, "27", "", "3", false, "A27", "249.00"),
-                new ServiceStatus("AEPS 2", true, "29", "", "3", false, "A29", "179.00")));
-        HomeActivity.accessCodeList = new ArrayList<>(Arrays.asList("A9", "A16"));
+        com.fennotro.banking.BankingHubVariantsTest.homeWithDmtAndAepsActive();
+        AppUtils.currentUser.setFk_ekyc("0");
         phoneWithRdService();
     }
 
