@@ -1,6 +1,7 @@
 package com.fennotro.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,11 @@ public class RTToRTTransferTest extends AppTest {
         assertEquals("Ravi Kumar", qr.retailerNameText.getText().toString());
         assertEquals("Ravi Mobile Point", qr.businessNameText.getText().toString());
         assertTrue(qr.qrCodeImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // The saved image is drawn from detailsLayout, the card with the names, the QR and the
+        // buttons.
+        assertSame(qr.qrCodeImage, qr.detailsLayout.findViewById(R.id.ivQRCode));
+        assertSame(qr.retailerNameText, qr.detailsLayout.findViewById(R.id.tvRetailerName));
+        assertSame(qr.buttonLayout, qr.detailsLayout.findViewById(R.id.buttonLayout));
         qr.saveText.performClick();
         assertImageSaved(qr);
     }

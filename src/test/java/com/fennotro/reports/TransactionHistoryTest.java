@@ -1,6 +1,7 @@
 package com.fennotro.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,11 @@ public class TransactionHistoryTest extends ReportsTestSupport {
         BillPaymentReceipt receiptScreen = Robolectric.buildActivity(BillPaymentReceipt.class, receipt).setup().get();
         String receiptText = screenText(receiptScreen.findViewById(android.R.id.content));
         assertTrue(receiptText, receiptText.contains("9812345678") && receiptText.contains(txnId));
-        // J88: the receipt is saved as a PDF in Documents and handed to a viewer.
+        // J88: the receipt (linear_layout, which holds its fields) is saved as a PDF in Documents
+        // and handed to a viewer.
+        assertSame(receiptScreen.amountView, receiptScreen.receiptLayout.findViewById(R.id.tvAmount));
+        assertSame(receiptScreen.statusView, receiptScreen.receiptLayout.findViewById(R.id.tvStatus));
+        assertSame(receiptScreen.consumerNameView, receiptScreen.consumerNameLayout.findViewById(R.id.tvConsumerName));
         shadowOf(receiptScreen).clickMenuItem(R.id.miDownloadReceipt);
         Intent viewer = shadowOf(receiptScreen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());

@@ -2,6 +2,7 @@ package com.fennotro.add_money.icici_bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.fennotro.AppTest;
 import com.fennotro.HomeActivity;
 import com.fennotro.HomeActivityTest;
 import com.fennotro.data.AppUtils;
+import com.fennotro.rechargedrive.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class ICICIQRTest extends AppTest {
         assertEquals("Ravi Mobile Point", qr.tvCompanyName.getText().toString());
         assertEquals("9800000001", qr.tvCustomerCare.getText().toString());
         assertNotNull(((BitmapDrawable) qr.ivQRCode.getDrawable()).getBitmap());
+        // The saved image is drawn from detailsLayout, the card with the QR, the business and the
+        // support number.
+        assertSame(qr.ivQRCode, qr.detailsLayout.findViewById(R.id.ivQRCode));
+        assertSame(qr.tvCompanyName, qr.detailsLayout.findViewById(R.id.tvCompanyName));
+        assertSame(qr.tvCustomerCare, qr.detailsLayout.findViewById(R.id.tvCustomerCare));
         qr.btnSave.performClick();
         assertImageSaved(qr);
     }

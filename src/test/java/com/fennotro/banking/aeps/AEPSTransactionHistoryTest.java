@@ -1,6 +1,7 @@
 package com.fennotro.banking.aeps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,13 @@ public class AEPSTransactionHistoryTest extends AepsTest {
         assertEquals("XXXXXXXX1234", receipt.aadhaarView.getText().toString());
         assertEquals(receipt.getString(R.string.rupee) + " 8000.00", receipt.accountBalanceView.getText().toString());
         assertEquals(View.GONE, receipt.accountNoLayout.getVisibility());
+        // The PDF is drawn from linear_layout, which holds the fields and the rows the code hides.
+        assertSame(receipt.amountView, receipt.receiptLayout.findViewById(R.id.tvAmount));
+        assertSame(receipt.statusView, receipt.receiptLayout.findViewById(R.id.tvStatus));
+        assertSame(receipt.aadhaarLayout, receipt.receiptLayout.findViewById(R.id.aadhaar_layout));
+        assertSame(receipt.aadhaarView, receipt.aadhaarLayout.findViewById(R.id.tvAadhaarNumber));
+        shadowOf(receipt).clickMenuItem(R.id.miDownloadReceipt);
+        assertEquals("application/pdf", shadowOf(receipt).getNextStartedActivity().getType());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fennotro.banking.dmt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,13 @@ public class DmtHistoryTest extends AppTest {
         assertEquals("4500.00", toReceipt.getStringExtra("SuccessAmount"));
         DMTReceipt receipt = Robolectric.buildActivity(DMTReceipt.class, toReceipt).setup().get();
         assertTrue(screenText(receipt.getWindow().getDecorView()).contains("BR900"));
+        // The PDF is drawn from linear_layout, which holds the fields and the rows the code hides.
+        assertSame(receipt.amountText, receipt.receiptLayout.findViewById(R.id.tvAmount));
+        assertSame(receipt.statusText, receipt.receiptLayout.findViewById(R.id.tvStatus));
+        assertSame(receipt.beneNameLayout, receipt.receiptLayout.findViewById(R.id.beneNameLayout));
+        assertSame(receipt.beneficiaryNameText, receipt.beneNameLayout.findViewById(R.id.tvBeneficiaryName));
+        shadowOf(receipt).clickMenuItem(R.id.miDownloadReceipt);
+        assertEquals("application/pdf", shadowOf(receipt).getNextStartedActivity().getType());
 
         details.findViewById(R.id.btnRaiseDispute).performClick();
         Intent toDispute = shadowOf(details).getNextStartedActivity();
@@ -69,6 +77,11 @@ public class DmtHistoryTest extends AppTest {
         details.findViewById(R.id.btnViewReceipt).performClick();
         Intent toReceipt = shadowOf(details).getNextStartedActivity();
         assertEquals(Pay2NewDMTReceipt.class.getName(), toReceipt.getComponent().getClassName());
-        Robolectric.buildActivity(Pay2NewDMTReceipt.class, toReceipt).setup();
+        Pay2NewDMTReceipt receipt = Robolectric.buildActivity(Pay2NewDMTReceipt.class, toReceipt).setup().get();
+        assertSame(receipt.amountView, receipt.receiptLayout.findViewById(R.id.tvAmount));
+        assertSame(receipt.statusView, receipt.receiptLayout.findViewById(R.id.tvStatus));
+        assertSame(receipt.modeView, receipt.modeLayout.findViewById(R.id.tvMode));
+        shadowOf(receipt).clickMenuItem(R.id.miDownloadReceipt);
+        assertEquals("application/pdf", shadowOf(receipt).getNextStartedActivity().getType());
     }
 }
