@@ -3,7 +3,8 @@
 // amount ("fund_request_lock" of the seed's "addmoney" section); the wallet is credited only when
 // the payment network has reported that payment paid (State.paid, which a test sets for the
 // outside UPI app or gateway it plays, or reportPaid, the bank's or gateway's own notification to
-// this server), and only once. Fund requests are kept with their status.
+// this server), and only once. Fund requests are kept with their status; the admin's approval
+// (approve) credits them.
 package backend;
 
 import java.math.BigDecimal;
@@ -13,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -42,6 +44,11 @@ public final class AddMoneyApi {
         public String address;
         /** The id of the wallet credit it made. */
         public String entryId;
+        /** What the app reported of a UPI app's payment: the UTR, the UPI transaction id, the app and the payee bank's id. */
+        public String utr = "";
+        public String upiTxnId = "";
+        public String upiAppName = "";
+        public String toBank = "";
     }
 
     /** An offline deposit reported for approval. */
@@ -60,6 +67,8 @@ public final class AddMoneyApi {
         public String status = "2";
         public Date requestDate = new Date();
         public Date processDate;
+        /** The id of the wallet credit its approval made. */
+        public String entryId;
     }
 
     private final Backend backend;
@@ -446,6 +455,10 @@ public final class AddMoneyApi {
                 return "2";
             }
             payment.amount = amount(request);
+            payment.utr = request.optString("utr_number");
+            payment.upiTxnId = request.optString("upi_txn_id");
+            payment.upiAppName = request.optString("upi_app_name");
+            payment.toBank = request.optString("to_bank");
             String txnStatus = request.optString("txn_status");
             if (txnStatus.equals("1")) {
                 if (!state().paid.contains(payment.reference) || payment.amount == null) {
@@ -510,8 +523,7 @@ public final class AddMoneyApi {
                     continue;
                 }
                 list.put(new JSONObject().put("utr_number", f.utrNumber).put("amount", f.amount.toPlainString())
-                        .put("from_bank", name(seed().getJSONObject("customer_banks").optJSONArray(user.customerId), "bank_id", f.fromBank))
-                        .put("to_bank", name(seed().getJSONArray("to_banks"), "id", f.toBank))
+                        .put("from_bank", fromBankName(f)).put("to_bank", name(seed().getJSONArray("to_banks"), "id", f.toBank))
                         .put("status", f.status).put("request_date", Backend.date(f.requestDate))
                         .put("payment_mode", f.paymentMode)
                         .put("process_date", f.processDate == null ? "" : Backend.date(f.processDate))
@@ -519,6 +531,61 @@ public final class AddMoneyApi {
             }
             return list.toString();
         };
+    }
+
+    private String fromBankName(FundRequest f) throws Exception {
+        return name(seed().getJSONObject("customer_banks").optJSONArray(f.customerId), "bank_id", f.fromBank);
+    }
+
+    /**
+     * The admin's approval of a fund request (the admin panel, not the app; tests call it): the
+     * request is approved and its amount credited to the wallet it was made for (main, or DMT for
+     * type 2). False when there is no such request waiting.
+     */
+    public static boolean approve(Backend backend, String fundRequestId) {
+        synchronized (backend) {
+            for (FundRequest f : state(backend).fundRequests) {
+                if (f.id.equals(fundRequestId) && f.status.equals("2")) {
+                    backend.post(backend.userById(f.customerId), "2".equals(f.type) ? Backend.DMT : Backend.MAIN, f.amount,
+                            "fund_request", "Fund request " + f.id);
+                    f.entryId = backend.ledger.get(backend.ledger.size() - 1).id;
+                    f.status = "1";
+                    f.processDate = new Date();
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
+     * The top-up a wallet credit came from, as the reports show it: an approved fund request, or a
+     * payment (its reference as the id; the UTR the app reported, or for a payment to the user's own
+     * QR/UPI address its UPI reference), each {id, payment_mode, utr_number, upi_txn_id,
+     * upi_app_name, from_bank_id, from_bank, to_bank, status}. Null for any other entry.
+     */
+    static JSONObject topUpOf(Backend backend, Backend.LedgerEntry entry) throws Exception {
+        synchronized (backend) {
+            AddMoneyApi api = new AddMoneyApi(backend);
+            JSONArray toBanks = api.seed().getJSONArray("to_banks");
+            for (FundRequest f : api.state().fundRequests) {
+                if (entry.id.equals(f.entryId)) {
+                    return new JSONObject().put("id", f.id).put("payment_mode", f.paymentMode).put("utr_number", f.utrNumber)
+                            .put("upi_txn_id", "").put("upi_app_name", "").put("from_bank_id", f.fromBank)
+                            .put("from_bank", Objects.toString(api.fromBankName(f), "")).put("to_bank", Objects.toString(name(toBanks, "id", f.toBank), ""))
+                            .put("status", f.status);
+                }
+            }
+            for (Payment p : api.state().payments.values()) {
+                if (entry.id.equals(p.entryId)) {
+                    return new JSONObject().put("id", p.reference).put("payment_mode", p.kind)
+                            .put("utr_number", p.address != null ? p.reference : p.utr)
+                            .put("upi_txn_id", p.upiTxnId).put("upi_app_name", p.upiAppName).put("from_bank_id", "")
+                            .put("from_bank", "").put("to_bank", Objects.toString(name(toBanks, "id", p.toBank), "")).put("status", "1");
+                }
+            }
+            return null;
+        }
     }
 
     /** A collect request to the user's UPI id: status 1 with the app it was sent through, else 2. */

@@ -100,18 +100,32 @@ final class HomeApi {
         return request -> backend.session(request) == null ? LOGGED_OUT : endpoint.handle(request);
     }
 
-    /** The main wallet (balance), the utility wallet (the DMT one) and this month's sale and commission from the ledger. */
+    /**
+     * The main wallet (balance), the utility wallet (the DMT one), and from today's ledger entries
+     * of every wallet: the sale (the services sold: the debits of recharges, bill payments and CMS
+     * collections, the ledger's recharge kind) and the commission (credits less refunds of
+     * commission).
+     */
     private String balance(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
+        String today = Backend.date(new java.util.Date()).substring(0, 10);
         BigDecimal sale = BigDecimal.ZERO;
+        BigDecimal commission = BigDecimal.ZERO;
         for (Backend.LedgerEntry entry : backend.ledger) {
-            if (entry.customerId.equals(user.customerId) && entry.amount.signum() < 0) {
+            if (!entry.customerId.equals(user.customerId) || !Backend.date(entry.date).startsWith(today)) {
+                continue;
+            }
+            int code = ReportsApi.typeCode(entry);
+            if (code == 1 && entry.amount.signum() < 0) {
                 sale = sale.add(entry.amount.negate());
+            } else if (code == 2 || code == 9) {
+                // A commission refund is a debit: it takes its amount off again.
+                commission = commission.add(entry.amount);
             }
         }
         return new JSONObject().put("balance", user.wallets.get(Backend.MAIN).toPlainString())
                 .put("utility", user.wallets.get(Backend.DMT).toPlainString())
-                .put("sale", sale.toPlainString()).put("commission", "0.00").toString();
+                .put("sale", sale.toPlainString()).put("commission", commission.toPlainString()).toString();
     }
 
     /** The dashboard: customer details, the services and their access codes, news, sliders. */

@@ -194,6 +194,8 @@ final class ReportsApi {
             JSONObject transfer = new ProfileApi(backend).transferOf(entry);
             Backend.User other = transfer == null ? user : backend.userById(transfer.getString(
                     transfer.getString("downline_id").equals(user.customerId) ? "transferer_id" : "downline_id"));
+            // A top-up (a fund request or a payment) gives its own id, UTR and status.
+            JSONObject topUp = AddMoneyApi.topUpOf(backend, entry);
             JSONObject row = new JSONObject()
                     .put("wallet_id", entry.id)
                     .put("credit_amount", entry.amount.signum() > 0 ? entry.amount.toPlainString() : "0")
@@ -201,12 +203,12 @@ final class ReportsApi {
                     .put("wallet_balance", entry.balance.toPlainString())
                     .put("transaction_type", String.valueOf(code))
                     .put("created_at", Backend.date(entry.date))
-                    .put("fund_request_id", "")
+                    .put("fund_request_id", topUp == null ? "" : topUp.getString("id"))
                     .put("fund_transfer_id", transfer == null ? "" : transfer.getString("fund_transfer_id"))
                     .put("request_date", Backend.date(entry.date))
                     .put("request_amount", entry.amount.abs().toPlainString())
-                    .put("utr_number", "")
-                    .put("request_status", "1")
+                    .put("utr_number", topUp == null ? "" : topUp.getString("utr_number"))
+                    .put("request_status", topUp == null ? "1" : topUp.getString("status"))
                     .put("transfer_date", Backend.date(entry.date))
                     .put("transfer_amount", entry.amount.abs().toPlainString())
                     .put("transfer_status", transfer != null ? transfer.getString("status") : entry.amount.signum() > 0 ? "1" : "0")
@@ -533,7 +535,12 @@ final class ReportsApi {
         return member == null ? "[]" : earnings(member, request).toString();
     }
 
-    /** A downline member's wallet top-ups in the range: its fund requests and fund transfers. */
+    /**
+     * A downline member's wallet top-ups in the range: its fund requests and payments (code 3, with
+     * their own record's id, mode, UTR, UPI reference, app and banks) and fund transfers (code 4,
+     * with the transfer's id and transferer; a transfer between the member's own wallets names the
+     * member).
+     */
     private String memberTopup(Backend.User user, JSONObject request) throws Exception {
         Backend.User member = downline(user, request.optString("downline_id"));
         JSONArray rows = new JSONArray();
@@ -543,25 +550,25 @@ final class ReportsApi {
                 if ((code != 3 && code != 4) || !Backend.MAIN.equals(entry.wallet) || !inRange(entry.date, request)) {
                     continue;
                 }
-                rows.put(new JSONObject()
+                JSONObject topUp = code == 3 ? AddMoneyApi.topUpOf(backend, entry) : null;
+                JSONObject transfer = code == 4 ? new ProfileApi(backend).transferOf(entry) : null;
+                Backend.User transferer = transfer == null ? member : backend.userById(transfer.getString("transferer_id"));
+                JSONObject row = new JSONObject()
                         .put("credit_amount", entry.amount.signum() > 0 ? entry.amount.toPlainString() : "0")
                         .put("debit_amount", entry.amount.signum() < 0 ? entry.amount.negate().toPlainString() : "0")
                         .put("transaction_type", String.valueOf(code))
                         .put("remark", entry.description)
                         .put("created_at", Backend.date(entry.date))
-                        .put("fund_transfer_id", code == 4 ? entry.id : "")
-                        .put("fund_request_id", code == 3 ? entry.id : "")
+                        .put("fund_transfer_id", transfer == null ? "" : transfer.getString("fund_transfer_id"))
+                        .put("fund_request_id", topUp == null ? "" : topUp.getString("id"))
                         .put("downline_id", member.customerId)
                         .put("downline_customer", member.name)
-                        .put("transferer_id", user.customerId)
-                        .put("transferer", user.name)
-                        .put("payment_mode", "")
-                        .put("utr_number", "")
-                        .put("upi_txn_id", "")
-                        .put("upi_app_name", "")
-                        .put("from_bank_id", "")
-                        .put("from_bank", "")
-                        .put("to_bank", ""));
+                        .put("transferer_id", code == 4 ? transferer.customerId : "")
+                        .put("transferer", code == 4 ? transferer.name : "");
+                for (String key : new String[] {"payment_mode", "utr_number", "upi_txn_id", "upi_app_name", "from_bank_id", "from_bank", "to_bank"}) {
+                    row.put(key, topUp == null ? "" : topUp.getString(key));
+                }
+                rows.put(row);
             }
         }
         return rows.toString();

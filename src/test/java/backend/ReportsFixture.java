@@ -31,6 +31,32 @@ public final class ReportsFixture {
         return orderId;
     }
 
+    /**
+     * The user's fund request for the main wallet, sent through SEND_FUND_REQUEST to the seed's
+     * first bank with this UTR, then approved by the admin; returns its id.
+     */
+    public static String approvedFundRequest(Backend backend, Backend.User user, String utr, String amount) throws Exception {
+        if (user.token == null) {
+            backend.openSession(user);
+        }
+        JSONObject request = new JSONObject().put("customer_id", user.customerId).put("comman_token", user.token)
+                .put("password", user.password).put("amount", amount).put("utr_number", utr).put("payment_mode", "IMPS")
+                .put("to_bank", backend.seed("addmoney").getJSONArray("to_banks").getJSONObject(0).getString("id"))
+                .put("from_bank", "").put("fund_request_type", "1");
+        backend.handle("SEND_FUND_REQUEST", request);
+        java.util.List<AddMoneyApi.FundRequest> requests = AddMoneyApi.state(backend).fundRequests;
+        String id = requests.get(requests.size() - 1).id;
+        AddMoneyApi.approve(backend, id);
+        return id;
+    }
+
+    /** A retailer sends another account money through RETAILER_TRANSFER_URL. */
+    public static void retailerTransfer(Backend backend, Backend.User from, String toId, String amount) throws Exception {
+        backend.openSession(from);
+        backend.handle("RETAILER_TRANSFER_URL", new JSONObject().put("customer_id", from.customerId).put("comman_token", from.token)
+                .put("password", from.password).put("retailer_id", toId).put("amount", amount).put("remark", "Top-up"));
+    }
+
     /** The upline credits a member's main wallet through the FUND_TRANSFER_URL endpoint (status 1). */
     public static void fundTransfer(Backend backend, Backend.User upline, String memberId, String amount) throws Exception {
         fundTransfer(backend, upline, memberId, amount, "0");

@@ -263,6 +263,28 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void thirdDashboardShowsTodaysSaleAndCommission() throws Exception {
+        backend.Backend.User user = signIn("9876543210");
+        backend.ReportsFixture.recharge(SERVER.backend, user, "1", "1", "9812345678", "149");
+        // That recharge and its commission were yesterday's.
+        for (backend.Backend.LedgerEntry entry : SERVER.backend.ledger) {
+            entry.date = new java.util.Date(entry.date.getTime() - 86_400_000L);
+        }
+        int yesterdays = SERVER.backend.ledger.size();
+        backend.ReportsFixture.recharge(SERVER.backend, user, "1", "1", "9812345678", "199");
+        java.math.BigDecimal commission = java.math.BigDecimal.ZERO;
+        for (backend.Backend.LedgerEntry entry : SERVER.backend.ledger.subList(yesterdays, SERVER.backend.ledger.size())) {
+            commission = entry.type.equals("commission") ? commission.add(entry.amount) : commission;
+        }
+        assertTrue(commission.signum() > 0);
+        HomeActivity home = openHome();
+        home.navController.navigate(R.id.navigation_home3);
+        HomeFragment3 fragment = (HomeFragment3) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        waitFor(() -> fragment.todaysSaleText.getText().toString().equals("199.00"));
+        assertEquals(commission.setScale(2).toPlainString(), fragment.commissionText.getText().toString());
+    }
+
+    @Test
     public void salesDashboardShowsTodaysRechargesByStatus() throws Exception {
         backend.Backend.User user = signIn("9876543210");
         backend.ReportsFixture.recharge(SERVER.backend, user, "1", "1", "9812345678", "199");

@@ -74,14 +74,23 @@ public class MemberReportsTest extends ReportsTestSupport {
     }
 
     @Test
-    public void memberWalletTopupShowsTheTransfer() throws Exception {
+    public void memberWalletTopupShowsTheTransferAndTheFundRequest() throws Exception {
         backend.Backend.User distributor = signInWithProfile("9123456780");
         ReportsFixture.fundTransfer(SERVER.backend, distributor, "RT1001", "500");
+        // Ravi himself sends his distributor money.
+        backend.Backend.User member = SERVER.backend.userById("RT1001");
+        ReportsFixture.retailerTransfer(SERVER.backend, member, "DT2001", "300");
+        ReportsFixture.approvedFundRequest(SERVER.backend, member, "UTR445566", "2000");
         Intent topup = pickRavi(R.string.member_wallet_topup);
         assertEquals(WalletTopup.class.getName(), topup.getComponent().getClassName());
         WalletTopup screen = Robolectric.buildActivity(WalletTopup.class, topup).setup().get();
-        waitFor(() -> screen.fundRequestList.getAdapter() != null && screen.fundRequestList.getAdapter().getCount() == 1);
+        waitFor(() -> screen.fundRequestList.getAdapter() != null && screen.fundRequestList.getAdapter().getCount() == 3);
         String rows = rows(screen.fundRequestList);
-        assertTrue(rows, rows.contains("500") && rows.contains("FUND TRANSFER"));
+        assertTrue(rows, rows.contains("500") && rows.contains("FUND TRANSFER") && rows.contains("Credited by:"));
+        // Each transfer names the one who made it.
+        assertTrue(rows, rows.contains(distributor.name + "\nCredit") && rows.contains(member.name + "\nDebit"));
+        // The member's own fund request, approved: its UTR and the bank it was paid to.
+        String bank = SERVER.backend.seed("addmoney").getJSONArray("to_banks").getJSONObject(0).getString("name");
+        assertTrue(rows, rows.contains("Tx. No. UTR445566") && rows.contains(bank) && rows.contains("Approved"));
     }
 }

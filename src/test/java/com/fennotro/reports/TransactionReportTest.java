@@ -47,6 +47,16 @@ public class TransactionReportTest extends ReportsTestSupport {
     }
 
     @Test
+    public void approvedFundRequestShowsItsUtrAndStatus() throws Exception {
+        ReportsFixture.approvedFundRequest(SERVER.backend, SERVER.backend.usersByMobile.get("9876543210"), "UTR445566", "2000");
+        TransactionReport screen = open();
+        String rows = rows(screen.reportList);
+        assertTrue(rows, rows.contains("UTR445566") && rows.contains("Approved") && rows.contains("+2000.00 CR"));
+        java.util.Map<?, ?> row = (java.util.Map<?, ?>) ((app.reports.adapter.TransactionReportAdapter) screen.reportList.getAdapter()).items.get(1);
+        assertEquals(backend.AddMoneyApi.state(SERVER.backend).fundRequests.get(0).id, row.get("fund_request_id"));
+    }
+
+    @Test
     public void fromDateAfterToDateShowsNothing() throws Exception {
         TransactionReport screen = open();
         screen.fromDate.setText(day(0));
