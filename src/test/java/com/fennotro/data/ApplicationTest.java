@@ -44,7 +44,10 @@ public class ApplicationTest extends AppTest {
         // ... and comes back to it.
         screen.restart().resume();
         waitFor(() -> "foreground".equals(server.appState.get("RT1001")));
-        assertEquals(2, server.reports.size());
+        // The server may still be between recording the state and the report: read under its lock.
+        synchronized (SERVER.backend) {
+            assertEquals(2, server.reports.size());
+        }
     }
 
     @Test
