@@ -127,6 +127,8 @@ public class EKYCTest extends AppTest {
     @Test
     public void aShortOtpIsNotSent() {
         EKYC screen = Robolectric.buildActivity(EKYC.class, ekycFromTheHub(new MoneyTransferInstructions1[1]).intent).setup().get();
+        // The profile the screen asks for when it opens has come back.
+        waitFor(() -> "ABCDE1234F".equals(String.valueOf(screen.panNumberField.getText())));
         int calls = SERVER.backend.calls.size();
         screen.otpView.setText("1234");
         screen.verifyOtpButton.performClick();
