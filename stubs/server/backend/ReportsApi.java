@@ -174,12 +174,26 @@ final class ReportsApi {
         return out;
     }
 
-    /** The user's main-wallet ledger in the date range, each entry with its recharge's details. */
+    /**
+     * The user's main-wallet ledger in the date range, each entry with its recharge's details, and
+     * the user's fund requests made in the range (each once, from its own record), newest first.
+     */
     private String transactionReport(Backend.User user, JSONObject request) throws Exception {
         String rechargeId = request.optString("recharge_id");
-        JSONArray rows = new JSONArray();
+        List<AddMoneyApi.FundRequest> fundRequests = new ArrayList<>();
+        List<String> requestCredits = new ArrayList<>();
+        synchronized (backend) {
+            for (AddMoneyApi.FundRequest f : AddMoneyApi.state(backend).fundRequests) {
+                if (f.customerId.equals(user.customerId)) {
+                    fundRequests.add(f);
+                    requestCredits.add(f.entryId);
+                }
+            }
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        List<Date> dates = new ArrayList<>();
         for (Backend.LedgerEntry entry : ledger(user.customerId)) {
-            if (!Backend.MAIN.equals(entry.wallet) || !inRange(entry.date, request)) {
+            if (!Backend.MAIN.equals(entry.wallet) || !inRange(entry.date, request) || requestCredits.contains(entry.id)) {
                 continue;
             }
             int code = typeCode(entry);
@@ -232,9 +246,60 @@ final class ReportsApi {
             } else {
                 row.put("recharge_id", "").put("recharge_status", "1").put("recharge_date", Backend.date(entry.date));
             }
-            rows.put(row);
+            rows.add(row);
+            dates.add(entry.date);
         }
-        return rows.toString();
+        for (AddMoneyApi.FundRequest f : fundRequests) {
+            if (rechargeId.isEmpty() && inRange(f.requestDate, request)) {
+                int at = 0;
+                while (at < dates.size() && !dates.get(at).before(f.requestDate)) {
+                    at++;
+                }
+                dates.add(at, f.requestDate);
+                rows.add(at, fundRequestRow(user, f));
+            }
+        }
+        return new JSONArray(rows).toString();
+    }
+
+    /**
+     * A fund request's row, dated by its request: a credited one with the balance its ledger
+     * entry gave; one not credited with its wallet's balance when it was made, and no change.
+     */
+    private JSONObject fundRequestRow(Backend.User user, AddMoneyApi.FundRequest f) throws Exception {
+        String wallet = "2".equals(f.type) ? Backend.DMT : Backend.MAIN;
+        BigDecimal balance = user.wallets.get(wallet);
+        boolean credited = false;
+        for (Backend.LedgerEntry entry : ledger(user.customerId)) {
+            if (entry.id.equals(f.entryId)) {
+                credited = true;
+                balance = entry.balance;
+                break;
+            }
+            if (wallet.equals(entry.wallet) && entry.date.after(f.requestDate)) {
+                balance = balance.subtract(entry.amount);
+            }
+        }
+        String date = Backend.date(f.requestDate);
+        return new JSONObject()
+                .put("wallet_id", f.id)
+                .put("credit_amount", credited ? f.amount.toPlainString() : "0")
+                .put("debit_amount", "0")
+                .put("wallet_balance", balance.toPlainString())
+                .put("transaction_type", "3")
+                .put("created_at", date)
+                .put("fund_request_id", f.id)
+                .put("fund_transfer_id", "")
+                .put("request_date", date)
+                .put("request_amount", f.amount.toPlainString())
+                .put("utr_number", f.utrNumber)
+                .put("request_status", f.status)
+                .put("downline_id", user.customerId)
+                .put("member_name", user.name)
+                .put("api_message", f.remark)
+                .put("recharge_id", "")
+                .put("recharge_status", "1")
+                .put("recharge_date", date);
     }
 
     /** Whether a commission entry is the commission of one of the customer's recharges. */

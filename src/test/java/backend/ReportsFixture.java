@@ -39,14 +39,19 @@ public final class ReportsFixture {
      * first bank with this UTR, then approved by the admin; returns its id.
      */
     public static String approvedFundRequest(Backend backend, Backend.User user, String utr, String amount) throws Exception {
+        String id = fundRequest(backend, user, utr, amount);
+        AddMoneyApi.approve(backend, id);
+        return id;
+    }
+
+    /** The user sends a fund request through SEND_FUND_REQUEST (left waiting); its id. */
+    public static String fundRequest(Backend backend, Backend.User user, String utr, String amount) throws Exception {
         JSONObject request = signed(backend, user).put("amount", amount).put("utr_number", utr).put("payment_mode", "IMPS")
                 .put("to_bank", backend.seed("addmoney").getJSONArray("to_banks").getJSONObject(0).getString("id"))
                 .put("from_bank", "").put("fund_request_type", "1");
         backend.handle("SEND_FUND_REQUEST", request);
         java.util.List<AddMoneyApi.FundRequest> requests = AddMoneyApi.state(backend).fundRequests;
-        String id = requests.get(requests.size() - 1).id;
-        AddMoneyApi.approve(backend, id);
-        return id;
+        return requests.get(requests.size() - 1).id;
     }
 
     /** A retailer sends another account money through RETAILER_TRANSFER_URL. */

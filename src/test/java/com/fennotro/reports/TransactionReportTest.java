@@ -47,13 +47,30 @@ public class TransactionReportTest extends ReportsTestSupport {
     }
 
     @Test
-    public void approvedFundRequestShowsItsUtrAndStatus() throws Exception {
-        ReportsFixture.approvedFundRequest(SERVER.backend, SERVER.backend.usersByMobile.get("9876543210"), "UTR445566", "2000");
+    public void fundRequestsShowWithTheirOwnStatus() throws Exception {
+        backend.Backend.User user = SERVER.backend.usersByMobile.get("9876543210");
+        String approved = ReportsFixture.approvedFundRequest(SERVER.backend, user, "UTR445566", "2000");
+        String waiting = ReportsFixture.fundRequest(SERVER.backend, user, "UTR778899", "700");
         TransactionReport screen = open();
-        String rows = rows(screen.reportList);
-        assertTrue(rows, rows.contains("UTR445566") && rows.contains("Approved") && rows.contains("+2000.00 CR"));
-        java.util.Map<?, ?> row = (java.util.Map<?, ?>) ((app.reports.adapter.TransactionReportAdapter) screen.reportList.getAdapter()).items.get(1);
-        assertEquals(backend.AddMoneyApi.state(SERVER.backend).fundRequests.get(0).id, row.get("fund_request_id"));
+        assertEquals(3, screen.reportList.getAdapter().getCount());
+        String approvedRow = rowWith(screen, "UTR445566");
+        String waitingRow = rowWith(screen, "UTR778899");
+        assertTrue(approvedRow, approvedRow.contains("Approved") && approvedRow.contains("+2000.00 CR"));
+        assertTrue(waitingRow, waitingRow.contains("Processing") && !waitingRow.contains("CR"));
+        java.util.List<Object> ids = new java.util.ArrayList<>();
+        for (Object row : ((app.reports.adapter.TransactionReportAdapter) screen.reportList.getAdapter()).items) {
+            ids.add(((java.util.Map<?, ?>) row).get("fund_request_id"));
+        }
+        assertTrue(ids.toString(), ids.contains(approved) && ids.contains(waiting));
+    }
+
+    private static String rowWith(TransactionReport screen, String text) {
+        for (String row : rows(screen.reportList).split("\\|\n")) {
+            if (row.contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row with " + text);
     }
 
     @Test
