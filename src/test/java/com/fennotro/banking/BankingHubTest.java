@@ -72,6 +72,11 @@ public class BankingHubTest extends AppTest {
     public void hubShowsTheDmtBalanceAndOpensMoneyTransfer() {
         MoneyTransferAEPS hub = hub();
         assertEquals("\u20B9 2000.00", hub.dmtBalanceText.getText().toString());
+        // The hidden sections keep their views off screen: the not-activated message, the AePS
+        // grid of a user without AePS, and the AePS wallet row.
+        assertFalse(hub.findViewById(R.id.tvMessage).isShown());
+        assertFalse(hub.aepsGrid.isShown());
+        assertFalse(hub.aepsBalanceText.isShown());
         Intent next = tap(hub, R.string.money_transfer);
         assertEquals(Pay2NewDMTMobileVerification.class.getName(), next.getComponent().getClassName());
     }

@@ -1,6 +1,7 @@
 package com.fennotro.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,8 @@ public class MoneyTransferActivationTest extends AppTest {
     /** The hub of a user without DMT, and its "activate DMT" button's next screen. */
     private MoneyTransferInstructions instructionsFromTheHub() {
         MoneyTransferAEPS hub = Robolectric.buildActivity(MoneyTransferAEPS.class).setup().get();
+        // The activated section, with its balance, stays hidden for a user without the services.
+        assertFalse(hub.findViewById(R.id.tvDMTWalletBalance).isShown());
         hub.findViewById(R.id.btnDMT).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(MoneyTransferInstructions.class.getName(), next.getComponent().getClassName());
