@@ -142,6 +142,8 @@ public class MobilePrepaidTest extends AppTest {
         form.proceedButton.performClick();
         Intent toConfirm = ServiceBillTest.started(MobilePrepaidConfirm.class);
         MobilePrepaidConfirm confirm = Robolectric.buildActivity(MobilePrepaidConfirm.class, toConfirm).setup().get();
+        // No promo picked yet: its remove icon is not shown.
+        assertTrue(!confirm.removePromoButton.isShown());
         SelectPromocode promos = tapPromocode(confirm, 0);
         waitFor(promos::isFinishing);
         shadowOf(confirm).receiveResult(new Intent(confirm, SelectPromocode.class), Activity.RESULT_OK, shadowOf(promos).getResultIntent());

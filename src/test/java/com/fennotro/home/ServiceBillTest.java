@@ -97,6 +97,8 @@ public class ServiceBillTest extends AppTest {
         ServiceConfirm confirm = Robolectric.buildActivity(ServiceConfirm.class, toConfirm).setup().get();
         assertEquals("850.00", confirm.amountInput.getText().toString());
         assertTrue(screenText(confirm.findViewById(R.id.billLayout)).contains("Ravi Kumar"));
+        // No promo picked: its remove icon is not shown.
+        assertTrue(!confirm.removePromoButton.isShown());
         confirm.findViewById(R.id.btnConfirm).performClick();
         pin(confirm, started(EnterPIN.class), "1234");
         assertTrue(confirm.isFinishing());

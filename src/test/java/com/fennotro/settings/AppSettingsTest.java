@@ -34,6 +34,8 @@ public class AppSettingsTest extends AppTest {
         Switch fingerprint = settings.findViewById(R.id.switchFingerprint);
         // Nothing saved yet: every switch starts on.
         assertTrue(image.isChecked() && fingerprint.isChecked());
+        // The PIN cards are hidden, and their switches with them.
+        assertFalse(settings.findViewById(R.id.switchPIN).isShown());
         image.performClick();
         assertEquals(context.getString(R.string.popup_image_is_now_off), ShadowToast.getTextOfLatestToast());
         ((Switch) settings.findViewById(R.id.switchPIN)).setChecked(false);
