@@ -62,6 +62,25 @@ public class TransactionReportTest extends ReportsTestSupport {
             ids.add(((java.util.Map<?, ?>) row).get("fund_request_id"));
         }
         assertTrue(ids.toString(), ids.contains(approved) && ids.contains(waiting));
+        // Each row shows only its own type's section: the request date on fund request rows, the
+        // recharged number on the recharge row.
+        java.util.List<?> items = ((app.reports.adapter.TransactionReportAdapter) screen.reportList.getAdapter()).items;
+        for (int i = 0; i < items.size(); i++) {
+            View row = screen.reportList.getAdapter().getView(i, null, screen.reportList);
+            boolean fundRequest = "3".equals(((java.util.Map<?, ?>) items.get(i)).get("transaction_type"));
+            assertEquals("row " + i, fundRequest, shown(row.findViewById(R.id.tvFundRequestDate)));
+            assertEquals("row " + i, !fundRequest, shown(row.findViewById(R.id.tvNumber)));
+        }
+    }
+
+    /** Visible with every parent up to the row's root (a row built by getView has no window). */
+    private static boolean shown(View view) {
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static String rowWith(TransactionReport screen, String text) {
