@@ -57,20 +57,18 @@ public class TransactionReportTest extends ReportsTestSupport {
         String waitingRow = rowWith(screen, "UTR778899");
         assertTrue(approvedRow, approvedRow.contains("Approved") && approvedRow.contains("+2000.00 CR"));
         assertTrue(waitingRow, waitingRow.contains("Processing") && !waitingRow.contains("CR"));
-        java.util.List<Object> ids = new java.util.ArrayList<>();
-        for (Object row : ((app.reports.adapter.TransactionReportAdapter) screen.reportList.getAdapter()).items) {
-            ids.add(((java.util.Map<?, ?>) row).get("fund_request_id"));
-        }
-        assertTrue(ids.toString(), ids.contains(approved) && ids.contains(waiting));
         // Each row shows only its own type's section: the request date on fund request rows, the
         // recharged number on the recharge row.
+        java.util.List<Object> ids = new java.util.ArrayList<>();
         java.util.List<?> items = ((app.reports.adapter.TransactionReportAdapter) screen.reportList.getAdapter()).items;
         for (int i = 0; i < items.size(); i++) {
+            ids.add(((java.util.Map<?, ?>) items.get(i)).get("fund_request_id"));
             View row = screen.reportList.getAdapter().getView(i, null, screen.reportList);
             boolean fundRequest = "3".equals(((java.util.Map<?, ?>) items.get(i)).get("transaction_type"));
             assertEquals("row " + i, fundRequest, shown(row.findViewById(R.id.tvFundRequestDate)));
             assertEquals("row " + i, !fundRequest, shown(row.findViewById(R.id.tvNumber)));
         }
+        assertTrue(ids.toString(), ids.contains(approved) && ids.contains(waiting));
     }
 
     /** Visible with every parent up to the row's root (a row built by getView has no window). */
