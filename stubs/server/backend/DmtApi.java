@@ -1129,9 +1129,9 @@ final class DmtApi {
             list.put(new JSONObject().put("sender", t.sender).put("account_number", t.beneficiary.account)
                     .put("amount", money(t.amount)).put("gst", "0.00").put("status", statusCode(t.status))
                     .put("ref_no", t.reference).put("txn_id", t.txnId).put("description", "Money transfer " + t.mode)
-                    .put("banking_name", t.beneficiary.name).put("name", t.beneficiary.name)
+                    .put("banking_name", t.beneficiary.name).put("name", t.beneficiary.bank)
                     .put("bank_name", t.beneficiary.bank).put("ifsc", t.beneficiary.ifsc).put("mode", t.mode)
-                    .put("created_at", Backend.date(t.date)).put("operator_name", t.beneficiary.bank)
+                    .put("created_at", Backend.date(t.date)).put("operator_name", t.mode)
                     .put("charges", money(t.charges)).put("tds", "0.00")
                     .put("icon", "dmt.png").put("bene_name", t.beneficiary.name).put("message", t.status.equals("Success") ? "Transfer successful" : t.status));
         }

@@ -88,8 +88,9 @@ public final class ProfileApi {
         endpoints.put("MEMBER_REGISTRATION", this::registerMember);
         endpoints.put("EKYC_SUBMIT", this::ekycSubmit);
         endpoints.put("VERIFY_KYC_OTP", this::verifyKycOtp);
-        endpoints.put("UPDATE_USER_PROFILE_DETAILS", this::updateProfile);
-        endpoints.put("UPDATE_PROFILE", this::updateProfile);
+        endpoints.put("UPDATE_USER_PROFILE_DETAILS", r -> updateProfile(r, false));
+        // Profile reads this name's reply as {status, error: [{field: problem}...]}.
+        endpoints.put("UPDATE_PROFILE", r -> updateProfile(r, true));
     }
 
     /**
@@ -143,9 +144,10 @@ public final class ProfileApi {
     /**
      * The profile form with the KYC documents (multipart). Fields locked by e-KYC are kept; each
      * document must be sent unless one is on file. Status 9 with {errors} lists what is missing;
-     * else status 1 and the KYC goes for approval (kyc_status 1).
+     * else status 1 and the KYC goes for approval (kyc_status 1). With errorList the reply instead
+     * carries an "error" array, one {document: "required"} object each, empty on success.
      */
-    private String updateProfile(JSONObject request) throws Exception {
+    private String updateProfile(JSONObject request, boolean errorList) throws Exception {
         Backend.User user = backend.session(request);
         if (user == null) {
             return LOGGED_OUT;
@@ -164,8 +166,14 @@ public final class ProfileApi {
                 errors.put(name[1], "required");
             }
         }
+        JSONArray errorArray = new JSONArray();
+        for (Iterator<String> keys = errors.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            errorArray.put(new JSONObject().put(key, errors.get(key)));
+        }
         if (errors.length() > 0) {
-            return new JSONObject().put("status", "9").put("errors", errors).toString();
+            return errorList ? new JSONObject().put("status", "9").put("error", errorArray).toString()
+                    : new JSONObject().put("status", "9").put("errors", errors).toString();
         }
         boolean ekyc = details.optString("ekyc_status").equals("2");
         for (String field : new String[]{"first_name", "last_name", "date_of_birth", "address", "pincode", "village",
@@ -185,7 +193,8 @@ public final class ProfileApi {
         if (!user.kycStatus.equals("2")) {
             user.kycStatus = "1";
         }
-        return Backend.ok("Profile updated").toString();
+        JSONObject reply = Backend.ok("Profile updated");
+        return (errorList ? reply.put("error", errorArray) : reply).toString();
     }
 
     private JSONObject seed() {

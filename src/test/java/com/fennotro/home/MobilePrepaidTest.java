@@ -129,7 +129,7 @@ public class MobilePrepaidTest extends AppTest {
         SelectPromocode promos = Robolectric.buildActivity(SelectPromocode.class,
                 ServiceBillTest.started(SelectPromocode.class)).setup().get();
         android.widget.ListView list = promos.findViewById(R.id.lvPromocode);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.getAdapter().getView(row, null, list).performClick();
         return promos;
     }

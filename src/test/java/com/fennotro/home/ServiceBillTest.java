@@ -148,4 +148,29 @@ public class ServiceBillTest extends AppTest {
         assertTrue(screenText(again.recentRechargeLayout).contains(again.getString(R.string.failed)));
         assertEquals(new BigDecimal("5000.00"), user.wallets.get("main"));
     }
+
+    @Test
+    public void dthPromocodeGivesItsCashback() {
+        Service service = openService(DTH);
+        field(service, 0).setText("1234567890");
+        field(service, 1).setText("300");
+        service.proceedButton.performClick();
+        ServiceConfirm confirm = Robolectric.buildActivity(ServiceConfirm.class, started(ServiceConfirm.class)).setup().get();
+        confirm.applyPromoLabel.performClick();
+        Intent toPromos = started(SelectPromocode.class);
+        SelectPromocode promos = Robolectric.buildActivity(SelectPromocode.class, toPromos).setup().get();
+        android.widget.ListView list = promos.findViewById(R.id.lvPromocode);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(2, null, list).performClick();
+        waitFor(promos::isFinishing);
+        shadowOf(confirm).receiveResult(toPromos, Activity.RESULT_OK, shadowOf(promos).getResultIntent());
+        assertTrue(confirm.removePromoButton.isShown());
+        assertEquals("TATAPLAY25", confirm.promoCodeText.getText().toString());
+
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        pin(confirm, started(EnterPIN.class), "1234");
+        waitFor(() -> SERVER.backend.ledger.stream().anyMatch(e -> e.type.equals("cashback")));
+        assertTrue(SERVER.backend.ledger.stream().anyMatch(e -> e.type.equals("cashback")
+                && e.amount.compareTo(new BigDecimal("25")) == 0 && e.description.startsWith("TATAPLAY25")));
+    }
 }

@@ -100,7 +100,7 @@ public class EKYCProfileTest extends AppTest {
     }
 
     /** The camera screen the app opened takes a picture: its camera delivers the test's JPEG. */
-    private static void takePicture(EKYCProfile screen) throws Exception {
+    private static void takePicture(Activity screen) throws Exception {
         ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(101, opened.requestCode);
         @SuppressWarnings("unchecked")
@@ -137,7 +137,7 @@ public class EKYCProfileTest extends AppTest {
     }
 
     /** Picks "take photo" in the document's picker dialog. */
-    private static void photographDocument(EKYCProfile screen, int uploadView) throws Exception {
+    private static void photographDocument(Activity screen, int uploadView) throws Exception {
         screen.findViewById(uploadView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto).performClick();
         takePicture(screen);
@@ -189,5 +189,41 @@ public class EKYCProfileTest extends AppTest {
         waitFor(() -> user.kycStatus.equals("1") && state().documents.get("DT2001") != null);
         assertEquals(4, state().documents.get("DT2001").length());
         assertEquals("SUNITA PATIL", state().details.get("DT2001").getString("aadhaar_name"));
+    }
+
+    /** J89's other form: the e-KYC dialog's "Update profile" opens Profile with no extras. */
+    @Test
+    public void profileNeedsTheDocumentPicturesAndClosesOnUpdate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        signIn("9123456780");
+        Profile screen = Robolectric.buildActivity(Profile.class,
+                new Intent(RuntimeEnvironment.getApplication(), Profile.class)).setup().get();
+        EditText first = screen.findViewById(R.id.txtFirstName);
+        waitFor(() -> first.getText().length() > 0);
+        assertTrue(!screen.findViewById(R.id.txtMiddleName).isShown());
+        TextView page = screen.findViewById(R.id.tvPageNumber);
+        ((EditText) screen.findViewById(R.id.txtAadharNumber)).setText("345678901234");
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals("2", page.getText().toString());
+
+        // No picture taken: the step stays.
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals(screen.getString(R.string.please_upload_front_side_of_aadhaar_card), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", page.getText().toString());
+        photographDocument(screen, R.id.aadhaar_layout);
+        photographDocument(screen, R.id.aadhaar_layout_back);
+        screen.findViewById(R.id.btnNext).performClick();
+        ((EditText) screen.findViewById(R.id.txtPANNumber)).setText("BCDEF2345G");
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals("4", page.getText().toString());
+        photographDocument(screen, R.id.pan_layout);
+        screen.findViewById(R.id.btnNext).performClick();
+        screen.findViewById(R.id.photo_layout).performClick();
+        takePicture(screen);
+
+        screen.findViewById(R.id.btnNext).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.profile_updated_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, state().documents.get("DT2001").length());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennotro.AppTest;
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMTReceipt;
@@ -34,13 +35,18 @@ public class DmtHistoryTest extends AppTest {
     public void historyRowOpensDetailsReceiptAndDispute() {
         signIn("9876543210");
         DMTTransactionHistory history = Robolectric.buildActivity(DMTTransactionHistory.class).setup().get();
-        firstRow(history.transactionList).performClick();
+        View row = firstRow(history.transactionList);
+        // The row's operator line and the details' mode row show the transfer's mode; the bank row its bank.
+        assertEquals("IMPS", ((TextView) row.findViewById(R.id.tvOperator)).getText().toString());
+        row.performClick();
         Intent toDetails = shadowOf(history).getNextStartedActivity();
         assertEquals(DMTTransactionHistoryDetails.class.getName(), toDetails.getComponent().getClassName());
 
         DMTTransactionHistoryDetails details = Robolectric.buildActivity(DMTTransactionHistoryDetails.class, toDetails).setup().get();
         String text = screenText(details.getWindow().getDecorView());
         assertTrue(text, text.contains("DMT900") && text.contains(details.getString(R.string.success)) && text.contains("4525"));
+        assertEquals("State Bank of India", ((TextView) details.findViewById(R.id.tvBank)).getText().toString());
+        assertEquals("IMPS", ((TextView) details.findViewById(R.id.tvMode)).getText().toString());
 
         details.findViewById(R.id.btnReceipt).performClick();
         Intent toReceipt = shadowOf(details).getNextStartedActivity();
