@@ -47,9 +47,10 @@ public class AddMoneyTest extends AppTest {
         return screen;
     }
 
-    /** Pays 500 and answers the UPI app's result; returns the status dialog's text. */
+    /** Pays 500 (its amount chip) and answers the UPI app's result; returns the status dialog's text. */
     private String pay(AddMoney screen, boolean networkReportsPaid) {
-        ((EditText) screen.findViewById(R.id.txtUPIAmount)).setText("500");
+        screen.findViewById(R.id.view500).performClick();
+        assertEquals("500", ((EditText) screen.findViewById(R.id.txtUPIAmount)).getText().toString());
         screen.findViewById(R.id.btnPayAmount).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent upiApp = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -167,6 +167,9 @@ public class EkoDmtTest extends AppTest {
     public void transferAfterPinOpensTheReceipt() {
         signIn("9876543210");
         EkoMoneyTransfer pay = transferScreen();
+        // Transfer and the charges box come only with View charges.
+        assertEquals(View.GONE, pay.transferButton.getVisibility());
+        assertEquals(View.GONE, pay.chargesLayout.getVisibility());
         pickMode(pay, 0);
         pay.amountInput.setText("1000");
         pay.viewChargesButton.performClick();

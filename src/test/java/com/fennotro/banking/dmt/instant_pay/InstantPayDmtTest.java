@@ -157,6 +157,7 @@ public class InstantPayDmtTest extends AppTest {
         signIn("9876543210");
         INSTPayMoneyTransfer pay = transferScreen(beneficiaries());
         assertEquals("50100033334444", pay.accountNumber.getText().toString());
+        assertEquals(View.GONE, pay.transferButton.getVisibility());
         pay.mode.setText(pay.getString(R.string.imps), false);
         pay.amount.setText("1500");
         pay.viewChargesButton.performClick();

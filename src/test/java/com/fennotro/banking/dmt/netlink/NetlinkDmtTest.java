@@ -184,6 +184,7 @@ public class NetlinkDmtTest extends AppTest {
     public void bankTransferAfterPinOpensReceipt() {
         signIn("9876543210");
         NetlinkMoneyTransfer pay = openTransfer();
+        assertEquals(View.GONE, pay.btnTransfer.getVisibility());
         pay.txtAmount.setText("1000");
         pay.btnViewCharges.performClick();
         waitFor(() -> pay.btnTransfer.getVisibility() == View.VISIBLE);
@@ -225,6 +226,7 @@ public class NetlinkDmtTest extends AppTest {
         Intent next = shadowOf(lookup).getNextStartedActivity();
         assertEquals(NetlinkUPITransfer.class.getName(), next.getComponent().getClassName());
         NetlinkUPITransfer upi = Robolectric.buildActivity(NetlinkUPITransfer.class, next).setup().get();
+        assertEquals(View.GONE, upi.btnTransfer.getVisibility());
         upi.txtName.setText("Meena Joshi");
         upi.txtUPIID.setText("meena@upi");
         upi.txtAmount.setText("500");

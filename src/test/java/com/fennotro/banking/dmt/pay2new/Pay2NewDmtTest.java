@@ -139,7 +139,10 @@ public class Pay2NewDmtTest extends AppTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         Pay2NewDMT pay = Robolectric.buildActivity(Pay2NewDMT.class, next).setup().get();
         assertEquals("30011112222", pay.accountField.getText().toString());
+        // The amount entry comes with Yes, and Transfer only with View charges.
+        assertEquals(View.GONE, pay.amountLayout.getVisibility());
         pay.onYesClick(null);
+        assertEquals(View.GONE, pay.transferButton.getVisibility());
         pay.amountField.setText("500");
         pay.modeField.setText("IMPS");
         pay.viewChargesButton.performClick();
