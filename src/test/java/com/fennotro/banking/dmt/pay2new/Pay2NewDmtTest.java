@@ -159,6 +159,7 @@ public class Pay2NewDmtTest extends AppTest {
         View row = list.beneficiaryList.getAdapter().getView(0, null, list.beneficiaryList);
         row.findViewById(R.id.btnSelect).performClick();
         Pay2NewDMT pay = Robolectric.buildActivity(Pay2NewDMT.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        pay.onYesClick(null);
         pay.amountField.setText("0");
         pay.modeField.setText("IMPS");
         pay.viewChargesButton.performClick();
