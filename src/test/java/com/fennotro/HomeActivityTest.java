@@ -1,6 +1,7 @@
 package com.fennotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,20 @@ public class HomeActivityTest extends AppTest {
         // An enabled banking service (type 3) shows the banking button and bar item.
         assertEquals(View.VISIBLE, HomeActivity.fabBanking.getVisibility());
         assertTrue(HomeActivity.bottomNavigationView.getMenu().getItem(2).isVisible());
+        // Refer & Earn is on in the seed.
+        assertTrue(fragment.referCard.isShown());
+    }
+
+    @Test
+    public void referCardIsHiddenWhenReferAndEarnIsOff() throws Exception {
+        org.json.JSONObject referEarn = SERVER.backend.seed("home").getJSONObject("refer_earn");
+        referEarn.put("status", "0");
+        try {
+            signIn("9876543210");
+            assertFalse(dashboard(openHome()).referCard.isShown());
+        } finally {
+            referEarn.put("status", "1");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fennotro.ecommerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,10 @@ public class ProductDetailsTest extends AppTest {
         assertEquals("Basmati Rice", details.productNameText.getText().toString());
         assertEquals("Golden Harvest", details.brandNameText.getText().toString());
         assertEquals(2, details.variantGroup.getChildCount());
+        // the 1 kg pack: no discount and not in the cart
+        assertFalse(details.previousAmountText.isShown());
+        assertFalse(details.discountText.isShown());
+        assertFalse(details.addButton.isShown() || details.removeButton.isShown() || details.countText.isShown());
         waitFor(() -> details.reviewContainer.getChildCount() == 2);
         assertTrue(screenText(details.reviewContainer).contains("Excellent quality."));
         details.viewAllButton.performClick();
@@ -47,6 +52,7 @@ public class ProductDetailsTest extends AppTest {
         waitFor(() -> backend.EcommerceApi.cart(SERVER.backend, "RT1001").containsKey("1011"));
         waitFor(() -> details.getString(R.string.added_to_cart_successfully).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "1".equals(details.countText.getText().toString()));
+        assertTrue(details.addButton.isShown());
         details.addButton.performClick();
         waitFor(() -> Integer.valueOf(2).equals(backend.EcommerceApi.cart(SERVER.backend, "RT1001").get("1011")));
     }
