@@ -159,17 +159,14 @@ public final class ProfileApi {
             documents = new JSONObject();
         }
         JSONObject errors = new JSONObject();
+        JSONArray errorArray = new JSONArray();
         String[][] names = {{"aadhar_file", "aadhaar_file"}, {"aadhaar_back_file", "aadhaar_back_file"},
                 {"pan_file", "pan_file"}, {"photo_file", "photo_file"}};
         for (String[] name : names) {
             if (!files.has(name[0]) && !documents.has(name[1]) && !user.kycStatus.equals("2")) {
                 errors.put(name[1], "required");
+                errorArray.put(new JSONObject().put(name[1], "required"));
             }
-        }
-        JSONArray errorArray = new JSONArray();
-        for (Iterator<String> keys = errors.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            errorArray.put(new JSONObject().put(key, errors.get(key)));
         }
         if (errors.length() > 0) {
             return errorList ? new JSONObject().put("status", "9").put("error", errorArray).toString()

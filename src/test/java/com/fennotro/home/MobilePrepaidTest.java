@@ -123,17 +123,6 @@ public class MobilePrepaidTest extends AppTest {
         assertEquals(new BigDecimal("5000.00"), user.wallets.get("main"));
     }
 
-    /** Opens the promo codes from the confirm screen and taps the one at this row. */
-    private SelectPromocode tapPromocode(MobilePrepaidConfirm confirm, int row) {
-        confirm.applyPromoView.performClick();
-        SelectPromocode promos = Robolectric.buildActivity(SelectPromocode.class,
-                ServiceBillTest.started(SelectPromocode.class)).setup().get();
-        android.widget.ListView list = promos.findViewById(R.id.lvPromocode);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        list.getAdapter().getView(row, null, list).performClick();
-        return promos;
-    }
-
     @Test
     public void promocodeGivesItsCashback() {
         MobilePrepaid form = open();
@@ -144,7 +133,7 @@ public class MobilePrepaidTest extends AppTest {
         MobilePrepaidConfirm confirm = Robolectric.buildActivity(MobilePrepaidConfirm.class, toConfirm).setup().get();
         // No promo picked yet: its remove icon is not shown.
         assertTrue(!confirm.removePromoButton.isShown());
-        SelectPromocode promos = tapPromocode(confirm, 0);
+        SelectPromocode promos = ServiceBillTest.tapPromocode(confirm.applyPromoView, 0);
         waitFor(promos::isFinishing);
         shadowOf(confirm).receiveResult(new Intent(confirm, SelectPromocode.class), Activity.RESULT_OK, shadowOf(promos).getResultIntent());
         assertEquals("AIRTEL10", confirm.promocodeView.getText().toString());
@@ -164,7 +153,7 @@ public class MobilePrepaidTest extends AppTest {
         form.proceedButton.performClick();
         MobilePrepaidConfirm confirm = Robolectric.buildActivity(MobilePrepaidConfirm.class,
                 ServiceBillTest.started(MobilePrepaidConfirm.class)).setup().get();
-        SelectPromocode promos = tapPromocode(confirm, 1);
+        SelectPromocode promos = ServiceBillTest.tapPromocode(confirm.applyPromoView, 1);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(promos.getString(R.string.this_promocode_is_not_applicable_for_this_transaction),
                 ShadowToast.getTextOfLatestToast());

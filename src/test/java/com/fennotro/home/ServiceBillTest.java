@@ -83,6 +83,16 @@ public class ServiceBillTest extends AppTest {
         shadowOf(caller).receiveResult(toPin, Activity.RESULT_OK, shadowOf(pinScreen).getResultIntent());
     }
 
+    /** Opens the promo codes from a confirm screen's apply link and taps the one at this row. */
+    static SelectPromocode tapPromocode(View applyLink, int row) {
+        applyLink.performClick();
+        SelectPromocode promos = Robolectric.buildActivity(SelectPromocode.class, started(SelectPromocode.class)).setup().get();
+        android.widget.ListView list = promos.findViewById(R.id.lvPromocode);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(row, null, list).performClick();
+        return promos;
+    }
+
     @Test
     public void fetchedBillIsPaidFromTheWallet() {
         Service service = openService(ELECTRICITY);
@@ -156,14 +166,9 @@ public class ServiceBillTest extends AppTest {
         field(service, 1).setText("300");
         service.proceedButton.performClick();
         ServiceConfirm confirm = Robolectric.buildActivity(ServiceConfirm.class, started(ServiceConfirm.class)).setup().get();
-        confirm.applyPromoLabel.performClick();
-        Intent toPromos = started(SelectPromocode.class);
-        SelectPromocode promos = Robolectric.buildActivity(SelectPromocode.class, toPromos).setup().get();
-        android.widget.ListView list = promos.findViewById(R.id.lvPromocode);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        list.getAdapter().getView(2, null, list).performClick();
+        SelectPromocode promos = tapPromocode(confirm.applyPromoLabel, 2);
         waitFor(promos::isFinishing);
-        shadowOf(confirm).receiveResult(toPromos, Activity.RESULT_OK, shadowOf(promos).getResultIntent());
+        shadowOf(confirm).receiveResult(new Intent(confirm, SelectPromocode.class), Activity.RESULT_OK, shadowOf(promos).getResultIntent());
         assertTrue(confirm.removePromoButton.isShown());
         assertEquals("TATAPLAY25", confirm.promoCodeText.getText().toString());
 
