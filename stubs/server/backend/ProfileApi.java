@@ -181,6 +181,9 @@ public final class ProfileApi {
             }
         }
         user.businessName = details.optString("business_name", user.businessName);
+        if (request.has("email")) {
+            user.email = request.getString("email");
+        }
         for (String[] name : names) {
             if (files.has(name[0])) {
                 documents.put(name[1], user.customerId + "_" + name[1] + ".jpg");
@@ -348,7 +351,7 @@ public final class ProfileApi {
             if (row != null) {
                 reply.put(new JSONObject().put("operator_name", operator.getString("operator_name"))
                         .put("service", operator.getString("service")).put("commission_surcharge", row.getString(1))
-                        .put("type", row.getString(0)).put("is_flat_percent", "1")
+                        .put("type", row.getString(0)).put("is_flat_percent", row.optString(3, "1"))
                         .put("operator_id", operator.getString("operator_id")).put("icon", operator.getString("icon")));
             }
         }
@@ -762,9 +765,9 @@ public final class ProfileApi {
             reply.put(new JSONObject().put("details_id", p.getString("package_id") + "-" + operatorId)
                     .put("operator_id", operatorId).put("package_id", p.getString("package_id"))
                     .put("operator_name", operator.getString("operator_name")).put("status", row.optString(2, "1"))
-                    .put("self_commission", self.getString(1)).put("self_type", self.getString(0)).put("self_flat_percent", "1")
+                    .put("self_commission", self.getString(1)).put("self_type", self.getString(0)).put("self_flat_percent", self.optString(3, "1"))
                     .put("commission_surcharge", row.getString(1)).put("service_id", operator.getString("service_id"))
-                    .put("service", operator.getString("service")).put("type", row.getString(0)).put("is_flat_percent", "1")
+                    .put("service", operator.getString("service")).put("type", row.getString(0)).put("is_flat_percent", row.optString(3, "1"))
                     .put("icon", operator.getString("icon")));
         }
         return reply.toString();
@@ -772,7 +775,8 @@ public final class ProfileApi {
 
     /**
      * Saves edited rows (package_list: [{details_id, status, commission_surcharge, type,
-     * is_flat_percent}]). A commission above the user's own is refused. Replies 1 saved, 2 refused.
+     * is_flat_percent}]) as [type, value, status, is_flat_percent]. A commission above the user's
+     * own is refused. Replies 1 saved, 2 refused.
      */
     private String updatePackageList(JSONObject request) throws Exception {
         Backend.User user = backend.session(request);
@@ -796,7 +800,8 @@ public final class ProfileApi {
                 return "2";
             }
             changes.add(new Object[]{p.getJSONObject("rows"), ids[1], new JSONArray().put(item.getString("type"))
-                    .put(value.stripTrailingZeros().toPlainString()).put(item.getString("status"))});
+                    .put(value.stripTrailingZeros().toPlainString()).put(item.getString("status"))
+                    .put(item.optString("is_flat_percent", "1"))});
         }
         for (Object[] change : changes) {
             ((JSONObject) change[0]).put((String) change[1], change[2]);

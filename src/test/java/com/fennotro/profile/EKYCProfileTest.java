@@ -202,6 +202,7 @@ public class EKYCProfileTest extends AppTest {
         waitFor(() -> first.getText().length() > 0);
         assertTrue(!screen.findViewById(R.id.txtMiddleName).isShown());
         TextView page = screen.findViewById(R.id.tvPageNumber);
+        ((EditText) screen.findViewById(R.id.txtEmailID)).setText("sunita.kyc@example.com");
         ((EditText) screen.findViewById(R.id.txtAadharNumber)).setText("345678901234");
         screen.findViewById(R.id.btnNext).performClick();
         assertEquals("2", page.getText().toString());
@@ -225,5 +226,6 @@ public class EKYCProfileTest extends AppTest {
         waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.profile_updated_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(4, state().documents.get("DT2001").length());
+        assertEquals("DT2001", SERVER.backend.userByEmail("sunita.kyc@example.com").customerId);
     }
 }

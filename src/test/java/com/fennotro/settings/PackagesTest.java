@@ -20,6 +20,7 @@ import com.fennotro.AppTest;
 import com.fennotro.data.AppUtils;
 import com.fennotro.rechargedrive.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,6 +136,9 @@ public class PackagesTest extends AppTest {
         commission.findViewById(R.id.btnOk).performClick();
         assertEquals(commission.getString(R.string.commission_message), String.valueOf(given.getError()));
         given.setText("3.25");
+        // The row opens Active and Percent; the later picks replace them.
+        commission.findViewById(R.id.rbDeactive).performClick();
+        commission.findViewById(R.id.rbFlat).performClick();
         commission.findViewById(R.id.btnOk).performClick();
         assertTrue(commission.isFinishing());
 
@@ -145,6 +149,9 @@ public class PackagesTest extends AppTest {
         clickInDialog(edit.getString(R.string.yes));
         waitFor(edit::isFinishing);
         assertEquals(edit.getString(R.string.package_updated_successfully), ShadowToast.getTextOfLatestToast());
-        assertEquals("3.25", state().packages.get("2").getJSONObject("rows").getJSONArray("1").getString(1));
+        JSONArray row = state().packages.get("2").getJSONObject("rows").getJSONArray("1");
+        assertEquals("3.25", row.getString(1));
+        assertEquals("2", row.getString(2));
+        assertEquals("2", row.getString(3));
     }
 }
