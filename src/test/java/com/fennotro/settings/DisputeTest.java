@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J103: disputes, DisputeSummary -> Dispute1 (Settings tab's "Dispute settlement" tile). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,18 @@ public class DisputeTest extends AppTest {
         EditText txn = dispute.findViewById(R.id.txtTransactionID);
         waitFor(() -> txn.getError() != null);
         assertEquals(dispute.getString(R.string.transaction_id_not_available), txn.getError().toString());
+        assertTrue(!SERVER.backend.calls.contains("RAISE_DISPUTE"));
+    }
+
+    @Test
+    public void issueMustBePicked() {
+        signIn("9876543210");
+        DisputeSummary summary = Robolectric.buildActivity(DisputeSummary.class).setup().get();
+        summary.findViewById(R.id.fabDispute).performClick();
+        Dispute1 dispute = Robolectric.buildActivity(Dispute1.class, shadowOf(summary).getNextStartedActivity()).setup().get();
+        ((EditText) dispute.findViewById(R.id.txtTransactionID)).setText("RCH9001");
+        dispute.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(dispute.getString(R.string.please_select_issue), ShadowToast.getTextOfLatestToast());
         assertTrue(!SERVER.backend.calls.contains("RAISE_DISPUTE"));
     }
 }
