@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J36: the home tile's add-money chooser lists the methods the server allows and opens the one picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +28,11 @@ public class AddMoneyChooserTest extends AppTest {
     public void homeTileOpensTheChooserAndItsFundRequestRow() {
         signIn("9876543210");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The dashboard's own menu reply is handled first (its progress dialog is gone): the
+        // fragment takes the first reply for the QR entry only.
         waitFor(() -> home.findViewById(R.id.add_money_layout) != null
-                && SERVER.backend.calls.contains("dashboardUrl"));
-        ShadowLooper.idleMainLooper();
+                && SERVER.backend.calls.contains("dashboardUrl")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         home.findViewById(R.id.add_money_layout).performClick();
         waitFor(() -> chooser() != null);
         View root = chooser().getWindow().getDecorView();
