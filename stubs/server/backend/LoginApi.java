@@ -43,6 +43,8 @@ public final class LoginApi {
         endpoints.put("SET_PASSWORD_URL", this::setPassword);
         endpoints.put("REGISTER", this::register);
         endpoints.put("CUSTOMER_REGISTER_URL", this::customerRegister);
+        // Each account type's charge, asked before sign-in by both registration screens.
+        endpoints.put("customerAccountsUrl", r -> backend.seed("login").getJSONArray("account_charges").toString());
     }
 
     /** This area's state in the backend, made on first use after a reset. */

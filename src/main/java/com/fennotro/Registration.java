@@ -19,6 +19,7 @@ import androidx.appcompat.widget.r4_2;
 import app.format.FormHelpers;
 import app.listeners.TextChangeHandler;
 import app.submit.FormUtils;
+import app.work.ApiCallbackHandler;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -153,6 +154,7 @@ public class Registration extends androidx.appcompat.app.AppCompatActivity imple
         accountTypeInput.setAdapter(arrayAdapter);
 
         accountTypeInput.setOnClickListener(view -> accountTypeInput.showDropDown());
+        new ApiCallbackHandler(this, this, this, true, 5).startRequest();
 
         villageEditText = findViewById(R.id.txtCity);
         districtEditText = findViewById(R.id.txtDistrict);

@@ -19,6 +19,7 @@ import app.format.FormHelpers;
 import com.android.volley.toolbox.ImageLoader;
 import imaging.PhotoImageListener;
 import app.listeners.TextChangeHandler;
+import app.work.ApiCallbackHandler;
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -155,6 +156,7 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
 
         distributorRadio.setVisibility(View.GONE);
         masterDistributorRadio.setVisibility(View.GONE);
+        new ApiCallbackHandler(this, this, this, true, 5).startRequest();
 
         pincodeInput.addTextChangedListener(new TextChangeHandler(this, 3));
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -85,9 +86,15 @@ public class GoogleSignUpTest extends AppTest {
                 .putExtra("PhotoUrl", SERVER.baseUrl.replace("api/", "photos/meena.png"));
     }
 
+    /** Waits for the server's charges, which show the distributor types. */
+    private static void awaitCharges(UserRegistration form) {
+        waitFor(() -> form.findViewById(R.id.rbDistributor).getVisibility() == View.VISIBLE);
+    }
+
     /** UserRegistration with the account type and business details filled in. */
-    private static UserRegistration fillForm(UserRegistration form, String mobile) {
-        ((RadioButton) form.findViewById(R.id.rbRetailer)).setChecked(true);
+    private static UserRegistration fillForm(UserRegistration form, String mobile, int accountType) {
+        awaitCharges(form);
+        ((RadioButton) form.findViewById(accountType)).setChecked(true);
         ((EditText) form.findViewById(R.id.txtMobileNumber)).setText(mobile);
         form.findViewById(R.id.txtBirthDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -110,7 +117,9 @@ public class GoogleSignUpTest extends AppTest {
         assertEquals(GOOGLE_EMAIL, opened.getStringExtra("Email"));
         UserRegistration form = Robolectric.buildActivity(UserRegistration.class, opened).setup().get();
         assertEquals("MEENA SHAH", ((TextView) form.findViewById(R.id.tvName)).getText().toString());
-        fillForm(form, NEW_MOBILE);
+        fillForm(form, NEW_MOBILE, R.id.rbDistributor);
+        assertEquals("Distributor (Charges: ₹ 4999)", ((TextView) form.findViewById(R.id.rbDistributor)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rbMasterDistributor).getVisibility());
         assertEquals("MAHARASHTRA", ((EditText) form.findViewById(R.id.txtState)).getText().toString());
 
         form.findViewById(R.id.btnVerifyMobile).performClick();
@@ -133,7 +142,7 @@ public class GoogleSignUpTest extends AppTest {
         assertEquals(context.getString(R.string.login_successful), ShadowToast.getTextOfLatestToast());
         Backend.User user = SERVER.backend.usersByMobile.get(NEW_MOBILE);
         assertEquals(GOOGLE_EMAIL, user.email);
-        assertEquals("5", user.profile.optString("customer_type"));
+        assertEquals("4", user.profile.optString("customer_type"));
         assertEquals("1990-01-20", user.profile.optString("date_of_birth"));
         assertEquals("SHAH TELECOM", user.businessName);
         assertEquals(1, SERVER.backend.usersByMobile.values().stream().filter(u -> u.customerId.equals(user.customerId)).count());
@@ -161,7 +170,7 @@ public class GoogleSignUpTest extends AppTest {
     @Test
     public void registeredMobileIsRefused() {
         UserRegistration form = Robolectric.buildActivity(UserRegistration.class, googleAccount(context)).setup().get();
-        fillForm(form, "9876543210");
+        fillForm(form, "9876543210", R.id.rbRetailer);
         form.findViewById(R.id.btnVerifyMobile).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
@@ -172,11 +181,12 @@ public class GoogleSignUpTest extends AppTest {
     @Test
     public void noAccountTypeIsRefusedWithoutARequest() {
         UserRegistration form = Robolectric.buildActivity(UserRegistration.class, googleAccount(context)).setup().get();
+        awaitCharges(form);
         ((EditText) form.findViewById(R.id.txtMobileNumber)).setText(NEW_MOBILE);
         form.findViewById(R.id.btnVerifyMobile).performClick();
 
         assertEquals(context.getString(R.string.please_select_account_type), ShadowToast.getTextOfLatestToast());
-        assertTrue(SERVER.backend.calls.isEmpty());
+        assertEquals(java.util.List.of("customerAccountsUrl"), SERVER.backend.calls);
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -94,6 +96,13 @@ public class SelfRegistrationTest extends AppTest {
         return Robolectric.buildActivity(Registration.class, intent).setup().get();
     }
 
+    /** The account types the form offers once the server's charges have arrived. */
+    private static ListAdapter accountTypes(Registration form) {
+        AutoCompleteTextView account = form.findViewById(R.id.txtAccount);
+        waitFor(() -> !account.getAdapter().getItem(0).equals(form.getString(R.string.customer)));
+        return account.getAdapter();
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -125,7 +134,11 @@ public class SelfRegistrationTest extends AppTest {
         Registration form = next(emailCode, Registration.class);
         assertEquals(NEW_MOBILE, ((EditText) form.findViewById(R.id.txtMobileNumber)).getText().toString());
         assertEquals(NEW_EMAIL, ((EditText) form.findViewById(R.id.txtEmailID)).getText().toString());
-        type(form, R.id.txtAccount, context.getString(R.string.retailer));
+        ListAdapter types = accountTypes(form);
+        assertEquals(4, types.getCount());
+        assertEquals("Customer (Charges: ₹ 0)", types.getItem(0));
+        assertEquals("Master distributor (Charges: ₹ 9999)", types.getItem(3));
+        type(form, R.id.txtAccount, (String) types.getItem(1));
         type(form, R.id.txtFirstName, "Asha");
         type(form, R.id.txtLastName, "Patil");
         type(form, R.id.txtBusinessName, "Asha Mobiles");
@@ -149,6 +162,7 @@ public class SelfRegistrationTest extends AppTest {
         assertEquals("ASHA PATIL", user.name);
         assertEquals(NEW_EMAIL, user.email);
         assertEquals("1992-05-15", user.profile.optString("date_of_birth"));
+        assertEquals("5", user.profile.optString("customer_type"));
         // The new id is no other account's (a seeded one would take over its session).
         assertEquals(1, SERVER.backend.usersByMobile.values().stream().filter(u -> u.customerId.equals(user.customerId)).count());
         Matcher credentials = Pattern.compile("password (\\S+), PIN (\\d{4})").matcher(sent.get(sent.size() - 1));
@@ -210,11 +224,11 @@ public class SelfRegistrationTest extends AppTest {
     @Test
     public void emptyFirstNameIsRefusedWithoutARequest() {
         Registration form = openRegistration();
-        type(form, R.id.txtAccount, context.getString(R.string.retailer));
+        type(form, R.id.txtAccount, (String) accountTypes(form).getItem(1));
         form.findViewById(R.id.btnRegister).performClick();
 
         assertEquals(context.getString(R.string.please_enter_first_name),
                 ((EditText) form.findViewById(R.id.txtFirstName)).getError().toString());
-        assertTrue(SERVER.backend.calls.isEmpty());
+        assertEquals(List.of("customerAccountsUrl"), SERVER.backend.calls);
     }
 }

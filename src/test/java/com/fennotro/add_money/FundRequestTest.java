@@ -54,6 +54,8 @@ public class FundRequestTest extends AppTest {
     @Test
     public void depositIsSentForApproval() {
         FundRequest screen = fillIn("UTR778899", "2000");
+        // The picked mode's id is kept for the request, not shown.
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.tvPaymentMode).getVisibility());
         screen.findViewById(R.id.btnSendRequest).performClick();
         waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.fund_request_sent_successfully), ShadowToast.getTextOfLatestToast());
