@@ -53,8 +53,8 @@ public final class BeneficiaryRequestListener implements OnSuccessListener, Abst
         FormHelpers.putEncodedText(pay2NewDMTAddBeneficiary.accountNumberInput, hashMap, "account_number");
         FormHelpers.putEncodedText(pay2NewDMTAddBeneficiary.ifscInput, hashMap, "ifsc");
         // Both coordinates must be non-null here, because toString on null throws.
-        hashMap.put("latitude", AppUtils.encrypt(pay2NewDMTAddBeneficiary.longitude.toString()));
-        hashMap.put("longitude", AppUtils.encrypt(pay2NewDMTAddBeneficiary.latitude.toString()));
+        hashMap.put("latitude", AppUtils.encrypt(pay2NewDMTAddBeneficiary.latitude.toString()));
+        hashMap.put("longitude", AppUtils.encrypt(pay2NewDMTAddBeneficiary.longitude.toString()));
         new x_2(pay2NewDMTAddBeneficiary, pay2NewDMTAddBeneficiary, ApiUrls.REQUEST_URL, hashMap, pay2NewDMTAddBeneficiary, Boolean.TRUE, 9).l();
     }
 
