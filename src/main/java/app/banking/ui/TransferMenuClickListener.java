@@ -57,6 +57,7 @@ public final class TransferMenuClickListener implements View.OnClickListener {
                     intent = new Intent(activity, Pay2NewDMTMobileVerification.class);
                 } else if (item.message.equals(activity.getResources().getString(R.string.transaction_history))) {
                     intent = new Intent(activity, Pay2NewDMTTransactionHistory.class);
+                    intent.putExtra("isDMT", true);
                 } else if (item.message.equals(activity.getResources().getString(R.string.wallet_summary))) {
                     intent = new Intent(activity, Pay2NewDMTWalletSummary.class);
                     // The default branch opens this same wallet screen without the "isDMT" extra,
