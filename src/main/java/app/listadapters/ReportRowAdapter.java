@@ -719,10 +719,11 @@ public final class ReportRowAdapter extends ArrayAdapter implements StatusCallba
                     tvTotalAmount.setVisibility(View.GONE);
                 }
 
-                // The quotient keeps the scale of discount, so the percentage's precision follows
-                // how many decimals the discount string carries. For example, 50.00 over 200.00
-                // gives 0.25, which becomes 25.00 and shows as "25% OFF".
-                BigDecimal calculatedDiscount = discount.divide(price, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+                // The percentage is taken over the pre-discount total at two decimals. For example,
+                // a discount of 50 over a total of 200 gives 25.00 and shows as "25% OFF". A zero
+                // total shows "0% OFF".
+                BigDecimal totalPrice = price.add(discount);
+                BigDecimal calculatedDiscount = totalPrice.signum() == 0 ? BigDecimal.ZERO : discount.multiply(new BigDecimal(100)).divide(totalPrice, 2, RoundingMode.HALF_UP);
                 tvDiscount.setText(calculatedDiscount.intValue() + "% OFF");
 
                 // The dispatcher receives the views themselves, so booking reads the number and

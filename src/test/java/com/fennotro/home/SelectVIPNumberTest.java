@@ -56,7 +56,7 @@ public class SelectVIPNumberTest extends AppTest {
         assertEquals("9999912345", ((TextView) row.findViewById(R.id.tvNumber)).getText().toString());
         assertEquals("1500", ((TextView) row.findViewById(R.id.tvAmount)).getText().toString());
         assertEquals("2000", ((TextView) row.findViewById(R.id.tvTotalAmount)).getText().toString());
-        assertEquals("33% OFF", ((TextView) row.findViewById(R.id.tvDiscount)).getText().toString());
+        assertEquals("25% OFF", ((TextView) row.findViewById(R.id.tvDiscount)).getText().toString());
 
         // Book now: the operators of the service, then (one operator, picked for the user) the form.
         row.findViewById(R.id.tvBookNow).performClick();
