@@ -34,8 +34,6 @@ public final class BinDetailsCallback implements PaymentMethodDataSource.Callbac
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // always ends with a NullPointerException
-        throw null;
     }
 
     @Override
