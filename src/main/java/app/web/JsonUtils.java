@@ -28,14 +28,14 @@ public abstract class JsonUtils {
         // Text counts as a function only if it is longer than 10 characters and starts with
         // "function" after trimming.
         if (version.length() > 10 &&
-                version.trim().toLowerCase().substring(0, 8).equals("function")) {
+                version.trim().toLowerCase().startsWith("function")) {
             checkFunction = true;
         }
-        // Anything that is neither JSON nor a function is wrapped in single quotes as is: abc
-        // becomes 'abc'.
+        // Anything that is neither JSON nor a function is wrapped in single quotes, with
+        // backslashes and apostrophes escaped: abc becomes 'abc'.
         if (!checkJson && !checkFunction) {
             final StringBuilder builder = new StringBuilder(2 + version.length());
-            builder.append("'").append(version).append("'");
+            builder.append("'").append(version.replace("\\", "\\\\").replace("'", "\\'")).append("'");
             return builder.toString();
         }
         return version;
