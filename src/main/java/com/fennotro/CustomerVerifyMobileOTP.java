@@ -153,6 +153,9 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
                                     intent.putExtra("ReferCode", referCode);
                                     startActivity(intent);
                                     finish();
+                                } else {
+                                    AppUtils.showToast(CustomerVerifyMobileOTP.this, getResources().getString(R.string.please_enter_valid_otp));
+                                    otpView.requestFocus();
                                 }
                             });
                 } catch (Exception e) {
