@@ -145,7 +145,8 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
     private static final int FLEXIBLE_UPDATE_REQUEST_CODE = 1;
     private static final int IMMEDIATE_UPDATE_REQUEST_CODE = 2;
     /**
-     * This is registered only in checkForAppUpdate(), so it reacts only to flexible downloads.
+     * This is registered in checkForAppUpdate() and again in onResume() outside mandatory mode,
+     * so it reacts only to flexible downloads.
      * Once the download reaches DOWNLOADED, the user is offered a restart.
      */
     public final InstallStateUpdatedListener updateListener = state -> {
@@ -470,6 +471,7 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
                     }
                 });
             } else {
+                appUpdateManager.registerListener(updateListener);
                 Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
                 appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
                     if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
