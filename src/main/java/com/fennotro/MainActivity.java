@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, M
                 }else{
                     try {
                         // Only a JSON status equal to ERROR_CODE_11 sets the session ids, before
-                        // fetchFcmToken runs. Any other status, or malformed JSON, leaves this
-                        // screen as it is with nothing shown.
+                        // fetchFcmToken runs. Any other status, or malformed JSON, shows a toast
+                        // and opens LoginActivity.
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equals(ErrorCodes.ERROR_CODE_11.toString())) {
                             AppUtils.sessionUserId = jsonObject.getString("customer_id");
@@ -268,15 +268,20 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, M
 
                             ApiResponseHandler responseHandler = new ApiResponseHandler(false, isNotification);
                             responseHandler.fetchFcmToken(MainActivity.this, MainActivity.this);
+                        } else {
+                            AppUtils.showToast(MainActivity.this, MainActivity.this.getResources().getString(R.string.something_went_wrong));
+                            goToLogin();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppUtils.showToast(MainActivity.this, MainActivity.this.getResources().getString(R.string.something_went_wrong));
+                        goToLogin();
                     }
                 }
             }else if(state.compareTo(STATE_GOOGLE_LOGIN) == 0){
                 // ERROR_CODE_24 falls back to the stored mobile and password login. A JSON reply
                 // with status "1" completes the Google login. Any other reply, or a missing field,
-                // is only logged.
+                // shows a toast and opens LoginActivity.
                 if (response.equals(ErrorCodes.ERROR_CODE_24.toString())) {
                     checkStoredLogin();
                 }else{
@@ -288,9 +293,14 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, M
                             String token = jsonObject.getString("token");
                             String password = jsonObject.getString("password");
                             saveGoogleLogin(customerID, token, email, password);
+                        } else {
+                            AppUtils.showToast(MainActivity.this, MainActivity.this.getResources().getString(R.string.something_went_wrong));
+                            goToLogin();
                         }
                     }catch (Exception ex){
                         ex.printStackTrace();
+                        AppUtils.showToast(MainActivity.this, MainActivity.this.getResources().getString(R.string.something_went_wrong));
+                        goToLogin();
                     }
                 }
             }
