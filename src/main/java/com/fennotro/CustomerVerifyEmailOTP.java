@@ -46,7 +46,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
         TimerStatus timerStatus = TimerStatus.STARTED;
 
         resendLayout.setVisibility(View.VISIBLE);
-        new EmailOtpCountdownTimer(this, timeoutMillis).start().start();
+        new EmailOtpCountdownTimer(this, timeoutMillis).start();
     }
 
     public void onResendCodeClick(View view) {

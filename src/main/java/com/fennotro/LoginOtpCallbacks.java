@@ -29,7 +29,7 @@ public final class LoginOtpCallbacks extends PhoneAuthProvider.OnVerificationSta
         this.otp.resendText.setVisibility(View.GONE);
         VerifyLoginOTP.TimerStatus status = VerifyLoginOTP.TimerStatus.STARTED;
         this.otp.resendLayout.setVisibility(View.VISIBLE);
-        new LoginOtpTimer(this.otp, this.otp.countdownMillis).start().start();
+        new LoginOtpTimer(this.otp, this.otp.countdownMillis).start();
     }
 
     @Override

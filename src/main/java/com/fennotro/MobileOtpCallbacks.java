@@ -39,8 +39,7 @@ public final class MobileOtpCallbacks extends PhoneAuthProvider.OnVerificationSt
         activity.resendTextView.setVisibility(View.GONE);
         CustomerVerifyMobileOTP.TimerStatus timerStatus = CustomerVerifyMobileOTP.TimerStatus.STARTED;
         activity.resendLayout.setVisibility(View.VISIBLE);
-        // start() is invoked twice on the same timer
-        new MobileOtpCountdownTimer(activity, activity.timeoutMillis).start().start();
+        new MobileOtpCountdownTimer(activity, activity.timeoutMillis).start();
     }
 
     @Override

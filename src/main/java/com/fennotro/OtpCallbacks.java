@@ -26,7 +26,7 @@ public final class OtpCallbacks extends PhoneAuthProvider.OnVerificationStateCha
         this.otp.resendText.setVisibility(View.GONE);
         VerifyOTP.TimerStatus status = VerifyOTP.TimerStatus.STARTED;
         this.otp.resendLayout.setVisibility(View.VISIBLE);
-        new OtpTimer(this.otp, this.otp.resendTimeoutMillis).start().start();
+        new OtpTimer(this.otp, this.otp.resendTimeoutMillis).start();
     }
 
     @Override

@@ -65,6 +65,6 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         otpScreen.resendText.setVisibility(View.GONE);
         UserRegVerifyOTP.TimerStatus timerStatus = UserRegVerifyOTP.TimerStatus.STARTED;
         otpScreen.resendLayout.setVisibility(View.VISIBLE);
-        new OtpCountdownTimer(otpScreen, otpScreen.resendTimeoutMillis).start().start();
+        new OtpCountdownTimer(otpScreen, otpScreen.resendTimeoutMillis).start();
     }
 }

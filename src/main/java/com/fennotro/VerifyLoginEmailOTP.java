@@ -147,7 +147,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
                 // Start or restart timer
                 TimerStatus timerStatus = TimerStatus.STARTED;
                 resendLayout.setVisibility(View.VISIBLE);
-                new OtpCountDownTimer(this, countdownMillis).start().start();
+                new OtpCountDownTimer(this, countdownMillis).start();
             }
         }
     }

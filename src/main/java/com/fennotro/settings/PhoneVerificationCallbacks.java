@@ -43,7 +43,7 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         activity.resendLayout.setVisibility(View.VISIBLE);
 
         // Start the resend timer
-        new OtpCountDownTimer(activity, activity.timeoutMillis).start().start();
+        new OtpCountDownTimer(activity, activity.timeoutMillis).start();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class EkoVerifyOTP extends AppCompatActivity implements SubmitListener, S
         counterView.setText("60");
 
         OtpCountDownTimer otpCountDownTimer = new OtpCountDownTimer(this, timeoutMillis);
-        otpCountDownTimer.start().start();
+        otpCountDownTimer.start();
     }
 
     @Override
