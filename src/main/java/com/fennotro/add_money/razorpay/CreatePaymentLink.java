@@ -316,7 +316,7 @@ public class CreatePaymentLink extends AppCompatActivity implements StatusCallba
                         try {
                             max_txn_amt = Double.parseDouble(serviceParameters.getMax_amount());
                         } catch (Exception e) {
-                            max_txn_amt = 0.00;
+                            max_txn_amt = Double.MAX_VALUE;
                         }
                         if (enteredAmount.compareTo(0.00) > 0) {
                             if (enteredAmount.compareTo(min_txn_amt) < 0) {
