@@ -218,7 +218,7 @@ public class UpiPayment extends AppCompatActivity implements StatusCallback {
                         }
                     }
 
-                    if (bhimLink.equals("") && phonepeLink.equals("") && paytmLink.equals("") && googlePayLink.equals("")) {
+                    if ((bhimLink.equals("") || bhimLink.equals("null")) && (phonepeLink.equals("") || phonepeLink.equals("null")) && (paytmLink.equals("") || paytmLink.equals("null")) && (googlePayLink.equals("") || googlePayLink.equals("null"))) {
                         Intent intent = new Intent(UpiPayment.this, UpiGatewayOrder.class);
                         intent.putExtra("url", url);
                         startActivity(intent);
