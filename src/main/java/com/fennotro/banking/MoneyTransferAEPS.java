@@ -383,6 +383,9 @@ public class MoneyTransferAEPS extends AppCompatActivity implements MenuPermissi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            HomeActivity.serviceStatusList = (ArrayList<ServiceStatus>) savedInstanceState.getSerializable("SERVICE_STATUS");
+        }
         setContentView(R.layout.activity_money_transfer_aeps);
         getSupportActionBar().setTitle(R.string.banking);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -70,6 +70,10 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            HomeActivity.serviceStatusList = (ArrayList<ServiceStatus>) savedInstanceState.getSerializable("SERVICE_STATUS");
+            HomeActivity.accessCodeList = (ArrayList<String>) savedInstanceState.getSerializable("ACCESS_CODES");
+        }
         setContentView(R.layout.activity_money_transfer_aeps1);
 
         getSupportActionBar().setTitle(R.string.banking);
