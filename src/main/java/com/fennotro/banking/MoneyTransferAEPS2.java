@@ -161,6 +161,11 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // The static lists are put back before the checks below read them.
+            HomeActivity.serviceStatusList = (ArrayList<ServiceStatus>) savedInstanceState.getSerializable("SERVICE_STATUS");
+            HomeActivity.accessCodeList = (ArrayList<String>) savedInstanceState.getSerializable("ACCESS_CODES");
+        }
         setContentView(R.layout.activity_money_transfer_aeps2);
 
         getSupportActionBar().setTitle(R.string.banking);
@@ -361,8 +366,7 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // The static lists are put back from the bundle. This runs after onCreate has already read
-        // them.
+        // The static lists are put back from the bundle, as onCreate did before its checks.
         HomeActivity.serviceStatusList = (ArrayList<ServiceStatus>) savedInstanceState.getSerializable("SERVICE_STATUS");
         HomeActivity.accessCodeList = (ArrayList<String>) savedInstanceState.getSerializable("ACCESS_CODES");
     }
