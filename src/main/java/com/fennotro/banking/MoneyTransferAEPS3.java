@@ -78,6 +78,9 @@ public class MoneyTransferAEPS3 extends AppCompatActivity implements ServiceActi
     @Override
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
+        if (saveInstanceState != null) {
+            HomeActivity.serviceStatusList = (ArrayList<ServiceStatus>) saveInstanceState.getSerializable("SERVICE_STATUS");
+        }
         setContentView(R.layout.activity_money_transfer_aeps3);
 
         getSupportActionBar().setTitle(R.string.banking);
