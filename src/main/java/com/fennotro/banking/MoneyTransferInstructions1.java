@@ -76,7 +76,7 @@ public class MoneyTransferInstructions1 extends AppCompatActivity implements Sta
     public RadioGroup serviceRadioGroup;
 
     public String dmtActivation = "", aepsActivation = "", aeps2Activation = "";
-    public final String dmt2Activation = "";
+    public String dmt2Activation = "";
     /**
      * Tells onStatus which reply it is reading: loadState for the charges response, submitState
      * for the OTP response. It must be set before each request starts.
@@ -227,6 +227,7 @@ public class MoneyTransferInstructions1 extends AppCompatActivity implements Sta
                     dmtActivation = jsonObject.getString("dmt_activation");
                     aepsActivation = jsonObject.getString("aeps_activation");
                     aeps2Activation = jsonObject.getString("aeps2_activation");
+                    dmt2Activation = jsonObject.getString("dmt2_activation");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
