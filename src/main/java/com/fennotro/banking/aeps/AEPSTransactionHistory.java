@@ -226,6 +226,10 @@ public class AEPSTransactionHistory extends AppCompatActivity implements StatusC
             // failed to parse, shows emptyView instead of rows.
             transactionList.setAdapter(adapter);
             transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
+            transactionList.setEmptyView(emptyView);
         }
     }
 
