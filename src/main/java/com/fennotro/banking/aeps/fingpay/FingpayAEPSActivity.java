@@ -218,7 +218,7 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
             }
         } else {
             // An empty grantResults array, which is what a cancelled prompt returns, is treated as
-            // a denial. That opens the location dialog, whose only button asks again.
+            // a denial. That opens the location dialog, whose enable button asks again.
             if (requestCode == locationPermissionRequestCode
                     && grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -236,6 +236,9 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
      * settings prompt starts a fresh update request.
      */
     public void startLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(FingpayAEPSActivity.this);
         SettingsClient client = LocationServices.getSettingsClient(FingpayAEPSActivity.this);
         locationCallback = new LocationCallbackHandler(this, 2);
@@ -271,8 +274,8 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
     }
 
     /**
-     * The dialog cannot be cancelled, and its one button runs the permission check again. The user
-     * keeps going round until location is granted.
+     * The dialog cannot be cancelled by back or outside taps. Its enable button runs the permission
+     * check again, and its cancel button closes the screen.
      */
     public void showEnableLocationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(FingpayAEPSActivity.this);
@@ -282,6 +285,7 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
         builder.setNeutralButton(R.string.enable_location, (dialog, which) -> {
             requestLocationPermission();
         });
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
         AlertDialog dialog = builder.create();
         // An exception thrown by show is logged, and the dialog is simply not displayed.
         try {
@@ -289,6 +293,14 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
         } catch (Exception err) {
             err.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -359,6 +371,7 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
             for (int i = 0; i < bankList.size(); i++) {
                 if (bankList.get(i).getBank_name().trim().equals(bankName)) {
                     success = true;
+                    selectedBank = bankList.get(i);
                 }
             }
 
