@@ -51,7 +51,7 @@ public class BarcodeScanner extends AppCompatActivity implements me.dm7.barcodes
             Document document = fXmlBuilder.parse(new InputSource(new StringReader(rawResult)));
             document.getDocumentElement().normalize();
             // Only the first PrintLetterBarcodeData element is used. Without one, element is null
-            // and getAttribute throws. The exception is logged and the screen stays open with no
+            // and getAttribute throws. The exception is logged and scanning goes on with no
             // result set.
             Element element = (Element) document.getElementsByTagName("PrintLetterBarcodeData").item(0);
 
@@ -71,6 +71,7 @@ public class BarcodeScanner extends AppCompatActivity implements me.dm7.barcodes
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            scannerView.resumeCameraPreview(this);
         }
     }
 
