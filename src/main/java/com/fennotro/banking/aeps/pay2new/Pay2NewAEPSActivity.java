@@ -183,6 +183,7 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
      * new client and a new LocationCallbackHandler.
      */
     public final void requestLocationUpdates() {
+        stopLocationUpdates();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
 
@@ -225,10 +226,23 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
         });
     }
 
+    // Removes the callback registered by an earlier requestLocationUpdates call, if any
+    private void stopLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
+    }
+
     /**
-     * The dialog cannot be cancelled, and its only button runs the permission check again. The
-     * user keeps returning here until location is both granted and enabled. A failure to show the
-     * dialog is only logged.
+     * The dialog cannot be cancelled by back or outside taps. Its enable button runs the permission
+     * check again, and its cancel button closes the screen. A failure to show the dialog is only
+     * logged.
      */
     public final void showLocationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -236,6 +250,7 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_this_transaction);
         builder.setNeutralButton(R.string.enable_location, (dialogInterface, i) -> checkLocationPermission());
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
         AlertDialog alertDialog = builder.create();
         try {
             alertDialog.show();
@@ -763,11 +778,11 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
                 Boolean isValidBank = false;
                 for (int i = 0; i < bankList.size(); i++) {
                     // The typed text must match a loaded bank name exactly after trimming,
-                    // including case. Editing the field after picking a bank therefore fails this
-                    // check even though selectedBank is still set. An empty bankList makes every
-                    // bank invalid.
+                    // including case, and that bank becomes the selected one. An empty bankList
+                    // makes every bank invalid.
                     if (bankList.get(i).getBank_name().trim().equals(enteredValue)) {
                         isValidBank = true;
+                        selectedBank = bankList.get(i);
                     }
                 }
 
