@@ -167,6 +167,9 @@ public class Pay2NewAEPSAddBeneficiary extends AppCompatActivity implements Stat
     }
 
     public final void startLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationCallbackHandler(this, 4);
@@ -291,6 +294,14 @@ public class Pay2NewAEPSAddBeneficiary extends AppCompatActivity implements Stat
         // Location is requested on every open. onAddClick stays blocked until coordinates are
         // stored.
         requestLocationPermission();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
