@@ -370,6 +370,9 @@ public class EkoMoneyTransfer extends AppCompatActivity implements StatusCallbac
      * and no faster than every 5 s.
      */
     public final void startLocationUpdates() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
         locationCallback = new LocationCallbackHandler(this, 6);
@@ -480,5 +483,13 @@ public class EkoMoneyTransfer extends AppCompatActivity implements StatusCallbac
                 showLocationRequiredDialog();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 }
