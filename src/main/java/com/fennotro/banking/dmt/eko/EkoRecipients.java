@@ -179,7 +179,7 @@ public class EkoRecipients extends AppCompatActivity implements StatusCallback {
 
                                 // A zero total makes divide throw ArithmeticException. The outer
                                 // catch then leaves the progress bar and all limit texts unset.
-                                BigDecimal percentage = used.divide(total, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+                                BigDecimal percentage = used.multiply(new BigDecimal(100)).divide(total, RoundingMode.HALF_UP);
                                 // intValue drops any fraction of the percentage.
                                 progressBar.setProgress(percentage.intValue());
                                 recipientCountView.setText(percentage.intValue() + "%");

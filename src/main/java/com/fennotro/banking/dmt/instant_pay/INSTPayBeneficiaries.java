@@ -123,11 +123,11 @@ public class INSTPayBeneficiaries extends AppCompatActivity implements RemitterL
                     bgLimit = BigDecimal.ZERO;
                 }
 
-                // The quotient keeps the scale of the consumed amount. For example, "2500.00" /
-                // "25000.00" gives 0.10, times 100 is 10.00, so 10% is shown. A zero or unparsable
-                // total makes divide throw, and the catch below leaves the progress, percentage
-                // and amount views unset.
-                BigDecimal bgUtilization = bgUtilized.divide(bgLimit, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+                // The consumed amount is multiplied by 100 before the division. For example,
+                // "2500" / "25000" gives 10, so 10% is shown. A zero or unparsable total makes
+                // divide throw, and the catch below leaves the progress, percentage and amount
+                // views unset.
+                BigDecimal bgUtilization = bgUtilized.multiply(new BigDecimal(100)).divide(bgLimit, RoundingMode.HALF_UP);
 
                 progressBar.setProgress(bgUtilization.intValue());
                 countView.setText(bgUtilization.intValue() + "%");
