@@ -149,7 +149,7 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements StatusCa
 
             // The typed bank must equal a loaded bank name after trimming, and the match is
             // case-sensitive. Text that does not match a listed bank is rejected.
-            for (int i = 0; i < bankList.size(); i++) {
+            for (int i = 0; bankList != null && i < bankList.size(); i++) {
                 InstPayBeneficiaryItem bankItem = (InstPayBeneficiaryItem) bankList.get(i);
                 String name = bankItem.bankName.trim();
                 if(name.equals(bankName)) {
