@@ -71,8 +71,9 @@ public class UPIQRScanner extends AppCompatActivity implements ZXingScannerView.
                 scannerView.resumeCameraPreview(this);
             }
         } catch (Exception e) {
-            // Any failure while reading the result is only logged, and no result is returned.
+            // Any failure while reading the result is logged and scanning continues.
             e.printStackTrace();
+            scannerView.resumeCameraPreview(this);
         }
     }
 
