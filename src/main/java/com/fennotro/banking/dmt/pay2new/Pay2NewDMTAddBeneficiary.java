@@ -226,7 +226,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
             // Typed text that differs in case from every loaded bank is rejected.
             String bankName = bankNameInput.getText().toString().trim();
             Boolean isValidBank = false;
-            for (int i = 0; i < bankList.size(); i++) {
+            for (int i = 0; bankList != null && i < bankList.size(); i++) {
                 if (((Pay2NewBeneficiaryItem) bankList.get(i)).name.trim().equals(bankName)) {
                     isValidBank = true;
                 }
