@@ -114,6 +114,9 @@ public class EKYC extends AppCompatActivity implements BooleanCallback, StatusCa
     }
 
     public void requestLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
         locationCallback = new LocationCallbackHandler(this, 9);
@@ -303,6 +306,14 @@ public class EKYC extends AppCompatActivity implements BooleanCallback, StatusCa
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
