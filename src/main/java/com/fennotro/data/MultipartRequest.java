@@ -81,7 +81,7 @@ public abstract class MultipartRequest extends Request {
             // getParams() must return a HashMap, or the cast throws ClassCastException. An empty
             // map writes no text parts.
             Map<String, String> textParams = getParams();
-            if (((HashMap<String, String>) textParams).size() > 0) {
+            if (textParams != null && ((HashMap<String, String>) textParams).size() > 0) {
                 writeTextParams(dos, (HashMap<String, String>)textParams);
             }
 
@@ -131,7 +131,7 @@ public abstract class MultipartRequest extends Request {
             String fieldName = entry.getKey();
 
             dos.writeBytes("--" + boundary + "\r\n");
-            dos.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + filePart.name + "\"\r\n");
+            dos.write(("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + filePart.name + "\"\r\n").getBytes("UTF-8"));
             String contentType = filePart.type;
             // The Content-Type line is written only for a non-blank type.
             if (contentType != null && !contentType.trim().isEmpty()) {
@@ -153,13 +153,12 @@ public abstract class MultipartRequest extends Request {
     }
 
     public final void writeTextPart(DataOutputStream dos, String name, String value) throws IOException {
-        // writeBytes keeps only the low 8 bits of each char. Names and values outside Latin-1 will
-        // not arrive as written.
+        // Names and values are encoded as UTF-8.
         dos.writeBytes("--" + boundary + "\r\n");
-        dos.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"\r\n");
+        dos.write(("Content-Disposition: form-data; name=\"" + name + "\"\r\n").getBytes("UTF-8"));
         dos.writeBytes("\r\n");
         // A null value is written as the text "null".
-        dos.writeBytes(value + "\r\n");
+        dos.write((value + "\r\n").getBytes("UTF-8"));
     }
 
 }
