@@ -67,10 +67,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // with data goes to handleDataMessage, so the data path wins when both parts are present.
         if (remoteMessage.getData().size() <= 0) {
             if (remoteMessage.getNotification() != null) {
-                // handleDataMessage reads only the data map, not this notification's title, body
-                // or image URL.
+                // This notification's title, body and image URL are copied into l_2 and the image
+                // is loaded into notificationHelper, as handleDataMessage does for "img".
                 if (remoteMessage.getNotification().getImageUrl() != null) {
-                    handleDataMessage(remoteMessage);
+                    RemoteMessage.Notification notification = remoteMessage.getNotification();
+                    l_2.c = notification.getTitle() != null ? notification.getTitle() : "";
+                    l_2.b = notification.getBody() != null ? notification.getBody() : "";
+                    l_2.d = notification.getImageUrl().toString();
+                    l_2.e = remoteMessage.getSentTime();
+                    new Handler(Looper.getMainLooper()).post(() -> com.squareup.picasso.Picasso.get().load(l_2.d).into(notificationHelper));
                 } else {
                     try {
                         String title = "", body, operatorId = "", customerNo = "", amount = "";
@@ -201,6 +206,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // These are the same key sets as in onMessageReceived, tested in this order. A payload
             // carrying both the recharge keys and the payee keys is formatted as a recharge.
+            l_2.i = "";
             if(data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")) {
                 String operator = getResources().getString(R.string.operator) + ": " + data.get("operator");
                 String number = getResources().getString(R.string.number) + ": " + data.get("number");
