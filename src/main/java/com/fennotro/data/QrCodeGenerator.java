@@ -47,7 +47,7 @@ public final class QrCodeGenerator {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
                     // set modules are drawn white, the rest in 0x282946
-                    pixels[offset + x] = result.get(x, y) ? -1 : 0x282946;
+                    pixels[offset + x] = result.get(x, y) ? -1 : 0xFF282946;
                 }
             }
 
