@@ -188,7 +188,7 @@ public class OrdersDetailsActivity extends AppCompatActivity implements StatusCa
                     } else {
                         paymentMode = -1;
                     }
-                    tvPaymentMode.setText(getResources().getString(paymentMode));
+                    tvPaymentMode.setText(paymentMode == -1 ? paymentType : getResources().getString(paymentMode));
 
                     int paymentStatus1;
                     // Only an exact match with the VIEW_TYPE_ITEM string counts as paid. Any other
