@@ -34,7 +34,7 @@ abstract public class OrderStatus {
         } else if (orderStatus.equals(RETURNED.toString())) {
             resId = R.string.return1;
         } else {
-            resId = -1;
+            return orderStatus;
         }
         return context.getResources().getString(resId);
     }
