@@ -23,6 +23,7 @@ import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.ecommerce.ui.ClickDispatcher;
 
@@ -37,6 +38,7 @@ public final class ProductCardRenderer implements CartChangeListener, WishlistUp
     public final int layoutResId;
     public final int itemCount;
     public final ArrayList products;
+    private final HashMap<String, String> selectedDetails = new HashMap<>();
 
     public ProductCardRenderer(Context context, FragmentActivity activity, ViewGroup container,
                                int layoutResId, int itemCount, ArrayList products) {
@@ -152,12 +154,13 @@ public final class ProductCardRenderer implements CartChangeListener, WishlistUp
                         countLayout,
                         count));
 
-                // Selecting the first variant through the menu fills the initial price, discount
-                // and cart count. An empty variant list leaves ID at 0, which matches no item, so
-                // nothing is selected.
+                // Selecting the variant last changed in the cart, or else the first variant,
+                // through the menu fills the initial price, discount and cart count. An empty
+                // variant list leaves ID at 0, which matches no item, so nothing is selected.
                 Integer ID = 0;
                 try {
-                    ID = Integer.parseInt(detailsArrayList.get(0).getProduct_details_id());
+                    String selected = selectedDetails.get(product.getProduct_id());
+                    ID = Integer.parseInt(selected != null ? selected : detailsArrayList.get(0).getProduct_details_id());
                 } catch (Exception e) {}
                 popupMenu.getMenu().performIdentifierAction(ID, 0);
 
@@ -186,7 +189,7 @@ public final class ProductCardRenderer implements CartChangeListener, WishlistUp
     /**
      * On success, stores the new quantity in the matching variant and redraws. The break only
      * leaves the variant loop, so a product listed twice is updated and redrawn twice. Each redraw
-     * selects every card's first variant again. Failed results change nothing.
+     * keeps the changed variant selected on its card. Failed results change nothing.
      */
     @Override
     public void onCartChanged(Boolean success, String productID, String productDetailsID, String quantity) {
@@ -199,6 +202,7 @@ public final class ProductCardRenderer implements CartChangeListener, WishlistUp
                         ProductDetails details = detailsArrayList.get(j);
                         if (details.getProduct_details_id().equals(productDetailsID)) {
                             details.setCart_quantity(quantity);
+                            selectedDetails.put(productID, productDetailsID);
                             detailsArrayList.set(j, details);
                             product.setDetails_list(detailsArrayList);
                             products.set(i, product);
