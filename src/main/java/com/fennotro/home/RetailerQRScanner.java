@@ -62,8 +62,8 @@ public class RetailerQRScanner extends AppCompatActivity implements me.dm7.barco
     public final void handleResult(Result result) {
         String resultStr = result.getText();
         try {
-            // The code must be JSON holding all six keys. Anything else is only logged and no
-            // result is returned.
+            // The code must be JSON holding all six keys. Anything else is logged, the user is
+            // asked to scan another code and no result is returned.
             JSONObject jsonObject = new JSONObject(resultStr);
             String retailerID = jsonObject.getString("retailer_id");
             String retailerName = jsonObject.getString("retailer_name");
@@ -93,6 +93,8 @@ public class RetailerQRScanner extends AppCompatActivity implements me.dm7.barco
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showToast(this, getResources().getString(R.string.please_scan_another_qr_code));
+            qrScanner.resumeCameraPreview(this);
         }
     }
 }
