@@ -1238,6 +1238,9 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
      * LocationSettingsListener.
      */
     public final void startLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(EKYCProfile.this);
 
         // Check location settings
@@ -1255,6 +1258,14 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         settingsClient.checkLocationSettings(builder.build())
                 .addOnSuccessListener(this, new DialogTitle(this, locationRequest, 23))
                 .addOnFailureListener(this, new LocationSettingsListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     /**
