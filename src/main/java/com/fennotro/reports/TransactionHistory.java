@@ -73,6 +73,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
         Intent intent = getIntent();
         if (intent.hasExtra("recharge_id")) {
             String recharge_id = intent.getStringExtra("recharge_id");
+            cmsMode = intent.getBooleanExtra("isCMS", false);
             HashMap<String, String> map = new HashMap<>();
             FormUtils.putIdPair(AppUtils.sessionUserId, map, "id", recharge_id, "recharge_id");
             transactionList.setVisibility(View.GONE);
