@@ -106,11 +106,12 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
      */
     @Override
     public void onStatus(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
         shimmerLayout.setVisibility(View.GONE);
         reportList.setVisibility(View.VISIBLE);
+        if (isError) {
+            reportList.setEmptyView(emptyView);
+            return;
+        }
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(response);
