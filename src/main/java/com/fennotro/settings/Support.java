@@ -87,7 +87,7 @@ public class Support extends AppCompatActivity implements ServerResponseListener
                     // second comma is dropped. Without a comma the whole value goes to the first
                     // field and the second keeps its layout text.
                     if (customerSupport.contains(",")) {
-                        String[] customerCareNo = customerSupport.split(",");
+                        String[] customerCareNo = customerSupport.split(",", -1);
                         customerSupport1.setText(customerCareNo[0].trim());
                         customerSupport2.setText(customerCareNo[1].trim());
                     } else {
@@ -95,7 +95,7 @@ public class Support extends AppCompatActivity implements ServerResponseListener
                     }
 
                     if (salesSupport.contains(",")) {
-                        String[] salesSupportNo = salesSupport.split(",");
+                        String[] salesSupportNo = salesSupport.split(",", -1);
                         salesSupport1.setText(salesSupportNo[0].trim());
                         salesSupport2.setText(salesSupportNo[1].trim());
                     } else {
