@@ -114,8 +114,11 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
         super.onResume();
 
         HashMap<String, String> params = new HashMap<>();
-        // Every resume refreshes the balance. The state is set first so the reply is read as a
-        // balance.
+        // A resume refreshes the balance unless a request is still outstanding. The state is set
+        // first so the reply is read as a balance.
+        if (requestState.compareTo(STATE_NONE) != 0) {
+            return;
+        }
         requestState = balanceState;
         new r4_2(requireContext(), requireActivity(), ApiUrls.balanceUrl, params, this, Boolean.FALSE).b();
     }
@@ -236,6 +239,9 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
     public void onStatus(String str, boolean error) {
         // Errors are dropped, and so are replies that arrive after onDetach, when attachedContext
         // is null and the views may no longer be usable.
+        if (error || attachedContext == null) {
+            requestState = STATE_NONE;
+        }
         if (!error && attachedContext != null) {
             if (requestState.compareTo(customerState) == 0) {
                 rechargeGrid.setVisibility(View.VISIBLE);
@@ -475,6 +481,8 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                     secondShimmerLayout.setVisibility(View.VISIBLE);
                     r4_2 task = new r4_2(requireContext(), requireActivity(), ApiUrls.customerDetailsUrl, params, this, Boolean.FALSE);
                     task.b();
+                } else {
+                    requestState = STATE_NONE;
                 }
 
             } else if (requestState.compareTo(authState) == 0) {
@@ -566,6 +574,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                requestState = STATE_NONE;
             }
         }
     }
