@@ -115,10 +115,14 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
     @Override
     public void onResume() {
         super.onResume();
+        // A resume while home data is still loading starts no balance request, since that would
+        // change how the next response is parsed.
+        if (pending && requestState.compareTo(stateHome) == 0) {
+            return;
+        }
         HashMap<String, String> data = new HashMap<>();
         // Set this before the request is started, because onStatus reads it when the response
-        // arrives. Every resume resets it, so a balance request started while home data is still
-        // loading changes how the next response is parsed.
+        // arrives.
         requestState = stateBalance;
         new r4_2(requireContext(),requireActivity(),ApiUrls.walletBalance, data, this,false).b();
     }
@@ -175,6 +179,9 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
         // mContext is null between onDetach and the next onAttach. Responses that arrive then are
         // dropped, so requireContext and the views are never touched while the fragment is
         // detached.
+        if ((error || mContext == null) && requestState.compareTo(stateHome) == 0) {
+            requestState = 0;
+        }
         if (!error && mContext != null) {
             if (requestState.compareTo(stateHome) == 0) {
                 rechargeGrid.setVisibility(View.VISIBLE);
