@@ -602,6 +602,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_login_into_app);
         builder.setNeutralButton(R.string.enable_location, new androidx.biometric.a0_2(this, 2));
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
         Dialog dialog = builder.create();
 
         // If showing the dialog throws, the exception is logged instead of crashing the activity.

@@ -321,6 +321,7 @@ public class MoneyTransferInstructions1 extends AppCompatActivity implements Sta
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_this_transaction);
         builder.setNeutralButton(R.string.enable_location, new androidx.biometric.a0_2(this, 3));
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
         AlertDialog alertDialog = builder.create();
         // show() can throw once the activity's window is gone, e.g. while it is finishing. The
         // error is only logged.

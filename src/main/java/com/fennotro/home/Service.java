@@ -1322,8 +1322,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // If location is denied, the dialog cannot be cancelled, so the user has to leave it
-            // through its one button.
+            // If location is denied, the dialog cannot be cancelled by back or outside taps; its
+            // cancel button closes the screen.
             case 101: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
@@ -1336,6 +1336,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                     builder.setTitle(R.string.please_enable_location);
                     builder.setMessage(R.string.location_is_required_for_this_transaction);
                     builder.setNeutralButton(R.string.enable_location, new a0_2(this, 12));
+                    builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
                     Dialog dialog = builder.create();
                     try {
                         dialog.show();

@@ -1269,8 +1269,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
     }
 
     /**
-     * The dialog is not cancellable and has only the enable button, so that button is the only way
-     * out of it.
+     * The dialog is not cancellable by back or outside taps; its cancel button closes the screen.
      */
     public final void showLocationDisabledDialog() {
         AlertDialog.Builder locationDialog = new AlertDialog.Builder(this);
@@ -1278,6 +1277,7 @@ public class EKYCProfile extends AppCompatActivity implements BooleanCallback, S
         locationDialog.setTitle(R.string.please_enable_location);
         locationDialog.setMessage(R.string.location_is_required_for_this_transaction);
         locationDialog.setNeutralButton(R.string.enable_location, new a0_2(this, 14));
+        locationDialog.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
 
         Dialog dialog = locationDialog.create();
         // show() can throw if the activity window is no longer valid. Such a failure is only

@@ -178,7 +178,7 @@ public class FingpayCMS extends AppCompatActivity implements StatusCallback, Boo
     }
 
     /**
-     * Not cancelable, so the enable-location button is the only way to leave it. A failure in
+     * Not cancelable; its cancel button closes the screen. A failure in
      * show() is logged rather than crashing the activity.
      */
     public void showLocationRequiredDialog() {
@@ -187,6 +187,7 @@ public class FingpayCMS extends AppCompatActivity implements StatusCallback, Boo
         alert.setTitle(R.string.please_enable_location);
         alert.setMessage(R.string.location_is_required_for_this_transaction);
         alert.setNeutralButton(R.string.enable_location, new a0_2(this, 13));
+        alert.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
 
         Dialog dialog = alert.create();
         try {

@@ -191,11 +191,12 @@ public class Pay2NewAEPSAddBeneficiary extends AppCompatActivity implements Stat
 
     public final void showLocationRequiredDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // Not cancelable, so the dialog can only be left through its single button.
+        // Not cancelable; the cancel button closes the screen.
         builder.setCancelable(false);
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_this_transaction);
         builder.setNeutralButton(R.string.enable_location, new a0_2(this, 6));
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
 
         Dialog dialog = builder.create();
         // show() can throw when the activity window is no longer valid. That is logged instead of

@@ -285,11 +285,12 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
 
     public void showLocationDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(Pay2NewAEPSSettlement.this);
-        // Not cancellable, so the neutral button is the only way out.
+        // Not cancellable; the cancel button closes the screen.
         dialog.setCancelable(false);
         dialog.setTitle(R.string.please_enable_location);
         dialog.setMessage(R.string.location_is_required_for_this_transaction);
         dialog.setNeutralButton(R.string.enable_location, new a0_2(this, 7));
+        dialog.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
 
         Dialog dialog2 = dialog.create();
         try {

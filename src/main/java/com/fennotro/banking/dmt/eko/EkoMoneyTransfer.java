@@ -391,7 +391,7 @@ public class EkoMoneyTransfer extends AppCompatActivity implements StatusCallbac
     }
 
     /**
-     * The dialog cannot be cancelled, so its only button is the way out.
+     * The dialog cannot be cancelled by back or outside taps; its cancel button closes the screen.
      */
     public final void showLocationRequiredDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -399,6 +399,7 @@ public class EkoMoneyTransfer extends AppCompatActivity implements StatusCallbac
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_this_transaction);
         builder.setNeutralButton(R.string.enable_location, new a0_2(this, 8));
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
         Dialog dialog = builder.create();
         // show throws if the activity window is no longer attached. The exception is only logged.
         try {

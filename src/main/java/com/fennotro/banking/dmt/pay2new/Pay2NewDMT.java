@@ -504,6 +504,7 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
         dialog.setTitle(R.string.please_enable_location);
         dialog.setMessage(R.string.location_is_required_for_this_transaction);
         dialog.setNeutralButton(R.string.enable_location, new a0_2(this, 9));
+        dialog.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
         AlertDialog alert = dialog.create();
         // show() is guarded so a failure to display the dialog is only logged.
         try {

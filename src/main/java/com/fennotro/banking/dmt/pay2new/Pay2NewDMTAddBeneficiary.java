@@ -327,7 +327,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
     }
 
     /**
-     * Not cancelable, so the enable-location button is the only way out. The try keeps a failed
+     * Not cancelable; the cancel button closes the screen. The try keeps a failed
      * show, for example after the activity has finished, from crashing the screen.
      */
     public final void showLocationDialog() {
@@ -336,6 +336,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_this_transaction);
         builder.setNeutralButton(R.string.enable_location, new a0_2(this, 10));
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
         AlertDialog alertDialog = builder.create();
         try {
             alertDialog.show();

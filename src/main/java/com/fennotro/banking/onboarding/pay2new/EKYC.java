@@ -149,11 +149,12 @@ public class EKYC extends AppCompatActivity implements BooleanCallback, StatusCa
 
     public void showLocationDisabledDialog() {
         androidx.appcompat.app.AlertDialog.Builder btn = new androidx.appcompat.app.AlertDialog.Builder(this);
-        // The dialog cannot be dismissed; its only button is the enable-location action.
+        // The dialog cannot be dismissed by back or outside taps; its cancel button closes the screen.
         btn.setCancelable(false);
         btn.setTitle(R.string.please_enable_location);
         btn.setMessage(R.string.location_is_required_for_this_transaction);
         btn.setNeutralButton(R.string.enable_location, new a0_2(this, 11));
+        btn.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> finish());
         Dialog dialog = btn.create();
         try {
             dialog.show();
