@@ -422,6 +422,9 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
 
     @SuppressWarnings({"MissingPermission"})
     public final void startLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
 
@@ -585,6 +588,9 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
 
     @Override
     public final void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         super.onDestroy();
     }
 

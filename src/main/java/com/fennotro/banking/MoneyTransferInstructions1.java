@@ -337,6 +337,9 @@ public class MoneyTransferInstructions1 extends AppCompatActivity implements Sta
      * fastest) before any updates.
      */
     public final void startLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
         locationCallback = new LocationCallbackHandler(this, 1);
@@ -418,5 +421,13 @@ public class MoneyTransferInstructions1 extends AppCompatActivity implements Sta
                 showLocationDialog();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 }

@@ -1637,6 +1637,9 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
      */
     public final void startLocationUpdates() {
         LocationRequest locationRequest;
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
@@ -1655,5 +1658,13 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 .checkLocationSettings(locationSettingsRequest)
                 .addOnSuccessListener(this, new DialogTitle(this, locationRequest, 22))
                 .addOnFailureListener(this, new GpsResolveListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 }

@@ -129,6 +129,9 @@ public class FingpayCMS extends AppCompatActivity implements StatusCallback, Boo
      * most every 5000 ms, normally every 10000 ms, at high accuracy.
      */
     public void requestLocationSettings() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationCallbackHandler(FingpayCMS.this, 11);
@@ -295,5 +298,13 @@ public class FingpayCMS extends AppCompatActivity implements StatusCallback, Boo
     @Override
     public void onBoolean(Boolean value) {
         checkLocationAndProceed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 }

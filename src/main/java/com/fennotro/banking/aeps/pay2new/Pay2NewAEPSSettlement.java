@@ -237,6 +237,9 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
     public void startLocationUpdates() {
         // The client and callback are recreated on each call. That happens after a grant or after
         // returning from request code 100.
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationClient = LocationServices.getFusedLocationProviderClient(Pay2NewAEPSSettlement.this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(Pay2NewAEPSSettlement.this);
         locationCallback = new LocationCallbackHandler(Pay2NewAEPSSettlement.this, 5);
@@ -302,4 +305,11 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
 }

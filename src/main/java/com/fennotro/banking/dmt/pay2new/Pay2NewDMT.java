@@ -476,6 +476,9 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
     }
 
     public final void startLocationUpdates() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
 
@@ -558,4 +561,11 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
 }

@@ -312,6 +312,9 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
      * failure.
      */
     public final void requestLocationUpdates() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationCallbackHandler(this, 8);
@@ -401,5 +404,13 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
                 showLocationDialog();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 }
