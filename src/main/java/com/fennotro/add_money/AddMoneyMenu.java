@@ -67,11 +67,12 @@ public class AddMoneyMenu extends AppCompatActivity implements StatusCallback {
      */
     @Override
     public void onStatus(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
         shimmerLayout.setVisibility(View.GONE);
         menuList.setVisibility(View.VISIBLE);
+        if (isError) {
+            menuList.setEmptyView(emptyView);
+            return;
+        }
         ArrayList<ServiceStatus> methods = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(response);

@@ -108,11 +108,12 @@ public class AddMoneyPaymentOption extends AppCompatActivity implements StatusCa
      */
     @Override
     public void onStatus(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
         shimmerLayout.setVisibility(View.GONE);
         optionList.setVisibility(View.VISIBLE);
+        if (isError) {
+            optionList.setEmptyView(emptyView);
+            return;
+        }
         ArrayList<Operator> options = new ArrayList<>();
         if (response.equals("1")) {
             AppUtils.showToast(this, getResources().getString(R.string.package_not_assigned_please_contact_admin));

@@ -65,7 +65,7 @@ public class CartActivity extends AppCompatActivity implements StatusCallback, C
     }
 
     /**
-     * Hides the list behind the shimmer until onStatus has rebuilt it.
+     * Hides the list behind the shimmer until onStatus gets the reply.
      */
     public void loadCart() {
         shimmerView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class CartActivity extends AppCompatActivity implements StatusCallback, C
 
     @Override
     public void onStatus(String status, boolean error) {
-        // Error responses leave the shimmer showing and the old rows hidden.
+        // Error responses hide the shimmer and show the old rows, if any.
         if(!error) {
             // The list is replaced rather than appended to, so repeated loads never duplicate
             // items.
@@ -247,6 +247,9 @@ public class CartActivity extends AppCompatActivity implements StatusCallback, C
                 scrollView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
+        } else {
+            shimmerView.setVisibility(View.GONE);
+            cartContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -123,6 +123,9 @@ public class DeliveryAddressList extends AppCompatActivity implements StatusCall
 
             shimmerView.setVisibility(View.GONE);
             addressList.setVisibility(View.VISIBLE);
+        } else {
+            shimmerView.setVisibility(View.GONE);
+            addressList.setVisibility(View.VISIBLE);
         }
     }
 

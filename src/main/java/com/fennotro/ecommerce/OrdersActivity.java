@@ -167,6 +167,9 @@ public class OrdersActivity extends AppCompatActivity implements OrderListener, 
             if (offset == totalCount) {
                 scrollListener.setFinished();
             }
+        } else {
+            shimmerView.setVisibility(View.GONE);
+            ordersView.setVisibility(View.VISIBLE);
         }
     }
 }

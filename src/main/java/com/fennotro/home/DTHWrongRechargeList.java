@@ -183,7 +183,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
                 // The next request starts from the loaded count. For example, after 10 rows the
                 // next offset is 10.
                 offset = listData.getCount();
-                // Nothing here runs on an error reply, so the shimmer stays visible in that case.
+                // An error reply hides the shimmer and shows the list too (the else below).
                 historyList.setVisibility(View.VISIBLE);
                 loadingShimmer.setVisibility(View.GONE);
 
@@ -193,6 +193,9 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
                     paginator.markEndOfData();
                 }
             }
+        } else {
+            loadingShimmer.setVisibility(View.GONE);
+            historyList.setVisibility(View.VISIBLE);
         }
     }
 

@@ -95,11 +95,12 @@ public class CommissionReport extends AppCompatActivity implements StatusCallbac
      */
     @Override
     public void onStatus(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
         shimmerLayout.setVisibility(View.GONE);
         reportList.setVisibility(View.VISIBLE);
+        if (isError) {
+            reportList.setEmptyView(emptyView);
+            return;
+        }
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         String rupee = getResources().getString(R.string.rupee);

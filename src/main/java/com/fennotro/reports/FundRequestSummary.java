@@ -91,11 +91,12 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
      */
     @Override
     public void onStatus(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
         shimmerLayout.setVisibility(View.GONE);
         requestList.setVisibility(View.VISIBLE);
+        if (isError) {
+            requestList.setEmptyView(emptyView);
+            return;
+        }
         ArrayList<FundRequestItem> items = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(response);

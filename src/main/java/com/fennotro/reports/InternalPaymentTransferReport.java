@@ -51,7 +51,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
 
     /**
      * Every load, including a search, hides the list and shows the shimmer first. onStatus
-     * reverses this only on success, so after an error the list stays hidden.
+     * reverses this on every reply, error included.
      */
     public final void loadTransactions(){
         lvTransactions.setVisibility(View.GONE);
@@ -112,6 +112,10 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
             lvTransactions.setAdapter(adapter);
             // With the empty view set, an empty or unparsable reply shows empty_view instead of a
             // blank list.
+            lvTransactions.setEmptyView(empty_view);
+        } else {
+            shimmer_layout.setVisibility(View.GONE);
+            lvTransactions.setVisibility(View.VISIBLE);
             lvTransactions.setEmptyView(empty_view);
         }
     }

@@ -182,6 +182,10 @@ public class MemberCreditDebit extends AppCompatActivity implements StatusCallba
             ReportRowAdapter adapter = new ReportRowAdapter(this, this, R.layout.member_cr_dr_view, reportRows, 4);
             lvReport.setAdapter(adapter);
             lvReport.setEmptyView(empty_view);
+        } else {
+            shimmer_layout.setVisibility(View.GONE);
+            lvReport.setVisibility(View.VISIBLE);
+            lvReport.setEmptyView(empty_view);
         }
     }
 

@@ -240,6 +240,10 @@ public class MemberProfitReport extends AppCompatActivity implements StatusCallb
             lvReport.setAdapter(adapter);
             lvReport.setEmptyView(empty_view);
             lvReport.setOnItemClickListener(new ItemClickListener(this, 12));
+        } else {
+            shimmer_layout.setVisibility(View.GONE);
+            lvReport.setVisibility(View.VISIBLE);
+            lvReport.setEmptyView(empty_view);
         }
     }
 

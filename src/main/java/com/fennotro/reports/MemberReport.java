@@ -92,11 +92,12 @@ public class MemberReport extends AppCompatActivity implements StatusCallback {
      */
     @Override
     public void onStatus(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
         shimmerLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
+        if (isError) {
+            recyclerView.setEmptyView(emptyView);
+            return;
+        }
         ArrayList<HashMap<String, String>> members = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(response);

@@ -108,11 +108,12 @@ public class MemberTransactionHistory extends AppCompatActivity implements Statu
      */
     @Override
     public void onStatus(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
         shimmerLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
+        if (isError) {
+            recyclerView.setEmptyView(emptyView);
+            return;
+        }
         ArrayList<Member> members = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(response);

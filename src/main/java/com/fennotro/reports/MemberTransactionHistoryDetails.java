@@ -109,11 +109,12 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
      */
     @Override
     public void onStatus(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
         shimmerLayout.setVisibility(View.GONE);
         transactionList.setVisibility(View.VISIBLE);
+        if (isError) {
+            transactionList.setEmptyView(emptyView);
+            return;
+        }
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         String rupee = getResources().getString(R.string.rupee);
         try {

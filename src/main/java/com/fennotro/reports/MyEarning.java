@@ -54,8 +54,8 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
     public TextView totalCommission, totalAmount;
 
     /**
-     * Only a non-error response is handled; on error the list, totals and shimmer are left as they
-     * were. Each response rebuilds the adapter, so a search replaces earlier rows rather than
+     * On error only the shimmer is hidden and the list shown; the totals are left as they were.
+     * Each response rebuilds the adapter, so a search replaces earlier rows rather than
      * appending.
      */
     @Override
@@ -147,6 +147,10 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
             earningList.setAdapter(adapter);
             earningList.setEmptyView(emptyView);
             earningList.setOnItemClickListener(new ItemClickListener(MyEarning.this, 13));
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            earningList.setVisibility(View.VISIBLE);
+            earningList.setEmptyView(emptyView);
         }
     }
 
@@ -182,7 +186,7 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
         // The first load sends only the encrypted user id, with no number or date filters.
         data.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
 
-        // The list stays hidden behind the shimmer until a successful response turns it back on.
+        // The list stays hidden behind the shimmer until a response turns it back on.
         earningList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         new r4_2(this, MyEarning.this, ApiUrls.MY_EARNING, data, this, false).b();

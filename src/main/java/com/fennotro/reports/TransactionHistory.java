@@ -113,7 +113,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
     }
 
     /**
-     * Any non-cancelled reply, even unparsable, hides the shimmer and shows the list. A JSON error
+     * Any reply, even cancelled or unparsable, hides the shimmer and shows the list. A JSON error
      * keeps the rows read before it.
      */
     @Override
@@ -193,6 +193,10 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
 
             RecordListAdapter adapter = new RecordListAdapter(this, records, false);
             transactionList.setAdapter(adapter);
+            transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
             transactionList.setEmptyView(emptyView);
         }
     }

@@ -85,7 +85,7 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
         // is checked. The value is encrypted the same way onSearchClick does it.
         parameters.put("wallet_type", AppUtils.encrypt(rechargeRadio.isChecked() ? "1" : (utilitiesRadio.isChecked() ? "2" : "")));
 
-        // The list stays hidden behind the shimmer until onStatus receives the rows.
+        // The list stays hidden behind the shimmer until onStatus receives the reply.
         summaryList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         // This is set before the request so that the reply is parsed as ledger rows.
@@ -165,8 +165,8 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
     public void onStatus(String response, boolean isError) {
         // Load Summary / Ledger View
         if (!isError) {
-            // Error replies are dropped and nothing is updated. compareTo compares the values of
-            // the boxed Integers rather than their references.
+            // An error reply only hides the shimmer and shows the list. compareTo compares the
+            // values of the boxed Integers rather than their references.
             if (requestType.compareTo(listRequestType) == 0) {
                 summaryList.setVisibility(View.VISIBLE);
                 // The shimmer is hidden before parsing, and the returned list collects the parsed
@@ -282,6 +282,10 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
                 // the list value.
                 loadSummary();
             }
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            summaryList.setVisibility(View.VISIBLE);
+            summaryList.setEmptyView(emptyView);
         }
     }
     // End of Handle Request Response

@@ -85,7 +85,7 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
             downlineId = member.getID();
 
             // Shows the shimmer in place of the list before the automatic search, so the
-            // placeholder covers the wait. onStatus reverses this on success.
+            // placeholder covers the wait. onStatus reverses this when the reply arrives.
             fundRequestList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -185,7 +185,7 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
 
     @Override
     public void onStatus(String result, boolean isError) {
-        // On error the views are left as they are.
+        // On error only the shimmer is hidden and the list shown.
         if (!isError) {
             fundRequestList.setVisibility(View.VISIBLE);
 
@@ -208,6 +208,10 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
                     R.layout.list_item_fund_request, arraylist, 6);
             fundRequestList.setAdapter(adapter);
             // With zero rows the empty view takes the list's place.
+            fundRequestList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            fundRequestList.setVisibility(View.VISIBLE);
             fundRequestList.setEmptyView(emptyView);
         }
     }

@@ -59,7 +59,7 @@ public class BankDetails extends androidx.appcompat.app.AppCompatActivity implem
 
     @Override
     public void onStatus(String result, boolean isError) {
-        // On error the shimmer stays and the list stays hidden.
+        // On error the shimmer goes and the empty view shows.
         if (!isError) {
             bankListView.setVisibility(View.VISIBLE);
 
@@ -94,6 +94,10 @@ public class BankDetails extends androidx.appcompat.app.AppCompatActivity implem
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            bankListView.setVisibility(View.VISIBLE);
+            bankListView.setEmptyView(emptyView);
         }
     }
 }

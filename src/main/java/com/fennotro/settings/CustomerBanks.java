@@ -45,8 +45,7 @@ public class CustomerBanks extends androidx.appcompat.app.AppCompatActivity impl
 
     @Override
     public final void onStatus(String result, boolean error) {
-        // On an error reply nothing changes, so the list stays hidden and the shimmer keeps
-        // showing.
+        // On an error reply the shimmer goes and the list shows.
         if (!error) {
             banksList.setVisibility(View.VISIBLE);
             ArrayList<CustomerBank> customerBanks = FormHelpers.setShimmerVisibility(shimmerLayout, View.GONE);
@@ -76,6 +75,10 @@ public class CustomerBanks extends androidx.appcompat.app.AppCompatActivity impl
             ReportRowAdapter adapter = new ReportRowAdapter(
                     this, this, R.layout.bank_view, customerBanks, 8);
             banksList.setAdapter(adapter);
+            banksList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            banksList.setVisibility(View.VISIBLE);
             banksList.setEmptyView(emptyView);
         }
     }

@@ -38,7 +38,7 @@ public class DTHCustomerCare extends androidx.appcompat.app.AppCompatActivity im
 
     @Override
     public final void onStatus(String result, boolean error) {
-        // An error reply leaves the shimmer visible and the list hidden.
+        // An error reply hides the shimmer and shows the list's empty view.
         if (!error) {
             careList.setVisibility(View.VISIBLE);
             ArrayList<HashMap<String, String>> careArrayList = FormHelpers.setShimmerVisibility(shimmerLayout, View.GONE);
@@ -67,6 +67,10 @@ public class DTHCustomerCare extends androidx.appcompat.app.AppCompatActivity im
             // Set even when parsing failed, so emptyView shows for an empty or unreadable reply.
             CustomerCareAdapter adapter = new CustomerCareAdapter(this, this, careArrayList);
             careList.setAdapter(adapter);
+            careList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            careList.setVisibility(View.VISIBLE);
             careList.setEmptyView(emptyView);
         }
     }

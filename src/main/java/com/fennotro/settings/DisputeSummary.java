@@ -59,8 +59,8 @@ public class DisputeSummary extends androidx.appcompat.app.AppCompatActivity imp
 
     @Override
     public final void onStatus(String response, boolean isError) {
-        // On error nothing here changes: a first load keeps the shimmer showing, and a reload
-        // keeps the previous rows.
+        // On error the shimmer goes and the list shows: the empty view on a first load, the
+        // previous rows on a reload.
         if(!isError) {
             disputeList.setVisibility(View.VISIBLE);
             ArrayList<DisputeItem2> list = FormHelpers.setShimmerVisibility(shimmerLayout, 8);
@@ -130,6 +130,10 @@ public class DisputeSummary extends androidx.appcompat.app.AppCompatActivity imp
             // ListView switches to emptyView whenever the adapter has no rows, including when
             // parsing failed on the first item.
             disputeList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            disputeList.setVisibility(View.VISIBLE);
+            disputeList.setEmptyView(emptyView);
         }
     }
 
@@ -168,7 +172,7 @@ public class DisputeSummary extends androidx.appcompat.app.AppCompatActivity imp
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
 
-        // The list stays hidden behind the shimmer until the first successful response.
+        // The list stays hidden behind the shimmer until the first response.
         disputeList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 

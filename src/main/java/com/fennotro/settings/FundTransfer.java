@@ -145,6 +145,10 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
                 e.printStackTrace();
             }
             memberList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            memberList.setVisibility(View.VISIBLE);
+            memberList.setEmptyView(emptyView);
         }
     }
 

@@ -98,6 +98,9 @@ public class MyCommission extends AppCompatActivity implements ServerResponseLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            commissionList.setVisibility(View.VISIBLE);
         }
     }
 

@@ -107,6 +107,10 @@ public class Packages extends AppCompatActivity implements ServerResponseListene
             ReportRowAdapter adapter = new ReportRowAdapter(Packages.this, Packages.this, R.layout.package_view, packageArrayList, 11);
             packageList.setAdapter(adapter);
             packageList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            packageList.setVisibility(View.VISIBLE);
+            packageList.setEmptyView(emptyView);
         }
     }
 

@@ -45,9 +45,8 @@ public class OfflineBankTransferReport extends AppCompatActivity implements Stat
     public ShimmerFrameLayout shimmerLayout;
 
     /**
-     * Hides the list and shows the shimmer first. onStatus undoes this only when there is no
-     * connection error, so after a connection error the shimmer stays visible and the list stays
-     * hidden.
+     * Hides the list and shows the shimmer first. onStatus undoes this on every reply, connection
+     * error included.
      */
     public final void loadReport() {
         transactionList.setVisibility(View.GONE);
@@ -111,8 +110,8 @@ public class OfflineBankTransferReport extends AppCompatActivity implements Stat
 
     @Override
     public final void onStatus(String message, boolean isConnectionError) {
-        // On a connection error nothing here runs, and the previous adapter, if any, is left in
-        // place.
+        // On a connection error only the shimmer is hidden and the list shown; the previous
+        // adapter, if any, is left in place.
         if (!isConnectionError) {
             transactionList.setVisibility(View.VISIBLE);
             // Parsed rows are appended to the list returned here.
@@ -150,6 +149,10 @@ public class OfflineBankTransferReport extends AppCompatActivity implements Stat
             // Built even when parsing failed, so an empty or malformed response shows emptyView.
             RecordListAdapter adapter = new RecordListAdapter(this, this, R.layout.offline_transfer_view, arrayList, 8);
             transactionList.setAdapter(adapter);
+            transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
             transactionList.setEmptyView(emptyView);
         }
     }

@@ -50,7 +50,7 @@ public class DMTMyEarning extends AppCompatActivity implements StatusCallback {
 
     public final void loadEarnings() {
         // The list is hidden and the shimmer shown before every request. onStatus makes the list
-        // visible again only when error is false.
+        // visible again, error or not.
         earningList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -133,6 +133,10 @@ public class DMTMyEarning extends AppCompatActivity implements StatusCallback {
             // place of the list.
             RecordListAdapter adapter = new RecordListAdapter(this, this, R.layout.dmt_my_earning_view, list, 12);
             earningList.setAdapter(adapter);
+            earningList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            earningList.setVisibility(View.VISIBLE);
             earningList.setEmptyView(emptyView);
         }
     }

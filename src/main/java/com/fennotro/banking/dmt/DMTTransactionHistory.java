@@ -112,8 +112,8 @@ public class DMTTransactionHistory extends AppCompatActivity implements StatusCa
 
     @Override
     public final void onStatus(String response, boolean status) {
-        // The list is rebuilt only when status is false. For any other outcome the shimmer stays
-        // and the old list stays hidden.
+        // The list is rebuilt only when status is false. Otherwise the shimmer goes and the old
+        // list shows.
         if (!status) {
             transactionList.setVisibility(View.VISIBLE);
             ArrayList<HashMap<String, String>> list = FormHelpers.setVisibilityAndCreateList(shimmerLayout, View.GONE);
@@ -166,6 +166,10 @@ public class DMTTransactionHistory extends AppCompatActivity implements StatusCa
             RecordListAdapter adapter = new RecordListAdapter(this, DMTTransactionHistory.this, R.layout.dmt_transaction_view, list, 13);
             transactionList.setAdapter(adapter);
             // The empty view also appears when parsing failed before any row was added.
+            transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
             transactionList.setEmptyView(emptyView);
         }
     }

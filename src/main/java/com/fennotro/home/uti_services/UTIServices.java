@@ -193,6 +193,9 @@ public class UTIServices extends AppCompatActivity implements StatusCallback, St
                 // After the info reply, the list is reloaded from offset zero.
                 loadUtiInfo();
             }
+        } else {
+            shimmerView.setVisibility(View.GONE);
+            couponsRecycler.setVisibility(View.VISIBLE);
         }
     }
 
@@ -217,7 +220,7 @@ public class UTIServices extends AppCompatActivity implements StatusCallback, St
 
     /**
      * Resets offset and count so the next list reply is treated as a fresh load. The shimmer shows
-     * until the first page arrives.
+     * until the first page or an error reply arrives.
      */
     public final void loadUtiInfo() {
         nextOffset = 0;

@@ -118,6 +118,10 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements S
             transactionListView.setAdapter(adapter);
             transactionListView.setEmptyView(emptyView);
 
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionListView.setVisibility(View.VISIBLE);
+            transactionListView.setEmptyView(emptyView);
         }
     }
 

@@ -88,8 +88,8 @@ public class Pay2NewDMTWalletSummary extends AppCompatActivity implements Status
     }
 
     public final void loadWalletSummary() {
-        // Only a non-error response in onStatus makes the list visible and hides the shimmer
-        // again.
+        // Every response in onStatus, error included, makes the list visible and hides the
+        // shimmer again.
         transactionList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -187,6 +187,10 @@ public class Pay2NewDMTWalletSummary extends AppCompatActivity implements Status
             MultiViewAdapter adapter = new MultiViewAdapter(Pay2NewDMTWalletSummary.this, R.layout.list_item_wallet, walletSummaryList, 2);
             transactionList.setAdapter(adapter);
             // Shown in place of the list when no rows were added.
+            transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
             transactionList.setEmptyView(emptyView);
         }
     }
