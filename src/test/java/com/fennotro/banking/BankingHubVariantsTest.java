@@ -140,6 +140,18 @@ public class BankingHubVariantsTest extends AppTest {
     }
 
     @Test
+    public void instructions1ShowsTheDmt2ActivationCharge() {
+        MoneyTransferAEPS2 hub = Robolectric.buildActivity(MoneyTransferAEPS2.class).setup().get();
+        waitFor(() -> hub.buttonLayout.getChildCount() == 2);
+        button(hub.buttonLayout, "27").performClick();
+        MoneyTransferInstructions1 instructions = Robolectric.buildActivity(MoneyTransferInstructions1.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        waitFor(() -> instructions.serviceRadioGroup.findViewWithTag("27") != null);
+        String text = ((RadioButton) instructions.serviceRadioGroup.findViewWithTag("27")).getText().toString();
+        assertTrue(text, text.endsWith(" 249.00)"));
+    }
+
+    @Test
     public void hub3ActivatesDmt2ThroughInstructions2() {
         MoneyTransferAEPS3 hub = Robolectric.buildActivity(MoneyTransferAEPS3.class).setup().get();
         waitFor(() -> hub.walletBalance.getText().toString().contains("2000.00") && hub.buttonLayout.getChildCount() == 2);

@@ -77,6 +77,16 @@ public class TransactionHistoryTest extends ReportsTestSupport {
     }
 
     @Test
+    public void aRechargeIdWithTheCmsFlagIsLookedUpInTheCmsHistory() {
+        signInWithProfile("9876543210");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TransactionHistory.class)
+                .putExtra("recharge_id", "1001").putExtra("isCMS", true);
+        Robolectric.buildActivity(TransactionHistory.class, intent).setup();
+        waitFor(() -> !SERVER.backend.calls.isEmpty());
+        assertEquals(java.util.Arrays.asList("cmsTransactionHistoryUrl"), SERVER.backend.calls);
+    }
+
+    @Test
     public void numberSearchWithNoMatchShowsTheEmptyView() throws Exception {
         backend.Backend.User user = signInWithProfile("9876543210");
         ReportsFixture.recharge(SERVER.backend, user, "1", "1", "9812345678", "199");

@@ -2,6 +2,7 @@ package com.fennotro.add_money.paytm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import com.fennotro.rechargedrive.R;
 import java.math.BigDecimal;
 
 import net.one97.paytm.nativesdk.PaytmSDK;
+import net.one97.paytm.nativesdk.dataSource.PaymentsDataImpl;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +47,7 @@ public class AddMoneyPaytmTest extends AppTest {
     @After
     public void unpaidAgain() {
         PaytmSDK.setTestOutcomePaid(false);
+        PaymentsDataImpl.setTestBinDetails(null);
     }
 
     private static Intent chooserIntent(boolean creditCard, boolean wallet) {
@@ -109,6 +114,22 @@ public class AddMoneyPaytmTest extends AppTest {
         PaytmPaymentActivity payment = Robolectric.buildActivity(PaytmPaymentActivity.class, next.intent).setup().get();
         waitFor(() -> payment.walletBalance.getText().length() > 0);
         assertEquals("2500.00", payment.walletBalance.getText().toString());
+    }
+
+    @Test
+    public void typedCardNumbersBinDetailsAreKeptAndTheScreenStays() throws Exception {
+        JSONObject bin = new JSONObject().put("body", new JSONObject().put("binDetail",
+                new JSONObject().put("bin", "411111").put("channelCode", "VISA").put("paymentMode", "CREDIT_CARD")));
+        PaymentsDataImpl.setTestBinDetails(bin);
+        PaytmPaymentActivity payment = Robolectric.buildActivity(PaytmPaymentActivity.class,
+                order(chooserIntent(true, false)).intent).setup().get();
+        EditText cardNumber = payment.findViewById(R.id.card_number);
+        for (char digit : "4111111111111111".toCharArray()) {
+            cardNumber.append(String.valueOf(digit));
+        }
+        waitFor(() -> payment.paymentConfig != null);
+        assertSame(bin, payment.paymentConfig);
+        assertFalse(payment.isFinishing());
     }
 
     @Test

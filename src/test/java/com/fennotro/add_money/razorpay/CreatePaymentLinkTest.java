@@ -1,6 +1,7 @@
 package com.fennotro.add_money.razorpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,26 @@ public class CreatePaymentLinkTest extends AppTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+    }
+
+    @Test
+    public void operatorWithoutAMaximumTakesTheAmount() throws Exception {
+        org.json.JSONObject operator = SERVER.backend.seed("recharge").getJSONArray("operators").getJSONObject(4);
+        assertEquals("618", operator.getString("operator_id"));
+        Object max = operator.remove("max_amount");
+        try {
+            CreatePaymentLink screen = Robolectric.buildActivity(CreatePaymentLink.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CreatePaymentLink.class).putExtra("operator_id", "618")).setup().get();
+            waitFor(() -> screen.parametersLayout.getChildCount() == 3);
+            field(screen, 0).setText("Sunita Devi");
+            field(screen, 1).setText("9123400000");
+            field(screen, 2).setText("1500");
+            screen.createLinkButton.performClick();
+            assertNull(field(screen, 2).getError());
+            waitFor(() -> SERVER.backend.calls.contains("CREATE_PAYMENT_LINK"));
+        } finally {
+            operator.put("max_amount", max);
+        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the Paytm native SDK (not served): local answers on the main looper. validateVPA checks the
 // name@handle form; getNBList answers the list a test set with setTestNetBankingList, else an error; fetchBinDetails
-// answers an error (no BIN service); getUpiAppsInstalled lists the activities that handle upi://pay.
+// answers the BIN details a test set with setTestBinDetails, else an error (no BIN service); getUpiAppsInstalled lists the activities that handle upi://pay.
 package net.one97.paytm.nativesdk.dataSource;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ public class PaymentsDataImpl {
     public static final PaymentsDataImpl INSTANCE = new PaymentsDataImpl();
 
     private static volatile JSONObject testNetBankingList;
+    private static volatile JSONObject testBinDetails;
 
     private PaymentsDataImpl() {
     }
@@ -31,6 +32,11 @@ public class PaymentsDataImpl {
     /** For tests: the fetchNBList body ({"body":{"nbPayOption":{"payChannelOptions":[...]}}}) getNBList answers. */
     public static void setTestNetBankingList(JSONObject response) {
         testNetBankingList = response;
+    }
+
+    /** For tests: the fetchBinDetails body fetchBinDetails answers (null: an error again). */
+    public static void setTestBinDetails(JSONObject response) {
+        testBinDetails = response;
     }
 
     public ArrayList<UpiOptionsModel> getUpiAppsInstalled(Context context) {
@@ -76,10 +82,15 @@ public class PaymentsDataImpl {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void fetchBinDetails(String bin, String token, String tokenType, String mid, String referenceId,
                                 final PaymentMethodDataSource.Callback callback) {
+        final JSONObject response = testBinDetails;
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onErrorResponse(null, null);
+                if (response != null) {
+                    callback.onResponse(response);
+                } else {
+                    callback.onErrorResponse(null, null);
+                }
             }
         });
     }
