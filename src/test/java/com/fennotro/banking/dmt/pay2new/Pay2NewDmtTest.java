@@ -98,6 +98,32 @@ public class Pay2NewDmtTest extends AppTest {
     }
 
     @Test
+    public void newBeneficiarysAccountCheckSendsTheDevicesLocation() {
+        signIn("9876543210");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Pay2NewDMTBeneficiaries list = registeredRemitter();
+        list.addFab.performClick();
+        Pay2NewDMTAddBeneficiary form = Robolectric.buildActivity(Pay2NewDMTAddBeneficiary.class, startedForResult(list)).setup().get();
+        waitFor(() -> form.bankList != null && !form.bankList.isEmpty());
+        // The check asks for the location first.
+        form.onVerifyClick(null);
+        clickInDialog(form.getString(R.string.enable_location));
+        waitFor(() -> form.latitude != 0.0);
+        form.bankNameInput.setText("HDFC Bank");
+        waitFor(() -> form.bankNameInput.getAdapter().getCount() == 1);
+        form.bankNameInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        form.accountNumberInput.setText("50100033334444");
+        form.onVerifyClick(null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(form.getString(R.string.account_verification)));
+        clickInDialog(form.getString(R.string.yes));
+        waitFor(() -> SERVER.backend.calls.contains("REQUEST_URL"));
+        org.json.JSONObject check = SERVER.backend.requests.get(SERVER.backend.calls.lastIndexOf("REQUEST_URL"));
+        assertEquals("28.6139", check.optString("latitude"));
+        assertEquals("77.209", check.optString("longitude"));
+    }
+
+    @Test
     public void deletesABeneficiaryAfterItsOtp() {
         signIn("9876543210");
         Pay2NewDMTBeneficiaries list = registeredRemitter();
