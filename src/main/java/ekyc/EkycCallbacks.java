@@ -12,7 +12,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fennotro.banking.onboarding.pay2new.EKYC;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import app.format.FormHelpers;
@@ -49,14 +48,12 @@ public final class EkycCallbacks implements OnFailureListener, Listener, ErrorLi
                             ((ResolvableApiException) e).startResolutionForResult(this.ekyc, 1);
                             return;
                         } catch (IntentSender.SendIntentException unused) {
-                            int value = ZeroValue.value;
                             AppUtils.showToast(this.ekyc, this.ekyc.getResources().getString(R.string.unable_to_execute_request));
                             return;
                         }
                     // 8502 means location settings cannot be changed, so the user is told GPS is
                     // not enabled.
                     case 8502:
-                        int value = ZeroValue.value;
                         AppUtils.showToast(this.ekyc, this.ekyc.getResources().getString(R.string.gps_not_enabled));
                         return;
                     // Any other status code is dropped silently.
@@ -68,7 +65,6 @@ public final class EkycCallbacks implements OnFailureListener, Listener, ErrorLi
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        int value = ZeroValue.value;
         AppUtils.showToast(this.ekyc, "Error fetching IP Address.");
         // Crashlytics attaches these log lines to the exception recorded next, so they must come
         // before recordException.

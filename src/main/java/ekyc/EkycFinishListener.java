@@ -5,7 +5,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fennotro.banking.onboarding.pay2new.EKYC;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
@@ -26,7 +25,6 @@ public final class EkycFinishListener implements ErrorListener, AbstractDialog.O
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        int value = ZeroValue.value;
         AppUtils.showToast(this.ekyc, "Error fetching IP Address.");
         FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
         FirebaseCrashlytics.getInstance().log("IP Address Error");

@@ -13,7 +13,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.home.Service;
 import com.fennotro.profile.EKYCProfile;
 import com.fennotro.rechargedrive.R;
@@ -57,14 +56,12 @@ public final class GpsResolveListener implements AbstractDialog.OnClickListener,
 					// result returns.
 					rae.startResolutionForResult(activity, 100);
 				} catch (IntentSender.SendIntentException sie) {
-					final int ZERO = ZeroValue.ZERO;
 					message = activity.getResources().getString(R.string.unable_to_execute_request);
 				}
 				break;
 			case LocationSettingsStatusCodes
 					.SETTINGS_CHANGE_UNAVAILABLE:
 				message = activity.getResources().getString(R.string.gps_not_enabled);
-				final int ZERO = ZeroValue.ZERO;
 				break;
 		}
 		// A message exists only when the prompt could not start or the settings cannot be changed.

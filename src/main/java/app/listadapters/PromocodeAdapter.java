@@ -20,7 +20,6 @@ import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.RequestCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.StatusValues;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.home.MobilePrepaidConfirm;
 import com.fennotro.home.SelectPromocode;
 import com.fennotro.home.ServiceConfirm;
@@ -79,7 +78,6 @@ public final class PromocodeAdapter extends ArrayAdapter implements StatusCallba
             activity.setResult(-1, intent);
             activity.finish();
         } else if (status.equals(ErrorCodes.ERROR_CODE_37.toString())) {
-            int zero = ZeroValue.ZERO;
             String message = activity.getResources().getString(R.string.this_promocode_is_not_applicable_for_this_transaction);
             AppUtils.showToast(context, message);
         }

@@ -13,7 +13,6 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.RequestCodes;
 import com.fennotro.data.ServiceParametersDetails;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.home.HeavyRefresh;
 import com.fennotro.home.MobilePlansActivity;
 import com.fennotro.home.MobileToDTHID;
@@ -200,11 +199,9 @@ public final class ServiceClickListener implements View.OnClickListener {
                             service.startActivityForResult(intent, cl);
                             return;
                         }
-                        int j = ZeroValue.ZERO;
                         resources = service.getResources();
                         messageId = R.string.please_select_circle;
                     } else {
-                        int j = ZeroValue.ZERO;
                         resources = service.getResources();
                     }
                     AppUtils.showToast(service, resources.getString(messageId));
@@ -245,7 +242,6 @@ public final class ServiceClickListener implements View.OnClickListener {
                         editText.setError(resources.getString(messageId));
                         editText.requestFocus();
                     } else {
-                        int j = ZeroValue.ZERO;
                         String message = service.getResources().getString(R.string.please_select_operator);
                         AppUtils.showToast(service, message);
                     }

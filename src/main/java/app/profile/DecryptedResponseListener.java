@@ -8,7 +8,6 @@ import androidx.fragment.app.d1_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fennotro.EnterPIN;
 import com.fennotro.data.ApiUrls;
-import com.fennotro.data.AppConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.MultiCallbackHandler;
@@ -76,21 +75,17 @@ public final class DecryptedResponseListener implements Listener, AbstractDialog
             // Each code must match the whole decrypted body; a code with extra text falls through
             // to JSON parsing.
             if (decrypted.equals(ErrorCodes.ERROR_CODE_1.toString()) || decrypted.equals(ErrorCodes.ERROR_CODE_6.toString())) {
-                int errorValue = AppConstants.ZERO;
                 AppUtils.showToast((EKYCProfile) listener.profile, ((EKYCProfile) listener.profile).getResources().getString(R.string.invalid_request));
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_2.toString())) {
-                int errorValue = AppConstants.ZERO;
                 AppUtils.showToast((EKYCProfile) listener.profile, ((EKYCProfile) listener.profile).getResources().getString(R.string.something_went_wrong));
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_3.toString())) {
                 // Code 3 opens PIN entry without ending the session.
                 Intent intent = new Intent((EKYCProfile) listener.profile, EnterPIN.class);
                 ((EKYCProfile) listener.profile).startActivity(intent);
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_4.toString())) {
-                int errorValue = AppConstants.ZERO;
                 AppUtils.showToast((EKYCProfile) listener.profile, ((EKYCProfile) listener.profile).getResources().getString(R.string.invalid_password));
                 AppUtils.logout((EKYCProfile) listener.profile);
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_5.toString())) {
-                int errorValue = AppConstants.ZERO;
                 AppUtils.showToast((EKYCProfile) listener.profile, ((EKYCProfile) listener.profile).getResources().getString(R.string.your_account_has_been_deactivated));
                 AppUtils.logout((EKYCProfile) listener.profile);
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_10.toString())) {

@@ -9,7 +9,6 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
-import com.fennotro.data.AppConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.profile.EKYCProfile;
 import com.fennotro.rechargedrive.R;
@@ -42,14 +41,12 @@ public final class LocationSettingsListener implements OnFailureListener, OnComp
                     // outcome to the profile.
                     rae.startResolutionForResult(profile, 1);
                 } catch (IntentSender.SendIntentException sie) {
-                    int errorValue = AppConstants.ZERO;
                     AppUtils.showToast(profile, profile.getResources().getString(R.string.unable_to_execute_request));
                 }
                 break;
 
             // This status cannot be resolved by a dialog, so the user only sees that GPS is off.
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                int errorValue = AppConstants.ZERO;
                 AppUtils.showToast(profile, profile.getResources().getString(R.string.gps_not_enabled));
                 break;
         }

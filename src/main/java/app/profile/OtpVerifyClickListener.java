@@ -3,7 +3,6 @@ package app.profile;
 import android.view.View;
 
 import com.mukesh.OtpView;
-import com.fennotro.data.AppConstants;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.Helper;
 import com.fennotro.data.MultiCallbackHandler;
@@ -46,7 +45,6 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
             requestQueue.add(mStringRequest);
         } else {
-            int errorValue = AppConstants.ZERO;
             AppUtils.showToast(profile, profile.getResources().getString(R.string.please_enter_valid_otp));
         }
     }

@@ -3,7 +3,6 @@ package app.upi;
 import android.webkit.JavascriptInterface;
 
 import com.fennotro.add_money.upigateway.UpiGatewayOrder;
-import com.fennotro.data.AppConstants;
 import com.fennotro.data.AppUtils;
 
 public final class UpiGatewayBridge {
@@ -15,7 +14,6 @@ public final class UpiGatewayBridge {
 
     @JavascriptInterface
     public void errorResponse() {
-        int errorValue = AppConstants.ZERO;
         AppUtils.showToast(order, "Transaction Error.");
         order.finish();
     }

@@ -27,7 +27,6 @@ import com.fennotro.data.QuadStringCallback;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.TagInterface;
 import com.fennotro.data.TransactionListener;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.ecommerce.EcommerceActivity;
 import com.fennotro.ecommerce.OrdersDetailsActivity;
 import com.fennotro.ecommerce.data.EcommerceHost;
@@ -576,13 +575,11 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
                         if (chooser.resolveActivity(((Context) target).getPackageManager()) != null) {
                             ((Activity) host).startActivityForResult(chooser, 0);
                         } else {
-                            int value = ZeroValue.value;
                             message = ((Context) target).getResources().getString(R.string.no_upi_app_found);
                             AppUtils.showToast(((Context) target), message);
                         }
                     } else {
                         message = jsonObject.getString("message");
-                        int value = ZeroValue.value;
                         AppUtils.showToast(((Context) target), message);
                     }
 

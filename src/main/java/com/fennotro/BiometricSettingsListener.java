@@ -9,7 +9,6 @@ import app.theme.ThemeCallback;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 /**
@@ -62,7 +61,6 @@ public final class BiometricSettingsListener implements AbstractDialog.OnClickLi
                     pin.startActivityForResult(intent, 1234);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    int ZERO = ZeroValue.ZERO;
                     AppUtils.showToast(pin, pin.getResources().getString(R.string.unable_to_open_settings));
                 }
                 break;

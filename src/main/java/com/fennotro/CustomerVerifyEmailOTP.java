@@ -43,7 +43,6 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
     public final Long timeoutMillis = 60000L;
     public void startResendTimer() {
         resendTextView.setVisibility(View.GONE);
-        TimerStatus timerStatus = TimerStatus.STARTED;
 
         resendLayout.setVisibility(View.VISIBLE);
         new EmailOtpCountdownTimer(this, timeoutMillis).start();

@@ -8,7 +8,6 @@ import androidx.appcompat.app.c_2;
 
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.AppUtils;
 import com.fennotro.rechargedrive.R;
 
@@ -27,12 +26,10 @@ public class ForgotPIN extends AppCompatActivity implements StatusCallback {
     public final void onStatus(String key, boolean status) {
         if (!status) {
             if (key.equals(ErrorCodes.ERROR_CODE_23.toString())){
-                int value = ZeroValue.VALUE;
                 AppUtils.showToast(ForgotPIN.this, getResources().getString(R.string.sms_sent));
                 onBackPressed();
             }
             else if (key.equals(ErrorCodes.ERROR_CODE_24.toString())){
-                int value = ZeroValue.VALUE;
                 AppUtils.showToast(ForgotPIN.this, getResources().getString(R.string.failed_to_send_sms));
             }
         }

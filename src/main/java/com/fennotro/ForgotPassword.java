@@ -15,7 +15,6 @@ import app.format.FormHelpers;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import java.util.HashMap;
@@ -61,7 +60,6 @@ public class ForgotPassword extends AppCompatActivity implements StatusCallback 
         }
         else if (!FormHelpers.getTrimmedText(newPassword).equals(confirmPassword.getText().toString().trim())) {
             cancel = true;
-            int value = ZeroValue.VALUE;
             AppUtils.showToast(ForgotPassword.this, getResources().getString(R.string.new_password_and_confirm_password_do_not_match));
         }
         else if (newPassword.getText().toString().trim().length() < 8) {
@@ -91,7 +89,6 @@ public class ForgotPassword extends AppCompatActivity implements StatusCallback 
     public final void onStatus(String key, boolean status) {
         if (!status) {
             if (key.equals("1")) {
-                int value = ZeroValue.VALUE;
                 AppUtils.showToast(ForgotPassword.this, getResources().getString(R.string.password_set_successfully));
 
                 final SharedPreferences pref = getSharedPreferences("login_pref", MODE_PRIVATE);
@@ -104,7 +101,6 @@ public class ForgotPassword extends AppCompatActivity implements StatusCallback 
                     finish();
                 }
             } else if (key.equals("2")){
-                int value = ZeroValue.VALUE;
                 AppUtils.showToast(ForgotPassword.this, getResources().getString(R.string.unable_to_set_password));
             }
         }

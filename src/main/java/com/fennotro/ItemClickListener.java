@@ -33,7 +33,6 @@ import com.fennotro.data.OneTwoCodes;
 import com.fennotro.data.RequestCodes;
 import com.fennotro.data.ServiceStatus;
 import com.fennotro.data.Wallet;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.home.MobilePrepaid;
 import com.fennotro.home.Service;
 import com.fennotro.home.uti_services.ApplyCoupon;
@@ -296,7 +295,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 Integer one = OneTwoCodes.ONE;
                 if (registration.planType.equals("1")) {
                     if (com.google.android.gms.internal.auth.a_2.s(registration.accountTypeInput, "")) {
-                        int zeroValue = ZeroValue.value;
                         AppUtils.showToast(registration, registration.getResources().getString(R.string.please_select_account_type));
                     } else {
                         // Set before the request goes out, so the value is already in place when

@@ -20,7 +20,6 @@ import com.fennotro.banking.dmt.pay2new.Pay2NewDMTAddBeneficiary;
 import com.fennotro.banking.onboarding.pay2new.EKYC;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.MultiCallbackHandler;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.home.Service;
 import com.fennotro.home.fingpay_cms.FingpayCMS;
 import com.fennotro.profile.EKYCProfile;
@@ -80,7 +79,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     activity.longitude = location.getLongitude();
                     activity.latitude = location.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(activity, activity.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -97,7 +95,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     bankAcountVerified.longitude = location1.getLongitude();
                     bankAcountVerified.latitude = location1.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(bankAcountVerified, bankAcountVerified.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -114,7 +111,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     fingpayAEPSActivity.longitude = location2.getLongitude();
                     fingpayAEPSActivity.latitude = location2.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(fingpayAEPSActivity, fingpayAEPSActivity.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -130,7 +126,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     pay2NewAEPSActivity.longitude = location3.getLongitude();
                     pay2NewAEPSActivity.latitude = location3.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(pay2NewAEPSActivity, pay2NewAEPSActivity.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -145,7 +140,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     pay2NewAEPSAddBeneficiary.longitude = location4.getLongitude();
                     pay2NewAEPSAddBeneficiary.latitude = location4.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(pay2NewAEPSAddBeneficiary, pay2NewAEPSAddBeneficiary.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -162,7 +156,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     pay2NewAEPSSettlement.longitude = location5.getLongitude();
                     pay2NewAEPSSettlement.latitude = location5.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(pay2NewAEPSSettlement, pay2NewAEPSSettlement.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -180,7 +173,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     ekoMoneyTransfer.longitude = location6.getLongitude();
                     ekoMoneyTransfer.latitude = location6.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(ekoMoneyTransfer, ekoMoneyTransfer.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -197,7 +189,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     pay2NewDMT.longitude = location7.getLongitude();
                     pay2NewDMT.latitude = location7.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(pay2NewDMT, pay2NewDMT.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -215,7 +206,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     pay2NewDMTAddBeneficiary.longitude = location8.getLongitude();
                     pay2NewDMTAddBeneficiary.latitude = location8.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(pay2NewDMTAddBeneficiary, pay2NewDMTAddBeneficiary.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -232,7 +222,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     ekyc.longitude = location9.getLongitude();
                     ekyc.latitude = location9.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(ekyc, ekyc.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -271,7 +260,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                         }
                     }
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(service, service.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -292,7 +280,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     // the toast.
                     fingpayCMS.checkLocationAndProceed();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(fingpayCMS, fingpayCMS.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -314,7 +301,6 @@ public final class LocationCallbackHandler extends LocationCallback {
                     editProfile.longitude = location12.getLongitude();
                     editProfile.latitude = location12.getLatitude();
                 } else {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(editProfile, editProfile.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;

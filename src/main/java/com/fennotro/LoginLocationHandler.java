@@ -11,7 +11,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
@@ -66,14 +65,12 @@ public final class LoginLocationHandler implements OnCompleteListener, OnFailure
                 try {
                     ((ResolvableApiException) exception).startResolutionForResult(activity, 100);
                 } catch (IntentSender.SendIntentException sendIntentException) {
-                    int zero = ZeroValue.value;
                     AppUtils.showToast(activity, activity.getResources().getString(R.string.unable_to_execute_request));
                 }
                 break;
             // These settings cannot be changed from a dialog, so the user only gets a message.
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 String message = activity.getResources().getString(R.string.gps_not_enabled);
-                int zero = ZeroValue.value;
                 AppUtils.showToast(activity, message);
                 break;
         }

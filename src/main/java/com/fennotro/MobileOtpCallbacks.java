@@ -11,7 +11,6 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 /**
@@ -61,10 +60,8 @@ public final class MobileOtpCallbacks extends PhoneAuthProvider.OnVerificationSt
         // Only these two failure kinds show a message. Any other FirebaseException passes
         // silently.
         if (e instanceof FirebaseAuthInvalidCredentialsException) {
-            int ZERO = ZeroValue.ZERO;
             AppUtils.showToast(activity, activity.getResources().getString(R.string.invalid_mobile_number));
         } else if (e instanceof FirebaseTooManyRequestsException) {
-            int ZERO = ZeroValue.ZERO;
             AppUtils.showToast(activity, activity.getResources().getString(R.string.cannot_send_otp));
         }
     }

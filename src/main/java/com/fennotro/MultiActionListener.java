@@ -38,7 +38,6 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.CommonUtils;
 import com.fennotro.data.ErrorCodes;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.ecommerce.data.ActionClickListener;
 import com.fennotro.home.MobilePrepaid;
 import com.fennotro.profile.CameraActivity;
@@ -194,14 +193,12 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int ZERO = ZeroValue.ZERO;
                 AppUtils.showToast(((RazorpayQR) callback), error.getMessage());
                 break;
             case 20:
             default:
                 // Type 20 and any unlisted type are treated as a failed IP address lookup. The log
                 // lines are written before recordException so they are attached to that report.
-                int ZERO20 = ZeroValue.ZERO;
                 AppUtils.showToast(((EKYCProfile) ((ActionClickListener) callback).owner), "Error fetching IP Address.");
                 FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
                 FirebaseCrashlytics.getInstance().log("IP Address Error");
@@ -225,7 +222,6 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                 } else {
                     // Failures other than an invalid code show nothing.
                     if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
-                        int ZERO0 = ZeroValue.ZERO;
                         AppUtils.showToast(((VerifyOTP) callback), ((VerifyOTP) callback).getResources().getString(R.string.invalid_code));
                     }
                 }
@@ -249,14 +245,12 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                             ResolvableApiException resolvable = (ResolvableApiException) e;
                             resolvable.startResolutionForResult((Pay2NewAEPSAddBeneficiary) callback, 100);
                         } catch (IntentSender.SendIntentException sendEx) {
-                            int ZERO = ZeroValue.ZERO;
                             AppUtils.showToast(((Pay2NewAEPSAddBeneficiary) callback), ((Pay2NewAEPSAddBeneficiary) callback).getResources().getString(R.string.unable_to_execute_request));
                         }
                         break;
                     // This status cannot be fixed from a dialog, so the user only gets a message.
                     // Any other status code is ignored.
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                        int ZERO1 = ZeroValue.ZERO;
                         AppUtils.showToast(((Pay2NewAEPSAddBeneficiary) callback), ((Pay2NewAEPSAddBeneficiary) callback).getResources().getString(R.string.gps_not_enabled));
                         break;
                 }
@@ -268,12 +262,10 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                             ResolvableApiException resolvable = (ResolvableApiException) e;
                             resolvable.startResolutionForResult((Pay2NewAEPSSettlement) callback, 100);
                         } catch (IntentSender.SendIntentException sendEx) {
-                            int ZERO = ZeroValue.ZERO;
                             AppUtils.showToast(((Pay2NewAEPSSettlement) callback), ((Pay2NewAEPSSettlement) callback).getResources().getString(R.string.unable_to_execute_request));
                         }
                         break;
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                        int ZERO1 = ZeroValue.ZERO;
                         AppUtils.showToast(((Pay2NewAEPSSettlement) callback), ((Pay2NewAEPSSettlement) callback).getResources().getString(R.string.gps_not_enabled));
                         break;
                 }
@@ -285,12 +277,10 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                             ResolvableApiException resolvable = (ResolvableApiException) e;
                             resolvable.startResolutionForResult((EkoMoneyTransfer) callback, 100);
                         } catch (IntentSender.SendIntentException sendEx) {
-                            int ZERO = ZeroValue.ZERO;
                             AppUtils.showToast(((EkoMoneyTransfer) callback), ((EkoMoneyTransfer) callback).getResources().getString(R.string.unable_to_execute_request));
                         }
                         break;
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                        int ZERO1 = ZeroValue.ZERO;
                         AppUtils.showToast(((EkoMoneyTransfer) callback), ((EkoMoneyTransfer) callback).getResources().getString(R.string.gps_not_enabled));
                         break;
                 }
@@ -310,21 +300,17 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
         if (decryptedData != null) {
             // Codes 1 and 6 share the invalid-request message.
             if (decryptedData.equals(ErrorCodes.ERROR_CODE_1.toString()) || decryptedData.equals(ErrorCodes.ERROR_CODE_6.toString())) {
-                int ZERO1 = ZeroValue.ZERO;
                 AppUtils.showToast((Context) ((x_2) callback).d, ((Context) ((x_2) callback).d).getResources().getString(R.string.invalid_request));
             } else if (decryptedData.equals(ErrorCodes.ERROR_CODE_2.toString())) {
-                int ZERO2 = ZeroValue.ZERO;
                 AppUtils.showToast((Context) ((x_2) callback).d, ((Context) ((x_2) callback).d).getResources().getString(R.string.something_went_wrong));
             } else if (decryptedData.equals(ErrorCodes.ERROR_CODE_3.toString())) {
                 ((Context) ((x_2) callback).d).startActivity(new Intent((Context) ((x_2) callback).d, EnterPIN.class));
             } else if (decryptedData.equals(ErrorCodes.ERROR_CODE_4.toString())) {
-                int ZERO4 = ZeroValue.ZERO;
                 // Codes 4 and 5 show the reason before logging out, while code 10 logs out
                 // silently.
                 AppUtils.showToast((Context) ((x_2) callback).d, ((Context) ((x_2) callback).d).getResources().getString(R.string.invalid_password));
                 AppUtils.logout((Context) ((x_2) callback).d);
             } else if (decryptedData.equals(ErrorCodes.ERROR_CODE_5.toString())) {
-                int ZERO5 = ZeroValue.ZERO;
                 AppUtils.showToast((Context) ((x_2) callback).d, ((Context) ((x_2) callback).d).getResources().getString(R.string.your_account_has_been_deactivated));
                 AppUtils.logout((Context) ((x_2) callback).d);
             } else if (decryptedData.equals(ErrorCodes.ERROR_CODE_10.toString())) {

@@ -10,7 +10,6 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import dispatch.OtpCompleteAction;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 /**
@@ -44,11 +43,9 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         // Only these two failure types show a toast. Any other FirebaseException just clears the
         // flag.
         if (firebaseException instanceof FirebaseAuthInvalidCredentialsException) {
-            int input = ZeroValue.ZERO;
             Resources resources = otpScreen.getResources();
             AppUtils.showToast(otpScreen, resources.getString(R.string.invalid_mobile_number));
         } else if (firebaseException instanceof FirebaseTooManyRequestsException) {
-            int input2 = ZeroValue.ZERO;
             Resources resources2 = otpScreen.getResources();
             AppUtils.showToast(otpScreen, resources2.getString(R.string.cannot_send_otp));
         }

@@ -53,7 +53,6 @@ public class UserRegVerifyOTP extends androidx.appcompat.app.AppCompatActivity i
     private static final String KEY_VERIFY_IN_PROGRESS = "key_verify_in_progress";
 
     public UserRegVerifyOTP() {
-        TimerStatus timerStatus = TimerStatus.STARTED;
         verifyInProgress = false;
     }
 

@@ -31,7 +31,6 @@ import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.Helper;
 import com.fennotro.data.QuadStringCallback;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import java.text.ParseException;
@@ -72,7 +71,6 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
                 } else {
                     if (FormUtils.textEquals(birthDateInput, "")) {
                         cancel = true;
-                        int value = ZeroValue.value;
                         AppUtils.showToast(this, getResources().getString(R.string.please_enter_birth_date));
                     } else if (FormUtils.textEquals(addressInput, "")) {
                         cancel = true;
@@ -107,7 +105,6 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
             }
         } else {
             cancel = true;
-            int value = ZeroValue.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_account_type));
         }
 
@@ -211,12 +208,10 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
                     intent.putExtra("Mobile", mobileNumberInput.getText().toString().trim());
                     startActivityForResult(intent, 1234);
                 } else if (message.equals(ErrorCodes.ERROR_CODE_17.toString())) {
-                    int value = ZeroValue.value;
                     AppUtils.showToast(this, getResources().getString(R.string.mobile_number_already_exists));
                 }
             } else if (requestType.compareTo(requestTypePincode) == 0) {
                 if (message.equals(ErrorCodes.ERROR_CODE_21.toString())) {
-                    int value = ZeroValue.value;
                     AppUtils.showToast(this, getResources().getString(R.string.invalid_pincode));
                 } else {
                     try {

@@ -20,7 +20,6 @@ import com.mukesh.OtpView;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 
@@ -44,7 +43,6 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
     }
 
     public VerifyLoginEmailOTP() {
-        TimerStatus status = TimerStatus.STARTED;
     }
 
     @Override
@@ -99,7 +97,6 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
 
         if (otpView.getText().toString().trim().equals("") || otpView.getText().toString().trim().length() != 6) {
             cancel = true;
-            int value = ZeroValue.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
             focusView = otpView;
         }
@@ -128,16 +125,12 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
     public final void onStatus(String message, boolean status) {
         if (!status) {
             if (message.equals("0")) {
-                int value = ZeroValue.value;
                 AppUtils.showToast(this, getResources().getString(R.string.regenerate_otp));
             } else if (message.equals("1")) {
-                int value = ZeroValue.value;
                 AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_email_id));
             } else if (message.equals("2")) {
-                int value = ZeroValue.value;
                 AppUtils.showToast(this, getResources().getString(R.string.please_enter_email_id));
             } else if (message.equals("3")) {
-                int value = ZeroValue.value;
                 AppUtils.showToast(this, getResources().getString(R.string.company_email_id_not_found));
             } else {
                 expectedOtp = message;
@@ -145,7 +138,6 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
                 resendText.setVisibility(View.GONE);
 
                 // Start or restart timer
-                TimerStatus timerStatus = TimerStatus.STARTED;
                 resendLayout.setVisibility(View.VISIBLE);
                 new OtpCountDownTimer(this, countdownMillis).start();
             }

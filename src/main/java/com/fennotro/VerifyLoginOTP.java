@@ -21,7 +21,6 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.mukesh.OtpView;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 
@@ -50,7 +49,6 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
     public boolean verifyInProgress;
 
     public VerifyLoginOTP() {
-        TimerStatus status = TimerStatus.STARTED;
         verifyInProgress = false;
     }
 
@@ -82,7 +80,6 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
                 if (!TextUtils.isEmpty(mobileNumber)) {
                     valid = true;
                 } else {
-                    int value = ZeroValue.value;
                     AppUtils.showToast(this, getResources().getString(R.string.invalid_mobile_number));
                     valid = false;
                 }
@@ -140,7 +137,6 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
 
         if (otpView.getText().toString().trim().equals("") || otpView.getText().toString().trim().length() != 6) {
             cancel = true;
-            int value = ZeroValue.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
             focusView = otpView;
         }

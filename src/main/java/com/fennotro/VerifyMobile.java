@@ -14,7 +14,6 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import java.util.HashMap;
@@ -83,7 +82,6 @@ public class VerifyMobile extends AppCompatActivity implements StatusCallback {
             // ERROR_CODE_16 shows the no-account message and ERROR_CODE_17 moves on to VerifyOTP.
             // Any other text is ignored.
             if (text.equals(ErrorCodes.ERROR_CODE_16.toString())) {
-                int zeroValue = ZeroValue.value;
                 AppUtils.showToast(this, getResources().getString(R.string.no_account_registered_with_this_mobile_number));
             } else if (text.equals(ErrorCodes.ERROR_CODE_17.toString())) {
                 Intent intent = new Intent(this, VerifyOTP.class);

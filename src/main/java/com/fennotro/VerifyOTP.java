@@ -19,7 +19,6 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.mukesh.OtpView;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 
@@ -62,7 +61,6 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
     public boolean verifyInProgress = false;
 
     public VerifyOTP() {
-        TimerStatus status = TimerStatus.STARTED;
         verifyInProgress = false;
     }
 
@@ -126,7 +124,6 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
         boolean valid;
         try {
             if (TextUtils.isEmpty(mobileNumber)) {
-                int zeroValue = ZeroValue.value;
                 AppUtils.showToast(this, getResources().getString(R.string.invalid_mobile_number));
                 valid = false;
             } else {
@@ -176,7 +173,6 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
         // sent.
         if (otpView.getText().toString().trim().equals("") || otpView.getText().toString().trim().length() != 6) {
             valid = Boolean.FALSE;
-            int zeroValue = ZeroValue.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
             otpView.requestFocus();
         } else {

@@ -14,7 +14,6 @@ import com.google.android.gms.tasks.Task;
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMTAddBeneficiary;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import java.util.HashMap;
@@ -68,14 +67,12 @@ public final class BeneficiaryRequestListener implements OnSuccessListener, Abst
                 // Status codes other than 6 and 8502 produce no feedback.
                 return;
             }
-            int i = ZeroValue.ZERO;
             AppUtils.showToast(activity, activity.getResources().getString(R.string.gps_not_enabled));
             return;
         }
         try {
             ((ResolvableApiException) exc).startResolutionForResult(activity, 100);
         } catch (IntentSender.SendIntentException unused) {
-            int i2 = ZeroValue.ZERO;
             AppUtils.showToast(activity, activity.getResources().getString(R.string.unable_to_execute_request));
         }
     }

@@ -11,7 +11,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMT;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import java.util.HashMap;
@@ -56,14 +55,12 @@ public final class GpsResolutionListener implements AbstractDialog.OnClickListen
                 // Status codes other than 6 and 8502 are silently ignored.
                 return;
             }
-            int i = ZeroValue.ZERO;
             AppUtils.showToast(activity, activity.getResources().getString(R.string.gps_not_enabled));
             return;
         }
         try {
             ((ResolvableApiException) exc).startResolutionForResult(activity, 100);
         } catch (IntentSender.SendIntentException unused) {
-            int i2 = ZeroValue.ZERO;
             AppUtils.showToast(activity, activity.getResources().getString(R.string.unable_to_execute_request));
         }
     }

@@ -14,7 +14,6 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.RequestCodes;
 import com.fennotro.data.ServiceStatus;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.ecommerce.EcommerceActivity;
 import com.fennotro.home.RTToRTTransfer;
 import com.fennotro.home.uti_services.UTIServices;
@@ -49,9 +48,7 @@ public final class HomeClickListener implements View.OnClickListener {
   public final void onClick(final View view) {
     switch (mode) {
       case 0: {
-        final int n = HomeFragment.STATE_NONE;
         final Context ctx = fragment.requireContext();
-        final int zero = ZeroValue.value;
         // Case 0 only shows the coming-soon toast and opens no screen.
         AppUtils.showToast(ctx, fragment.getResources().getString(R.string.coming_soon));
         break;
@@ -88,12 +85,10 @@ public final class HomeClickListener implements View.OnClickListener {
           fragment.startActivity(intent6);
           break;
         }
-        final int n2 = HomeFragment.STATE_NONE;
         fragment.openActivateServices();
         break;
       }
       case 6: {
-        final int n3 = HomeFragment.STATE_NONE;
         // Case 6 always goes to the activation screen without checking any access code.
         fragment.openActivateServices();
         break;

@@ -67,7 +67,6 @@ public final class HomeFragment5ClickListener implements View.OnClickListener {
          if (AppUtils.currentUser.getKyc_status().equals(TwoValue.TWO.toString())) {
             fragment.startActivity(new Intent(fragment.requireContext(), ICICIQR.class));
          } else {
-            int initialValue = HomeFragment5.NONE;
             FragmentActivity activity = fragment.requireActivity();
             String titleText = fragment.getResources().getString(R.string.kyc_not_verified);
             TextAlignment alignment = TextAlignment.CENTER;
@@ -87,7 +86,6 @@ public final class HomeFragment5ClickListener implements View.OnClickListener {
          }
          return;
       case 4: {
-         int initialValue = HomeFragment5.NONE;
          // Both services off starts a request through h_2. Either one on opens the money transfer
          // screen.
          if (!ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList) && !ServiceStatus.getServiceStatus("AePS", HomeActivity.serviceStatusList)) {

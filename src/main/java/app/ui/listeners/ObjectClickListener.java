@@ -106,7 +106,6 @@ public final class ObjectClickListener implements View.OnClickListener {
         // The default mode matches mode 0 but expects a HomeFragment5 in first.
         final HomeFragment5 f = (HomeFragment5) first;
         final String link = (String) second;
-        final int none = HomeFragment5.NONE;
         try {
           f.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
         } catch (final Exception e) {

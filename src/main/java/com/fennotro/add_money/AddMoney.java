@@ -30,7 +30,6 @@ import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.MyReceiver;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.UPIApp;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import app.format.FormHelpers;
@@ -183,7 +182,6 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
             text1.setText(getResources().getString(R.string.inst_1, minAmount));
         } else if (type.compareTo(loadLimitData) == 0) {
             if (status.equals(ErrorCodes.ERROR_CODE_25.toString())) {
-                int toastCode = ZeroValue.ZERO;
                 AppUtils.showToast(AddMoney.this, getResources().getString(R.string.unable_to_fetch_remark));
             } else {
                 txnId = AppUtils.currentUser.getId() + "." + status;
@@ -225,7 +223,6 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
                 if (chooser.resolveActivity(getPackageManager()) != null) {
                     startActivityForResult(chooser, 0);
                 } else {
-                    int toastCode = ZeroValue.ZERO;
                     AppUtils.showToast(AddMoney.this, getResources().getString(R.string.no_upi_app_found));
                 }
             }
@@ -493,7 +490,6 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         } else {
             if (upiId.equals("")) {
                 isValid = false;
-                int toastCode = ZeroValue.ZERO;
                 AppUtils.showToast(AddMoney.this, getResources().getString(R.string.payee_details_not_found));
             } else {
                 isValid = true;

@@ -11,7 +11,6 @@ import androidx.appcompat.app.c_2;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.ecommerce.data.Address;
 import com.fennotro.rechargedrive.R;
 
@@ -49,7 +48,6 @@ public class AddNewAddress extends AppCompatActivity implements StatusCallback {
                 // closes the screen with RESULT_OK, and ERROR_CODE_24 keeps the form open for
                 // another try.
                 if(status.equals(ErrorCodes.ERROR_CODE_23.toString())) {
-                    int value = ZeroValue.VALUE;
                     AppUtils.showToast(this, getResources().getString(R.string.address_saved_successfully));
 
                     // The returned intent carries no extras; RESULT_OK is the whole result.
@@ -57,12 +55,10 @@ public class AddNewAddress extends AppCompatActivity implements StatusCallback {
                     setResult(RESULT_OK, returnIntent);
                     finish();
                 } else if(status.equals(ErrorCodes.ERROR_CODE_24.toString())) {
-                    int value = ZeroValue.VALUE;
                     AppUtils.showToast(this, getResources().getString(R.string.address_saved_failed));
                 }
             } else {
                 if(status.equals(ErrorCodes.ERROR_CODE_23.toString())) {
-                    int value = ZeroValue.VALUE;
                     AppUtils.showToast(this, getResources().getString(R.string.address_updated_successfully));
 
                     Intent returnIntent = new Intent(AddNewAddress.this, DeliveryAddressList.class);
@@ -70,7 +66,6 @@ public class AddNewAddress extends AppCompatActivity implements StatusCallback {
                     finish();
 
                 } else if(status.equals(ErrorCodes.ERROR_CODE_24.toString())) {
-                    int value = ZeroValue.VALUE;
                     AppUtils.showToast(this, getResources().getString(R.string.failed_to_update_address));
                 }
             }

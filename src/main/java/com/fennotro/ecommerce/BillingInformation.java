@@ -12,7 +12,6 @@ import androidx.appcompat.widget.x_2;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.ecommerce.data.Address;
 import com.fennotro.ecommerce.data.WishlistMarker;
 import com.fennotro.rechargedrive.R;
@@ -69,7 +68,6 @@ public class BillingInformation extends AppCompatActivity implements WishlistMar
             // "2" marks a failed delivery-charge lookup. Any other status is taken as the charge
             // amount.
             if(status.equals("2")) {
-                int value = ZeroValue.VALUE;
                 AppUtils.showToast(BillingInformation.this, getResources().getString(R.string.failed_to_get_delivery_charges));
             } else {
                 BigDecimal deliveryCharges = BigDecimal.ZERO;

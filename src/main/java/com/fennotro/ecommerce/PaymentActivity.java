@@ -13,7 +13,6 @@ import androidx.appcompat.app.c_2;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.StringPairCallback;
 import com.fennotro.ecommerce.data.Address;
 import com.fennotro.rechargedrive.R;
@@ -59,19 +58,14 @@ public class PaymentActivity extends AppCompatActivity implements StringPairCall
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else if (status.equals(ErrorCodes.ERROR_CODE_24.toString())) {
-                int var = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.failed_to_place_order));
             } else if (status.equals(ErrorCodes.ERROR_CODE_50.toString())) {
-                int var = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.insufficient_balance_in_wallet));
             } else if (status.equals(ErrorCodes.ERROR_CODE_51.toString())) {
-                int var = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.razorpay_api_details_empty));
             } else if (status.equals(ErrorCodes.ERROR_CODE_52.toString())) {
-                int var = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.payment_verification_failed));
             } else if (status.equals(ErrorCodes.ERROR_CODE_49.toString())) {
-                int var = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.payment_mode_not_found));
             }
         }

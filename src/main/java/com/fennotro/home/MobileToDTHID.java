@@ -28,7 +28,6 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.Operator;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 
@@ -103,7 +102,6 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
         Boolean validate;
         if (pos < 0) {
             validate = false;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_operator));
         } else {
             if (FormUtils.textEquals(mobileNumberInput, "")) {
@@ -148,7 +146,6 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
                 // A bare "1" means no operator package is assigned. Anything else is parsed as the
                 // operator array.
                 if (result.equals("1")) {
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, getResources().getString(R.string.package_not_assigned_please_contact_admin));
                 } else {
 
@@ -232,7 +229,6 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
                                 FormUtils.applyClickEffect(btnOk, btnProceed);
                             } else {
                                 String msg = jsonObject.getString("desc");
-                                int i = ZeroValue.ZERO;
                                 AppUtils.showToast(this, msg);
                             }
                         } else {

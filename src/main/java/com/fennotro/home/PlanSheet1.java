@@ -14,7 +14,6 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ServiceStatus;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.home.water_park.WaterParkBanner;
 import com.fennotro.rechargedrive.R;
 import com.squareup.picasso.Picasso;
@@ -85,7 +84,6 @@ public class PlanSheet1 extends AppCompatActivity implements StatusCallback{
             if (step.equals(Service)) {
                 // A bare "1" means no package is assigned to this user.
                 if (status.equals("1")) {
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, getResources().getString(R.string.package_not_assigned_please_contact_admin));
 
                 } else {

@@ -16,7 +16,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StringResultCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import java.util.HashMap;
@@ -91,7 +90,6 @@ public class RTToRTTransfer extends AppCompatActivity implements StringResultCal
                 Intent intent = new Intent(this, RetailerQRScanner.class);
                 startActivityForResult(intent, 6666);
             } else {
-                int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.permission_denied));
             }
         }

@@ -17,7 +17,6 @@ import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.StringPairCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import app.image.ImageDownloadTask;
@@ -114,7 +113,6 @@ public class RTToRTTransferPayment extends AppCompatActivity implements StringPa
             txtAmount.requestFocus();
         } else if (amount.compareTo(walletBalance) == 1) {
             flag = Boolean.FALSE;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.low_wallet_balance));
         } else if (FormUtils.isEmpty(txtRemark, "")) {
             flag = Boolean.FALSE;
@@ -153,7 +151,6 @@ public class RTToRTTransferPayment extends AppCompatActivity implements StringPa
                 String alert = jsonObject.getString("status");
                 String result = jsonObject.getString("message");
 
-                int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, result);
 
                 // Only a status of "1" closes the screen, though the message is shown for every

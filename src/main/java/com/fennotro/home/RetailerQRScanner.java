@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import app.listadapters.SheetDialogFactory;
@@ -86,7 +85,6 @@ public class RetailerQRScanner extends AppCompatActivity implements me.dm7.barco
                 this.setResult(-1, intent);
                 finish();
             } else {
-                int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.please_scan_another_qr_code));
                 // Keep scanning: hand results back to this activity and resume the preview
                 qrScanner.resumeCameraPreview(this);

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.r4_2;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.rechargedrive.R;
 
@@ -67,14 +66,11 @@ public class ChangePIN extends AppCompatActivity implements StatusCallback {
     public final void onStatus(String response, boolean isError) {
         if(!isError){
             if(response.equals(ErrorCodes.ERROR_CODE_46.toString())){
-                int ZERO = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.PIN_changed_successfully));
                 finish();
             } else if(response.equals(ErrorCodes.ERROR_CODE_47.toString())){
-                int ZERO = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.failed_to_change_security_access_pin));
             } else if (response.equals(ErrorCodes.ERROR_CODE_48.toString())) {
-                int ZERO = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.invalid_old_PIN));
             }
         }

@@ -13,7 +13,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.rechargedrive.R;
 
@@ -47,11 +46,9 @@ public class ChangePassword extends AppCompatActivity implements StatusCallback 
             cancel = true;
         } else if(!newPasswordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())){
             cancel = true;
-            int ZERO = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.new_password_and_confirm_password_do_not_match));
         } else if(newPasswordField.getText().toString().trim().equals(oldPasswordField.getText().toString().trim())){
             cancel = true;
-            int ZERO = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.same_password));
         } else if (FormHelpers.getTextLength(newPasswordField) < 8) {
             newPasswordField.setError(getResources().getString(R.string.new_password_validation));
@@ -75,20 +72,16 @@ public class ChangePassword extends AppCompatActivity implements StatusCallback 
     public final void onStatus(String response, boolean isError) {
         if(!isError){
             if(response.equals(ErrorCodes.ERROR_CODE_43.toString())){
-                int ZERO = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.invalid_old_password));
             } else if(response.equals(ErrorCodes.ERROR_CODE_44.toString())){
-                int ZERO = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.password_changed_successfully));
                 // finish() only schedules the close, so the activity is still a usable context for
                 // the logout call that follows.
                 finish();
                 AppUtils.logout(this);
             } else if(response.equals(ErrorCodes.ERROR_CODE_42.toString())){
-                int ZERO = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.customer_not_found));
             } else if(response.equals(ErrorCodes.ERROR_CODE_45.toString())){
-                int ZERO = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.unable_to_change_password));
             }
         }

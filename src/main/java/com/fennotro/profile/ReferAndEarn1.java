@@ -16,7 +16,6 @@ import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.AppConfig;
 import com.fennotro.rechargedrive.R;
@@ -49,7 +48,6 @@ public class ReferAndEarn1 extends AppCompatActivity implements StatusCallback {
 
                 String refer_code = object.getString("refer_code");
                 if(refer_code.equals("")){
-                    int ZERO = ZeroValue.ZERO;
                     AppUtils.showToast(this, getResources().getString(R.string.refer_code_not_generated_for_your_account));
                     // finish() does not return. The message and image below are still stored.
                     finish();

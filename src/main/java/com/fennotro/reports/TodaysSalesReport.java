@@ -21,7 +21,6 @@ import com.fennotro.AppConfig;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.BooleanCallback;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.rechargedrive.R;
 
@@ -187,7 +186,6 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
     public void onStatus(String result, boolean cancelled) {
         if (!cancelled) {
             if (result.equals("1")) {
-                int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.failed_to_get_data));
             } else {
                 try {

@@ -7,7 +7,6 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.ecommerce.ProductDetailsActivity;
 import com.fennotro.ecommerce.data.ProductDetails;
 import com.fennotro.rechargedrive.R;
@@ -39,7 +38,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 editor.putBoolean("show_image",
                         isChecked);
                 editor.commit();
-                int zero = ZeroValue.ZERO;
                 String popupMessage;
                 if (isChecked) {
                     popupMessage = activity.getResources().getString(R.string.popup_image_is_now_on);
@@ -55,7 +53,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 SharedPreferences.Editor editor1 = settings1.edit();
                 editor1.putBoolean("login_using_fingerprint", isChecked);
                 editor1.commit();
-                int zero1 = ZeroValue.ZERO;
                 String loginFPMessage;
                 if (isChecked) {
                     loginFPMessage = activity.getResources().getString(R.string.login_using_fingerprint_is_now_on);
@@ -71,7 +68,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 SharedPreferences.Editor editor2 = settings2.edit();
                 editor2.putBoolean("validate_pin", isChecked);
                 editor2.commit();
-                int zero2 = ZeroValue.ZERO;
 
                 if (isChecked) {
                     message = R.string.validate_pin_is_now_on;
@@ -86,7 +82,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 SharedPreferences.Editor editor3 = settings3.edit();
                 editor3.putBoolean("ift_pin", isChecked);
                 editor3.commit();
-                int zero3 = ZeroValue.ZERO;
 
                 if (isChecked) {
                     message = R.string.validate_pin_is_now_on;
@@ -102,7 +97,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 SharedPreferences.Editor editor4 = settings4.edit();
                 editor4.putBoolean("login_pin", isChecked);
                 editor4.commit();
-                int zero4 = ZeroValue.ZERO;
 
                 String loginPINMessage;
                 if (isChecked) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.ecommerce.ui.ClickDispatcher;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import permissions.PermissionCallback;
 import app.submit.FormUtils;
@@ -81,7 +80,6 @@ public final class CustomerCareAdapter extends ArrayAdapter implements Permissio
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     makeCall(pendingNumber);
                 } else {
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(context, activity.getResources().getString(R.string.permission_denied));
                 }
                 break;

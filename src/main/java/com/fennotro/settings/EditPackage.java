@@ -19,7 +19,6 @@ import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.PackageDetails;
 import com.fennotro.data.ServiceStatus;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import dialogs.ConfirmDialog;
 import app.submit.FormUtils;
@@ -140,11 +139,9 @@ public class EditPackage extends androidx.appcompat.app.AppCompatActivity implem
                 // Only these two codes get a toast, and only success closes the screen. Any other
                 // reply leaves the screen as it is.
                 if (response.equals(ErrorCodes.ERROR_CODE_22.toString())) {
-                    int toastType = ZeroValue.ZERO;
                     AppUtils.showToast(EditPackage.this, getResources().getString(R.string.package_updated_successfully));
                     finish();
                 } else if (response.equals(ErrorCodes.ERROR_CODE_24.toString())) {
-                    int toastType = ZeroValue.ZERO;
                     AppUtils.showToast(EditPackage.this, getResources().getString(R.string.failed_to_update_package));
                 }
             }

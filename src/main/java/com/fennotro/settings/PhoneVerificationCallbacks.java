@@ -13,7 +13,6 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.MultiCallbackHandler;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 /**
@@ -72,10 +71,8 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         // Only these two error types show a toast. Any other failure just clears the in-progress
         // flag.
         if (exception instanceof FirebaseAuthInvalidCredentialsException) {
-            final int ZERO = ZeroValue.ZERO;
             AppUtils.showToast(activity, activity.getResources().getString(R.string.invalid_mobile_number));
         } else if (exception instanceof FirebaseTooManyRequestsException) {
-            final int ZERO = ZeroValue.ZERO;
             AppUtils.showToast(activity, activity.getResources().getString(R.string.cannot_send_otp));
         }
 

@@ -16,7 +16,6 @@ import com.mukesh.OtpView;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 import app.keyboard.SubmitListener;
@@ -50,14 +49,12 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
     public enum TimerStatus { STARTED, STOPPED }
 
     public VerifyEmailOTP() {
-        TimerStatus timer_status = TimerStatus.STARTED;
     }
 
     public final void submitOtp() {
         Boolean isValid = true;
         if (otpView.getText().toString().trim().equals("") || otpView.getText().toString().trim().length() != 6) {
             isValid = false;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
             otpView.requestFocus();
         }
@@ -110,7 +107,6 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
 
     public final void startTimer() {
         resendText.setVisibility(View.GONE);
-        TimerStatus timer_status = TimerStatus.STARTED;
         resendLayout.setVisibility(View.VISIBLE);
 
         OtpCountdownTimer timer = new OtpCountdownTimer(VerifyEmailOTP.this, timeoutMillis);
@@ -122,16 +118,12 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
     public final void onStatus(String status, boolean isValid) {
         if (!isValid) {
             if (status.equals("0")) {
-                int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.regenerate_otp));
             } else if (status.equals("1")) {
-                int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_email_id));
             } else if (status.equals("2")) {
-                int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.please_enter_email_id));
             } else if (status.equals("3")) {
-                int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.company_email_id_not_found));
             } else {
                 this.otp = status;

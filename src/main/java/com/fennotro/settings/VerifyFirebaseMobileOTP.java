@@ -17,7 +17,6 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.mukesh.OtpView;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.MultiCallbackHandler;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 import handlers.CompletionListener;
@@ -58,14 +57,12 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
     public enum TimerStatus { STARTED, STOPPED }
 
     public VerifyFirebaseMobileOTP() {
-        TimerStatus timer_status = TimerStatus.STARTED;
     }
 
     public final void verifyOtp() {
         Boolean isValid = true;
         if (otpView.getText().toString().trim().equals("") || otpView.getText().toString().trim().length() != 6) {
             isValid = false;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
             otpView.requestFocus();
         }
@@ -109,7 +106,6 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
             try {
                 if (TextUtils.isEmpty(mobileNumber)) {
                     isValid = false;
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(VerifyFirebaseMobileOTP.this, getResources().getString(R.string.invalid_mobile_number));
                 }
             } catch (Exception e) {

@@ -25,7 +25,6 @@ import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
@@ -294,7 +293,6 @@ public class AddMoneyCashfree extends AppCompatActivity implements StatusCallbac
                 }
                 else {
                     String message = jsonObject.getString("message");
-                    int zeroValue = ZeroValue.value;
                     AppUtils.showToast(this, message);
                 }
             }
@@ -380,7 +378,6 @@ public class AddMoneyCashfree extends AppCompatActivity implements StatusCallbac
             amountInput.requestFocus();
         } else if (selectedPosition < 0) {
             isFormValid = false;
-            int zeroValue = ZeroValue.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_payment_mode));
         } else {
             isFormValid = true;
@@ -520,13 +517,11 @@ public class AddMoneyCashfree extends AppCompatActivity implements StatusCallbac
 
     @Override
     public void onPaymentVerify(String verifyResponse) {
-        int zeroValue = ZeroValue.value;
         AppUtils.showToast(this, getResources().getString(R.string.amount_added_successfully));
         finish();
     }
 
     @Override
     public void onPaymentFailure(CFErrorResponse cfErrorResponse, String orderId) {
-        int zeroValue = ZeroValue.value;
     }
 }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.r4_2;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import java.math.BigDecimal;
@@ -179,12 +178,10 @@ public class AddMoneyHDFCBank extends AppCompatActivity implements StatusCallbac
                         if (null != chooser.resolveActivity(getPackageManager())) {
                             startActivityForResult(chooser, 0);
                         } else {
-                            int value = ZeroValue.ZERO;
                             AppUtils.showToast(this, getResources().getString(R.string.no_upi_app_found));
                         }
                     } else {
                         String message = jsonObject.getString("message");
-                        int value = ZeroValue.ZERO;
                         AppUtils.showToast(this, message);
                     }
                 } catch (Exception e) {

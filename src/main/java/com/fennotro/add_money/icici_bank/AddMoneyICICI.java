@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import payment.UpiPaymentListener;
@@ -267,7 +266,6 @@ public class AddMoneyICICI extends AppCompatActivity implements UpiPaymentListen
         if (null != chooser.resolveActivity(getPackageManager())) {
             startActivityForResult(chooser, 0);
         } else {
-            int value = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.no_upi_app_found));
         }
     }

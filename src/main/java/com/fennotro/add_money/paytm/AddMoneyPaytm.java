@@ -20,7 +20,6 @@ import com.fennotro.add_money.paytm.data.custom_sdk.PaytmPaymentActivity;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import androidx.core.content.ContextCompat;
@@ -331,7 +330,6 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
             amountInput.requestFocus();
         } else if (position < 0) {
             valid = false;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(AddMoneyPaytm.this, getResources().getString(R.string.please_select_payment_mode));
         }
         if (valid) {
@@ -403,7 +401,6 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
                     // message and leaves the form open.
                     if (status.equals("TXN_SUCCESS")) {
 
-                        int zero = ZeroValue.ZERO;
                         AppUtils.showToast(AddMoneyPaytm.this, respMsg);
 
                         finish();
@@ -411,7 +408,6 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
 
                     } else {
 
-                        int zero = ZeroValue.ZERO;
                         AppUtils.showToast(AddMoneyPaytm.this, respMsg);
 
                     }

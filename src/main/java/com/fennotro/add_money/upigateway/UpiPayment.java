@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
@@ -228,7 +227,6 @@ public class UpiPayment extends AppCompatActivity implements StatusCallback {
                     }
                 } else {
                     String msg = jsonObject.getString("message");
-                    int messageType = ZeroValue.value;
                     AppUtils.showToast(this, msg);
                 }
             } catch (Exception e) {

@@ -20,7 +20,6 @@ import com.fennotro.ItemClickListener;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.NameValuePair;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.MultiActionListener;
 import com.fennotro.rechargedrive.R;
@@ -103,11 +102,9 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
                     // Only status "1" closes the screen. Any other status shows the message and
                     // keeps the form for another try.
                     if (status.equals("1")) {
-                        int toastLengthShort = ZeroValue.ZERO;
                         AppUtils.showToast(OfflineBankTransfer.this, message);
                         finish();
                     } else {
-                        int toastLengthShort = ZeroValue.ZERO;
                         AppUtils.showToast(OfflineBankTransfer.this, message);
                     }
                 } catch (Exception e) {
@@ -186,7 +183,6 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
         // message is shown. A bank id text of "0" is rejected.
         if (FormUtils.isTextEqual(bankIdText, "0")) {
             isValid = false;
-            int toastLengthShort = ZeroValue.ZERO;
             AppUtils.showToast(OfflineBankTransfer.this, getResources().getString(R.string.please_enter_bank));
         } else if (NameValuePair.containsEntry(FormUtils.textOf(bankIdText), bankAutoComplete.getText().toString().trim(), bankList)) {
             // compareTo below 1 rejects zero and negative amounts, such as "0", "0.00" and "-5".
@@ -197,7 +193,6 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
             }
         } else {
             isValid = false;
-            int toastLengthShort = ZeroValue.ZERO;
             AppUtils.showToast(OfflineBankTransfer.this, getResources().getString(R.string.please_enter_valid_bank));
         }
 

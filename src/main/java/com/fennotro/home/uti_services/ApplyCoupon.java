@@ -16,7 +16,6 @@ import com.fennotro.ItemClickListener;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.rechargedrive.R;
 
@@ -89,13 +88,10 @@ public class ApplyCoupon extends AppCompatActivity implements StatusCallback {
                     // Only ERROR_CODE_22 returns RESULT_OK to the caller and closes the screen.
                     // Any other status only shows the message and keeps the form open.
                     if (error.equals(ErrorCodes.ERROR_CODE_22.toString())) {
-                        // Reading the field makes sure ZeroValue is initialised before the toast is shown
-                        int zero = ZeroValue.ZERO;
                         AppUtils.showToast(this, msg);
                         setResult(RESULT_OK, new Intent(this, UTIServices.class));
                         finish();
                     } else {
-                        int zero = ZeroValue.ZERO;
                         AppUtils.showToast(this, msg);
                     }
                 } catch (Exception e) {
@@ -138,11 +134,9 @@ public class ApplyCoupon extends AppCompatActivity implements StatusCallback {
                 r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.UTI_BUY_COUPON, postData, this, true);
                 apiRequestTask.b();
             } else {
-                int zero = ZeroValue.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.please_enter_charges));
             }
         } else {
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_coupon_quantity));
         }
     }

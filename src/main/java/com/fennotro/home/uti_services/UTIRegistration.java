@@ -20,7 +20,6 @@ import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.BooleanCallback;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.profile.EKYCProfile;
 import com.fennotro.rechargedrive.R;
@@ -219,13 +218,10 @@ public class UTIRegistration extends AppCompatActivity implements StatusUpdateCa
                 String error = jsonObject.getString("status");
                 String msg = jsonObject.getString("message");
                 if (error.equals(ErrorCodes.ERROR_CODE_22.toString())) {
-                    // Reading the field makes sure ZeroValue is initialised before the toast is shown
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, msg);
 
                     finish();
                 } else {
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, msg);
                 }
             } catch (Exception e) {

@@ -34,7 +34,6 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.MessageCallback;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import androidx.core.content.ContextCompat;
@@ -143,7 +142,6 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
             showLocationDialog();
         } else if (com.google.android.gms.internal.auth.a_2.s(transactionModeInput, "")) {
             flag = false;
-            int zeroValue = ZeroValue.value;
             AppUtils.showToast(Pay2NewAEPSSettlement.this, getResources().getString(R.string.please_select_mode));
         } else if (amount.compareTo(BigDecimal.ZERO) < 1) {
             flag = false;
@@ -188,11 +186,9 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
                 // Status "1" or "3" shows the message and closes the screen. Any other status
                 // shows the message and stays open for another try.
                 if (status.equals("1") || status.equals("3")) {
-                    int zeroValue = ZeroValue.value;
                     AppUtils.showToast(Pay2NewAEPSSettlement.this, msg);
                     finish();
                 } else {
-                    int zeroValue = ZeroValue.value;
                     AppUtils.showToast(Pay2NewAEPSSettlement.this, msg);
                 }
             } catch (Exception e) {

@@ -24,7 +24,6 @@ import com.fennotro.ItemClickListener;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import app.format.FormHelpers;
 import app.banking.ui.ActionClickListener;
@@ -155,12 +154,10 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
                     String message = jsonObject.getString("message");
                     // Add treats "2" as success, while verify below treats "1" as success.
                     if (status.equals("2")) {
-                        int zero = ZeroValue.ZERO;
                         AppUtils.showToast(this, message);
                         setResult(RESULT_OK, new Intent(EkoAddRecipient.this, EkoRecipients.class));
                         finish();
                     } else {
-                        int zero = ZeroValue.ZERO;
                         AppUtils.showToast(this, message);
                     }
                 } catch (JSONException e) {
@@ -203,7 +200,6 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
                         btnOK.setOnClickListener(new ActionClickListener(this, 4, dialog, name));
                         FormUtils.setClickGuard(btnOK);
                     } else {
-                        int zero = ZeroValue.ZERO;
                         AppUtils.showToast(this, message);
                     }
                 } catch (Exception e) {

@@ -13,7 +13,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import app.format.FormHelpers;
 import app.submit.FormUtils;
@@ -65,11 +64,9 @@ public class EkoCustomerRegistration extends AppCompatActivity implements Status
         Boolean valid = Boolean.TRUE;
         if (FormUtils.isEmpty(mobileNumber, "")) {
             valid = Boolean.FALSE;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_mobile_number));
         } else if (FormHelpers.getTextLength(mobileNumber) != 10) {
             valid = Boolean.FALSE;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_mobile_number));
         } else if (FormUtils.isEmpty(name, "")) {
             valid = Boolean.FALSE;
@@ -77,7 +74,6 @@ public class EkoCustomerRegistration extends AppCompatActivity implements Status
             name.requestFocus();
         } else if (FormUtils.isEmpty(birthDate, "")) {
             valid = Boolean.FALSE;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_birth_date));
         } else if (FormUtils.isEmpty(address, "")) {
             valid = Boolean.FALSE;
@@ -131,14 +127,12 @@ public class EkoCustomerRegistration extends AppCompatActivity implements Status
                 if (status.equals("1")) {
                     JSONObject objData = jsonObject.getJSONObject("data");
                     String otpRefId = objData.getString("otp_ref_id");
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, message);
                     Intent intent = new Intent(EkoCustomerRegistration.this, EkoVerifyOTP.class);
                     intent.putExtra("MobileNumber", mobileNumber.getText().toString().trim());
                     intent.putExtra("otp_ref_id", otpRefId);
                     startActivityForResult(intent, 1234);
                 } else if (status.equals("2")) {
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, message);
                 }
 

@@ -13,7 +13,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 import app.format.FormHelpers;
@@ -59,11 +58,9 @@ public class EkoMobileVerification extends AppCompatActivity implements SubmitLi
         Boolean valid = Boolean.TRUE;
         if (FormUtils.isEmpty(mobileNumberInput, "")) {
             valid = Boolean.FALSE;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_mobile_number));
         } else if (FormHelpers.getTextLength(mobileNumberInput) != 10 || !AppUtils.isValidMobile(mobileNumberInput.getText().toString().trim())) {
             valid = Boolean.FALSE;
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_mobile_number));
         }
         if (valid)
@@ -107,7 +104,6 @@ public class EkoMobileVerification extends AppCompatActivity implements SubmitLi
                     startActivity(intent);
                     finish();
                 } else if (status.equals("1")) {
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, message);
                     Intent intent = new Intent(EkoMobileVerification.this, EkoCustomerRegistration.class);
                     intent.putExtra("MobileNumber", mobileNumberInput.getText().toString().trim());
@@ -115,7 +111,6 @@ public class EkoMobileVerification extends AppCompatActivity implements SubmitLi
                 } else if (status.equals("3")) {
                     JSONObject objData = jsonObject.getJSONObject("data");
                     String otpRefId = objData.getString("otp_ref_id");
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, message);
                     Intent intent = new Intent(EkoMobileVerification.this, EkoVerifyOTP.class);
                     intent.putExtra("MobileNumber", mobileNumberInput.getText().toString().trim());

@@ -62,7 +62,6 @@ public class EkoVerifyOTP extends AppCompatActivity implements SubmitListener, S
      */
     public final void startResendTimer() {
         resendCodeView.setVisibility(View.GONE);
-        TimerStatus timerStatus = TimerStatus.STARTED;
         resendLayout.setVisibility(View.VISIBLE);
         counterView.setText("60");
 

@@ -15,7 +15,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.ErrorCodes;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 
@@ -45,13 +44,11 @@ public class INSTPayMobileVerification extends AppCompatActivity implements Subm
             boolean isValid;
             if (FormUtils.isEmpty(mobileNumber, "")) {
                 isValid = false;
-                int value = ZeroValue.VALUE;
                 AppUtils.showToast(this, getResources().getString(R.string.please_enter_mobile_number));
             } else if (FormHelpers.getTextLength(mobileNumber) == 10 && AppUtils.isValidMobile(mobileNumber.getText().toString().trim())) {
                 isValid = true;
             } else {
                 isValid = false;
-                int value = ZeroValue.VALUE;
                 AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_mobile_number));
             }
             if (isValid) {

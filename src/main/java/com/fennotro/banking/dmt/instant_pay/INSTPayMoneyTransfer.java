@@ -32,7 +32,6 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import app.format.FormHelpers;
@@ -127,7 +126,6 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
                     } else if (statusCode.equals("2")) {
                         //on error
                         String message = response.getString("message");
-                        int value = ZeroValue.VALUE;
                         AppUtils.showToast(INSTPayMoneyTransfer.this, getResources().getString(R.string.failed_to_calculate_charges) + " " + message);
                     }
                 } catch (Exception e) {
@@ -139,7 +137,6 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
                     JSONObject response = new JSONObject(result);
                     String status = response.getString("status");
                     String message = response.getString("message");
-                    int value = ZeroValue.VALUE;
                     // The server message is shown for every transfer response, including ones that
                     // do not lead to a receipt.
                     AppUtils.showToast(INSTPayMoneyTransfer.this, message);
@@ -297,7 +294,6 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
         boolean isValid;
         if (a_2.s(mode, "")) {
             isValid = false;
-            int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_mode));
         } else if (amountVal.compareTo(BigDecimal.ZERO) < 1) {
             isValid = false;
@@ -335,19 +331,15 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
 
         if (FormUtils.isEmpty(beneficiaryCode, "")) {
             isValid = false;
-            int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_beneficiary_code));
         } else if (FormUtils.isEmpty(beneficiaryName, "")) {
             isValid = false;
-            int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_beneficiary_name));
         } else if (FormUtils.isEmpty(accountNumber, "")) {
             isValid = false;
-            int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_account_number));
         } else if (a_2.s(mode, "")) {
             isValid = false;
-            int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_mode));
         } else if (amountVal.compareTo(BigDecimal.ZERO) < 1) {
             amount.setError(getResources().getString(R.string.please_enter_amount));

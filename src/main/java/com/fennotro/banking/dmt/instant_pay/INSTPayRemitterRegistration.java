@@ -14,7 +14,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import app.format.FormHelpers;
@@ -71,7 +70,6 @@ public class INSTPayRemitterRegistration extends AppCompatActivity implements St
                 String status = response.getString("status");
                 String message = response.getString("message");
 
-                int value = ZeroValue.VALUE;
                 AppUtils.showToast(INSTPayRemitterRegistration.this, message);
 
                 if (status.equals("1")) {
@@ -110,7 +108,6 @@ public class INSTPayRemitterRegistration extends AppCompatActivity implements St
         boolean isValid;
         if (FormUtils.isEmpty(mobileNumber, "")) {
             isValid = false;
-            int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_mobile_number));
         } else if (FormHelpers.getTextLength(mobileNumber) == 10) {
             if (FormUtils.isEmpty(firstName, "")) {
@@ -134,7 +131,6 @@ public class INSTPayRemitterRegistration extends AppCompatActivity implements St
             }
         } else {
             isValid = false;
-            int value = ZeroValue.VALUE;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_mobile_number));
         }
 

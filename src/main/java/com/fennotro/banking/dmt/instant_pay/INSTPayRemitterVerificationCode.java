@@ -17,7 +17,6 @@ import com.mukesh.OtpView;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 
@@ -48,7 +47,6 @@ public class INSTPayRemitterVerificationCode extends AppCompatActivity implement
         // the length check. For example, "12345" and "1234567" both get the toast.
         if (otpView.getText().toString().trim().equals("") || otpView.getText().toString().trim().length() != 6) {
             isValid = false;
-            int zeroValue = ZeroValue.value;
             focusField = otpView;
             Resources resources = getResources();
             AppUtils.showToast(this, resources.getString(R.string.please_enter_valid_otp));
@@ -91,7 +89,6 @@ public class INSTPayRemitterVerificationCode extends AppCompatActivity implement
                 String status = jsonObject.getString("status");
                 String message = jsonObject.getString("message");
                 if (status.equals("1")) {
-                    int zeroValue = ZeroValue.value;
                     AppUtils.showToast(
                             INSTPayRemitterVerificationCode.this,
                             message
@@ -125,7 +122,6 @@ public class INSTPayRemitterVerificationCode extends AppCompatActivity implement
                     finish();
                 }
                 else {
-                    int zeroValue = ZeroValue.value;
                     AppUtils.showToast(
                             INSTPayRemitterVerificationCode.this,
                             message

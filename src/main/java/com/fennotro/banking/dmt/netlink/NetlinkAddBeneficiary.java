@@ -27,7 +27,6 @@ import com.fennotro.ItemClickListener;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 
@@ -131,7 +130,6 @@ public class NetlinkAddBeneficiary extends AppCompatActivity implements StatusCa
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
                     if (status.equals("1")) {
-                        int zeroValue = ZeroValue.value;
                         AppUtils.showToast(
                                 NetlinkAddBeneficiary.this,
                                 message
@@ -140,7 +138,6 @@ public class NetlinkAddBeneficiary extends AppCompatActivity implements StatusCa
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
-                        int zeroValue = ZeroValue.value;
                         AppUtils.showToast(
                                 NetlinkAddBeneficiary.this,
                                 message
@@ -182,7 +179,6 @@ public class NetlinkAddBeneficiary extends AppCompatActivity implements StatusCa
                         btnOK.setOnClickListener(new ActionClickListener(NetlinkAddBeneficiary.this, 5, dialog, accountHolderName));
                         FormUtils.setupButtons(btnOK);
                     } else {
-                        int zeroValue = ZeroValue.value;
                         AppUtils.showToast(
                                 NetlinkAddBeneficiary.this,
                                 message
@@ -220,7 +216,6 @@ public class NetlinkAddBeneficiary extends AppCompatActivity implements StatusCa
                         }
                     } else {
                         String message = object.getString("message");
-                        int zeroValue = ZeroValue.value;
                         AppUtils.showToast(
                                 NetlinkAddBeneficiary.this,
                                 message

@@ -20,7 +20,6 @@ import com.fennotro.banking.dmt.netlink.data.NetlinkBeneficiary;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 
 import java.util.ArrayList;
@@ -102,7 +101,6 @@ public class NetlinkBeneficiaries extends AppCompatActivity implements StatusCal
                     showBeneficiaries(beneficiaries);
                 } else {
                     String message = jsonObject.getString("message");
-                    int zeroValue = ZeroValue.value;
                     AppUtils.showToast(NetlinkBeneficiaries.this, message);
                     // On a non-"1" status the list is cleared, so entries from an earlier load do
                     // not stay visible.

@@ -18,7 +18,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.StatusCallback;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
 
@@ -56,11 +55,9 @@ public class NetlinkMobileVerification extends AppCompatActivity implements Stat
         Boolean isValid = true;
         if (FormUtils.isEmpty(mobileInput, "")) {
             isValid = false;
-            int zeroValue = ZeroValue.value;
             AppUtils.showToast(NetlinkMobileVerification.this, getResources().getString(R.string.please_enter_mobile_number));
         } else if (FormHelpers.getTextLength(mobileInput) != 10 || !AppUtils.isValidMobile(mobileInput.getText().toString().trim())){
             isValid = false;
-            int zeroValue = ZeroValue.value;
             AppUtils.showToast(NetlinkMobileVerification.this, getResources().getString(R.string.please_enter_valid_mobile_number));
         }
         if (isValid) {
@@ -96,7 +93,6 @@ public class NetlinkMobileVerification extends AppCompatActivity implements Stat
                     finish();
                 } else if (status.equals("2")) {
                     // Unknown sender: register first, then check again
-                    int zeroValue = ZeroValue.value;
                     AppUtils.showToast(
                             NetlinkMobileVerification.this,
                             message
@@ -107,7 +103,6 @@ public class NetlinkMobileVerification extends AppCompatActivity implements Stat
                     intent.putExtra("MobileNumber", mobileInput.getText().toString().trim());
                     startActivityForResult(intent, 1234);
                 } else {
-                    int zeroValue = ZeroValue.value;
                     AppUtils.showToast(
                             NetlinkMobileVerification.this,
                             message

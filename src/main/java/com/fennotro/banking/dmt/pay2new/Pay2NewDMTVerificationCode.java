@@ -11,7 +11,6 @@ import androidx.appcompat.widget.r4_2;
 import com.mukesh.OtpView;
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.ZeroValue;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.rechargedrive.R;
 import com.fennotro.views.InAppKeyboard;
@@ -86,7 +85,6 @@ public class Pay2NewDMTVerificationCode extends AppCompatActivity implements Sub
             String URL = ApiUrls.verifyOtpUrl;
             new r4_2(Pay2NewDMTVerificationCode.this, Pay2NewDMTVerificationCode.this, URL, data, this, true).b();
         } else {
-            int zero = ZeroValue.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
         }
     }
@@ -102,7 +100,6 @@ public class Pay2NewDMTVerificationCode extends AppCompatActivity implements Sub
                 // Only status "1" counts as verified. Any other status shows the server message
                 // and leaves the user on this screen to retry.
                 if (status.equals("1")) {
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, message);
                     // The result intent tells the caller which flow was verified
                     Intent i;
@@ -116,7 +113,6 @@ public class Pay2NewDMTVerificationCode extends AppCompatActivity implements Sub
                     setResult(RESULT_OK, i);
                     finish();
                 } else {
-                    int zero = ZeroValue.ZERO;
                     AppUtils.showToast(this, message);
                 }
             } catch (JSONException e) {
