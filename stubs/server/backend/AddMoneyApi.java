@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the add-money and fund-request endpoints (jobs J36 to J53).
+// Stand-in for the app's backend server: the add-money and fund-request endpoints.
 // Each payment (a UPI remark, an order, a collect request) is created here with the minimum
 // amount ("fund_request_lock" of the seed's "addmoney" section); the wallet is credited only when
 // the payment network has reported that payment paid (State.paid, which a test sets for the

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: asking for services to be activated, from a locked service tile. */
+/** Asking for services to be activated, from a locked service tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateServicesTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: searching services and operators from the home search menu. */
+/** Searching services and operators from the home search menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AllServicesTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: unlock the app with the login PIN (or a fingerprint) after signing in. */
+/** Unlock the app with the login PIN (or a fingerprint) after signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterPINTest extends AppTest {
 

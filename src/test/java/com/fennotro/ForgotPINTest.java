@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: forgot PIN, from the PIN screen's link: the server sends the PIN by SMS. */
+/** Forgot PIN, from the PIN screen's link: the server sends the PIN by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPINTest extends AppTest {
 

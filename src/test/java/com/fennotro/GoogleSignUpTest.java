@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J08: sign-up with a Google account from LoginActivity's Google button. The Google sign-in screen
+ * Sign-up with a Google account from LoginActivity's Google button. The Google sign-in screen
  * is the host here: the test answers request 1 with the signed-in account. An account no customer
  * is linked to opens UserRegistration for result 6487 with its details; the mobile is verified by
  * SMS, LoginActivity registers the customer and signs in, and the launcher later logs in with the

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 to J12, J14, J15, J18, J20: the home shell after login, its dashboards, tiles and menu. */
+/** The home shell after login, its dashboards, tiles and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends AppTest {
 

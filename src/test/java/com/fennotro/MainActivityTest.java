@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01: the launcher's remote-config check and its saved-login paths. */
+/** The launcher's remote-config check and its saved-login paths. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the notifications inbox lists the stored pushes newest first and marks them read. */
+/** The notifications inbox lists the stored pushes newest first and marks them read. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: offers, the refer-and-earn card and promo codes, from the home menu. */
+/** Offers, the refer-and-earn card and promo codes, from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersActivityTest extends AppTest {
 

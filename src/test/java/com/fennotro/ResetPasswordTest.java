@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: reset the password from the login screen's "forgot password": mobile, SMS code, new password. */
+/** Reset the password from the login screen's "forgot password": mobile, SMS code, new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03: an account with a second factor confirms the login with an SMS or an e-mail code. */
+/** An account with a second factor confirms the login with an SMS or an e-mail code. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondFactorLoginTest extends AppTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * J07: a new retailer registers from the login screen's Register link: mobile and its SMS code,
+ * A new retailer registers from the login screen's Register link: mobile and its SMS code,
  * e-mail and its code, the registration form; the credentials the server sends then log in.
  */
 @RunWith(RobolectricTestRunner.class)

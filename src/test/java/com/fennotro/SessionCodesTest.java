@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J09: the server's session codes, answered to a signed-in request from any screen (here the
+ * The server's session codes, answered to a signed-in request from any screen (here the
  * forgot-PIN screen's request): -10 asks for the PIN again, -12 and -5 log out.
  */
 @RunWith(RobolectricTestRunner.class)

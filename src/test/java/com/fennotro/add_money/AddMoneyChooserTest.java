@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36: the home tile's add-money chooser lists the methods the server allows and opens the one picked. */
+/** The home tile's add-money chooser lists the methods the server allows and opens the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyChooserTest extends AppTest {
 

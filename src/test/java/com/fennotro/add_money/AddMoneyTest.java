@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J37: add money with a UPI app (chooser option 6). The UPI app is outside the app: the test
+ * Add money with a UPI app (chooser option 6). The UPI app is outside the app: the test
  * answers its result; the payment network's report (the server's paid list) decides the credit.
  */
 @RunWith(RobolectricTestRunner.class)

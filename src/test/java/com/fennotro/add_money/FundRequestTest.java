@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: a bank deposit reported as a fund request, kept by the server for approval. */
+/** A bank deposit reported as a fund request, kept by the server for approval. */
 @RunWith(RobolectricTestRunner.class)
 public class FundRequestTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37's first step: the UPI apps the server lists (chooser option 8); a tap opens AddMoney with that app. */
+/** Add money with a UPI app, its first step: the UPI apps the server lists (chooser option 8); a tap opens AddMoney with that app. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectUPIAppTest extends AppTest {
 

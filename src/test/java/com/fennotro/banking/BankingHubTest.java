@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J54 banking hub, J68 charges, J69 history, J70 earnings, J71 DMT and AEPS wallet summaries. */
+/** Banking hub, charges, history, earnings, DMT and AEPS wallet summaries. */
 @RunWith(RobolectricTestRunner.class)
 public class BankingHubTest extends AppTest {
 

@@ -35,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 
 /**
- * J54 the banking hub variants MoneyTransferAEPS1, 2 and 3 (balances, menus by active service,
- * activation buttons), and J55 activation through their buttons: MoneyTransferInstructions1 ->
+ * The banking hub variants MoneyTransferAEPS1, 2 and 3 (balances, menus by active service,
+ * activation buttons), and activation through their buttons: MoneyTransferInstructions1 ->
  * MoneyTransferRequest1 and MoneyTransferInstructions2 -> MoneyTransferRequest2.
  */
 @RunWith(RobolectricTestRunner.class)

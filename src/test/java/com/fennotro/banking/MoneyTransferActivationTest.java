@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J55 activate DMT or AEPS: the hub's activate button, the instructions with their charges, the request and its status. */
+/** Activate DMT or AEPS: the hub's activate button, the instructions with their charges, the request and its status. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferActivationTest extends AppTest {
 

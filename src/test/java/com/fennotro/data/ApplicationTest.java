@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J119: the Application class (the manifest's): foreground and background reports, screen
+ * The Application class (the manifest's): foreground and background reports, screen
  * protection, font scale, session restore and the crash handler.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J120: the UPI app the user picks in the system chooser reaches the app through MyReceiver (the
+ * The UPI app the user picks in the system chooser reaches the app through MyReceiver (the
  * chooser's callback), which keeps its name and icon for the add-money screen.
  */
 @RunWith(RobolectricTestRunner.class)

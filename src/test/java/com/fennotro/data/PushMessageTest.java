@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J117: push messages become a popup while the app is in front, otherwise a notification; each is saved. */
+/** Push messages become a popup while the app is in front, otherwise a notification; each is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends AppTest {
 

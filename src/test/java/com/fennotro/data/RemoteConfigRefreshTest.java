@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** J118: the launcher's RemoteConfigFetcherWorker refreshes Remote Config for the next launch. */
+/** The launcher's RemoteConfigFetcherWorker refreshes Remote Config for the next launch. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigRefreshTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J114: delivery addresses, as billing's edit button opens them, and a new address. */
+/** Delivery addresses, as billing's edit button opens them, and a new address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest extends AppTest {
 

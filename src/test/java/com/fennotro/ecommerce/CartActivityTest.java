@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J113: the cart (the store home's cart item opens it): quantity, remove, total. */
+/** The cart (the store home's cart item opens it): quantity, remove, total. */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest extends AppTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J109: categories, sub-categories and brands, from the store home. */
+/** Categories, sub-categories and brands, from the store home. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J115: checkout from the cart: billing (default address, delivery charge), then wallet payment. */
+/** Checkout from the cart: billing (default address, delivery charge), then wallet payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J108: the store home (HomeActivityTest.supportButtonOpensTheStoreFromItsPopup opens it from home). */
+/** The store home (HomeActivityTest.supportButtonOpensTheStoreFromItsPopup opens it from home). */
 @RunWith(RobolectricTestRunner.class)
 public class EcommerceActivityTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J116: a delivered item's return (its bottom sheet with the reason) and the item row opening the product. */
+/** A delivered item's return (its bottom sheet with the reason) and the item row opening the product. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReturnTest extends AppTest {
 

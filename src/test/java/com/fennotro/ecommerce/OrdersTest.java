@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J116: orders by status, an order's details, tracking and cancelling. */
+/** Orders by status, an order's details, tracking and cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J111 and J112: product details, variants, reviews, the cart and wishlist toggles, the wishlist. */
+/** Product details, variants, reviews, the cart and wishlist toggles, the wishlist. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest extends AppTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J110: search from the store's search action: suggestions, then a picked one's products. */
+/** Search from the store's search action: suggestions, then a picked one's products. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
 

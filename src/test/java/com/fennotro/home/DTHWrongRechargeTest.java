@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: report a DTH recharge made to a wrong number, and the list of reports. */
+/** Report a DTH recharge made to a wrong number, and the list of reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DTHWrongRechargeTest extends AppTest {
 

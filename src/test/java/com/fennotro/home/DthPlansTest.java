@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the DTH plan list (its term picked on the plan's chips) and the operator's plan sheet. */
+/** The DTH plan list (its term picked on the plan's chips) and the operator's plan sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class DthPlansTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 (heavy refresh) and J28 (DTH id from a mobile number): the DTH form's extra buttons. */
+/** Heavy refresh and DTH id from a mobile number: the DTH form's extra buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class DthToolsTest extends AppTest {
 

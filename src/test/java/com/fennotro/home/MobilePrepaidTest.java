@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: prepaid mobile recharge, from the screen the home tile opens (service id 1). */
+/** Prepaid mobile recharge, from the screen the home tile opens (service id 1). */
 @RunWith(RobolectricTestRunner.class)
 public class MobilePrepaidTest extends AppTest {
 

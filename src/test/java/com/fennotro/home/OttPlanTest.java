@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: an OTT subscription bought through the service form, with the plan picked in SelectOTTPlan. */
+/** An OTT subscription bought through the service form, with the plan picked in SelectOTTPlan. */
 @RunWith(RobolectricTestRunner.class)
 public class OttPlanTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: browse the operator's plans (and R-offers) from the prepaid form; the chosen plan comes back to it. */
+/** Browse the operator's plans (and R-offers) from the prepaid form; the chosen plan comes back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlansTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: wallet-to-wallet transfer to another retailer found by mobile number. */
+/** Wallet-to-wallet transfer to another retailer found by mobile number. */
 @RunWith(RobolectricTestRunner.class)
 public class RTToRTTransferTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J121: the retailer QR scanner of the wallet-to-wallet transfer reads another retailer's QR. */
+/** The retailer QR scanner of the wallet-to-wallet transfer reads another retailer's QR. */
 @RunWith(RobolectricTestRunner.class)
 public class RetailerQRScannerTest extends AppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: buy a VIP number, from the screen the VIP number tile (service id 31) opens. */
+/** Buy a VIP number, from the screen the VIP number tile (service id 31) opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectVIPNumberTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: pay a bill (or any operator service) from the operator list the home tile opens. */
+/** Pay a bill (or any operator service) from the operator list the home tile opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceBillTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 pickers: state-wise operators (SelectState), billing unit, circle, and changing the operator on the form. */
+/** Pickers: state-wise operators (SelectState), billing unit, circle, and changing the operator on the form. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePickersTest extends AppTest {
 

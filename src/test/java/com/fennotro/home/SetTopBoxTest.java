@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: a DTH new connection: set-top box, then one of its packages, then payment. */
+/** A DTH new connection: set-top box, then one of its packages, then payment. */
 @RunWith(RobolectricTestRunner.class)
 public class SetTopBoxTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J91: change the security PIN, from the Profile tab's "change PIN" row. */
+/** Change the security PIN, from the Profile tab's "change PIN" row. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePINTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J90: change password, from the Profile tab's "change password" row. */
+/** Change password, from the Profile tab's "change password" row. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends AppTest {
 

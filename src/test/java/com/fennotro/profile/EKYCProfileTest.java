@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J89: the profile and KYC screen (Profile tab's edit button and the KYC prompts). */
+/** The profile and KYC screen (Profile tab's edit button and the KYC prompts). */
 @RunWith(RobolectricTestRunner.class)
 public class EKYCProfileTest extends AppTest {
 
@@ -191,7 +191,7 @@ public class EKYCProfileTest extends AppTest {
         assertEquals("SUNITA PATIL", state().details.get("DT2001").getString("aadhaar_name"));
     }
 
-    /** J89's other form: the e-KYC dialog's "Update profile" opens Profile with no extras. */
+    /** The profile screen's other form: the e-KYC dialog's "Update profile" opens Profile with no extras. */
     @Test
     public void profileNeedsTheDocumentPicturesAndClosesOnUpdate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: refer and earn from the dashboard card, and sharing the referral link from the home menu. */
+/** Refer and earn from the dashboard card, and sharing the referral link from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferAndEarnTest extends AppTest {
 

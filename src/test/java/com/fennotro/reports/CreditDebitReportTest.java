@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J85 credit and debit report: the member's own report and the distributor's member report. */
+/** Credit and debit report: the member's own report and the distributor's member report. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditDebitReportTest extends ReportsTestSupport {
 

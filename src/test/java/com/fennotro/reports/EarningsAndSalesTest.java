@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J84 earnings and sales: My earning, Today's sales report, Recharge report and Commission report tiles. */
+/** Earnings and sales: My earning, Today's sales report, Recharge report and Commission report tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsAndSalesTest extends ReportsTestSupport {
 

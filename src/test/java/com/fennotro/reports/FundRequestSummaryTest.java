@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53: the user's fund requests with their status, and one request's details. */
+/** The user's fund requests with their status, and one request's details. */
 @RunWith(RobolectricTestRunner.class)
 public class FundRequestSummaryTest extends AppTest {
 

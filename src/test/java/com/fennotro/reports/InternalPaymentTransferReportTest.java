@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J80: the internal payment transfer report (no starter in the app's code: opened directly), with
+ * The internal payment transfer report (no starter in the app's code: opened directly), with
  * the seeded credit from the admin into the user's recharge wallet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J86 member reports: a distributor's member list, a member's history, profit and top-ups. */
+/** Member reports: a distributor's member list, a member's history, profit and top-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberReportsTest extends ReportsTestSupport {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J87 QR collection report (no starter in the code): the day chart, the list and a collection's details. */
+/** QR collection report (no starter in the code): the day chart, the list and a collection's details. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCollectionReportTest extends ReportsTestSupport {
 

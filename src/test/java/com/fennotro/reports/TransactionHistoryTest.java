@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J81 recharge history and J88 the receipt and its PDF: from the Reports tab's "Transaction history". */
+/** Recharge history and the receipt and its PDF: from the Reports tab's "Transaction history". */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest extends ReportsTestSupport {
 
@@ -58,7 +58,7 @@ public class TransactionHistoryTest extends ReportsTestSupport {
         BillPaymentReceipt receiptScreen = Robolectric.buildActivity(BillPaymentReceipt.class, receipt).setup().get();
         String receiptText = screenText(receiptScreen.findViewById(android.R.id.content));
         assertTrue(receiptText, receiptText.contains("9812345678") && receiptText.contains(txnId));
-        // J88: the receipt (linear_layout, which holds its fields) is saved as a PDF in Documents
+        // The receipt (linear_layout, which holds its fields) is saved as a PDF in Documents
         // and handed to a viewer.
         assertSame(receiptScreen.amountView, receiptScreen.receiptLayout.findViewById(R.id.tvAmount));
         assertSame(receiptScreen.statusView, receiptScreen.receiptLayout.findViewById(R.id.tvStatus));

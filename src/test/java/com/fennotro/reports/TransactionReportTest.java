@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J82 transaction report: from the Reports tab's "Transaction report". */
+/** Transaction report: from the Reports tab's "Transaction report". */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionReportTest extends ReportsTestSupport {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J83 wallet ledger: from the Reports tab's "Wallet summary" to an entry's details. */
+/** Wallet ledger: from the Reports tab's "Wallet summary" to an entry's details. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletSummaryTest extends ReportsTestSupport {
 

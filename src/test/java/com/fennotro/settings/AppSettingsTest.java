@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J94 app settings switches and J95 the language, AppSettings -> SelectLanguage (Settings tab's "App settings"). */
+/** App settings switches and the language, AppSettings -> SelectLanguage (Settings tab's "App settings"). */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest extends AppTest {
 

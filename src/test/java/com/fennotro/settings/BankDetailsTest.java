@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J100: the company's bank accounts (from the Settings tab's "Bank details" tile). */
+/** The company's bank accounts (from the Settings tab's "Bank details" tile). */
 @RunWith(RobolectricTestRunner.class)
 public class BankDetailsTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J101: the user's bank accounts, CustomerBanks -> AddBank (Settings tab's "Add bank" tile). */
+/** The user's bank accounts, CustomerBanks -> AddBank (Settings tab's "Add bank" tile). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerBanksTest extends AppTest {
 

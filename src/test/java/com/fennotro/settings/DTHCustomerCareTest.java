@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J104: DTH operators' customer-care numbers (from the Settings tab's "Customer care" tile). */
+/** DTH operators' customer-care numbers (from the Settings tab's "Customer care" tile). */
 @RunWith(RobolectricTestRunner.class)
 public class DTHCustomerCareTest extends AppTest {
 

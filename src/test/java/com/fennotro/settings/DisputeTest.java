@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J103: disputes, DisputeSummary -> Dispute1 (Settings tab's "Dispute settlement" tile). */
+/** Disputes, DisputeSummary -> Dispute1 (Settings tab's "Dispute settlement" tile). */
 @RunWith(RobolectricTestRunner.class)
 public class DisputeTest extends AppTest {
 

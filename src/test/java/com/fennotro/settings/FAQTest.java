@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J97: the FAQ list (from the Settings tab's "FAQ" row). */
+/** The FAQ list (from the Settings tab's "FAQ" row). */
 @RunWith(RobolectricTestRunner.class)
 public class FAQTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 /**
- * J106: a distributor credits or debits a member's wallet, FundTransfer -> FundTransferRequest
+ * A distributor credits or debits a member's wallet, FundTransfer -> FundTransferRequest
  * (Settings tab's "Add / debit fund" tile, which passes the user's credit and debit rights).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J96: help guides, Help -> HelpRecharge -> HelpDetails (from the Settings tab's "Help" row). */
+/** Help guides, Help -> HelpRecharge -> HelpDetails (from the Settings tab's "Help" row). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest extends AppTest {
 

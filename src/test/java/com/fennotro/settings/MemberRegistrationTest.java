@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J105: a distributor registers a member, MobileVerification -> VerifyFirebaseMobileOTP ->
+ * A distributor registers a member, MobileVerification -> VerifyFirebaseMobileOTP ->
  * EmailVerification -> VerifyEmailOTP -> MemberRegistration (Settings tab's "Member registration").
  */
 @RunWith(RobolectricTestRunner.class)

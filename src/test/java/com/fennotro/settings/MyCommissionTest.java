@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J102: the user's commission per operator, one chip per service (Settings tab's "My commission"). */
+/** The user's commission per operator, one chip per service (Settings tab's "My commission"). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommissionTest extends AppTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J107: a distributor's commission packages, Packages -> CreatePackage / EditPackage ->
+ * A distributor's commission packages, Packages -> CreatePackage / EditPackage ->
  * EditPackageDetails -> EditCommission (Settings tab's "Create package" tile, which passes the
  * user's create and edit rights).
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the rewards card of the dashboard lists the cashbacks and their total. */
+/** The rewards card of the dashboard lists the cashbacks and their total. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J98: support contacts from the backend, and a call to the first number. */
+/** Support contacts from the backend, and a call to the first number. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Profile tab: the user's details from the backend, and its rows open J89, J90 and J91. */
+/** The Profile tab: the user's details from the backend, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest extends AppTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Settings tab: each tile and row opens its screen (J94 to J107), and J99 privacy and terms pages. */
+/** The Settings tab: each tile and row opens its screen, and the privacy and terms pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest extends AppTest {
 

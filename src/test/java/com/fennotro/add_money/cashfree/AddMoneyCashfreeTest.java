@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J45: Cashfree drop-in checkout (the chooser's Cashfree row, PaymentOptionClickListener's
+ * Cashfree drop-in checkout (the chooser's Cashfree row, PaymentOptionClickListener's
  * default gateway). The Cashfree SDK stand-in answers cancelled unless the test sets it paid.
  */
 @RunWith(RobolectricTestRunner.class)

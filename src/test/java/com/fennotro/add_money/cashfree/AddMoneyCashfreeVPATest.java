@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J46: pay the user's Cashfree UPI address from a UPI app. The banking menu's option opens it with
+ * Pay the user's Cashfree UPI address from a UPI app. The banking menu's option opens it with
  * an empty "vpa" extra, so the screen asks for a token and then the address.
  */
 @RunWith(RobolectricTestRunner.class)

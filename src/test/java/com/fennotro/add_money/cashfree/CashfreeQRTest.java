@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J47: the user's Cashfree QR, opened from AllQR with its "vpa" extra (empty: the screen asks for
+ * The user's Cashfree QR, opened from AllQR with its "vpa" extra (empty: the screen asks for
  * the support number, a token, the address and then the QR).
  */
 @RunWith(RobolectricTestRunner.class)

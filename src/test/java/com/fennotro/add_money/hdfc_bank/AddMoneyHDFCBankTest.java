@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J40: add money with the HDFC UPI link the server makes, paid in a UPI app (chooser option 4). */
+/** Add money with the HDFC UPI link the server makes, paid in a UPI app (chooser option 4). */
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyHDFCBankTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J38: add money with the ICICI UPI link, paid in a UPI app (chooser option 0, no extras). */
+/** Add money with the ICICI UPI link, paid in a UPI app (chooser option 0, no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyICICITest extends AppTest {
 

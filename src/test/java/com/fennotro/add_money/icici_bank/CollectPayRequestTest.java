@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: a UPI collect request to the user's UPI id, then the countdown screen. */
+/** A UPI collect request to the user's UPI id, then the countdown screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectPayRequestTest extends AppTest {
 

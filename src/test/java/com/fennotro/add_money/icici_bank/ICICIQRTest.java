@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: my QR shows the business, the support number and a QR of the customer's UPI link. */
+/** My QR shows the business, the support number and a QR of the customer's UPI link. */
 @RunWith(RobolectricTestRunner.class)
 public class ICICIQRTest extends AppTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J48: Paytm (the chooser's Paytm row, PaymentOptionClickListener gateway 2): the order, then the
+ * Paytm (the chooser's Paytm row, PaymentOptionClickListener gateway 2): the order, then the
  * card form of PaytmPaymentActivity on the Paytm SDK stand-in (unpaid unless the test sets it paid),
  * whose result comes back to AddMoneyPaytm.
  */

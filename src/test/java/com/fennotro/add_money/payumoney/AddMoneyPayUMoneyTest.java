@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J49 (PayU, the chooser's PayU row): the order (ADD_MONEY_URL) opens PayU's checkout with its
+ * PayU (the chooser's PayU row): the order (ADD_MONEY_URL) opens PayU's checkout with its
  * parameters; the PayU stand-in answers failed unless the test sets it paid, and PayU's own
  * notification to the server (the test's AddMoneyApi.reportPaid) credits the wallet. Plus the
  * checks before the order.

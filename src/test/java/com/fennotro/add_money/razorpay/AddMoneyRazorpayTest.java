@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J43: Razorpay checkout (the chooser's Razorpay row, PaymentOptionClickListener gateway 1). The
+ * Razorpay checkout (the chooser's Razorpay row, PaymentOptionClickListener gateway 1). The
  * served checkout can't finish here: the test hands its result to the screen's
  * PaymentResultWithDataListener methods as the SDK would.
  */

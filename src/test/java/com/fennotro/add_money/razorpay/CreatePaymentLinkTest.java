@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: a payment link for a customer, from the add-money method's payment-link option. */
+/** A payment link for a customer, from the add-money method's payment-link option. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePaymentLinkTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J42: pay the user's Razorpay UPI address from a UPI app (chooser option 9, no extras). */
+/** Pay the user's Razorpay UPI address from a UPI app (chooser option 9, no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class RazorpayAddMoneyUPITest extends AppTest {
 

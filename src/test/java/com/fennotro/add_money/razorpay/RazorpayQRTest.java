@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J44: the user's Razorpay QR (the payment-option screen opens it with no extras), saved to the
+ * The user's Razorpay QR (the payment-option screen opens it with no extras), saved to the
  * media store.
  */
 @RunWith(RobolectricTestRunner.class)

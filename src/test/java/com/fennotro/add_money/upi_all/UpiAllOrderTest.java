@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: a UPI-All order opens its payment page. */
+/** A UPI-All order opens its payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpiAllOrderTest extends AppTest {
 

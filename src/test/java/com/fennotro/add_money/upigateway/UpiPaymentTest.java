@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: a UPI gateway order opens the gateway's payment page. */
+/** A UPI gateway order opens the gateway's payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpiPaymentTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J41: add money with the Yes Bank UPI link the server returns, paid in a UPI app (chooser option 2). */
+/** Add money with the Yes Bank UPI link the server returns, paid in a UPI app (chooser option 2). */
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyYesBankTest extends AppTest {
 

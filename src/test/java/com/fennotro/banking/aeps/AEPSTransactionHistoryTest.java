@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J75: the AEPS transaction history, a row opening its details and receipt, the check-status button. */
+/** The AEPS transaction history, a row opening its details and receipt, the check-status button. */
 @RunWith(RobolectricTestRunner.class)
 public class AEPSTransactionHistoryTest extends AepsTest {
 

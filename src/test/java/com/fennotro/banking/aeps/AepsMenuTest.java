@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.settlement.SettlementTypes;
 import app.wallet.WalletTypes;
 
-/** The banking screen's AEPS tiles open the jobs' screens; J74 the Eko AEPS SDK screen. */
+/** The banking screen's AEPS tiles open the jobs' screens, and the Eko AEPS SDK screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AepsMenuTest extends AepsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J77: Eko AEPS settlement: add the own bank account, then settle the AEPS wallet to it. */
+/** Eko AEPS settlement: add the own bank account, then settle the AEPS wallet to it. */
 @RunWith(RobolectricTestRunner.class)
 public class EkoAEPSSettlementTest extends AepsTest {
 

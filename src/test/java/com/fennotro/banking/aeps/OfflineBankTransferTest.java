@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J79: an offline bank transfer out of the AEPS wallet, and its report. */
+/** An offline bank transfer out of the AEPS wallet, and its report. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineBankTransferTest extends AepsTest {
 

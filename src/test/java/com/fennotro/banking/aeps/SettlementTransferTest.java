@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.settlement.SettlementTypes;
 import backend.Backend;
 
-/** J78: settling the AEPS wallet into the recharge wallet (settlement dialog, recharge option). */
+/** Settling the AEPS wallet into the recharge wallet (settlement dialog, recharge option). */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementTransferTest extends AepsTest {
 

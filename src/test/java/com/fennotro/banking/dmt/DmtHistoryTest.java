@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J69: a history row opens its details, which open the receipt and the dispute form. */
+/** A history row opens its details, which open the receipt and the dispute form. */
 @RunWith(RobolectricTestRunner.class)
 public class DmtHistoryTest extends AppTest {
 

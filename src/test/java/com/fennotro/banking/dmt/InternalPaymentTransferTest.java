@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.wallet.WalletTypes;
 import backend.Backend;
 
-/** J80: moving money from the DMT wallet to the recharge wallet (the menu's option 2). */
+/** Moving money from the DMT wallet to the recharge wallet (the menu's option 2). */
 @RunWith(RobolectricTestRunner.class)
 public class InternalPaymentTransferTest extends AepsTest {
 

@@ -39,7 +39,7 @@ import backend.CmsApi;
 import backend.CmsFixture;
 
 /**
- * J33 Fingpay CMS, from the CMS service tile (service id 30, which RequestCodes.serviceScreen
+ * Fingpay CMS, from the CMS service tile (service id 30, which RequestCodes.serviceScreen
  * routes here with its ServiceStatus): a location fix, the onboarding (OTP, fingerprint e-KYC)
  * when it is not done, then the CMS credentials and the vendor's SDK screen.
  */

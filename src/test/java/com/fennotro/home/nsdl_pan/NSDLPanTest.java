@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: an NSDL PAN application, handed to the portal page through NSDLPanForm. */
+/** An NSDL PAN application, handed to the portal page through NSDLPanForm. */
 @RunWith(RobolectricTestRunner.class)
 public class NSDLPanTest extends AppTest {
 

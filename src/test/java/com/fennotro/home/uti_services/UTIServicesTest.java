@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** J32 UTI PAN services: PSA registration, coupon purchase, the coupon list and the UTI portal. */
+/** UTI PAN services: PSA registration, coupon purchase, the coupon list and the UTI portal. */
 @RunWith(RobolectricTestRunner.class)
 public class UTIServicesTest extends AppTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J30: a water-park booking from the park's service tile (service id 32, which
+ * A water-park booking from the park's service tile (service id 32, which
  * RequestCodes.serviceScreen routes to PlanSheet1 with its ServiceStatus): plan sheet and charges,
  * banners, the visitor form of Service paid from the wallet, the booking history and the ticket.
  */

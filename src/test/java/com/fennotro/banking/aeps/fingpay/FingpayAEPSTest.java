@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rdservice.RdServiceApp;
 
-/** J73: Fingpay AEPS mini statement, the bank chosen in the bank picker. */
+/** Fingpay AEPS mini statement, the bank chosen in the bank picker. */
 @RunWith(RobolectricTestRunner.class)
 public class FingpayAEPSTest extends AepsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J121: the Aadhaar QR scanner reads the uid of the card's printed QR code for the AEPS screens. */
+/** The Aadhaar QR scanner reads the uid of the card's printed QR code for the AEPS screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScannerTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J76: Pay2New AEPS settlement: add the own bank account, then settle the AEPS wallet to it. */
+/** Pay2New AEPS settlement: add the own bank account, then settle the AEPS wallet to it. */
 @RunWith(RobolectricTestRunner.class)
 public class Pay2NewAEPSSettlementTest extends AepsTest {
 

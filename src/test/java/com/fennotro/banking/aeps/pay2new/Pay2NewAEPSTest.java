@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import rdservice.RdServiceApp;
 
-/** J72: Pay2New / InstantPay AEPS cash withdrawal with the fingerprint device, and its checks. */
+/** Pay2New / InstantPay AEPS cash withdrawal with the fingerprint device, and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class Pay2NewAEPSTest extends AepsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59 to J61: Eko customer lookup, registration with OTP, recipients, account check and transfer. */
+/** Eko customer lookup, registration with OTP, recipients, account check and transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class EkoDmtTest extends AppTest {
 

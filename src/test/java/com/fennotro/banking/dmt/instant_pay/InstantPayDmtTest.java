@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J62 to J64: InstantPay remitter lookup, registration with OTP, beneficiaries and transfer. */
+/** InstantPay remitter lookup, registration with OTP, beneficiaries and transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class InstantPayDmtTest extends AppTest {
 

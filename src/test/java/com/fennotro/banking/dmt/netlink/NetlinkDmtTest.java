@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J65 to J67: Netlink sender lookup and registration, beneficiaries, bank and UPI transfers. */
+/** Netlink sender lookup and registration, beneficiaries, bank and UPI transfers. */
 @RunWith(RobolectricTestRunner.class)
 public class NetlinkDmtTest extends AppTest {
 

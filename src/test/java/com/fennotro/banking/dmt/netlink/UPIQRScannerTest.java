@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J121: the UPI QR scanner hands the payee's UPI id (the code's "pa") to the UPI transfer screen. */
+/** The UPI QR scanner hands the payee's UPI id (the code's "pa") to the UPI transfer screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UPIQRScannerTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J56 to J58: Pay2New remitter lookup, registration with OTP, beneficiaries, charges. */
+/** Pay2New remitter lookup, registration with OTP, beneficiaries, charges. */
 @RunWith(RobolectricTestRunner.class)
 public class Pay2NewDmtTest extends AppTest {
 

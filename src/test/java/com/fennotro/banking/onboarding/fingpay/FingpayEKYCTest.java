@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 /**
- * J55 activating DMT2 through the Fingpay e-KYC: the hub's DMT2 button, MoneyTransferInstructions1
+ * Activating DMT2 through the Fingpay e-KYC: the hub's DMT2 button, MoneyTransferInstructions1
  * -> the location-tagged OTP -> FingpayVerifyOTP -> FingpayEKYC (one fingerprint from the
  * RD-service app) -> back, and the activation request once the e-KYC is done.
  */

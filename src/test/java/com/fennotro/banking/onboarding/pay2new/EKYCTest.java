@@ -39,7 +39,7 @@ import backend.Backend;
 import backend.ProfileApi;
 
 /**
- * J55 activating DMT through the Pay2New e-KYC: the hub's DMT button, MoneyTransferInstructions1
+ * Activating DMT through the Pay2New e-KYC: the hub's DMT button, MoneyTransferInstructions1
  * -> EKYC (Aadhaar, PAN, e-mail and mobile from the profile, the OTP sent to the Aadhaar's mobile)
  * -> back, and the activation request once the e-KYC is done.
  */
