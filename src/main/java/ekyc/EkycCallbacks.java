@@ -2,7 +2,7 @@ package ekyc;
 
 import android.content.IntentSender;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.api.ApiException;
@@ -94,6 +94,6 @@ public final class EkycCallbacks implements OnFailureListener, Listener, ErrorLi
         // The state is set before the request is issued, so it already reads loadState when the
         // reply is handled.
         ekyc.state = ekyc.loadState;
-        new r4_2(ekyc, ekyc, ApiUrls.EKYC_VERIFY_URL, params, ekyc, true).b();
+        new ApiRequestTask(ekyc, ekyc, ApiUrls.EKYC_VERIFY_URL, params, ekyc, true).b();
     }
 }

@@ -2,7 +2,7 @@ package ekyc;
 
 import android.content.Intent;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -51,7 +51,7 @@ public final class OtpResponseListener implements AbstractDialog.OnClickListener
         params.put("request_id", AppUtils.encrypt(this.ekyc.requestId));
         // The state is set to submitState before the request is issued.
         this.ekyc.state = this.ekyc.submitState;
-        new r4_2(this.ekyc, this.ekyc, ApiUrls.EKYC_OTP_VERIFY_URL, params, this.ekyc, true).b();
+        new ApiRequestTask(this.ekyc, this.ekyc, ApiUrls.EKYC_OTP_VERIFY_URL, params, this.ekyc, true).b();
 
     }
 

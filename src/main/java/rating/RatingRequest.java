@@ -3,7 +3,7 @@ package rating;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.AppConfig;
 import com.fennotro.data.AppUtils;
@@ -48,7 +48,7 @@ public final class RatingRequest implements StatusCallback {
         params.put("review_id", AppUtils.encrypt(reviewId == null ? "" : reviewId));
         params.put("rating", AppUtils.encrypt(rating));
         params.put("review", AppUtils.encrypt(review == null ? "" : review));
-        new r4_2(context, activity, RATING_URL, params, this, showProgress).b();
+        new ApiRequestTask(context, activity, RATING_URL, params, this, showProgress).b();
     }
 
     @Override

@@ -3,7 +3,7 @@ package requests;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -43,6 +43,6 @@ public final class OrderActionRequest {
         if (hasAttachment != null && hasAttachment) {
             params.put("attachment", AppUtils.encrypt(attachment));
         }
-        new r4_2(context, activity, ApiUrls.ORDER_ACTION, params, activity, Boolean.TRUE).b();
+        new ApiRequestTask(context, activity, ApiUrls.ORDER_ACTION, params, activity, Boolean.TRUE).b();
     }
 }

@@ -1,7 +1,7 @@
 package androidx.biometric;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.EnterPIN;
 import com.fennotro.data.ApiUrls;
@@ -29,7 +29,7 @@ public final class y_2 extends BiometricPrompt.AuthenticationCallback {
         super.onAuthenticationSucceeded(result);
         EnterPIN activity = (EnterPIN) owner;
         activity.currentRequest = activity.FINGERPRINT_REQUEST;
-        new r4_2(activity, activity, ApiUrls.FINGERPRINT_LOGIN_URL, new HashMap<String, String>(), activity, Boolean.TRUE).b();
+        new ApiRequestTask(activity, activity, ApiUrls.FINGERPRINT_LOGIN_URL, new HashMap<String, String>(), activity, Boolean.TRUE).b();
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.j_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dialogs.ConfirmDialog;
@@ -139,7 +139,7 @@ public final class CallbackDispatcher implements
 
     /**
      * Type 24 passes the raw response, trimmed and not decrypted, to the message callback. Every
-     * other type treats data as an r4_2 task and decrypts; a null result means decryption failed.
+     * other type treats data as an ApiRequestTask task and decrypts; a null result means decryption failed.
      */
     public void handleDecryptedResponse(String response) {
         switch (type) {
@@ -147,8 +147,8 @@ public final class CallbackDispatcher implements
                 ((MessageCallback) ((IpAddressFetcher) data).callback).onMessage(response.trim());
                 break;
             default:
-                r4_2 apiRequestTask = (r4_2) data;
-                r4_2.a(apiRequestTask);
+                ApiRequestTask apiRequestTask = (ApiRequestTask) data;
+                ApiRequestTask.a(apiRequestTask);
                 String res = AppUtils.decrypt(response);
                 if (res != null) {
                     // Codes 1, 2 and 6 only show a toast and then fall through to onStatus("",
@@ -243,7 +243,7 @@ public final class CallbackDispatcher implements
                 deleteBeneficiaryParam.put("bene_id", AppUtils.encrypt(((BeneficiaryHolder) data).beneficiary.getBeneficiary_id()));
                 RecordListAdapter adapter = ((BeneficiaryHolder) data).adapter;
                 deleteBeneficiaryParam.put("mobile_number", AppUtils.encrypt(((NetlinkBeneficiaries) adapter.context).mobileView.getText().toString().trim()));
-                new r4_2((NetlinkBeneficiaries) adapter.context, (NetlinkBeneficiaries) adapter.context, ApiUrls.DELETE_BENEFICIARY, deleteBeneficiaryParam, adapter, Boolean.TRUE).b();
+                new ApiRequestTask((NetlinkBeneficiaries) adapter.context, (NetlinkBeneficiaries) adapter.context, ApiUrls.DELETE_BENEFICIARY, deleteBeneficiaryParam, adapter, Boolean.TRUE).b();
                 break;
             default:
                 actionCallback.dismiss();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import action.PendingAction;
 
@@ -198,7 +198,7 @@ public final class ActionHandler implements StyleCallback, AbstractDialog.OnClic
                 EKYCProfile profile = verification.profile;
                 // requestType is set before the request starts.
                 profile.requestType = profile.kycRequest;
-                r4_2 apiRequestTask = new r4_2(profile, profile, ApiUrls.VERIFY_KYC_OTP, params, profile, Boolean.TRUE);
+                ApiRequestTask apiRequestTask = new ApiRequestTask(profile, profile, ApiUrls.VERIFY_KYC_OTP, params, profile, Boolean.TRUE);
                 apiRequestTask.b();
                 break;
             }

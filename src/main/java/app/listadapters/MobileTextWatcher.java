@@ -3,7 +3,7 @@ package app.listadapters;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -53,7 +53,7 @@ public final class MobileTextWatcher implements TextWatcher {
                     // currentState is set before the request starts, so it is already in place
                     // when the reply arrives.
                     prepaid.currentState = prepaid.STATE_DETAILS;
-                    r4_2 apiRequestTask = new r4_2(prepaid, prepaid, ApiUrls.CHECK_OPERATOR, params, prepaid, Boolean.TRUE);
+                    ApiRequestTask apiRequestTask = new ApiRequestTask(prepaid, prepaid, ApiUrls.CHECK_OPERATOR, params, prepaid, Boolean.TRUE);
                     apiRequestTask.b();
                 }
 
@@ -69,7 +69,7 @@ public final class MobileTextWatcher implements TextWatcher {
                 prepaid.currentState = prepaid.STATE_PARAMETERS;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encrypt(prepaid.operatorIdView.getText().toString().trim()));
-                r4_2 apiRequestTask = new r4_2(prepaid, prepaid, ApiUrls.OPERATOR_DETAILS, params, prepaid, Boolean.FALSE);
+                ApiRequestTask apiRequestTask = new ApiRequestTask(prepaid, prepaid, ApiUrls.OPERATOR_DETAILS, params, prepaid, Boolean.FALSE);
                 apiRequestTask.b();
             }
         }

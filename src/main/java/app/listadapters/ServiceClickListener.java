@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -299,7 +299,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                         }
 
                         service.requestState = service.requestBill;
-                        r4_2 apiRequestTask = new r4_2(service, service, ApiUrls.BILL_FETCH_URL, hashMap, service, Boolean.TRUE);
+                        ApiRequestTask apiRequestTask = new ApiRequestTask(service, service, ApiUrls.BILL_FETCH_URL, hashMap, service, Boolean.TRUE);
                         apiRequestTask.b();
                     }
                     catch (Exception exception3) {

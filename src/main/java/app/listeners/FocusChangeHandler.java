@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.fennotro.data.ApiUrls;
@@ -43,7 +43,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             FormHelpers.putEncodedText(DS.transactionIdField, para, "txn_id");
             if (DS.isDmt) para.put("dispute_type", AppUtils.encrypt("2"));
             DS.requestType = DS.ACTION_VERIFY;
-            new r4_2(DS, DS, ApiUrls.DISPUTE_SUBMIT, para, DS, true).b();
+            new ApiRequestTask(DS, DS, ApiUrls.DISPUTE_SUBMIT, para, DS, true).b();
         }
         break;
         }

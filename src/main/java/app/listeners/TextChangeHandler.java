@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.fennotro.AllServices;
@@ -138,7 +138,7 @@ public final class TextChangeHandler implements TextWatcher {
                 if (str.length() > 0) {
                     HashMap<String, Object> pms = new HashMap<>();
                     pms.put("string", AppUtils.encrypt(str));
-                    new r4_2(AS, AS, ApiUrls.OPERATOR_SEARCH, pms, AS, false).b();
+                    new ApiRequestTask(AS, AS, ApiUrls.OPERATOR_SEARCH, pms, AS, false).b();
                 } else {
                     RecordListAdapter ADAPTER = new RecordListAdapter(AS, AS, R.layout.operator_search_view, new ArrayList<>(), 0);
                     AS.searchInput.setAdapter(ADAPTER);
@@ -155,7 +155,7 @@ public final class TextChangeHandler implements TextWatcher {
                     FormUtils.putEncodedText(t.pincodeInput, para, "pincode");
                     // The request kind is stored on the host before the call is started.
                     t.currentRequest = t.REQUEST_PINCODE;
-                    new r4_2(t, t, ApiUrls.PINCODE_LOOKUP, para, t, true).b();
+                    new ApiRequestTask(t, t, ApiUrls.PINCODE_LOOKUP, para, t, true).b();
                 }
                 break;
             case 3:
@@ -166,7 +166,7 @@ public final class TextChangeHandler implements TextWatcher {
                     HashMap<String, Object> para = new HashMap<>();
                     FormHelpers.putEncodedText(urg.pincodeInput, para, "pincode");
                     urg.requestType = urg.requestTypePincode;
-                    new r4_2(urg, urg, ApiUrls.PINCODE_LOOKUP, para, urg, true).b();
+                    new ApiRequestTask(urg, urg, ApiUrls.PINCODE_LOOKUP, para, urg, true).b();
                 }
                 break;
             case 4: {
@@ -560,7 +560,7 @@ public final class TextChangeHandler implements TextWatcher {
                         // and requestState is set before the lookup starts.
                         para.put("service_type", AppUtils.encrypt(SE.serviceStatus.getService_id()));
                         SE.requestState = SE.requestCircles;
-                        new r4_2(SE, SE, ApiUrls.OPERATOR_LOOKUP, para, SE, true).b();
+                        new ApiRequestTask(SE, SE, ApiUrls.OPERATOR_LOOKUP, para, SE, true).b();
                     }
                 }
                 break;
@@ -572,7 +572,7 @@ public final class TextChangeHandler implements TextWatcher {
                     HashMap<String, Object> para = new HashMap<>();
                     FormHelpers.putEncodedText(EK2.pinCode, para, "pincode");
                     EK2.requestType = EK2.pincodeRequest;
-                    new r4_2(EK2, EK2, ApiUrls.PINCODE_LOOKUP, para, EK2, true).b();
+                    new ApiRequestTask(EK2, EK2, ApiUrls.PINCODE_LOOKUP, para, EK2, true).b();
                 }
                 break;
             case 22:
@@ -582,7 +582,7 @@ public final class TextChangeHandler implements TextWatcher {
                     // Unlike the other pincode branches, no request kind is stored on the host
                     // before this lookup.
                     para.put("pincode", AppUtils.encrypt(EP.pinCode.getText().toString().trim()));
-                    new r4_2(EP, EP, ApiUrls.PINCODE_LOOKUP, para, EP, true).b();
+                    new ApiRequestTask(EP, EP, ApiUrls.PINCODE_LOOKUP, para, EP, true).b();
                 }
                 break;
             case 23:
@@ -632,7 +632,7 @@ public final class TextChangeHandler implements TextWatcher {
                     HashMap<String, Object> params = new HashMap<>();
                     FormHelpers.putEncodedText(MR.pincodeInput, params, "pincode");
                     MR.pendingRequest = MR.REQUEST_PINCODE;
-                    new r4_2(MR, MR, ApiUrls.PINCODE_LOOKUP, params, MR, true).b();
+                    new ApiRequestTask(MR, MR, ApiUrls.PINCODE_LOOKUP, params, MR, true).b();
                 }
                 break;
         }

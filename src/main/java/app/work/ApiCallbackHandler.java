@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.f0_2;
 import androidx.appcompat.view.menu.o_2;
 import androidx.appcompat.view.menu.w_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.g_2;
@@ -422,28 +422,28 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
         Object obj = this.host;
         switch (mode) {
             case 5:
-                new r4_2((Context) this.target, (Activity) obj, ApiUrls.customerAccountsUrl, (HashMap<String, String>) new HashMap(), (StatusCallback) this, (Boolean) this.cache).b();
+                new ApiRequestTask((Context) this.target, (Activity) obj, ApiUrls.customerAccountsUrl, (HashMap<String, String>) new HashMap(), (StatusCallback) this, (Boolean) this.cache).b();
                 return;
 
             case 6:
                 HashMap hashMap = new HashMap();
-                new r4_2((Context) this.target, (Activity) obj, ApiUrls.qrCollectionCountUrl, (HashMap<String, String>) hashMap, (StatusCallback) this, (Boolean) this.cache).b();
+                new ApiRequestTask((Context) this.target, (Activity) obj, ApiUrls.qrCollectionCountUrl, (HashMap<String, String>) hashMap, (StatusCallback) this, (Boolean) this.cache).b();
 
                 return;
             case 7:
-                new r4_2((Context) this.target, (Activity) obj, ApiUrls.rechargeSummaryUrl, (HashMap<String, String>) new HashMap(), (StatusCallback) this, (Boolean) this.cache).b();
+                new ApiRequestTask((Context) this.target, (Activity) obj, ApiUrls.rechargeSummaryUrl, (HashMap<String, String>) new HashMap(), (StatusCallback) this, (Boolean) this.cache).b();
                 return;
 
             case 8:
-                new r4_2((Context) this.target, (Activity) obj, (String) this.store, (HashMap<String, String>) this.cache, (StatusCallback) this, (Boolean) true).b();
+                new ApiRequestTask((Context) this.target, (Activity) obj, (String) this.store, (HashMap<String, String>) this.cache, (StatusCallback) this, (Boolean) true).b();
                 return;
             case 9:
                 HashMap hashMap2 = new HashMap();
-                new r4_2((Context) this.target, (Activity) obj, ApiUrls.cancellationChargesUrl, (HashMap<String, String>) hashMap2, (StatusCallback) this, (Boolean) this.cache).b();
+                new ApiRequestTask((Context) this.target, (Activity) obj, ApiUrls.cancellationChargesUrl, (HashMap<String, String>) hashMap2, (StatusCallback) this, (Boolean) this.cache).b();
 
                 return;
             default:
-                new r4_2((Context) this.target, (Activity) obj, ApiUrls.profileUrl, (HashMap<String, String>) new HashMap(), (StatusCallback) this, (Boolean) this.cache).b();
+                new ApiRequestTask((Context) this.target, (Activity) obj, ApiUrls.profileUrl, (HashMap<String, String>) new HashMap(), (StatusCallback) this, (Boolean) this.cache).b();
                 return;
         }
     }

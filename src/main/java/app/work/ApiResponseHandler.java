@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.security.identity.IdentityCredential;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.emoji2.text.v_2;
 import androidx.room.e0_2;
 import androidx.room.z_2;
@@ -257,7 +257,7 @@ public final class ApiResponseHandler implements StatusCallback {
     public final void sendRequest() {
         switch (kind) {
             case 5:
-                new r4_2(
+                new ApiRequestTask(
                         (Context) first,
                         (Activity) second,
                         ApiUrls.walletBalance,
@@ -268,7 +268,7 @@ public final class ApiResponseHandler implements StatusCallback {
             // Kind 6 sends fourth as the request parameters and always passes FALSE as the last
             // argument.
             case 6:
-                new r4_2(
+                new ApiRequestTask(
                         (Context) first,
                         (Activity) second,
                         ApiUrls.rechargeHistory,
@@ -277,7 +277,7 @@ public final class ApiResponseHandler implements StatusCallback {
                         Boolean.FALSE).b();
                 return;
             case 7:
-                new r4_2(
+                new ApiRequestTask(
                         (Context) first,
                         (Activity) second,
                         ApiUrls.userProfile,
@@ -289,7 +289,7 @@ public final class ApiResponseHandler implements StatusCallback {
                 // The cart count request sends the PRICE_ONE mode, encrypted, as "type".
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", AppUtils.encrypt(PriceModes.PRICE_ONE.toString()));
-                new r4_2(
+                new ApiRequestTask(
                         (Context) first,
                         (Activity) second,
                         ApiUrls.cartCount,

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.LoginActivity;
 import com.fennotro.banking.MoneyTransferInstructions1;
@@ -69,7 +69,7 @@ public class DialogMessage implements CarouselViewListener, OnSuccessListener {
     public DialogMessage(Activity activity) {
         this.activity = activity;
         this.owner = activity;
-        Dialog shown = r4_2.showProgress(activity);
+        Dialog shown = ApiRequestTask.showProgress(activity);
         this.dialog = shown;
         this.progressDialog = shown;
     }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.annotation.NonNull;
 
 import com.fennotro.AppConfig;
@@ -90,7 +90,7 @@ public class DialogTitle implements CarouselViewListener, OnSuccessListener, OnC
     public DialogTitle(Activity activity) {
         this.activity = activity;
         this.owner = activity;
-        Dialog progressDialog = r4_2.showProgress(activity);
+        Dialog progressDialog = ApiRequestTask.showProgress(activity);
         this.dialog = progressDialog;
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.annotation.NonNull;
 
 import com.fennotro.banking.dmt.eko.EkoMoneyTransfer;
@@ -83,7 +83,7 @@ public class DynamicLinkShareListener implements CarouselViewListener, OnSuccess
         this.activity = profile;
         this.profile = profile;
         this.owner = profile;
-        Dialog shown = r4_2.showProgress(profile);
+        Dialog shown = ApiRequestTask.showProgress(profile);
         this.dialog = shown;
         this.progressDialog = shown;
     }

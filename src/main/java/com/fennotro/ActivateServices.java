@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.q0_2;
 
 import app.submit.FormUtils;
@@ -213,7 +213,7 @@ public class ActivateServices extends androidx.appcompat.app.AppCompatActivity i
 
         // The mode must be set before sending so the response reaches the activation branch.
         requestMode = modeActivate;
-        new r4_2(ActivateServices.this, ActivateServices.this, ApiUrls.ACTIVATE_SERVICES_URL, postData, ActivateServices.this, true).b();
+        new ApiRequestTask(ActivateServices.this, ActivateServices.this, ApiUrls.ACTIVATE_SERVICES_URL, postData, ActivateServices.this, true).b();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ActivateServices extends androidx.appcompat.app.AppCompatActivity i
 
         // The mode is set before the request so its response fills the service list.
         requestMode = modeLoad;
-        new r4_2(ActivateServices.this, ActivateServices.this, ApiUrls.REQUESTED_SERVICES_URL, postData, ActivateServices.this, true).b();
+        new ApiRequestTask(ActivateServices.this, ActivateServices.this, ApiUrls.REQUESTED_SERVICES_URL, postData, ActivateServices.this, true).b();
 
         FormUtils.applyStyle(sendRequestButton);
 

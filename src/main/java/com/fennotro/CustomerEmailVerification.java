@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.submit.FormUtils;
 
@@ -60,7 +60,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Stat
             HashMap<String, String> postData = new HashMap<>();
             FormUtils.putText(emailInput, postData, "email");
             currentRequest = SEND_OTP_REQUEST;
-            new r4_2(CustomerEmailVerification.this, this, ApiUrls.CHECK_EMAIL_URL, postData, this, true).b();
+            new ApiRequestTask(CustomerEmailVerification.this, this, ApiUrls.CHECK_EMAIL_URL, postData, this, true).b();
         }
     }
 
@@ -68,7 +68,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Stat
         HashMap<String, String> postData = new HashMap<>();
         FormUtils.putText(emailInput, postData, "email");
         currentRequest = CHECK_EMAIL_REQUEST;
-        new r4_2(CustomerEmailVerification.this, this, ApiUrls.SEND_EMAIL_OTP_URL, postData, this, true).b();
+        new ApiRequestTask(CustomerEmailVerification.this, this, ApiUrls.SEND_EMAIL_OTP_URL, postData, this, true).b();
     }
 
     @Override

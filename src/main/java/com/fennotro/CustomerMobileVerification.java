@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.q0_2;
 
 import app.submit.FormUtils;
@@ -74,7 +74,7 @@ public class CustomerMobileVerification extends AppCompatActivity implements Sta
             HashMap<String, String> postData = new HashMap<>();
             FormUtils.putText(mobileInput, postData, "mobile");
             currentRequest = SEND_OTP_REQUEST;
-            new r4_2(CustomerMobileVerification.this, this, ApiUrls.CHECK_MOBILE_URL, postData, this, true).b();
+            new ApiRequestTask(CustomerMobileVerification.this, this, ApiUrls.CHECK_MOBILE_URL, postData, this, true).b();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.mukesh.OtpView;
 import com.fennotro.data.ApiUrls;
@@ -51,7 +51,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
     public void onResendCodeClick(View view) {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("email", AppUtils.encrypt(emailId));
-        new r4_2(this, this, ApiUrls.resendOtpUrl, postData, this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.resendOtpUrl, postData, this, Boolean.TRUE).b();
     }
 
     @Override

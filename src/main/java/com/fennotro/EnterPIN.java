@@ -10,7 +10,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.y_2;
@@ -219,7 +219,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Statu
             currentRequest = PIN_REQUEST;
             HashMap<String, String> postData = new HashMap<>();
             postData.put("pin", AppUtils.encrypt(pinView.getText().toString().trim()));
-            new r4_2(this, this, ApiUrls.verifyPinUrl, postData, this, Boolean.TRUE).b();
+            new ApiRequestTask(this, this, ApiUrls.verifyPinUrl, postData, this, Boolean.TRUE).b();
         }
     }
 

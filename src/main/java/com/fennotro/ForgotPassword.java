@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.submit.FormUtils;
 import app.format.FormHelpers;
@@ -78,7 +78,7 @@ public class ForgotPassword extends AppCompatActivity implements StatusCallback 
             param.put("mobile_number", AppUtils.encrypt(mobileNumber));
             param.put("new_password", AppUtils.encrypt(newPassword.getText().toString().trim()));
 
-            r4_2 task = new r4_2(this, ForgotPassword.this, ApiUrls.SET_PASSWORD_URL, param, ForgotPassword.this, true);
+            ApiRequestTask task = new ApiRequestTask(this, ForgotPassword.this, ApiUrls.SET_PASSWORD_URL, param, ForgotPassword.this, true);
             task.b();
 
         }

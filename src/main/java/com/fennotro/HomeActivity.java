@@ -344,10 +344,10 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
             // to the single onStatus callback. Starting another request first makes the reply be
             // read as the newer type.
             supportRequestType = whatsappSupportType;
-            new androidx.appcompat.widget.r4_2(this, this, ApiUrls.SUPPORT_URL, new HashMap<>(), this, true).b();
+            new androidx.appcompat.widget.ApiRequestTask(this, this, ApiUrls.SUPPORT_URL, new HashMap<>(), this, true).b();
         } else if (item.getItemId() == R.id.miShare) {
             supportRequestType = shareType;
-            new androidx.appcompat.widget.r4_2(this, this, ApiUrls.REFERRAL_URL, new HashMap<>(), this, true).b();
+            new androidx.appcompat.widget.ApiRequestTask(this, this, ApiUrls.REFERRAL_URL, new HashMap<>(), this, true).b();
         } else if (item.getItemId() == R.id.miOffers) {
             Intent intent = new Intent(HomeActivity.this, OffersActivity.class);
             startActivity(intent);
@@ -554,7 +554,7 @@ public class HomeActivity extends AppCompatActivity implements Placeholder, Menu
         // support details arrive, and needs an anchor then.
         popupAnchorView = view;
         supportRequestType = fabSupportType;
-        new androidx.appcompat.widget.r4_2(this, this, ApiUrls.SUPPORT_URL, new HashMap<>(), this, true).b();
+        new androidx.appcompat.widget.ApiRequestTask(this, this, ApiUrls.SUPPORT_URL, new HashMap<>(), this, true).b();
     }
 
     @Override

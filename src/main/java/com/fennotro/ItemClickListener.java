@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.aeps.ui.BankItem;
 import app.banking.listeners.Pay2NewBeneficiaryItem;
@@ -315,7 +315,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         }
 
                         data.put("type", AppUtils.encrypt(type));
-                        new r4_2(registration, registration, ApiUrls.packagesUrl, data, registration, Boolean.TRUE).b();
+                        new ApiRequestTask(registration, registration, ApiUrls.packagesUrl, data, registration, Boolean.TRUE).b();
                     }
                     // Both branches reset the package to id "0" with a blank name, so a package
                     // picked for an earlier account type is not kept.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -208,7 +208,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
         // The state must be set before the request is sent, because onStatus uses it to decide how
         // to read the response. Leaving it at DEFAULT_CODE makes onStatus ignore the result.
         currentState = stateLogin;
-        new r4_2(this, this, ApiUrls.LOGIN_URL, data, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.LOGIN_URL, data, this, true).b();
     }
 
     @Override
@@ -519,7 +519,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
                         HashMap<String, String> googleData = new HashMap<>();
                         googleData.put("email", AppUtils.encrypt(email));
                         currentState = stateGoogleSignup;
-                        new r4_2(this, this, ApiUrls.GOOGLE_LOGIN, googleData, this, true).b();
+                        new ApiRequestTask(this, this, ApiUrls.GOOGLE_LOGIN, googleData, this, true).b();
                     }
                 });
             } catch (ApiException e) {
@@ -582,7 +582,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
 
             // Set before the request so onStatus reads the reply as a registration result.
             currentState = stateRegister;
-            new r4_2(this, LoginActivity.this, ApiUrls.CUSTOMER_REGISTER_URL, customerData, LoginActivity.this, true).b();
+            new ApiRequestTask(this, LoginActivity.this, ApiUrls.CUSTOMER_REGISTER_URL, customerData, LoginActivity.this, true).b();
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.q0_2;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, M
         data.put("device_name", AppUtils.encrypt(Build.MODEL));
         // Set before the call so onStatus takes the STATE_LOGIN branch.
         state = STATE_LOGIN;
-        new r4_2(MainActivity.this, MainActivity.this, ApiUrls.LOGIN, data, MainActivity.this, false).b();
+        new ApiRequestTask(MainActivity.this, MainActivity.this, ApiUrls.LOGIN, data, MainActivity.this, false).b();
     }
 
     //Checking Google Login
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, M
             data.put("email", AppUtils.encrypt(email));
             // Set before the call so onStatus takes the STATE_GOOGLE_LOGIN branch.
             state = STATE_GOOGLE_LOGIN;
-            new r4_2(MainActivity.this, MainActivity.this, ApiUrls.GOOGLE_LOGIN, data, MainActivity.this, false).b();
+            new ApiRequestTask(MainActivity.this, MainActivity.this, ApiUrls.GOOGLE_LOGIN, data, MainActivity.this, false).b();
         } else {
             checkStoredLogin();
         }

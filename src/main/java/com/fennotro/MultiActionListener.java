@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.api.ApiException;
@@ -89,7 +89,7 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                 // The beneficiary id is sent only in encrypted form, like every request value in
                 // this class.
                 params11.put("id", AppUtils.encrypt(((BeneficiaryActionListener) callback).beneficiary.getBeneficiary_id()));
-                new r4_2(((BeneficiaryActionListener) callback).host.context, (Pay2NewAEPSBeneficiaries) ((BeneficiaryActionListener) callback).host.owner, ApiUrls.pay2NewAepsBeneficiaryUrl, params11, ((BeneficiaryActionListener) callback).host, true).b();
+                new ApiRequestTask(((BeneficiaryActionListener) callback).host.context, (Pay2NewAEPSBeneficiaries) ((BeneficiaryActionListener) callback).host.owner, ApiUrls.pay2NewAepsBeneficiaryUrl, params11, ((BeneficiaryActionListener) callback).host, true).b();
                 break;
             case 19:
                 actionCallback.dismiss();
@@ -98,7 +98,7 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                 params19.put("beneficiaryId", AppUtils.encrypt((String) ((MultiViewAdapter) ((c_2) callback).e).items));
                 // The remitter mobile is trimmed so surrounding spaces from input are not sent.
                 params19.put("remitterMobile", AppUtils.encrypt(((Pay2NewDMTBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host).mobileNumberView.getText().toString().trim()));
-                new r4_2((Pay2NewDMTBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, (Pay2NewDMTBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, ApiUrls.pay2NewDmtBeneficiaryUrl, params19, (MultiViewAdapter) ((c_2) callback).e, true).b();
+                new ApiRequestTask((Pay2NewDMTBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, (Pay2NewDMTBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, ApiUrls.pay2NewDmtBeneficiaryUrl, params19, (MultiViewAdapter) ((c_2) callback).e, true).b();
                 break;
             case 24:
                 actionCallback.dismiss();
@@ -114,7 +114,7 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
                 // the adapter set just above.
                 params15.put("remitterid", AppUtils.encrypt(((INSTPayBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host).remitterId));
                 params15.put("bene_id", AppUtils.encrypt((String) ((MultiViewAdapter) ((c_2) callback).e).items));
-                new r4_2((INSTPayBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, (INSTPayBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, ApiUrls.instPayBeneficiaryUrl, params15, (MultiViewAdapter) ((c_2) callback).e, true).b();
+                new ApiRequestTask((INSTPayBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, (INSTPayBeneficiaries) ((MultiViewAdapter) ((c_2) callback).e).host, ApiUrls.instPayBeneficiaryUrl, params15, (MultiViewAdapter) ((c_2) callback).e, true).b();
                 break;
             case 13:
                 actionCallback.dismiss();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.fennotro.data.AppUtils;
@@ -78,7 +78,7 @@ public class OffersActivity extends AppCompatActivity implements StatusCallback,
         // Set before the request so that onStatus routes the reply to the offers branch.
         requestMode = MODE_OFFERS;
         HashMap<String, String> hashMap = new HashMap<>();
-        new r4_2(this, this, ApiUrls.OFFERS_URL, hashMap, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.OFFERS_URL, hashMap, this, true).b();
     }
 
     /**
@@ -177,11 +177,11 @@ public class OffersActivity extends AppCompatActivity implements StatusCallback,
                 if (ServiceStatus.getServiceStatus("Refer & Earn", HomeActivity.serviceStatusList)) {
                     requestMode = MODE_REFER;
                     HashMap<String, String> hashMap = new HashMap<>();
-                    new r4_2(this, this, ApiUrls.REFER_AND_EARN_URL, hashMap, this,true).b();
+                    new ApiRequestTask(this, this, ApiUrls.REFER_AND_EARN_URL, hashMap, this,true).b();
                 } else {
                     requestMode = MODE_PROMOCODES;
                     HashMap<String, String> hashMap = new HashMap<>();
-                    new r4_2(this, this, ApiUrls.PROMOCODES_URL, hashMap, this,true).b();
+                    new ApiRequestTask(this, this, ApiUrls.PROMOCODES_URL, hashMap, this,true).b();
                 }
             } else if (requestMode.compareTo(MODE_REFER) == 0) {
                 try {
@@ -253,7 +253,7 @@ public class OffersActivity extends AppCompatActivity implements StatusCallback,
                 // parsed.
                 requestMode = MODE_PROMOCODES;
                 HashMap<String, String> hashMap = new HashMap<>();
-                new r4_2(this, this, ApiUrls.PROMOCODES_URL, hashMap, this, true).b();
+                new ApiRequestTask(this, this, ApiUrls.PROMOCODES_URL, hashMap, this, true).b();
             } else if (requestMode.compareTo(MODE_PROMOCODES) == 0) {
                 // Two passes: first parse into maps, then render. A failure partway through the
                 // array keeps the entries parsed before it, and those are still rendered.

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.format.FormHelpers;
 import app.listeners.TextChangeHandler;
@@ -372,7 +372,7 @@ public class Registration extends androidx.appcompat.app.AppCompatActivity imple
 
             // Set before the call so the reply is routed to the registration branch in onStatus.
             currentRequest = REQUEST_REGISTER;
-            new r4_2(Registration.this, Registration.this, ApiUrls.REGISTER, postData, Registration.this, true).b();
+            new ApiRequestTask(Registration.this, Registration.this, ApiUrls.REGISTER, postData, Registration.this, true).b();
         }
     }
 

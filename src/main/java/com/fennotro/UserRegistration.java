@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x2_2;
 
 import app.submit.FormUtils;
@@ -117,7 +117,7 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
             FormHelpers.putEncodedText(mobileNumberInput, postData, "mobile");
 
             requestType = requestTypeMobile;
-            r4_2 task = new r4_2(this, this, ApiUrls.checkMobile, postData, this, Boolean.TRUE);
+            ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.checkMobile, postData, this, Boolean.TRUE);
             task.b();
         }
     }

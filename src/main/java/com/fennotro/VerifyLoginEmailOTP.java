@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.submit.FormUtils;
 import app.keyboard.SubmitListener;
@@ -83,7 +83,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
         HashMap postData = new HashMap<>();
         postData.put("email", AppUtils.encrypt(email));
 
-        r4_2 task = new r4_2(this, this, ApiUrls.loginEmailOtp, postData, this, Boolean.TRUE);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.loginEmailOtp, postData, this, Boolean.TRUE);
         task.b();
     }
 

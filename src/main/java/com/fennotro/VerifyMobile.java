@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.submit.FormUtils;
 import com.fennotro.data.AppUtils;
@@ -69,7 +69,7 @@ public class VerifyMobile extends AppCompatActivity implements StatusCallback {
             // This must be set before the request starts, or onStatus would not match the reply to
             // this step.
             step = sendStep;
-            new r4_2(this, this, ApiUrls.verifyMobileUrl, data, this, Boolean.TRUE).b();
+            new ApiRequestTask(this, this, ApiUrls.verifyMobileUrl, data, this, Boolean.TRUE).b();
         }
     }
 

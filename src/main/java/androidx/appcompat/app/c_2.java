@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.AppConfig;
 import com.fennotro.ChooseLanguage;
@@ -88,7 +88,7 @@ public final class c_2 implements View.OnClickListener {
                 // The reset is for the signed-in user, whom the request core identifies, so no
                 // field of this screen is sent. The reply codes are handled in onStatus.
                 ForgotPIN activity = (ForgotPIN) owner;
-                new r4_2(activity, activity, ApiUrls.FORGOT_PIN_URL, new HashMap<String, String>(), activity, true).b();
+                new ApiRequestTask(activity, activity, ApiUrls.FORGOT_PIN_URL, new HashMap<String, String>(), activity, true).b();
                 break;
             }
             case 4:
@@ -245,7 +245,7 @@ public final class c_2 implements View.OnClickListener {
         if (activity.editMode && activity.address != null) {
             params.put("address_id", AppUtils.encrypt(activity.address.getAddressId()));
         }
-        new r4_2(activity, activity, ApiUrls.SAVE_ADDRESS_URL, params, activity, true).b();
+        new ApiRequestTask(activity, activity, ApiUrls.SAVE_ADDRESS_URL, params, activity, true).b();
     }
 
     // Posts the order of the cart for the chosen address and payment mode. The reply codes are
@@ -267,7 +267,7 @@ public final class c_2 implements View.OnClickListener {
         params.put("address_id", AppUtils.encrypt(activity.address != null ? activity.address.getAddressId() : ""));
         params.put("delivery_charges", AppUtils.encrypt(activity.deliveryCharges));
         params.put("order_total", AppUtils.encrypt(activity.orderTotal));
-        new r4_2(activity, activity, ApiUrls.PLACE_ORDER_URL, params, activity, true).b();
+        new ApiRequestTask(activity, activity, ApiUrls.PLACE_ORDER_URL, params, activity, true).b();
     }
 
     // Posts the return request for the ordered product with the typed reason.
@@ -282,6 +282,6 @@ public final class c_2 implements View.OnClickListener {
         params.put("order_id", AppUtils.encrypt(handler.orderId));
         params.put("product_id", AppUtils.encrypt(handler.productId));
         params.put("reason", AppUtils.encrypt(reason));
-        new r4_2(handler.context, handler.activity, ApiUrls.RETURN_ORDER_URL, params, handler, true).b();
+        new ApiRequestTask(handler.context, handler.activity, ApiUrls.RETURN_ORDER_URL, params, handler, true).b();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.fragment.app.Fragment;
 
 import app.listadapters.PromocodeAdapter;
@@ -75,7 +75,7 @@ public final class j0_2 implements View.OnClickListener {
                 params.put("amount", AppUtils.encrypt(activity.rechargeAmount == null ? "" : activity.rechargeAmount));
                 params.put("operator_id", AppUtils.encrypt(activity.operatorId == null ? "" : activity.operatorId));
                 params.put("service_id", AppUtils.encrypt(activity.serviceId));
-                new r4_2(activity, activity, ApiUrls.CHECK_PROMOCODE_URL, params, adapter, true).b();
+                new ApiRequestTask(activity, activity, ApiUrls.CHECK_PROMOCODE_URL, params, adapter, true).b();
                 break;
             }
             case 1: {

@@ -133,7 +133,7 @@ public final class c_2 implements View.OnClickListener {
                 RecordListAdapter adapter = (RecordListAdapter) e;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", AppUtils.encrypt((String) d));
-                new r4_2(adapter.context, (AEPSTransactionHistory) adapter.owner, ApiUrls.AEPS_CHECK_STATUS_URL, params, adapter, true).b();
+                new ApiRequestTask(adapter.context, (AEPSTransactionHistory) adapter.owner, ApiUrls.AEPS_CHECK_STATUS_URL, params, adapter, true).b();
                 break;
             }
             case 16: {

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The request with a reply kind: l() sends it through r4_2 with this object as the StatusCallback,
+ * The request with a reply kind: l() sends it through ApiRequestTask with this object as the StatusCallback,
  * and `mode` picks how the decrypted reply is parsed and which callback of `target` gets it.
  * Modes without a parser here, and replies a parser leaves, go on to the target's own onStatus.
  */
@@ -80,7 +80,7 @@ public final class x_2 implements StatusCallback {
                 requestUrl = PRODUCT_COUNT_URL;
             }
         }
-        new r4_2(context, activity, requestUrl, data, this, showProgress).b();
+        new ApiRequestTask(context, activity, requestUrl, data, this, showProgress).b();
     }
 
     @Override

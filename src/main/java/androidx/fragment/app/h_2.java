@@ -3,7 +3,7 @@ package androidx.fragment.app;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.AppConfig;
 import com.fennotro.data.AppUtils;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * A request whose kind picks the endpoint: f() posts the params to the kind's own path on the
- * backend (AppConfig.BASE_URL + "REQUEST_KIND_" + kind) through r4_2. A bare value instead of a
+ * backend (AppConfig.BASE_URL + "REQUEST_KIND_" + kind) through ApiRequestTask. A bare value instead of a
  * params map is sent as "id".
  * Kind 4 is the DMT/AEPS activation request ({status, message}: status "1" sent, "3" already
  * requested): its message is shown and the target opens the request screen or stays. Kinds 5, 6
@@ -59,7 +59,7 @@ public final class h_2 implements StatusCallback {
             data = new HashMap<>();
             data.put("id", AppUtils.encrypt(params == null ? "" : String.valueOf(params)));
         }
-        new r4_2(context, activity, url(kind), data, this, showProgress).b();
+        new ApiRequestTask(context, activity, url(kind), data, this, showProgress).b();
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
@@ -200,7 +200,7 @@ public class EcommerceFragment extends Fragment implements StatusCallback, Slide
         // Get Banners Data
         sliderShimmer.setVisibility(View.VISIBLE);
         carouselView.setVisibility(View.GONE);
-        new r4_2(requireContext(), requireActivity(), ApiUrls.GET_SLIDERS, new HashMap<>(), this, Boolean.FALSE).b();
+        new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.GET_SLIDERS, new HashMap<>(), this, Boolean.FALSE).b();
 
         new ApiCallbackHandler(requireContext(), requireActivity(), this, Boolean.FALSE, 10).startRequest();
 

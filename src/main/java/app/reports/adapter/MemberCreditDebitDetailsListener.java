@@ -3,7 +3,7 @@ package app.reports.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -41,7 +41,7 @@ public final class MemberCreditDebitDetailsListener implements View.OnClickListe
             // being sent.
             params.put("fund_transfer_id", AppUtils.encrypt(((String) details.get("fund_transfer_id"))));
             // holder.activity must be a MemberCreditDebit, or this cast throws.
-            new r4_2(holder.context, (MemberCreditDebit) holder.activity,
+            new ApiRequestTask(holder.context, (MemberCreditDebit) holder.activity,
                     ApiUrls.FUND_TRANSFER_URL, params, holder, Boolean.TRUE).b();
         } else {
             Intent intent = new Intent(holder.context, MemberCreditDebitDetails.class);

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.banking.dmt.instant_pay.INSTPayBeneficiaries;
 import com.fennotro.banking.dmt.instant_pay.INSTPayMoneyTransfer;
@@ -45,7 +45,7 @@ public final class BeneficiaryClickListener implements View.OnClickListener {
             params.put("bene_id", AppUtils.encrypt(beneficiary.getBeneficiary_id()));
             params.put("account_number", AppUtils.encrypt(beneficiary.getAccount()));
             params.put("ifsc", AppUtils.encrypt(beneficiary.getIfsc()));
-            new r4_2(activity, activity, ApiUrls.INST_PAY_VERIFY_BENEFICIARY, params, activity, true).b();
+            new ApiRequestTask(activity, activity, ApiUrls.INST_PAY_VERIFY_BENEFICIARY, params, activity, true).b();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.h_2;
@@ -46,9 +46,9 @@ public final class HomeFragment1ClickListener implements View.OnClickListener {
     switch (mode) {
       case 0: {
         final HomeFragment1 f = fragment;
-        // requestState is copied from requestStatus before the r4_2 call is made.
+        // requestState is copied from requestStatus before the ApiRequestTask call is made.
         f.requestState = f.requestStatus;
-        new r4_2(f.requireContext(), f.requireActivity(), ApiUrls.statusUrl, new HashMap(), f, Boolean.TRUE).b();
+        new ApiRequestTask(f.requireContext(), f.requireActivity(), ApiUrls.statusUrl, new HashMap(), f, Boolean.TRUE).b();
         break;
       }
       case 1: {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.AppConfig;
 import com.fennotro.data.AppUtils;
@@ -131,13 +131,13 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
                 bankId = selectedUpiApp.getBankId();
                 type = loadAccountData;
                 HashMap<String, String> dataList = new HashMap<>();
-                r4_2 task = new r4_2(AddMoney.this, AddMoney.this, ApiUrls.FUND_REQUEST_LOCK, dataList, AddMoney.this, true);
+                ApiRequestTask task = new ApiRequestTask(AddMoney.this, AddMoney.this, ApiUrls.FUND_REQUEST_LOCK, dataList, AddMoney.this, true);
                 task.b();
             }
         } else {
             type = loadPayeeData;
             HashMap<String, String> dataList = new HashMap<>();
-            r4_2 task = new r4_2(AddMoney.this, AddMoney.this, ApiUrls.PAYEE_DETAILS, dataList, AddMoney.this, true);
+            ApiRequestTask task = new ApiRequestTask(AddMoney.this, AddMoney.this, ApiUrls.PAYEE_DETAILS, dataList, AddMoney.this, true);
             task.b();
         }
 
@@ -164,7 +164,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
             }
             type = loadAccountData;
             HashMap<String, String> dataList = new HashMap<>();
-            r4_2 task = new r4_2(AddMoney.this, AddMoney.this, ApiUrls.FUND_REQUEST_LOCK, dataList, AddMoney.this, true);
+            ApiRequestTask task = new ApiRequestTask(AddMoney.this, AddMoney.this, ApiUrls.FUND_REQUEST_LOCK, dataList, AddMoney.this, true);
             task.b();
         } else if (type.compareTo(loadAccountData) == 0) {
             try {
@@ -369,7 +369,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
             dataList.put("fund_request_type", AppUtils.encrypt(fund_request_type));
 
             type = success;
-            r4_2 task = new r4_2(AddMoney.this, AddMoney.this, ApiUrls.ADD_MONEY, dataList, AddMoney.this, true);
+            ApiRequestTask task = new ApiRequestTask(AddMoney.this, AddMoney.this, ApiUrls.ADD_MONEY, dataList, AddMoney.this, true);
             task.b();
         } else if (status.equals("submitted")) {
             HashMap<String, String> dataList = new HashMap<>();
@@ -388,7 +388,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
             dataList.put("fund_request_type", AppUtils.encrypt(fund_request_type));
 
             type = pending;
-            r4_2 task = new r4_2(AddMoney.this, AddMoney.this, ApiUrls.ADD_MONEY, dataList, AddMoney.this, true);
+            ApiRequestTask task = new ApiRequestTask(AddMoney.this, AddMoney.this, ApiUrls.ADD_MONEY, dataList, AddMoney.this, true);
             task.b();
         } else {
             String cancelMessage = "Payment cancelled by user.";
@@ -423,7 +423,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         dataList.put("fund_request_type", AppUtils.encrypt(fund_request_type));
 
         type = failed;
-        r4_2 task = new r4_2(AddMoney.this, AddMoney.this, ApiUrls.ADD_MONEY, dataList, AddMoney.this, true);
+        ApiRequestTask task = new ApiRequestTask(AddMoney.this, AddMoney.this, ApiUrls.ADD_MONEY, dataList, AddMoney.this, true);
         task.b();
     }
 
@@ -499,7 +499,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         if (isValid) {
             type = loadLimitData;
             HashMap<String, String> dataList = new HashMap<>();
-            r4_2 task = new r4_2(AddMoney.this, AddMoney.this, ApiUrls.REMARK, dataList, AddMoney.this, true);
+            ApiRequestTask task = new ApiRequestTask(AddMoney.this, AddMoney.this, ApiUrls.REMARK, dataList, AddMoney.this, true);
             task.b();
         }
     }

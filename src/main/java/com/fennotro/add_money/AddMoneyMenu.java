@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.RecordListAdapter;
@@ -53,7 +53,7 @@ public class AddMoneyMenu extends AppCompatActivity implements StatusCallback {
 
         menuList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new r4_2(this, this, ApiUrls.ADD_MONEY_MENU, new HashMap<>(), this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.ADD_MONEY_MENU, new HashMap<>(), this, false).b();
     }
 
     /** RecordListAdapter view type of the rows: 2 here, 3 in AddMoneyMenu1. */

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.add_money.hdfc_bank.AddMoneyHDFCBank;
@@ -99,7 +99,7 @@ public class AddMoneyPaymentOption extends AppCompatActivity implements StatusCa
         shimmerLayout.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
         params.put("service_id", AppUtils.encrypt(serviceStatus.getService_id()));
-        new r4_2(this, this, ApiUrls.OPERATORS, params, this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.OPERATORS, params, this, false).b();
     }
 
     /**

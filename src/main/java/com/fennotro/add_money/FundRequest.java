@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.q0_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -171,7 +171,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
                 currentStep = STEP_LOAD_LOCK;
 
                 HashMap<String, String> fields = new HashMap<>();
-                r4_2 executeCharge = new r4_2(this, this, ApiUrls.FUND_REQUEST_LOCK, fields, this, true);
+                ApiRequestTask executeCharge = new ApiRequestTask(this, this, ApiUrls.FUND_REQUEST_LOCK, fields, this, true);
                 executeCharge.b();
 
             } else if (currentStep.compareTo(STEP_LOAD_LOCK) == 0) {
@@ -199,7 +199,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
                 currentStep = STEP_LOAD_FROM_BANKS;
 
                 HashMap<String, String> fields = new HashMap<>();
-                r4_2 executeCharge = new r4_2(this, this, ApiUrls.CUSTOMER_BANK_LIST, fields, this, true);
+                ApiRequestTask executeCharge = new ApiRequestTask(this, this, ApiUrls.CUSTOMER_BANK_LIST, fields, this, true);
                 executeCharge.b();
 
             } else if (currentStep.compareTo(STEP_SUBMIT) == 0) {
@@ -229,7 +229,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
                 currentStep = STEP_LOAD_FROM_BANKS;
 
                 HashMap<String, String> fields = new HashMap<>();
-                r4_2 executeCharge = new r4_2(this, this, ApiUrls.CUSTOMER_BANK_LIST, fields, this, true);
+                ApiRequestTask executeCharge = new ApiRequestTask(this, this, ApiUrls.CUSTOMER_BANK_LIST, fields, this, true);
                 executeCharge.b();
             }
         } else if (requestCode == SELECT_PICTURE) {
@@ -334,7 +334,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
         currentStep = STEP_LOAD_TO_BANKS;
 
         HashMap<String, String> fields = new HashMap<>();
-        r4_2 executeCharge = new r4_2(this, this, ApiUrls.TO_BANK_LIST, fields, this, true);
+        ApiRequestTask executeCharge = new ApiRequestTask(this, this, ApiUrls.TO_BANK_LIST, fields, this, true);
         executeCharge.b();
 
         FormUtils.setupViews(sendRequestButton, paymentDateInput, chooseFileButton);
@@ -497,7 +497,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
 
                 currentStep = STEP_SUBMIT;
 
-                r4_2 executeBankRequest = new r4_2(this, this, ApiUrls.SEND_FUND_REQUEST, fields, this, true);
+                ApiRequestTask executeBankRequest = new ApiRequestTask(this, this, ApiUrls.SEND_FUND_REQUEST, fields, this, true);
                 executeBankRequest.b();
             } else {
                 // A file is attached: send the request through the queue with a 60 s timeout and no retries

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.RecordListAdapter;
 import com.fennotro.data.ApiUrls;
@@ -79,7 +79,7 @@ public class SelectUPIApp extends AppCompatActivity implements StatusCallback {
         upiAppList = findViewById(R.id.lvUPIApps);
 
         HashMap<String, String> fields = new HashMap<>();
-        r4_2 executeUPIApp = new r4_2(this, this, ApiUrls.UPI_APP_LIST, fields, this, true);
+        ApiRequestTask executeUPIApp = new ApiRequestTask(this, this, ApiUrls.UPI_APP_LIST, fields, this, true);
         executeUPIApp.b();
 
         Intent intent = getIntent();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 
 import com.jama.carouselview.CarouselView;
@@ -231,7 +231,7 @@ public class MoneyTransferAEPS extends AppCompatActivity implements MenuPermissi
             // Set before the request so that onStatus treats the reply as the details reply. It is
             // sent only when activated, because the views it fills exist only then.
             pendingRequest = REQUEST_BALANCE;
-            new r4_2(this, this, ApiUrls.MONEY_TRANSFER_DETAILS, new HashMap<>(), this, false).b();
+            new ApiRequestTask(this, this, ApiUrls.MONEY_TRANSFER_DETAILS, new HashMap<>(), this, false).b();
         }
     }
 

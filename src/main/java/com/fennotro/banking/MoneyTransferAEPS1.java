@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 
 import com.jama.carouselview.CarouselView;
@@ -265,7 +265,7 @@ public class MoneyTransferAEPS1 extends AppCompatActivity implements BooleanCall
         requestState = stateReady;
         // The dashboard is requested on every resume, so balances refresh after coming back from
         // another screen.
-        r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.BANKING_DASHBOARD, new HashMap<String, String>(), this, Boolean.FALSE);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.BANKING_DASHBOARD, new HashMap<String, String>(), this, Boolean.FALSE);
         apiRequestTask.b();
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.h_2;
 
@@ -74,7 +74,7 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
         // The dashboard is requested on every resume, so the balance refreshes after returning
         // from another screen.
         requestState = readyState;
-        new r4_2(this, this, ApiUrls.BANKING_DASHBOARD, new HashMap<>(), this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.BANKING_DASHBOARD, new HashMap<>(), this, false).b();
     }
 
     @Override

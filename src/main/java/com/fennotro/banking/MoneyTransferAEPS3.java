@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.h_2;
 
@@ -253,7 +253,7 @@ public class MoneyTransferAEPS3 extends AppCompatActivity implements ServiceActi
     public void onResume() {
         super.onResume();
         currentRequest = balanceRequest;
-        r4_2 updateWalletBalance = new r4_2(MoneyTransferAEPS3.this, this, ApiUrls.DMT_BALANCE, new HashMap<String, String>(), this, false);
+        ApiRequestTask updateWalletBalance = new ApiRequestTask(MoneyTransferAEPS3.this, this, ApiUrls.DMT_BALANCE, new HashMap<String, String>(), this, false);
         updateWalletBalance.b();
     }
 

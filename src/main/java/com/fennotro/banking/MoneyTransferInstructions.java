@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.fragment.app.h_2;
 import androidx.recyclerview.widget.q0_2;
 
@@ -109,7 +109,7 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Stat
 
         AppUtils.linkifyText(termsText, new Pair[]{termsAndCondition});
 
-        r4_2 getDMTCharges = new r4_2(MoneyTransferInstructions.this,this,ApiUrls.ACTIVATION_CHARGES,new HashMap<>(),this, true);
+        ApiRequestTask getDMTCharges = new ApiRequestTask(MoneyTransferInstructions.this,this,ApiUrls.ACTIVATION_CHARGES,new HashMap<>(),this, true);
         getDMTCharges.b();
 
         FormUtils.attach(proceedButton);

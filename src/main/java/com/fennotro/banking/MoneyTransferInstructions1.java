@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -113,7 +113,7 @@ public class MoneyTransferInstructions1 extends AppCompatActivity implements Sta
         HashMap<String, String> data = new HashMap<>();
         // Set before the request so onStatus takes the charges branch.
         state = loadState;
-        new r4_2(this, this, ApiUrls.ACTIVATION_CHARGES, data, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.ACTIVATION_CHARGES, data, this, true).b();
 
         FormUtils.styleButtons(proceedButton);
 
@@ -168,7 +168,7 @@ public class MoneyTransferInstructions1 extends AppCompatActivity implements Sta
                         // onStatus reads the reply as the OTP response.
                         data.put("latitude", AppUtils.encrypt(latitude.toString()));
                         data.put("longitude", AppUtils.encrypt(longitude.toString()));
-                        new r4_2(MoneyTransferInstructions1.this, this, ApiUrls.FINGPAY_EKYC_OTP, data, this, true).b();
+                        new ApiRequestTask(MoneyTransferInstructions1.this, this, ApiUrls.FINGPAY_EKYC_OTP, data, this, true).b();
                     }
                 }
             } else {

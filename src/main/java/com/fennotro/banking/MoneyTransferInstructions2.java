@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.dispatch.CallbackDispatcher;
 
@@ -89,7 +89,7 @@ public class MoneyTransferInstructions2 extends AppCompatActivity implements Sta
         HashMap<String, String> data = new HashMap<>();
         // Set before the request so onStatus takes the charges branch.
         state = loadState;
-        new r4_2(this, this, ApiUrls.ACTIVATION_CHARGES, data, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.ACTIVATION_CHARGES, data, this, true).b();
 
         FormUtils.styleButtons(proceedButton);
 

@@ -3,7 +3,7 @@ package com.fennotro.data;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,10 +31,10 @@ public final class ApiRequestHandler implements StatusCallback {
     public final void requestAccessCodes() {
         switch (this.kind) {
             case 0:
-                new r4_2(context, activity, ApiUrls.CIRCLE_LIST_URL, new HashMap<>(), this, Boolean.TRUE).b();
+                new ApiRequestTask(context, activity, ApiUrls.CIRCLE_LIST_URL, new HashMap<>(), this, Boolean.TRUE).b();
                 break;
             default:
-                new r4_2(this.context, this.activity, ApiUrls.ACCESS_CODE_URL, new HashMap<>(), this, Boolean.TRUE).b();
+                new ApiRequestTask(this.context, this.activity, ApiUrls.ACCESS_CODE_URL, new HashMap<>(), this, Boolean.TRUE).b();
                 break;
         }
     }

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.b0_2;
 import androidx.appcompat.app.s_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -215,7 +215,7 @@ public class Application extends android.app.Application implements android.app.
                         // reply belongs to.
                         lifecycleState = stateForeground;
                         HashMap<String, String> params = new HashMap<>();
-                        new r4_2(activity, activity, ApiUrls.appForegroundUrl, params,
+                        new ApiRequestTask(activity, activity, ApiUrls.appForegroundUrl, params,
                                 this, Boolean.FALSE).b();
                         wasInBackground = false;
                     }
@@ -244,7 +244,7 @@ public class Application extends android.app.Application implements android.app.
                     wasInBackground = true;
                     lifecycleState = stateBackground;
                     HashMap<String, String> params = new HashMap<>();
-                    new r4_2(activity, activity, ApiUrls.appBackgroundUrl, params,
+                    new ApiRequestTask(activity, activity, ApiUrls.appBackgroundUrl, params,
                             this, Boolean.FALSE).b();
                 }
             }

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.api.ApiException;
@@ -81,7 +81,7 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 // this class.
                 map.put("address_id", AppUtils.encrypt(addressActionListener.address.getAddressId()));
                 RecordListAdapter recordListAdapter = addressActionListener.adapter;
-                new r4_2(recordListAdapter.context, (DeliveryAddressList) recordListAdapter.owner, ApiUrls.ADDRESS_ACTION, map, recordListAdapter, Boolean.TRUE).b();
+                new ApiRequestTask(recordListAdapter.context, (DeliveryAddressList) recordListAdapter.owner, ApiUrls.ADDRESS_ACTION, map, recordListAdapter, Boolean.TRUE).b();
                 break;
             case 3:
                 actionCallback.dismiss();
@@ -107,7 +107,7 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 hashMap.put("gender", AppUtils.encrypt(nsdlPan.gender.getText().toString().trim()));
                 hashMap.put("mode", AppUtils.encrypt(nsdlPan.physicalPanRadio.isChecked() ? "P" : "E"));
                 hashMap.put("email", AppUtils.encrypt(nsdlPan.email.getText().toString().trim()));
-                new r4_2(nsdlPan, nsdlPan, ApiUrls.NSDL_PAN, hashMap, nsdlPan, Boolean.TRUE).b();
+                new ApiRequestTask(nsdlPan, nsdlPan, ApiUrls.NSDL_PAN, hashMap, nsdlPan, Boolean.TRUE).b();
                 break;
             case 11:
                 actionCallback.dismiss();
@@ -183,8 +183,8 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
         // whose owner is a Profile.
         switch (this.kind) {
             case 1:
-                r4_2 apiRequestTask = (r4_2) target;
-                r4_2.a(apiRequestTask);
+                ApiRequestTask apiRequestTask = (ApiRequestTask) target;
+                ApiRequestTask.a(apiRequestTask);
                 // After the error is shown, the task's StatusCallback is called with an empty
                 // message and true.
                 CommonUtils.showVolleyError((Context) apiRequestTask.d, volleyError, (String) apiRequestTask.f);
@@ -307,7 +307,7 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
         // Set before the request starts, so the value is already in place when the response
         // arrives.
         ekycProfile.requestType = ekycProfile.otpRequest;
-        new r4_2(ekycProfile, ekycProfile, ApiUrls.EKYC_SUBMIT, map, ekycProfile, Boolean.TRUE).b();
+        new ApiRequestTask(ekycProfile, ekycProfile, ApiUrls.EKYC_SUBMIT, map, ekycProfile, Boolean.TRUE).b();
         ((androidx.appcompat.app.AlertDialog) actionClickListener.extraView).dismiss();
     }
 

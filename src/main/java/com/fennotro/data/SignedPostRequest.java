@@ -3,7 +3,7 @@ package com.fennotro.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.AppConfig;
 
@@ -69,7 +69,7 @@ public final class SignedPostRequest extends com.android.volley.toolbox.StringRe
                 return params;
             }
             default: {
-                r4_2 request = (r4_2) this.payload;
+                ApiRequestTask request = (ApiRequestTask) this.payload;
                 params = new HashMap<>();
                 jsonObject = new JSONObject();
                 try {

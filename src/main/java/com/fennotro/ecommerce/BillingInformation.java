@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 
 import com.fennotro.data.ApiUrls;
@@ -143,7 +143,7 @@ public class BillingInformation extends AppCompatActivity implements WishlistMar
 
             HashMap<String, String> data = new HashMap<String, String>();
             data.put("amount", AppUtils.encrypt(cartTotal));
-            new r4_2(BillingInformation.this, BillingInformation.this, ApiUrls.DELIVERY_CHARGES_URL, data, BillingInformation.this, Boolean.TRUE).b();
+            new ApiRequestTask(BillingInformation.this, BillingInformation.this, ApiUrls.DELIVERY_CHARGES_URL, data, BillingInformation.this, Boolean.TRUE).b();
         }
 
         editView.setOnClickListener(new BillingNavListener(this, 0));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.bumptech.glide.d_2;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -71,7 +71,7 @@ public class CartActivity extends AppCompatActivity implements StatusCallback, C
         shimmerView.setVisibility(View.VISIBLE);
         cartContainer.setVisibility(View.GONE);
 
-        new r4_2(CartActivity.this, CartActivity.this, ApiUrls.CART_LIST_URL, new HashMap<>(), CartActivity.this, Boolean.FALSE).b();
+        new ApiRequestTask(CartActivity.this, CartActivity.this, ApiUrls.CART_LIST_URL, new HashMap<>(), CartActivity.this, Boolean.FALSE).b();
     }
 
     public void refreshIfSuccess(Boolean success) {

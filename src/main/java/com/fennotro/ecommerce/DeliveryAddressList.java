@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.RecordListAdapter;
@@ -72,7 +72,7 @@ public class DeliveryAddressList extends AppCompatActivity implements StatusCall
         shimmerView.setVisibility(View.VISIBLE);
         addressList.setVisibility(View.GONE);
 
-        new r4_2(this, this, ApiUrls.addressesUrl, new HashMap<>(),this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.addressesUrl, new HashMap<>(),this, false).b();
     }
 
     @Override

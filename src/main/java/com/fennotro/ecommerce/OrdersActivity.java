@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -95,7 +95,7 @@ public class OrdersActivity extends AppCompatActivity implements OrderListener, 
         params.put("offset", AppUtils.encrypt(String.valueOf(offset)));
         // Both offset and status are encrypted before they are sent.
         params.put("status", AppUtils.encrypt(orderStatus.toString()));
-        new r4_2(this, this, ApiUrls.ordersUrl, params, this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.ordersUrl, params, this, false).b();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import dialogs.ConfirmDialog;
 
@@ -364,7 +364,7 @@ public class OrdersDetailsActivity extends AppCompatActivity implements StatusCa
         HashMap<String, String> data = new HashMap<>();
         // The order id is always sent encrypted, both here and in the tracking request.
         data.put("order_id", AppUtils.encrypt(Id));
-        new r4_2(this, this, ApiUrls.ORDER_DETAILS_URL, data, this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.ORDER_DETAILS_URL, data, this, Boolean.TRUE).b();
     }
 
     public void onCancelOrderClick(View view) {
@@ -410,6 +410,6 @@ public class OrdersDetailsActivity extends AppCompatActivity implements StatusCa
         RequestType = REQUEST_TRACK;
         HashMap<String, String> data = new HashMap<>();
         data.put("order_id", AppUtils.encrypt(Id));
-        new r4_2(this, this, ApiUrls.TRACK_ORDER_URL, data, this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.TRACK_ORDER_URL, data, this, Boolean.TRUE).b();
     }
 }

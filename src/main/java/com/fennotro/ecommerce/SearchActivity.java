@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -203,7 +203,7 @@ public class SearchActivity extends AppCompatActivity implements StatusCallback,
 
             HashMap<String, String> details = new HashMap<>();
             details.put("string", AppUtils.encrypt(oldQuery));
-            new r4_2(context, context, ApiUrls.searchUrl, details, context, false).b();
+            new ApiRequestTask(context, context, ApiUrls.searchUrl, details, context, false).b();
         }
     }
 

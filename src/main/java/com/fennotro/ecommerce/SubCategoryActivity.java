@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -94,7 +94,7 @@ public class SubCategoryActivity extends AppCompatActivity implements StatusCall
 
             HashMap<String, String> params = new HashMap<>();
             params.put("sub_category_id", AppUtils.encrypt(subCategory.getSubCategoryID()));
-            new r4_2(SubCategoryActivity.this, SubCategoryActivity.this, ApiUrls.SUB_CATEGORY_BRANDS_URL, params, SubCategoryActivity.this, false).b();
+            new ApiRequestTask(SubCategoryActivity.this, SubCategoryActivity.this, ApiUrls.SUB_CATEGORY_BRANDS_URL, params, SubCategoryActivity.this, false).b();
 
             // The shimmer stands in for the grid until the first page reaches onListLoaded.
             shimmerView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.listadapters.AmountInput;
 import app.listadapters.ParsedEntry;
@@ -57,7 +57,7 @@ public class DTHPlansActivity extends AppCompatActivity implements StatusCallbac
             params.put("operator_id", AppUtils.encrypt(operatorID));
 
             String url = ApiUrls.DTH_PLANS_URL;
-            r4_2 mApiRequestTask = new r4_2(DTHPlansActivity.this, DTHPlansActivity.this, url, params, DTHPlansActivity.this, true);
+            ApiRequestTask mApiRequestTask = new ApiRequestTask(DTHPlansActivity.this, DTHPlansActivity.this, url, params, DTHPlansActivity.this, true);
             mApiRequestTask.b();
         }
 

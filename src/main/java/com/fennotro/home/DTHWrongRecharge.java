@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.format.FormHelpers;
 import app.listadapters.OperatorSelectAdapter;
@@ -76,7 +76,7 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
         state = STATE_LOAD_OPERATORS;
         HashMap<String, String> data = new HashMap<>();
         data.put("service_id", AppUtils.encrypt(String.valueOf(RequestCodes.ACTION_CODE_4)));
-        new r4_2(this, this, ApiUrls.SERVICE_OPERATORS_URL, data, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.SERVICE_OPERATORS_URL, data, this, true).b();
         FormUtils.setupButton(submitButton);
     }
 
@@ -122,7 +122,7 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
             FormUtils.putEncodedText(rightNumberInput, data, "correct_number");
             FormUtils.putEncodedText(descriptionInput, data, "description");
             state = STATE_SUBMIT;
-            new r4_2(this, this, ApiUrls.WRONG_RECHARGE_SUBMIT_URL, data, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.WRONG_RECHARGE_SUBMIT_URL, data, this, true).b();
         }
     }
 

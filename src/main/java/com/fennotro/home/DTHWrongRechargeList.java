@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -83,14 +83,14 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
         // page.
         state = STATE_COUNT;
         HashMap<String, String> data = new HashMap<>();
-        new r4_2(this, this, ApiUrls.WRONG_RECHARGE_COUNT_URL, data, this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.WRONG_RECHARGE_COUNT_URL, data, this, false).b();
     }
 
     public final void loadHistoryPage() {
         state = STATE_LIST;
         HashMap<String, String> data = new HashMap<>();
         data.put("offset", AppUtils.encrypt(String.valueOf(offset)));
-        new r4_2(this, this, ApiUrls.WRONG_RECHARGE_LIST_URL, data, this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.WRONG_RECHARGE_LIST_URL, data, this, false).b();
     }
 
     @Override

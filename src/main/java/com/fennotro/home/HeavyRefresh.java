@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.banking.ui.ActionClickListener;
 import app.listadapters.OperatorAdapter;
@@ -83,7 +83,7 @@ public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
         state = STATE_LOAD_OPERATORS;
         HashMap<String, String> data = new HashMap<>();
         data.put("service_id", AppUtils.encrypt(serviceId));
-        new r4_2(this, this, ApiUrls.SERVICE_OPERATORS_URL, data, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.SERVICE_OPERATORS_URL, data, this, true).b();
         FormUtils.setupButton(proceedButton);
     }
 
@@ -111,7 +111,7 @@ public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
             data.put("operator_id", AppUtils.encrypt(selectedOperator.getOperator_id()));
             FormUtils.putEncodedText(customerNumberInput, data, "number");
             state = STATE_PROCEED;
-            new r4_2(this, this, ApiUrls.HEAVY_REFRESH_URL, data, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.HEAVY_REFRESH_URL, data, this, true).b();
         }
     }
 

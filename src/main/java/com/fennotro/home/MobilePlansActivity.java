@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,7 +65,7 @@ public class MobilePlansActivity extends AppCompatActivity implements StatusCall
             data.put("operator", AppUtils.encrypt(operatorId));
             data.put("circle", AppUtils.encrypt(circleId));
             data.put("number", AppUtils.encrypt(number));
-            new r4_2(this, this, ApiUrls.MOBILE_PLANS_URL, data, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.MOBILE_PLANS_URL, data, this, true).b();
         }
     }
 

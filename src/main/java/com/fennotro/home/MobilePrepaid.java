@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 
 import androidx.core.content.ContextCompat;
@@ -156,7 +156,7 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
         currentState = STATE_OPERATORS;
         final HashMap<String, String> details = new HashMap<>();
         details.put("service_id", AppUtils.encrypt(serviceStatus.getService_id()));
-        new r4_2(this, this, ApiUrls.GET_OPERATORS, details, this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.GET_OPERATORS, details, this, Boolean.TRUE).b();
 
         new ApiRequestHandler(this, this, this, 0).requestAccessCodes();
 

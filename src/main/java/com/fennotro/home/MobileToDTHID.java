@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.j0_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.listadapters.DialogDismissListener;
 import app.listadapters.OperatorAdapter2;
@@ -83,7 +83,7 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
         state = stateFetchOperators;
         HashMap<String, String> map = new HashMap<>();
         map.put("service_id", AppUtils.encrypt(serviceId));
-        r4_2 task = new r4_2(this, this, ApiUrls.OPERATORS, map, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.OPERATORS, map, this, true);
         task.b();
 
         FormUtils.applyClickEffect(proceedButton);
@@ -127,7 +127,7 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
 
             // Switched before the request so its reply is parsed as a lookup result.
             state = stateVerifyCustomer;
-            r4_2 task = new r4_2(this, this, ApiUrls.MOBILE_TO_DTH_ID, map, this, true);
+            ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.MOBILE_TO_DTH_ID, map, this, true);
             task.b();
         }
     }

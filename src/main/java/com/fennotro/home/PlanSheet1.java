@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.AppConfig;
 import com.fennotro.data.ApiUrls;
@@ -66,7 +66,7 @@ public class PlanSheet1 extends AppCompatActivity implements StatusCallback{
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("service_id", AppUtils.encrypt(serviceStatus.getService_id()));
             step = Service;
-            r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.SERVICE_OPERATORS_URL, params, this, Boolean.TRUE);
+            ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.SERVICE_OPERATORS_URL, params, this, Boolean.TRUE);
             apiRequestTask.b();
         }
 
@@ -105,7 +105,7 @@ public class PlanSheet1 extends AppCompatActivity implements StatusCallback{
 
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("operator_id", AppUtils.encrypt(OperatorID));
-                            r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.PLAN_SHEET_URL, params, this, Boolean.TRUE);
+                            ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.PLAN_SHEET_URL, params, this, Boolean.TRUE);
                             apiRequestTask.b();
                         }
                     } catch (JSONException e) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.RecordListAdapter;
 import com.fennotro.data.ApiUrls;
@@ -57,7 +57,7 @@ public class PlansActivity extends AppCompatActivity implements StatusCallback {
             params.put("number", AppUtils.encrypt(mobileNumber));
             params.put("operator", AppUtils.encrypt(operatorId));
 
-            r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.PLANS_URL, params, this, Boolean.TRUE);
+            ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.PLANS_URL, params, this, Boolean.TRUE);
             apiRequestTask.b();
         }
     }

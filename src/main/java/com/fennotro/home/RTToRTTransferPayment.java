@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.AppConfig;
@@ -134,7 +134,7 @@ public class RTToRTTransferPayment extends AppCompatActivity implements StringPa
         FormHelpers.putFieldValue(txtAmount, params, "amount");
         params.put("remark", AppUtils.encrypt(txtRemark.getText().toString().trim()));
 
-        r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.RETAILER_TRANSFER_URL, params, this, Boolean.TRUE);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.RETAILER_TRANSFER_URL, params, this, Boolean.TRUE);
         apiRequestTask.b();
     }
 

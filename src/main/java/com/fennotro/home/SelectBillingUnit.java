@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.RecordListAdapter;
 import com.fennotro.data.ApiUrls;
@@ -48,7 +48,7 @@ public class SelectBillingUnit extends AppCompatActivity implements StatusCallba
         searchView.setOnClickListener(v -> searchView.setIconified(false));
 
         // No parameters are sent; the response arrives in onStatus.
-        r4_2 apiRequestTask = new r4_2(SelectBillingUnit.this, SelectBillingUnit.this, ApiUrls.BILLING_UNIT_LIST_URL, new HashMap(), SelectBillingUnit.this, Boolean.TRUE);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(SelectBillingUnit.this, SelectBillingUnit.this, ApiUrls.BILLING_UNIT_LIST_URL, new HashMap(), SelectBillingUnit.this, Boolean.TRUE);
         apiRequestTask.b();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 7));

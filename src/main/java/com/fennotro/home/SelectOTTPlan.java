@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.RecordListAdapter;
 import com.fennotro.data.ApiUrls;
@@ -48,7 +48,7 @@ public class SelectOTTPlan extends AppCompatActivity implements StatusCallback {
             HashMap<String, String> params = new HashMap<>();
             // The operator ID is sent encrypted.
             params.put("operator_id", AppUtils.encrypt(intent.getStringExtra("OperatorID")));
-            r4_2 apiRequestTask = new r4_2(SelectOTTPlan.this, SelectOTTPlan.this, ApiUrls.OTT_PLANS_URL, params, SelectOTTPlan.this, Boolean.TRUE);
+            ApiRequestTask apiRequestTask = new ApiRequestTask(SelectOTTPlan.this, SelectOTTPlan.this, ApiUrls.OTT_PLANS_URL, params, SelectOTTPlan.this, Boolean.TRUE);
             apiRequestTask.b();
         }
     }

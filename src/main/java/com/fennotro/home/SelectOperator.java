@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 
 import com.fennotro.RecordListAdapter;
@@ -92,7 +92,7 @@ public class SelectOperator extends AppCompatActivity implements StatusCallback 
             }
 
             // The response arrives in onStatus.
-            r4_2 apiRequestTask = new r4_2(SelectOperator.this, SelectOperator.this, ApiUrls.OPERATORS_URL, params, SelectOperator.this, Boolean.TRUE);
+            ApiRequestTask apiRequestTask = new ApiRequestTask(SelectOperator.this, SelectOperator.this, ApiUrls.OPERATORS_URL, params, SelectOperator.this, Boolean.TRUE);
             apiRequestTask.b();
 
             if (intent.hasExtra("Number") && intent.hasExtra("Amount")) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.StatusCallback;
@@ -53,7 +53,7 @@ public class SelectPromocode extends AppCompatActivity implements StatusCallback
         }
 
         // The request sends no parameters; the response arrives in onStatus.
-        new r4_2(SelectPromocode.this, SelectPromocode.this, ApiUrls.PROMOCODE_LIST_URL, new HashMap<>(), SelectPromocode.this, Boolean.TRUE).b();
+        new ApiRequestTask(SelectPromocode.this, SelectPromocode.this, ApiUrls.PROMOCODE_LIST_URL, new HashMap<>(), SelectPromocode.this, Boolean.TRUE).b();
 
         // The empty layout is added over the content with the list's layout params, so it appears
         // in the list's place when there are no codes.

@@ -8,7 +8,7 @@ import android.widget.SearchView;
 
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.listadapters.SetTopBoxItem;
 import app.search.SearchQueryListener;
@@ -98,7 +98,7 @@ public class SelectSetTopBox extends AppCompatActivity implements StatusCallback
         if (intent.hasExtra("OperatorID")) {
             HashMap<String, String> params = new HashMap<>();
             params.put("operator_id", AppUtils.encrypt(intent.getStringExtra("OperatorID")));
-            new r4_2(SelectSetTopBox.this, SelectSetTopBox.this, ApiUrls.GET_SET_TOP_BOXES, params, SelectSetTopBox.this, Boolean.TRUE).b();
+            new ApiRequestTask(SelectSetTopBox.this, SelectSetTopBox.this, ApiUrls.GET_SET_TOP_BOXES, params, SelectSetTopBox.this, Boolean.TRUE).b();
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 11));

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.listadapters.ActionClickListener;
 import app.search.SearchQueryListener;
@@ -126,7 +126,7 @@ public class SelectState extends AppCompatActivity implements StatusCallback {
 
         // States are requested with no parameters on every create, whether or not a service was
         // passed in.
-        new r4_2(SelectState.this, SelectState.this, ApiUrls.GET_STATES, new HashMap<String, String>(), SelectState.this, Boolean.TRUE).b();
+        new ApiRequestTask(SelectState.this, SelectState.this, ApiUrls.GET_STATES, new HashMap<String, String>(), SelectState.this, Boolean.TRUE).b();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 12));
     }

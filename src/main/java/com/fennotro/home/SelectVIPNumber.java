@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.listadapters.ActionClickListener;
 import app.listadapters.ReportRowAdapter;
@@ -101,7 +101,7 @@ public class SelectVIPNumber extends AppCompatActivity implements StatusCallback
         searchView.setOnClickListener(new ActionClickListener(this, 1));
 
         // The request carries no parameters.
-        new r4_2(SelectVIPNumber.this, SelectVIPNumber.this, ApiUrls.GET_VIP_NUMBERS, new HashMap<String, String>(), SelectVIPNumber.this, Boolean.TRUE).b();
+        new ApiRequestTask(SelectVIPNumber.this, SelectVIPNumber.this, ApiUrls.GET_VIP_NUMBERS, new HashMap<String, String>(), SelectVIPNumber.this, Boolean.TRUE).b();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 13));
     }

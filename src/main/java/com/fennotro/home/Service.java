@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 import androidx.biometric.a0_2;
 
@@ -1137,7 +1137,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             HashMap<String, String> params = new HashMap<>();
             params.put("box_id", AppUtils.encrypt(boxId));
 
-            r4_2 task = new r4_2(this, this, ApiUrls.DTH_BOX_PACKAGES, params, this, true);
+            ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.DTH_BOX_PACKAGES, params, this, true);
             task.b();
         } else if(requestCode == 5555 && resultCode == RESULT_OK && data != null) {
             String packageName = data.getStringExtra("Name");
@@ -1286,7 +1286,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         HashMap<String, String> params = new HashMap<>();
         params.put("service_id", AppUtils.encrypt(serviceStatus.getService_id()));
 
-        r4_2 task = new r4_2(this, this, ApiUrls.OPERATORS, params, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.OPERATORS, params, this, true);
         task.b();
 
         operatorNameView.setOnClickListener(new ServiceClickListener(Service.this, 3));
@@ -1502,7 +1502,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         HashMap<String, String> params = new HashMap<>();
         params.put("operator_id", AppUtils.encrypt(operatorIdView.getText().toString().trim()));
 
-        r4_2 task = new r4_2(this, this, ApiUrls.OPERATOR_DETAILS, params, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.OPERATOR_DETAILS, params, this, true);
         task.b();
     }
 

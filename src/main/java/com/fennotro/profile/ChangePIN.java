@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ErrorCodes;
 import com.fennotro.data.StatusCallback;
@@ -52,7 +52,7 @@ public class ChangePIN extends AppCompatActivity implements StatusCallback {
             // The new PIN is trimmed and passed through AppUtils.encrypt before it goes into the
             // request.
             params.put("new_pin", AppUtils.encrypt(newPINField.getText().toString().trim()));
-            new r4_2(this, this, ApiUrls.CHANGE_PIN, params, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.CHANGE_PIN, params, this, true).b();
         }
     }
 

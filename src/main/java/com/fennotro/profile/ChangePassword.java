@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ErrorCodes;
@@ -64,7 +64,7 @@ public class ChangePassword extends AppCompatActivity implements StatusCallback 
             HashMap<String, String> params = new HashMap<>();
             FormHelpers.putEncodedText(oldPasswordField, params, "old_password");
             params.put("new_password", AppUtils.encrypt(newPasswordField.getText().toString().trim()));
-            new r4_2(this, this, ApiUrls.CHANGE_PASSWORD, params, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.CHANGE_PASSWORD, params, this, true).b();
         }
     }
 

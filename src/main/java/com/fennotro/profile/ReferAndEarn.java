@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -144,7 +144,7 @@ public class ReferAndEarn extends AppCompatActivity implements StatusCallback {
         messageView.setText(getResources().getString(R.string.refer_msg_2, getResources().getString(R.string.app_name)));
 
         // Sends no parameters. The result arrives in onStatus.
-        new r4_2(this, this, ApiUrls.REFER_CODE, new HashMap<>(), this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.REFER_CODE, new HashMap<>(), this, true).b();
     }
 
     public void onReferNowClick(View v) {

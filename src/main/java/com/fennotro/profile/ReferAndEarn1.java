@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -87,7 +87,7 @@ public class ReferAndEarn1 extends AppCompatActivity implements StatusCallback {
         FormUtils.applyStyle(inviteLayout);
 
         // Sends an empty parameter map. The reply is handled in onStatus.
-        new r4_2(this, this, ApiUrls.REFER_CODE, new HashMap<>(), this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.REFER_CODE, new HashMap<>(), this, true).b();
     }
 
     public void onReferNowClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiUrls;
@@ -86,7 +86,7 @@ public class CommissionReport extends AppCompatActivity implements StatusCallbac
         HashMap<String, String> params = new HashMap<>();
         params.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
         ReportDates.putRange(params, fromDate, toDate);
-        new r4_2(this, this, ApiUrls.COMMISSION_REPORT, params, this, showProgress).b();
+        new ApiRequestTask(this, this, ApiUrls.COMMISSION_REPORT, params, this, showProgress).b();
     }
 
     /**

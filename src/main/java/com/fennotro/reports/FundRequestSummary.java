@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ItemClickListener;
@@ -83,7 +83,7 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
         HashMap<String, String> params = new HashMap<>();
         params.put("id", AppUtils.encrypt(AppUtils.sessionUserId));
         ReportDates.putRange(params, fromDate, toDate);
-        new r4_2(this, this, ApiUrls.FUND_REQUEST_SUMMARY, params, this, showProgress).b();
+        new ApiRequestTask(this, this, ApiUrls.FUND_REQUEST_SUMMARY, params, this, showProgress).b();
     }
 
     /**

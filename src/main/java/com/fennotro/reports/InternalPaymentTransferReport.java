@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiUrls;
@@ -84,7 +84,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
         data.put("to_date", AppUtils.encrypt(toDate));
 
         // This report always passes Boolean.TRUE here, even for the first load from onCreate.
-        r4_2 task = new r4_2(this, this, ApiUrls.INTERNAL_PAYMENT_TRANSFER_REPORT, data, this, Boolean.TRUE);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.INTERNAL_PAYMENT_TRANSFER_REPORT, data, this, Boolean.TRUE);
         task.b();
     }
 

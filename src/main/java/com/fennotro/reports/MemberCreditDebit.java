@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiUrls;
@@ -87,7 +87,7 @@ public class MemberCreditDebit extends AppCompatActivity implements StatusCallba
         // isSelfReport must already hold its final value here. onCreate reads the intent before it
         // calls this method.
         String url = isSelfReport ? ApiUrls.SELF_CREDIT_DEBIT_REPORT : ApiUrls.MEMBER_CREDIT_DEBIT_REPORT;
-        r4_2 task = new r4_2(this, this, url, data, this, isToShowProgressBar);
+        ApiRequestTask task = new ApiRequestTask(this, this, url, data, this, isToShowProgressBar);
         task.b();
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ItemClickListener;
@@ -161,7 +161,7 @@ public class MemberProfitReport extends AppCompatActivity implements StatusCallb
         data.put("from_date", AppUtils.encrypt(fromDate));
         data.put("to_date", AppUtils.encrypt(toDate));
 
-        r4_2 task = new r4_2(this, this, ApiUrls.MEMBER_PROFIT_REPORT, data, this, isToShowProgressBar);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.MEMBER_PROFIT_REPORT, data, this, isToShowProgressBar);
         task.b();
     }
 

@@ -9,7 +9,7 @@ import android.widget.SearchView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiUrls;
@@ -83,7 +83,7 @@ public class MemberReport extends AppCompatActivity implements StatusCallback {
 
         recyclerView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new r4_2(this, this, ApiUrls.MEMBER_LIST_URL, new HashMap<>(), this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.MEMBER_LIST_URL, new HashMap<>(), this, false).b();
     }
 
     /**

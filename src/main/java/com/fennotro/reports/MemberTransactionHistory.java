@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiUrls;
@@ -99,7 +99,7 @@ public class MemberTransactionHistory extends AppCompatActivity implements Statu
 
         recyclerView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new r4_2(this, this, ApiUrls.MEMBER_LIST_URL, new HashMap<>(), this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.MEMBER_LIST_URL, new HashMap<>(), this, false).b();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiUrls;
@@ -99,7 +99,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         HashMap<String, String> params = new HashMap<>();
         params.put("member_id", AppUtils.encrypt(memberId));
         ReportDates.putRange(params, fromDate, toDate);
-        new r4_2(this, this, ApiUrls.MEMBER_TRANSACTION_HISTORY, params, this, showProgress).b();
+        new ApiRequestTask(this, this, ApiUrls.MEMBER_TRANSACTION_HISTORY, params, this, showProgress).b();
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ItemClickListener;
@@ -189,7 +189,7 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
         // The list stays hidden behind the shimmer until a response turns it back on.
         earningList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new r4_2(this, MyEarning.this, ApiUrls.MY_EARNING, data, this, false).b();
+        new ApiRequestTask(this, MyEarning.this, ApiUrls.MY_EARNING, data, this, false).b();
 
         FormUtils.setupDateFields(fromDate, toDate, searchButton);
     }
@@ -292,6 +292,6 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
         data.put("from_date", AppUtils.encrypt(fromDateVal));
         data.put("to_date", AppUtils.encrypt(toDateVal));
 
-        new r4_2(this, MyEarning.this, ApiUrls.MY_EARNING, data, this, true).b();
+        new ApiRequestTask(this, MyEarning.this, ApiUrls.MY_EARNING, data, this, true).b();
     }
 }

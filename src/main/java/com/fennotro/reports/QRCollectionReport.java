@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -96,7 +96,7 @@ public class QRCollectionReport extends AppCompatActivity implements TagInterfac
         // Two requests start together, and the list and the chart fill in independently.
         new ApiCallbackHandler(this, this, this, false, 6).startRequest();
 
-        new r4_2(this, this, ApiUrls.QR_COLLECTION_REPORT, new HashMap<>(),this, false).b();
+        new ApiRequestTask(this, this, ApiUrls.QR_COLLECTION_REPORT, new HashMap<>(),this, false).b();
     }
 
     /**

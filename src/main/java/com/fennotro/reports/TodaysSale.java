@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.StatusCallback;
 import com.fennotro.data.AppUtils;
@@ -104,7 +104,7 @@ public class TodaysSale extends AppCompatActivity implements StatusCallback {
             map.put("report_type", AppUtils.encrypt(String.valueOf(reportType)));
         }
 
-        r4_2 task = new r4_2(this, TodaysSale.this, ApiUrls.todaysSaleUrl, map, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, TodaysSale.this, ApiUrls.todaysSaleUrl, map, this, true);
         task.b();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.e_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.AppConfig;
 import com.fennotro.data.StatusCallback;
@@ -123,7 +123,7 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
         map.put("from_date", AppUtils.encrypt(from_date));
         map.put("to_date", AppUtils.encrypt(to_date));
 
-        r4_2 task = new r4_2(this, TodaysSalesReport.this, ApiUrls.salesReportUrl, map, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, TodaysSalesReport.this, ApiUrls.salesReportUrl, map, this, true);
         task.b();
     }
 

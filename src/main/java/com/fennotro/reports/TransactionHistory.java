@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.RecordListAdapter;
@@ -79,7 +79,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
             String url = cmsMode ? ApiUrls.cmsTransactionHistoryUrl : ApiUrls.transactionHistoryUrl;
-            new r4_2(this, TransactionHistory.this, url, map, this, false).b();
+            new ApiRequestTask(this, TransactionHistory.this, url, map, this, false).b();
         } else {
             if (intent.hasExtra("isCMS")) {
                 // cmsMode stays on the field, so later searches reuse the CMS endpoint.
@@ -94,7 +94,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
             String url = cmsMode ? ApiUrls.cmsTransactionHistoryUrl : ApiUrls.transactionHistoryUrl;
-            new r4_2(this, TransactionHistory.this, url, map, this, false).b();
+            new ApiRequestTask(this, TransactionHistory.this, url, map, this, false).b();
         }
         FormUtils.setupInputs(searchButton);
     }
@@ -109,7 +109,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
         FormUtils.putFieldValue(numberInput, map, "number");
 
         String url = cmsMode ? ApiUrls.cmsTransactionHistoryUrl : ApiUrls.transactionHistoryUrl;
-        new r4_2(this, TransactionHistory.this, url, map, this, true).b();
+        new ApiRequestTask(this, TransactionHistory.this, url, map, this, true).b();
     }
 
     /**

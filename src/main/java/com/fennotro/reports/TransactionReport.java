@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiUrls;
@@ -97,7 +97,7 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
         if (!rechargeId.isEmpty()) {
             params.put("recharge_id", AppUtils.encrypt(rechargeId));
         }
-        new r4_2(this, this, ApiUrls.TRANSACTION_REPORT, params, this, showProgress).b();
+        new ApiRequestTask(this, this, ApiUrls.TRANSACTION_REPORT, params, this, showProgress).b();
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -90,7 +90,7 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
         shimmerLayout.setVisibility(View.VISIBLE);
         // This is set before the request so that the reply is parsed as ledger rows.
         requestType = listRequestType;
-        new r4_2(this, this, ApiUrls.WALLET_SUMMARY, parameters, this, Boolean.FALSE).b();
+        new ApiRequestTask(this, this, ApiUrls.WALLET_SUMMARY, parameters, this, Boolean.FALSE).b();
     }
     // End of Load Summary
 
@@ -392,7 +392,7 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
         }
         // This is set so that the reply is parsed as ledger rows.
         requestType = listRequestType;
-        new r4_2(this, this, ApiUrls.WALLET_SUMMARY, parameters, this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.WALLET_SUMMARY, parameters, this, Boolean.TRUE).b();
     }
     // End of Search Onclick Event
 

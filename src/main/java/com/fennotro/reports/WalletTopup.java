@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.format.FormHelpers;
 import app.listadapters.ReportRowAdapter;
@@ -129,7 +129,7 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
         FormUtils.putParams(fromDate, params, "from_date", toDate, "to_date");
         params.put("downline_id", AppUtils.encrypt(downlineId));
 
-        r4_2 asyncTask = new r4_2(this, this, ApiUrls.MEMBER_WALLET_TOPUP, params, this, true);
+        ApiRequestTask asyncTask = new ApiRequestTask(this, this, ApiUrls.MEMBER_WALLET_TOPUP, params, this, true);
         asyncTask.b();
     }
 

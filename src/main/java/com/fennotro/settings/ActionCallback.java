@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Path;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import callbacks.ValueCallback;
 import com.fennotro.data.ApiUrls;
@@ -51,7 +51,7 @@ public final class ActionCallback implements AbstractDialog.OnClickListener, The
                 callback.dismiss();
                 
                 HashMap<String, String> parameters = new HashMap<>();
-                new r4_2(
+                new ApiRequestTask(
                         ((ProfileFragment)target).requireContext(),
                         ((ProfileFragment)target).requireActivity(),
                         ApiUrls.LOGOUT_REQUEST,

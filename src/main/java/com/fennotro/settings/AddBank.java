@@ -8,7 +8,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 
 import app.format.FormHelpers;
@@ -195,7 +195,7 @@ public class AddBank extends androidx.appcompat.app.AppCompatActivity implements
 
             // Marks the pending save so that its reply is the one onStatus handles.
             requestState = expectedState;
-            r4_2 asyncTask = new r4_2(this, this, ApiUrls.SAVE_CUSTOMER_BANK, params, this, true);
+            ApiRequestTask asyncTask = new ApiRequestTask(this, this, ApiUrls.SAVE_CUSTOMER_BANK, params, this, true);
             asyncTask.b();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.format.FormHelpers;
 import app.listadapters.ReportRowAdapter;
@@ -53,7 +53,7 @@ public class BankDetails extends androidx.appcompat.app.AppCompatActivity implem
         bankListView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        r4_2 asyncTask = new r4_2(this, this, ApiUrls.BANK_DETAILS, new HashMap<String, String>(), this, false);
+        ApiRequestTask asyncTask = new ApiRequestTask(this, this, ApiUrls.BANK_DETAILS, new HashMap<String, String>(), this, false);
         asyncTask.b();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
@@ -74,7 +74,7 @@ public class CreatePackage extends androidx.appcompat.app.AppCompatActivity impl
             data.put("package_id", AppUtils.encrypt(selectedPackage.getPackage_id()));
         }
 
-        r4_2 task = new r4_2(this, this, ApiUrls.RENAME_PACKAGE, data, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.RENAME_PACKAGE, data, this, true);
         task.b();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -102,7 +102,7 @@ public class CustomerBanks extends androidx.appcompat.app.AppCompatActivity impl
         banksList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        r4_2 task = new r4_2(this, this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, false);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, false);
         task.b();
         FormUtils.applyButtonStyle(addButton);
     }
@@ -113,7 +113,7 @@ public class CustomerBanks extends androidx.appcompat.app.AppCompatActivity impl
         // Reloads only when the screen started with request code 1111 returns RESULT_OK; a
         // cancelled return leaves the list as it is.
         if (requestCode == 1111 && resultCode == RESULT_OK) {
-            r4_2 task = new r4_2(this, this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, true);
+            ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, true);
             task.b();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiUrls;
@@ -90,7 +90,7 @@ public class DTHCustomerCare extends androidx.appcompat.app.AppCompatActivity im
         careList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        r4_2 task = new r4_2(this, this, ApiUrls.DTH_CUSTOMER_CARE, new HashMap<>(), this, false);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.DTH_CUSTOMER_CARE, new HashMap<>(), this, false);
         task.b();
     }
 }

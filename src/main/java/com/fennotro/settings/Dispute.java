@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
@@ -138,7 +138,7 @@ public class Dispute extends androidx.appcompat.app.AppCompatActivity implements
                 data.put("dispute_type", AppUtils.encrypt("2"));
             // Set before sending so the reply is read by the raise branch of onStatus.
             requestType = ACTION_RAISE;
-            r4_2 task = new r4_2(this, this, ApiUrls.RAISE_DISPUTE, data, this, true);
+            ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.RAISE_DISPUTE, data, this, true);
             task.b();
         }
     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.ItemClickListener;
@@ -91,7 +91,7 @@ public class Dispute1 extends androidx.appcompat.app.AppCompatActivity implement
                     // Switched before sending so the raise reply is parsed as JSON rather than as
                     // a verify code.
                     currentStep = STEP_RAISE;
-                    r4_2 task = new r4_2(this, this, ApiUrls.RAISE_DISPUTE, data, this, true);
+                    ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.RAISE_DISPUTE, data, this, true);
                     task.b();
                 } else if (result.equals(ErrorCodes.ERROR_CODE_35.toString())) {
                     transactionIdField.setError(getResources().getString(R.string.transaction_id_not_available));
@@ -145,7 +145,7 @@ public class Dispute1 extends androidx.appcompat.app.AppCompatActivity implement
         FormUtils.applyButtonStyle(submitButton);
         // Set before the first request so its reply fills the issue list.
         currentStep = STEP_LOAD_ISSUES;
-        r4_2 task = new r4_2(this, this, ApiUrls.DISPUTE_ISSUES, new HashMap<>(), this, true);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.DISPUTE_ISSUES, new HashMap<>(), this, true);
         task.b();
     }
 
@@ -177,7 +177,7 @@ public class Dispute1 extends androidx.appcompat.app.AppCompatActivity implement
             if (isDmt)
                 data.put("dispute_type", AppUtils.encrypt("2"));
             currentStep = STEP_SUBMIT;
-            r4_2 task = new r4_2(this, this, ApiUrls.VERIFY_DISPUTE, data, this, true);
+            ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.VERIFY_DISPUTE, data, this, true);
             task.b();
         }
     }

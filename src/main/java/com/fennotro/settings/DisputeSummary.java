@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.listadapters.ActionClickListener;
 import app.listadapters.ReportRowAdapter;
@@ -53,7 +53,7 @@ public class DisputeSummary extends androidx.appcompat.app.AppCompatActivity imp
             data.put("dispute_type", AppUtils.encrypt("2"));
         }
 
-        r4_2 task = new r4_2(this, this, ApiUrls.DISPUTE_LIST, data, this, showProgress);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.DISPUTE_LIST, data, this, showProgress);
         task.b();
     }
 

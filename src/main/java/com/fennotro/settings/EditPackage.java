@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.listadapters.ActionHandler;
 import app.listadapters.ReportRowAdapter;
@@ -255,7 +255,7 @@ public class EditPackage extends androidx.appcompat.app.AppCompatActivity implem
 
             // Must be set before the task so that onStatus parses the reply as the package list.
             requestType = loadCode;
-            r4_2 task = new r4_2(EditPackage.this, EditPackage.this, ApiUrls.PACKAGE_DETAILS, data, EditPackage.this, true);
+            ApiRequestTask task = new ApiRequestTask(EditPackage.this, EditPackage.this, ApiUrls.PACKAGE_DETAILS, data, EditPackage.this, true);
             task.b();
         }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.submit.FormUtils;
 import com.fennotro.data.ApiUrls;
@@ -43,7 +43,7 @@ public class EmailVerification extends AppCompatActivity implements StatusCallba
 
         requestStep = stepCheckEmail;
 
-        r4_2 task = new r4_2(EmailVerification.this, this, ApiUrls.CHECK_EMAIL_URL, params, this, true);
+        ApiRequestTask task = new ApiRequestTask(EmailVerification.this, this, ApiUrls.CHECK_EMAIL_URL, params, this, true);
         task.b();
     }
 
@@ -66,7 +66,7 @@ public class EmailVerification extends AppCompatActivity implements StatusCallba
 
             requestStep = stepSendOtp;
 
-            r4_2 task = new r4_2(EmailVerification.this, this, ApiUrls.SEND_OTP_URL, params, this, true);
+            ApiRequestTask task = new ApiRequestTask(EmailVerification.this, this, ApiUrls.SEND_OTP_URL, params, this, true);
             task.b();
         }
     }

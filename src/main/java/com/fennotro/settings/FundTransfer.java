@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.format.FormHelpers;
 import app.listadapters.ActionClickListener;
@@ -49,7 +49,7 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
         memberList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        r4_2 task = new r4_2(FundTransfer.this, this, API_URL, params, this, false);
+        ApiRequestTask task = new ApiRequestTask(FundTransfer.this, this, API_URL, params, this, false);
         task.b();
     }
 

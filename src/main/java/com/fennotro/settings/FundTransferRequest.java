@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 
 import app.format.FormHelpers;
@@ -206,7 +206,7 @@ public class FundTransferRequest extends AppCompatActivity implements StatusCall
             API_URL = ApiUrls.FUND_TRANSFER_URL;
         }
 
-        r4_2 task = new r4_2(FundTransferRequest.this, this, API_URL, params, this, true);
+        ApiRequestTask task = new ApiRequestTask(FundTransferRequest.this, this, API_URL, params, this, true);
         task.b();
     }
 

@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 
 import app.format.FormHelpers;
@@ -285,7 +285,7 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
             // This is set before the request starts so onStatus can tell which reply it is
             // handling.
             pendingRequest = REQUEST_REGISTER;
-            new r4_2(this, this, ApiUrls.MEMBER_REGISTRATION, user, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.MEMBER_REGISTRATION, user, this, true).b();
         }
     }
 

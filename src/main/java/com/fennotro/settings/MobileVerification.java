@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
@@ -116,7 +116,7 @@ public class MobileVerification extends AppCompatActivity implements ServerRespo
             FormHelpers.putEncodedText(mobileInput, requestParams, "mobile");
             // Must be set before sending, since onStatus branches on it to read the reply.
             requestType = typeMobileVerify;
-            new r4_2(MobileVerification.this, MobileVerification.this, ApiUrls.MOBILE_VERIFY, requestParams, MobileVerification.this, true).b();
+            new ApiRequestTask(MobileVerification.this, MobileVerification.this, ApiUrls.MOBILE_VERIFY, requestParams, MobileVerification.this, true).b();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
@@ -126,7 +126,7 @@ public class MyCommission extends AppCompatActivity implements ServerResponseLis
         // The list stays hidden behind the shimmer until onStatus shows it.
         commissionList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new r4_2(MyCommission.this, MyCommission.this, ApiUrls.COMMISSION_LIST, requestParams, MyCommission.this, false).b();
+        new ApiRequestTask(MyCommission.this, MyCommission.this, ApiUrls.COMMISSION_LIST, requestParams, MyCommission.this, false).b();
 
         chipGroup.setOnCheckedChangeListener(new CommissionChipListener(MyCommission.this));
     }

@@ -1,6 +1,6 @@
 package com.fennotro.settings;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -59,7 +59,7 @@ public final class PackageListSubmitter implements AbstractDialog.OnClickListene
 
                 parameters.put("package_list", AppUtils.encrypt(array.toString()));
                 activity.requestType = activity.updateCode;
-                new r4_2(
+                new ApiRequestTask(
                         activity,
                         activity,
                         ApiUrls.UPDATE_PACKAGE_LIST,

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -40,7 +40,7 @@ public class Packages extends AppCompatActivity implements ServerResponseListene
     public ShimmerFrameLayout shimmerLayout;
 
     public final void loadPackages(Boolean isProgressVisible) {
-        new r4_2(Packages.this, Packages.this, ApiUrls.PACKAGE_LIST, new HashMap<>(), Packages.this, isProgressVisible).b();
+        new ApiRequestTask(Packages.this, Packages.this, ApiUrls.PACKAGE_LIST, new HashMap<>(), Packages.this, isProgressVisible).b();
     }
 
     /**

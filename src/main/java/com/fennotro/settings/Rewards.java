@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.ServerResponseListener;
@@ -95,7 +95,7 @@ public class Rewards extends AppCompatActivity implements ServerResponseListener
         rewardsGrid = findViewById(R.id.gvRewards);
         emptyView = findViewById(R.id.empty_view);
 
-        new r4_2(Rewards.this, Rewards.this, ApiUrls.REWARDS_LIST, new HashMap<>(), Rewards.this, true).b();
+        new ApiRequestTask(Rewards.this, Rewards.this, ApiUrls.REWARDS_LIST, new HashMap<>(), Rewards.this, true).b();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -205,7 +205,7 @@ public class Support extends AppCompatActivity implements ServerResponseListener
 
         // Set before sending so onStatus accepts the reply.
         requestState = requestStateDone;
-        new r4_2(Support.this, Support.this, ApiUrls.SUPPORT_DETAILS, new HashMap<>(), Support.this, true).b();
+        new ApiRequestTask(Support.this, Support.this, ApiUrls.SUPPORT_DETAILS, new HashMap<>(), Support.this, true).b();
 
         FormUtils.setupViews(customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppView, addressView);
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.mukesh.OtpView;
 import com.fennotro.data.ApiUrls;
@@ -135,7 +135,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
     public void onResendCodeClick(View view) {
         HashMap<String, String> data = new HashMap<>();
         data.put("email", AppUtils.encrypt(emailId));
-        r4_2 task = new r4_2(this, this, ApiUrls.SEND_EMAIL_OTP, data, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.SEND_EMAIL_OTP, data, this, true);
         task.b();
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 import androidx.cardview.widget.CardView;
 import androidx.core.text.HtmlCompat;
@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
             return;
         }
         requestState = balanceState;
-        new r4_2(requireContext(), requireActivity(), ApiUrls.balanceUrl, params, this, Boolean.FALSE).b();
+        new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.balanceUrl, params, this, Boolean.FALSE).b();
     }
 
     @Override
@@ -447,7 +447,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                 // The next reply is read as the user's access codes ({auth: [...]}), which then
                 // asks for the social media list.
                 requestState = authState;
-                new r4_2(requireContext(), requireActivity(), ApiUrls.AUTH_CODES_URL, new HashMap<>(), this, Boolean.FALSE).b();
+                new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.AUTH_CODES_URL, new HashMap<>(), this, Boolean.FALSE).b();
             } else if (requestState.compareTo(balanceState) == 0) {
                 try {
                     JSONObject object1 = new JSONObject(str);
@@ -479,7 +479,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
                     billPaymentGrid.setVisibility(View.GONE);
                     shimmerLayout.setVisibility(View.VISIBLE);
                     secondShimmerLayout.setVisibility(View.VISIBLE);
-                    r4_2 task = new r4_2(requireContext(), requireActivity(), ApiUrls.customerDetailsUrl, params, this, Boolean.FALSE);
+                    ApiRequestTask task = new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.customerDetailsUrl, params, this, Boolean.FALSE);
                     task.b();
                 } else {
                     requestState = STATE_NONE;
@@ -517,7 +517,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
 
                 // The next reply is read as the social media and exclusive services list.
                 requestState = servicesState;
-                r4_2 task = new r4_2(requireContext(), requireActivity(), ApiUrls.socialMediaUrl, new HashMap<>(), this, Boolean.FALSE);
+                ApiRequestTask task = new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.socialMediaUrl, new HashMap<>(), this, Boolean.FALSE);
                 task.b();
             } else if (requestState.compareTo(servicesState) == 0) {
                 try {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
@@ -200,7 +200,7 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
         // Set before the request so the response takes the balance branch, which may then chain
         // the customer request.
         requestState = requestBalance;
-        new r4_2(requireContext(), requireActivity(), ApiUrls.balanceUrl, params, this, false).b();
+        new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.balanceUrl, params, this, false).b();
     }
 
     public static void openServiceScreen(HomeFragment1 fragment, ServiceStatus view) {
@@ -472,7 +472,7 @@ public class HomeFragment1 extends Fragment implements ResponseListener, StatusC
                     billPaymentGrid.setVisibility(View.GONE);
                     rechargeShimmer.setVisibility(View.VISIBLE);
                     billPaymentShimmer.setVisibility(View.VISIBLE);
-                    new r4_2(
+                    new ApiRequestTask(
                             requireContext(),
                             requireActivity(),
                             ApiUrls.customerUrl,

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
@@ -318,7 +318,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
                     billPaymentGrid.setVisibility(View.GONE);
                     shimmerLayout.setVisibility(View.VISIBLE);
                     shimmerLayoutSecondary.setVisibility(View.VISIBLE);
-                    r4_2 task = new r4_2(requireContext(), requireActivity(), ApiUrls.profileUrl, data, this, false);
+                    ApiRequestTask task = new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.profileUrl, data, this, false);
                     task.b();
                 }
             }
@@ -552,7 +552,7 @@ public class HomeFragment2 extends Fragment implements StatusCallback, ResponseL
         HashMap<String, String> details = new HashMap<>();
         // Set before the request is sent so the reply is parsed as a balance.
         currentRequest = requestBalance;
-        r4_2 task = new r4_2(requireContext(), requireActivity(), ApiUrls.balanceUrl, details, this, false);
+        ApiRequestTask task = new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.balanceUrl, details, this, false);
         task.b();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 import androidx.cardview.widget.CardView;
 import androidx.core.text.HtmlCompat;
@@ -124,7 +124,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
         // Set this before the request is started, because onStatus reads it when the response
         // arrives.
         requestState = stateBalance;
-        new r4_2(requireContext(),requireActivity(),ApiUrls.walletBalance, data, this,false).b();
+        new ApiRequestTask(requireContext(),requireActivity(),ApiUrls.walletBalance, data, this,false).b();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
                     rechargeShimmer.setVisibility(View.VISIBLE);
                     billShimmer.setVisibility(View.VISIBLE);
                     othersShimmer.setVisibility(View.VISIBLE);
-                    new r4_2(requireContext(),requireActivity(),ApiUrls.homeData, data, this,false).b();
+                    new ApiRequestTask(requireContext(),requireActivity(),ApiUrls.homeData, data, this,false).b();
                 }
             }
         }

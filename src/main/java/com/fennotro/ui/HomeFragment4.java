@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
@@ -253,7 +253,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
                     // lands in the recharge branch.
                     requireActivity().invalidateOptionsMenu();
                     requestState = stateRecharge;
-                    new r4_2(requireContext(), requireActivity(), ApiUrls.RECHARGE_SUMMARY, new HashMap<>(), this, false).b();
+                    new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.RECHARGE_SUMMARY, new HashMap<>(), this, false).b();
                     new ApiResponseHandler(requireContext(), requireActivity(), this, false, 7).sendRequest();
                     // From here on, onResume only refreshes the wallet balance until the view is
                     // recreated.
@@ -283,7 +283,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
                         requestState = stateProfile;
                         servicesGrid.setVisibility(View.GONE);
                         shimmerView.setVisibility(View.VISIBLE);
-                        new r4_2(requireContext(), requireActivity(), ApiUrls.HOME_DETAILS, params, this, false).b();
+                        new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.HOME_DETAILS, params, this, false).b();
                     }
                 } else if (requestState.compareTo(stateRecharge) == 0) {
                     try {
@@ -505,7 +505,7 @@ public class HomeFragment4 extends Fragment implements StatusCallback, ResponseL
         super.onResume();
         HashMap<String, String> params = new HashMap<>();
         requestState = stateBalance;
-        new r4_2(requireContext(), requireActivity(), ApiUrls.WALLET_BALANCE, params, this, false).b();
+        new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.WALLET_BALANCE, params, this, false).b();
     }
 
     /**

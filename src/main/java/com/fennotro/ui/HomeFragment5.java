@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
@@ -188,7 +188,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
         HashMap<String, String> map = new HashMap<>();
 
         state = STATE_BALANCE;
-        new r4_2(requireContext(), requireActivity(), ApiUrls.walletBalanceUrl, map, this, false).b();
+        new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.walletBalanceUrl, map, this, false).b();
     }
     @Override
     public void onBoolean(Boolean b) {
@@ -243,7 +243,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
                         billPaymentGrid.setVisibility(View.GONE);
                         rechargeShimmer.setVisibility(View.VISIBLE);
                         billPaymentShimmer.setVisibility(View.VISIBLE);
-                        new r4_2(requireContext(), requireActivity(), ApiUrls.homeDataUrl, map, this, false).b();
+                        new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.homeDataUrl, map, this, false).b();
                     }
                 } else if (state.compareTo(STATE_DATA) == 0) {
                     rechargeGrid.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class HomeFragment5 extends Fragment implements StatusCallback, BooleanCa
                     // there are no offers.
                     state = STATE_SOCIAL;
 
-                    new r4_2(requireContext(), requireActivity(), ApiUrls.socialMediaUrl, new HashMap<>(),
+                    new ApiRequestTask(requireContext(), requireActivity(), ApiUrls.socialMediaUrl, new HashMap<>(),
                             this, false).b();
                 } else if (state.compareTo(STATE_SOCIAL) == 0) {
                     try {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.core.content.ContextCompat;
 
 import payment.ui.PaymentModeAdapter;
@@ -154,7 +154,7 @@ public class AddMoneyCashfree extends AppCompatActivity implements StatusCallbac
         requestMode = modeFetchLimit;
 
         HashMap<String, String> params = new HashMap<>();
-        new r4_2(this, this, ApiUrls.FUND_REQUEST_LOCK_URL, params, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.FUND_REQUEST_LOCK_URL, params, this, true).b();
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT")) {
@@ -390,7 +390,7 @@ public class AddMoneyCashfree extends AppCompatActivity implements StatusCallbac
             FormUtils.putFieldValue(amountInput, map, "amount");
             // Set before sending so that the reply is handled as an order-creation response.
             requestMode = modeCreateOrder;
-            new r4_2(this, this, ApiUrls.CASHFREE_ORDER_URL, map, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.CASHFREE_ORDER_URL, map, this, true).b();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 
 import app.callbacks.ErrorCallback;
@@ -188,7 +188,7 @@ public class AddMoneyCashfreeVPA extends AppCompatActivity implements StatusCall
         requestType = requestTypeFundLock;
         HashMap<String, String> data = new HashMap<>();
         // onStatus reads this reply as the fund lock because requestType was set just above.
-        r4_2 task = new r4_2(AddMoneyCashfreeVPA.this, this, ApiUrls.FUND_REQUEST_LOCK_URL, data, this, Boolean.TRUE);
+        ApiRequestTask task = new ApiRequestTask(AddMoneyCashfreeVPA.this, this, ApiUrls.FUND_REQUEST_LOCK_URL, data, this, Boolean.TRUE);
         task.b();
 
         amountInput.addTextChangedListener(new TextChangeHandler(this, 6));

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 import androidx.core.content.FileProvider;
 
@@ -154,7 +154,7 @@ public class CashfreeQR extends AppCompatActivity implements StatusCallback, Suc
         // Set before starting the request so that onStatus handles the reply as the support
         // branch.
         requestType = requestTypeSupport;
-        r4_2 task = new r4_2(CashfreeQR.this, this, ApiUrls.CUSTOMER_SUPPORT_URL, new HashMap<>(), this, Boolean.TRUE);
+        ApiRequestTask task = new ApiRequestTask(CashfreeQR.this, this, ApiUrls.CUSTOMER_SUPPORT_URL, new HashMap<>(), this, Boolean.TRUE);
         task.b();
     }
 
@@ -288,7 +288,7 @@ public class CashfreeQR extends AppCompatActivity implements StatusCallback, Suc
         HashMap<String, String> data = new HashMap<>();
         data.put("token", AppUtils.encrypt(token));
         requestType = requestTypeQr;
-        r4_2 task = new r4_2(CashfreeQR.this, this, ApiUrls.QR_CODE_URL, data, this, Boolean.TRUE);
+        ApiRequestTask task = new ApiRequestTask(CashfreeQR.this, this, ApiUrls.QR_CODE_URL, data, this, Boolean.TRUE);
         task.b();
     }
 

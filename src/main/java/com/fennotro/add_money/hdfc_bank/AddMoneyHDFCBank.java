@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -61,7 +61,7 @@ public class AddMoneyHDFCBank extends AppCompatActivity implements StatusCallbac
         // Set before the request so the reply is read as the fund lock.
         currentRequest = requestFundLock;
         HashMap<String, String> data = new HashMap<>();
-        new r4_2(this, this, ApiUrls.GET_FUND_REQUEST_LOCK, data, this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.GET_FUND_REQUEST_LOCK, data, this, Boolean.TRUE).b();
 
         FormUtils.applyButtonEffect(payButton);
     }
@@ -103,7 +103,7 @@ public class AddMoneyHDFCBank extends AppCompatActivity implements StatusCallbac
             HashMap<String, String> data = new HashMap<>();
             // The server gets the trimmed text as typed, not the parsed double.
             data.put("amount", AppUtils.encrypt(amountInput.getText().toString().trim()));
-            new r4_2(this, this, ApiUrls.HDFC_UPI_PAYMENT, data, this, Boolean.TRUE).b();
+            new ApiRequestTask(this, this, ApiUrls.HDFC_UPI_PAYMENT, data, this, Boolean.TRUE).b();
         }
 
     }

@@ -34,7 +34,7 @@ import app.listeners.TextChangeHandler;
 
 import androidx.core.content.ContextCompat;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.format.FormHelpers;
 
@@ -199,7 +199,7 @@ public class AddMoneyICICI extends AppCompatActivity implements UpiPaymentListen
         // Set before the request so the reply is read as the fund lock.
         currentRequest = requestLock;
         HashMap<String, String> data = new HashMap<>();
-        new r4_2(this, this, ApiUrls.GET_FUND_REQUEST_LOCK, data, this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.GET_FUND_REQUEST_LOCK, data, this, Boolean.TRUE).b();
 
         FormUtils.applyButtonEffect(payButton);
 
@@ -251,7 +251,7 @@ public class AddMoneyICICI extends AppCompatActivity implements UpiPaymentListen
 
         if (isValid) {
             // The trimmed text is sent as typed, together with isDmt.
-            new r4_2(this, this, FormHelpers.getTrimmedText(amountInput), this, Boolean.TRUE, isDmt).c();
+            new ApiRequestTask(this, this, FormHelpers.getTrimmedText(amountInput), this, Boolean.TRUE, isDmt).c();
         }
 
     }

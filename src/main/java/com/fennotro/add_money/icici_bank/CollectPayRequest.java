@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.core.content.ContextCompat;
 
 import app.format.FormHelpers;
@@ -116,7 +116,7 @@ public class CollectPayRequest extends AppCompatActivity implements StatusCallba
             // onStatus fills minAmount and the hint from it.
             requestType = fundLockRequestType;
             HashMap<String, String> data = new HashMap<String, String>();
-            r4_2 request = new r4_2(CollectPayRequest.this, this, ApiUrls.FUND_REQUEST_LOCK, data, this, true);
+            ApiRequestTask request = new ApiRequestTask(CollectPayRequest.this, this, ApiUrls.FUND_REQUEST_LOCK, data, this, true);
             request.b();
         }
 
@@ -181,7 +181,7 @@ public class CollectPayRequest extends AppCompatActivity implements StatusCallba
             if(isDmt) {
                 data.put("fund_request_type", AppUtils.encrypt("2"));
             }
-            r4_2 request = new r4_2(CollectPayRequest.this, this, ApiUrls.COLLECT_PAY_REQUEST, data, this, true);
+            ApiRequestTask request = new ApiRequestTask(CollectPayRequest.this, this, ApiUrls.COLLECT_PAY_REQUEST, data, this, true);
             request.b();
         }
     }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -90,10 +90,10 @@ public class ICICIQR extends AppCompatActivity implements StatusCallback, UpiPay
         // arrives through onQrGenerated.
         String apiUrl = ApiUrls.CUSTOMER_SUPPORT;
         HashMap<String, String> data = new HashMap<String, String>();
-        r4_2 request = new r4_2(ICICIQR.this, this, apiUrl, data, this, true);
+        ApiRequestTask request = new ApiRequestTask(ICICIQR.this, this, apiUrl, data, this, true);
         request.b();
 
-        new r4_2(this, this, amount, this, true).c();
+        new ApiRequestTask(this, this, amount, this, true).c();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 
 import callbacks.PaymentCallback;
@@ -132,7 +132,7 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
         // request lock.
         currentMode = modeFundRequest;
         HashMap<String, String> walletRequestDetails = new HashMap<>();
-        r4_2 apiRequestTask = new r4_2(AddMoneyPaytm.this, AddMoneyPaytm.this, ApiUrls.FUND_REQUEST_LOCK, walletRequestDetails, AddMoneyPaytm.this, true);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(AddMoneyPaytm.this, AddMoneyPaytm.this, ApiUrls.FUND_REQUEST_LOCK, walletRequestDetails, AddMoneyPaytm.this, true);
         apiRequestTask.b();
 
         Intent intent = getIntent();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 
 import com.fennotro.add_money.payumoney.data.PayUMoneyPayment;
@@ -177,7 +177,7 @@ public class AddMoneyPayUMoney extends AppCompatActivity implements StatusCallba
         // fund-request lock.
         requestType = LOCK_REQUEST;
         HashMap<String, String> postData = new HashMap<>();
-        r4_2 task = new r4_2(this, this, ApiUrls.FUND_REQUEST_LOCK_URL, postData, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.FUND_REQUEST_LOCK_URL, postData, this, true);
         task.b();
 
         Intent intent = getIntent();

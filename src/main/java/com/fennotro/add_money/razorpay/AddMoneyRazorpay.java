@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.format.FormHelpers;
 
@@ -124,7 +124,7 @@ public class AddMoneyRazorpay extends AppCompatActivity implements StatusCallbac
         // Set before the request so onStatus parses the reply as the minimum amount.
         requestType = minAmountRequestCode;
         HashMap<String, Object> map = new HashMap<>();
-        new r4_2(this, this, ApiUrls.MIN_AMOUNT_URL, map, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.MIN_AMOUNT_URL, map, this, true).b();
         FormUtils.preventDoubleClick(payButton);
 
         Intent intent = getIntent();
@@ -266,7 +266,7 @@ public class AddMoneyRazorpay extends AppCompatActivity implements StatusCallbac
         map.put("razorpay_order_id", AppUtils.encrypt(order_id));
         map.put("razorpay_payment_id", AppUtils.encrypt(payment_id));
         map.put("razorpay_signature", AppUtils.encrypt(signature));
-        new r4_2(this, this, ApiUrls.VERIFY_PAYMENT_URL, map, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.VERIFY_PAYMENT_URL, map, this, true).b();
     }
 
     @Override

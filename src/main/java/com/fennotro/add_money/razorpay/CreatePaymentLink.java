@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ServiceParameters;
 import com.fennotro.data.ServiceParametersDetails;
@@ -73,7 +73,7 @@ public class CreatePaymentLink extends AppCompatActivity implements StatusCallba
             currentRequest = fetchRequest;
             HashMap<String, String> params = new HashMap<>();
             params.put("operator_id", AppUtils.encrypt(operatorId));
-            new r4_2(this, this, ApiUrls.GET_OPERATOR_DETAILS, params, this, Boolean.TRUE).b();
+            new ApiRequestTask(this, this, ApiUrls.GET_OPERATOR_DETAILS, params, this, Boolean.TRUE).b();
         }
         FormUtils.styleButton(createLinkButton);
     }
@@ -375,7 +375,7 @@ public class CreatePaymentLink extends AppCompatActivity implements StatusCallba
                 }
                 // Set before sending so the reply is read as a link response.
                 currentRequest = createRequest;
-                new r4_2(this, this, ApiUrls.CREATE_PAYMENT_LINK, params, this, Boolean.TRUE).b();
+                new ApiRequestTask(this, this, ApiUrls.CREATE_PAYMENT_LINK, params, this, Boolean.TRUE).b();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.submit.FormUtils;
 import app.format.FormHelpers;
@@ -67,7 +67,7 @@ public class RazorpayAddMoneyUPI extends AppCompatActivity implements StatusCall
         // The VPA request goes first; the minimum-amount request is sent only from its success
         // branch.
         currentRequest = vpaRequest;
-        new r4_2(this, this, ApiUrls.GET_UPI_VPA, new HashMap<>(), this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.GET_UPI_VPA, new HashMap<>(), this, Boolean.TRUE).b();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class RazorpayAddMoneyUPI extends AppCompatActivity implements StatusCall
                         } else {
                             currentRequest = fetchRequest;
                             HashMap<String, String> params = new HashMap<>();
-                            new r4_2(this, this, ApiUrls.GET_FUND_REQUEST_LOCK, params, this, Boolean.TRUE).b();
+                            new ApiRequestTask(this, this, ApiUrls.GET_FUND_REQUEST_LOCK, params, this, Boolean.TRUE).b();
                         }
                     } else {
                         String message = jObject.getString("message");

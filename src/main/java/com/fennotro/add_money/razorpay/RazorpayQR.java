@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.q0_2;
 
@@ -222,7 +222,7 @@ public class RazorpayQR extends AppCompatActivity implements StatusCallback {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         buttonLayout.setVisibility(View.GONE);
-        r4_2 task = new r4_2(this, RazorpayQR.this, ApiUrls.RAZORPAY_QR, new HashMap<>(), RazorpayQR.this, true);
+        ApiRequestTask task = new ApiRequestTask(this, RazorpayQR.this, ApiUrls.RAZORPAY_QR, new HashMap<>(), RazorpayQR.this, true);
         task.b();
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -205,7 +205,7 @@ public class UpiAllOrder extends AppCompatActivity implements StatusCallback {
         denominationLayout.setVisibility(View.GONE);
 
         HashMap<String, String> hashMap = new HashMap<>();
-        r4_2 task = new r4_2(this, UpiAllOrder.this, ApiUrls.FUND_REQUEST_LOCK, hashMap, UpiAllOrder.this, true);
+        ApiRequestTask task = new ApiRequestTask(this, UpiAllOrder.this, ApiUrls.FUND_REQUEST_LOCK, hashMap, UpiAllOrder.this, true);
         // Set together with the task, because onStatus branches on requestType to read the reply.
         requestType = requestTypeFundLock;
         task.b();
@@ -261,7 +261,7 @@ public class UpiAllOrder extends AppCompatActivity implements StatusCallback {
             HashMap<String, String> hashMap = new HashMap<>();
             FormUtils.putFieldValue(amountInput, hashMap, "amount");
 
-            r4_2 task2 = new r4_2(this, UpiAllOrder.this, ApiUrls.UPI_ALL_ORDER, hashMap, UpiAllOrder.this, true);
+            ApiRequestTask task2 = new ApiRequestTask(this, UpiAllOrder.this, ApiUrls.UPI_ALL_ORDER, hashMap, UpiAllOrder.this, true);
             // Set with the task so the reply is read as an order response.
             requestType = requestTypeOrder;
             task2.b();
@@ -440,7 +440,7 @@ public class UpiAllOrder extends AppCompatActivity implements StatusCallback {
                 // arrived.
                 hashMap.put("order_id", AppUtils.encrypt(orderId));
 
-                r4_2 task2 = new r4_2(this, UpiAllOrder.this, ApiUrls.UPI_ALL_ORDER_STATUS, hashMap, UpiAllOrder.this, false);
+                ApiRequestTask task2 = new ApiRequestTask(this, UpiAllOrder.this, ApiUrls.UPI_ALL_ORDER_STATUS, hashMap, UpiAllOrder.this, false);
                 requestType = requestTypeStatus;
                 task2.b();
                 // The screen closes without waiting for the reply, and onStatus has no branch for

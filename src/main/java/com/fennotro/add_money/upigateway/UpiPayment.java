@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.core.content.ContextCompat;
 
 import com.fennotro.data.ApiUrls;
@@ -116,7 +116,7 @@ public class UpiPayment extends AppCompatActivity implements StatusCallback {
 
         currentStep = STEP_LIMITS;
         HashMap<String, String> request = new HashMap<String, String>();
-        r4_2 api = new r4_2(this, UpiPayment.this, ApiUrls.FUND_REQUEST_LOCK, request, UpiPayment.this, true);
+        ApiRequestTask api = new ApiRequestTask(this, UpiPayment.this, ApiUrls.FUND_REQUEST_LOCK, request, UpiPayment.this, true);
         api.b();
 
         FormUtils.setupButton(payButton);
@@ -165,7 +165,7 @@ public class UpiPayment extends AppCompatActivity implements StatusCallback {
             request.put("fund_request_type", AppUtils.encrypt(fund_request_type));
 
             currentStep = STEP_ORDER;
-            r4_2 api = new r4_2(this, UpiPayment.this, ApiUrls.UPI_GATEWAY_ORDER, request, UpiPayment.this, true);
+            ApiRequestTask api = new ApiRequestTask(this, UpiPayment.this, ApiUrls.UPI_GATEWAY_ORDER, request, UpiPayment.this, true);
             api.b();
         }
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -56,7 +56,7 @@ public class AddMoneyYesBank extends AppCompatActivity implements StatusCallback
         // Set before the request is sent, so that onStatus treats the reply as the minimum-amount
         // reply.
         requestStep = STEP_LOCK;
-        new r4_2(this, this, ApiUrls.FUND_REQUEST_LOCK, new HashMap<>(), this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.FUND_REQUEST_LOCK, new HashMap<>(), this, true).b();
         FormUtils.applyTouchEffect(payButton);
     }
 
@@ -97,7 +97,7 @@ public class AddMoneyYesBank extends AppCompatActivity implements StatusCallback
             // Sends the trimmed text as typed, not the parsed Double, so "100.50" goes out as
             // "100.50".
             params.put("amount", AppUtils.encrypt(amountInput.getText().toString().trim()));
-            new r4_2(this, this, ApiUrls.YES_BANK_UPI_REQUEST, params, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.YES_BANK_UPI_REQUEST, params, this, true).b();
         }
     }
 

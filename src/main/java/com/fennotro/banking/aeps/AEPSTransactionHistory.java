@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.RecordListAdapter;
@@ -94,7 +94,7 @@ public class AEPSTransactionHistory extends AppCompatActivity implements StatusC
         // The id is trimmed and then encoded. An empty field is still sent under "transaction_id".
         details.put("transaction_id", AppUtils.encrypt(transactionIdInput.getText().toString().trim()));
 
-        r4_2 task = new r4_2(this, this,
+        ApiRequestTask task = new ApiRequestTask(this, this,
                 ApiUrls.AEPS_TRANSACTION_HISTORY, details, this, Boolean.TRUE);
         task.b();
     }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.q0_2;
 
 
@@ -129,7 +129,7 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
                         details.put("bank_id", AppUtils.encrypt(bankIdText.getText().toString().trim()));
                         FormHelpers.putEncodedText(amountInput, details, "amount");
                         requestType = REQUEST_TRANSFER;
-                        r4_2 task = new r4_2(OfflineBankTransfer.this, OfflineBankTransfer.this, ApiUrls.BANK_TRANSFER, details,
+                        ApiRequestTask task = new ApiRequestTask(OfflineBankTransfer.this, OfflineBankTransfer.this, ApiUrls.BANK_TRANSFER, details,
                                 OfflineBankTransfer.this, Boolean.TRUE);
                         task.b();
                     }
@@ -138,7 +138,7 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
         } else {
             if (resultCode == Activity.RESULT_OK) {
                 requestType = REQUEST_BANKS;
-                r4_2 task = new r4_2(OfflineBankTransfer.this, OfflineBankTransfer.this, ApiUrls.BANK_LIST, new HashMap<String, String>(),
+                ApiRequestTask task = new ApiRequestTask(OfflineBankTransfer.this, OfflineBankTransfer.this, ApiUrls.BANK_LIST, new HashMap<String, String>(),
                         OfflineBankTransfer.this, Boolean.TRUE);
                 task.b();
             }
@@ -162,7 +162,7 @@ public class OfflineBankTransfer extends AppCompatActivity implements StatusCall
         // The bank list is requested on open, so requestType must be set before the request is
         // made.
         requestType = REQUEST_BANKS;
-        r4_2 task = new r4_2(OfflineBankTransfer.this, OfflineBankTransfer.this, ApiUrls.BANK_LIST, new HashMap<String, String>(),
+        ApiRequestTask task = new ApiRequestTask(OfflineBankTransfer.this, OfflineBankTransfer.this, ApiUrls.BANK_LIST, new HashMap<String, String>(),
                 OfflineBankTransfer.this, Boolean.TRUE);
         task.b();
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.RecordListAdapter;
@@ -100,7 +100,7 @@ public class OfflineBankTransferReport extends AppCompatActivity implements Stat
         params.put("from_date", txtFromDate);
         params.put("to_date", txtToDate);
 
-        new r4_2(this, this,
+        new ApiRequestTask(this, this,
                 ApiUrls.OFFLINE_BANK_TRANSFER_REPORT,
                 params,
                 this,

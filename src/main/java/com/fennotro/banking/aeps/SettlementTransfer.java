@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.q0_2;
 
 import dialogs.ConfirmDialog;
@@ -87,7 +87,7 @@ public class SettlementTransfer extends AppCompatActivity implements StatusCallb
                 // The type is sent as its decimal text, encrypted.
                 params.put("transfer_type", AppUtils.encrypt(settlementType.toString()));
 
-                new r4_2(this, this,
+                new ApiRequestTask(this, this,
                         ApiUrls.SETTLEMENT_TRANSFER,
                         params,
                         this,

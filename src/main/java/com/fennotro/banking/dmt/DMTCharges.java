@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.core.content.ContextCompat;
 
 import com.fennotro.data.AppUtils;
@@ -37,7 +37,7 @@ public class DMTCharges extends AppCompatActivity implements StatusCallback{
         // The service_type field is added only when secondDmt is true. Otherwise the request goes
         // out with an empty map.
         if(secondDmt) dt.put("service_type", AppUtils.encrypt(RequestCodes.ACTION_CODE_27.toString()));
-        r4_2 task = new r4_2(this, this, ApiUrls.DMT_CHARGES, dt, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.DMT_CHARGES, dt, this, true);
         task.b();
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -42,7 +42,7 @@ public class DMTCharges1 extends AppCompatActivity implements StatusCallback {
         // The amount is sent trimmed. The first load in onCreate sends whatever the field holds at
         // that moment.
         dt.put("amount", AppUtils.encrypt(amountInput.getText().toString().trim()));
-        r4_2 task = new r4_2(this, this, ApiUrls.DMT_CHARGES, dt, this, true);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.DMT_CHARGES, dt, this, true);
         task.b();
     }
 

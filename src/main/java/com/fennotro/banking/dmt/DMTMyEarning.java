@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.RecordListAdapter;
@@ -89,7 +89,7 @@ public class DMTMyEarning extends AppCompatActivity implements StatusCallback {
 
         // The transaction id is always sent, even when the field is blank.
         dt.put("transaction_id", AppUtils.encrypt(transactionIdInput.getText().toString().trim()));
-        r4_2 task = new r4_2(this, this, ApiUrls.DMT_EARNINGS, dt, this, false);
+        ApiRequestTask task = new ApiRequestTask(this, this, ApiUrls.DMT_EARNINGS, dt, this, false);
         task.b();
     }
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.RecordListAdapter;
@@ -107,7 +107,7 @@ public class DMTTransactionHistory extends AppCompatActivity implements StatusCa
         // The transaction ID is always sent, even when the field is empty.
         param.put("transaction_id", AppUtils.encrypt(transactionIdInput.getText().toString().trim()));
 
-        new r4_2(DMTTransactionHistory.this, this, ApiUrls.DMT_TRANSACTION_HISTORY, param, this, Boolean.FALSE).b();
+        new ApiRequestTask(DMTTransactionHistory.this, this, ApiUrls.DMT_TRANSACTION_HISTORY, param, this, Boolean.FALSE).b();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.q0_2;
 
@@ -62,7 +62,7 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
     public Button btnTransfer;
 
     /**
-     * Request codes for r4_2 calls. Every r4_2 reply lands in onStatus, which handles it according
+     * Request codes for ApiRequestTask calls. Every ApiRequestTask reply lands in onStatus, which handles it according
      * to the current requestCode, so the code must be set before each request starts.
      */
     public final Integer balance = 1, transfer = 2, charges = 3;
@@ -123,7 +123,7 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
                 // charges are therefore fetched only when the DMT wallet is one side of the
                 // transfer.
                 requestCode = balance;
-                r4_2 a = new r4_2(InternalPaymentTransfer.this, this, ApiUrls.DMT_BALANCE, new HashMap<>(), InternalPaymentTransfer.this, Boolean.TRUE);
+                ApiRequestTask a = new ApiRequestTask(InternalPaymentTransfer.this, this, ApiUrls.DMT_BALANCE, new HashMap<>(), InternalPaymentTransfer.this, Boolean.TRUE);
                 a.b();
             }
 
@@ -147,7 +147,7 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
                 tvDMTRupee.setTextColor(ContextCompat.getColor(this, R.color.color_1));
                 tvDMTWalletBalance.setTextColor(ContextCompat.getColor(this, R.color.color_1));
                 requestCode = balance;
-                r4_2 a = new r4_2(InternalPaymentTransfer.this, this, ApiUrls.DMT_BALANCE, new HashMap<>(), InternalPaymentTransfer.this, Boolean.TRUE);
+                ApiRequestTask a = new ApiRequestTask(InternalPaymentTransfer.this, this, ApiUrls.DMT_BALANCE, new HashMap<>(), InternalPaymentTransfer.this, Boolean.TRUE);
                 a.b();
             }
             // This title is also the confirmation dialog's title in onTransferClick.
@@ -189,7 +189,7 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
                     // not the raw value.
                     tvDMTWalletBalance.setText(bdBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     requestCode = charges;
-                    r4_2 a = new r4_2(InternalPaymentTransfer.this, this, ApiUrls.TRANSFER_CHARGES, new HashMap<>(), InternalPaymentTransfer.this, Boolean.TRUE);
+                    ApiRequestTask a = new ApiRequestTask(InternalPaymentTransfer.this, this, ApiUrls.TRANSFER_CHARGES, new HashMap<>(), InternalPaymentTransfer.this, Boolean.TRUE);
                     a.b();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -293,7 +293,7 @@ public class InternalPaymentTransfer extends AppCompatActivity implements String
                         // "this." is required because the requestCode parameter shadows the field.
                         // Without it, the reply would be handled under the old code.
                         this.requestCode = transfer;
-                        r4_2 a = new r4_2(InternalPaymentTransfer.this, this, ApiUrls.INTERNAL_TRANSFER, params, InternalPaymentTransfer.this, Boolean.TRUE);
+                        ApiRequestTask a = new ApiRequestTask(InternalPaymentTransfer.this, this, ApiUrls.INTERNAL_TRANSFER, params, InternalPaymentTransfer.this, Boolean.TRUE);
                         a.b();
                     }
                 }

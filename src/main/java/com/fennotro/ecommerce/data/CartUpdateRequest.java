@@ -3,7 +3,7 @@ package com.fennotro.ecommerce.data;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ErrorCodes;
@@ -57,7 +57,7 @@ public final class CartUpdateRequest implements StatusCallback {
         data.put("product_details_id", AppUtils.encrypt(productDetailsID));
         data.put("quantity", AppUtils.encrypt(quantity));
 
-        r4_2 requestRunner = new r4_2(context, activity, url, data, this, showProgress);
+        ApiRequestTask requestRunner = new ApiRequestTask(context, activity, url, data, this, showProgress);
         requestRunner.b();
     }
 

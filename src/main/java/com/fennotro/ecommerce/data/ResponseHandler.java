@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.StatusCallback;
 import com.fennotro.rechargedrive.R;
@@ -50,10 +50,10 @@ public final class ResponseHandler implements StatusCallback {
         // Both branches send the same request; mode only matters when parsing.
         switch (mode) {
             case 0:
-                new r4_2(context, activity, url, params, this, showProgress).b();
+                new ApiRequestTask(context, activity, url, params, this, showProgress).b();
                 break;
             default:
-                new r4_2(context, activity, url, params, this, showProgress).b();
+                new ApiRequestTask(context, activity, url, params, this, showProgress).b();
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.fennotro.ecommerce.data;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ErrorCodes;
@@ -50,7 +50,7 @@ public final class WishlistResponseHandler implements StatusCallback {
         params.put("type", AppUtils.encrypt(action.toString()));
 
         // Passes this handler as the status callback, so the response arrives in onStatus.
-        new r4_2(context, activity, url, params, this, showProgress).b();
+        new ApiRequestTask(context, activity, url, params, this, showProgress).b();
     }
 
     @Override

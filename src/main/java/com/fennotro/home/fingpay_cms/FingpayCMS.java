@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.biometric.a0_2;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -160,7 +160,7 @@ public class FingpayCMS extends AppCompatActivity implements StatusCallback, Boo
                 HashMap<String, String> data = new HashMap<String, String>();
 
                 // The credentials request sends an empty parameter map.
-                r4_2 request = new r4_2(this, this, ApiUrls.CMS_CREDENTIALS_URL, data, this, true);
+                ApiRequestTask request = new ApiRequestTask(this, this, ApiUrls.CMS_CREDENTIALS_URL, data, this, true);
                 request.b();
             }
         } else {
@@ -174,7 +174,7 @@ public class FingpayCMS extends AppCompatActivity implements StatusCallback, Boo
                 data.put("latitude", AppUtils.encrypt(latitude.toString()));
                 data.put("longitude", AppUtils.encrypt(longitude.toString()));
 
-                r4_2 request = new r4_2(this, this, ApiUrls.CMS_ONBOARDING_URL, data, this, true);
+                ApiRequestTask request = new ApiRequestTask(this, this, ApiUrls.CMS_ONBOARDING_URL, data, this, true);
                 request.b();
             }
         }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.ItemClickListener;
@@ -131,7 +131,7 @@ public class ApplyCoupon extends AppCompatActivity implements StatusCallback {
 
                 // Set before the request starts, so the reply is parsed as a purchase result.
                 currentState = STATE_PURCHASE;
-                r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.UTI_BUY_COUPON, postData, this, true);
+                ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.UTI_BUY_COUPON, postData, this, true);
                 apiRequestTask.b();
             } else {
                 AppUtils.showToast(this, getResources().getString(R.string.please_enter_charges));
@@ -172,7 +172,7 @@ public class ApplyCoupon extends AppCompatActivity implements StatusCallback {
 
         // Set before the request starts, so the reply is parsed as charges and quantities.
         currentState = STATE_LOAD_PRICE;
-        r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.UTI_COUPON_CHARGES, new HashMap(), this, true);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.UTI_COUPON_CHARGES, new HashMap(), this, true);
         apiRequestTask.b();
 
         quantityInput.setOnClickListener(new ActionClickListener(this, 3));

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.fragment.app.h_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -277,7 +277,7 @@ public class UTIRegistration extends AppCompatActivity implements StatusUpdateCa
         // The request is sent only when every field passes validateForm.
         if (validateForm()) {
             HashMap<String, String> postData = new HashMap<>();
-            r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.UTI_REGISTER, postData, this, true);
+            ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.UTI_REGISTER, postData, this, true);
             apiRequestTask.b();
         }
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.fragment.app.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -231,7 +231,7 @@ public class UTIServices extends AppCompatActivity implements StatusCallback, St
 
         // Set before the request starts, so the reply is parsed as the count.
         currentState = STATE_COUNT;
-        r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.UTI_COUPON_COUNT, new HashMap(), this, false);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.UTI_COUPON_COUNT, new HashMap(), this, false);
         apiRequestTask.b();
     }
 
@@ -240,7 +240,7 @@ public class UTIServices extends AppCompatActivity implements StatusCallback, St
         HashMap<String, String> postData = new HashMap();
         // The offset is sent encrypted as decimal text, for example "20".
         postData.put("offset", AppUtils.encrypt(nextOffset + ""));
-        r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.UTI_COUPON_LIST, postData, this, false);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.UTI_COUPON_LIST, postData, this, false);
         apiRequestTask.b();
     }
 

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.listadapters.ReportRowAdapter;
 
@@ -61,7 +61,7 @@ public class BookingHistory extends AppCompatActivity implements StatusCallback 
         emptyView = findViewById(R.id.empty_view);
         transactionList = findViewById(R.id.lvTransactionList);
 
-        r4_2 apiRequestTask = new r4_2(this, BookingHistory.this, ApiUrls.BOOKING_HISTORY_URL, new HashMap<String, String>(), this, true);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(this, BookingHistory.this, ApiUrls.BOOKING_HISTORY_URL, new HashMap<String, String>(), this, true);
         apiRequestTask.b();
     }
 }

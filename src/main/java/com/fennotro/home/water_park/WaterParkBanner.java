@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.work.DialogMessage;
 
@@ -110,7 +110,7 @@ public class WaterParkBanner extends AppCompatActivity implements StatusCallback
 
         nameView.setText(AppUtils.currentUser.getFname());
 
-        r4_2 apiRequestTask = new r4_2(this, WaterParkBanner.this, ApiUrls.BANNER_LIST_URL, new HashMap<String, String>(), this, true);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(this, WaterParkBanner.this, ApiUrls.BANNER_LIST_URL, new HashMap<String, String>(), this, true);
         apiRequestTask.b();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 
 import com.google.android.gms.internal.auth.a_2;
@@ -112,7 +112,7 @@ public class EkoAEPSAddBeneficiary extends AppCompatActivity implements BankList
             FormHelpers.putEncodedText(accountNumberInput, params, "account_number");
             params.put("ifsc", AppUtils.encrypt(ifscInput.getText().toString().trim()));
 
-            new r4_2(this, this,
+            new ApiRequestTask(this, this,
                     ApiUrls.EKO_AEPS_ADD_BENEFICIARY,
                     params,
                     this,

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fennotro.banking.aeps.eko.data.EkoAEPSBeneficiary;
@@ -43,7 +43,7 @@ public class EkoAEPSBeneficiaries extends AppCompatActivity implements StatusCal
         String txtMobile = AppUtils.encrypt(AppUtils.currentUser.getMobile());
         params.put("mobile_number", txtMobile);
 
-        new r4_2(this, this,
+        new ApiRequestTask(this, this,
                 ApiUrls.EKO_AEPS_BENEFICIARIES,
                 params,
                 this,

@@ -11,7 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import dialogs.ConfirmDialog;
 
@@ -84,7 +84,7 @@ public class EkoAEPSSettlement extends AppCompatActivity implements StatusCallba
                     // Relies on beneficiary being set, since onTransferClick stops the flow when
                     // it is null.
                     params.put("bene", AppUtils.encrypt(beneficiary.getBeneObject()));
-                    new r4_2(this, this, url, params, this, true).b();
+                    new ApiRequestTask(this, this, url, params, this, true).b();
                 }
             }
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -161,7 +161,7 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
         // requestType is set before the bank list request so that onStatus parses the reply as
         // bank data.
         HashMap<String, String> map = new HashMap<>();
-        r4_2 apiRequestTask = new r4_2(this, this, ApiUrls.aepsBankList, map, this, true);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, ApiUrls.aepsBankList, map, this, true);
         apiRequestTask.b();
 
         cgDevices.setOnCheckedChangeListener(new DeviceChipListener(this));
@@ -570,7 +570,7 @@ public class FingpayAEPSActivity extends AppCompatActivity implements StatusCall
                 // Set before the request is issued so that onStatus parses the reply as a
                 // transaction result and not as the bank list.
                 requestType = TYPE_TRANSACTION;
-                r4_2 apiRequestTask = new r4_2(FingpayAEPSActivity.this, this, ApiUrls.aepsTransaction, map, this, true);
+                ApiRequestTask apiRequestTask = new ApiRequestTask(FingpayAEPSActivity.this, this, ApiUrls.aepsTransaction, map, this, true);
                 apiRequestTask.b();
             }
         } catch (Exception e) {

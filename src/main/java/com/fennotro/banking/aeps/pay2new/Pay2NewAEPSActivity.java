@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -401,7 +401,7 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
         requestStep = BANK_LIST_REQUEST;
         // The bank list is fetched at start, because both the bank check and the featured chips
         // depend on it.
-        new r4_2(this, this, ApiUrls.Instant_Pay_Get_Bank_List, new HashMap<>(), this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.Instant_Pay_Get_Bank_List, new HashMap<>(), this, Boolean.TRUE).b();
 
         deviceChipGroup.setOnCheckedChangeListener(new ServiceCheckedListener(this));
         amountChipGroup.setOnCheckedChangeListener(new AmountChipListener(this));
@@ -925,7 +925,7 @@ public class Pay2NewAEPSActivity extends AppCompatActivity implements StatusCall
                 // Set before sending so onStatus parses the reply as a transaction rather than as
                 // the bank list.
                 requestStep = TRANSACTION_REQUEST;
-                new r4_2(this, this, ApiUrls.Instant_Pay_CashWithDrawal, params, this, Boolean.TRUE).b();
+                new ApiRequestTask(this, this, ApiUrls.Instant_Pay_CashWithDrawal, params, this, Boolean.TRUE).b();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.biometric.a0_2;
 
 import com.google.android.gms.internal.auth.a_2;
@@ -289,7 +289,7 @@ public class Pay2NewAEPSAddBeneficiary extends AppCompatActivity implements Stat
         requestState = stateFetchBanks;
         String url = ApiUrls.PAY2NEW_BANK_LIST;
         HashMap<String, String> params = new HashMap<>();
-        new r4_2(this, this, url, params, this, true).b();
+        new ApiRequestTask(this, this, url, params, this, true).b();
 
         FormUtils.addClickEffect(addButton);
         // Location is requested on every open. onAddClick stays blocked until coordinates are
@@ -338,6 +338,6 @@ public class Pay2NewAEPSAddBeneficiary extends AppCompatActivity implements Stat
         requestState = stateAddBeneficiary;
         String url = ApiUrls.PAY2NEW_ADD_BENEFICIARY;
 
-        new r4_2(this, this, url, params, this, true).b();
+        new ApiRequestTask(this, this, url, params, this, true).b();
     }
 }

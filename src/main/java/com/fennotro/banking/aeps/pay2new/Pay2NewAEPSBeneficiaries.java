@@ -8,7 +8,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fennotro.RecordListAdapter;
@@ -68,7 +68,7 @@ public class Pay2NewAEPSBeneficiaries extends AppCompatActivity implements Statu
         // Set before sending so that onStatus treats the reply as a beneficiary fetch; any other
         // requestType value makes onStatus ignore the response.
         requestType = fetchRequestType;
-        new r4_2(this, this, url, data, this, true).b();
+        new ApiRequestTask(this, this, url, data, this, true).b();
     }
 
     public void showBeneficiaries(ArrayList records) {

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.biometric.a0_2;
 import androidx.recyclerview.widget.q0_2;
 
@@ -173,7 +173,7 @@ public class Pay2NewAEPSSettlement extends AppCompatActivity implements MessageC
         // Sends the trimmed text as typed, not the parsed BigDecimal; "100.50" goes as "100.50".
         data.put("amount", AppUtils.encrypt(amountInput.getText().toString().trim()));
 
-        new r4_2(this, this, ApiUrls.pay2NewAepsSettlementUrl, data, this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.pay2NewAepsSettlementUrl, data, this, true).b();
     }
 
     @Override

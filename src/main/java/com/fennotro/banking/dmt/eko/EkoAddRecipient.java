@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.x_2;
 
 import app.eko.EkoBeneficiaryItem;
@@ -116,7 +116,7 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
             FormHelpers.putEncodedText(accountNumber, params, "account_number");
             // Set before sending so the reply is handled by the add branch of onStatus.
             requestType = addRequest;
-            new r4_2(this, this, ApiUrls.EKO_ADD_RECIPIENT, params, this, Boolean.TRUE).b();
+            new ApiRequestTask(this, this, ApiUrls.EKO_ADD_RECIPIENT, params, this, Boolean.TRUE).b();
         }
     }
 
@@ -130,7 +130,7 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
             FormHelpers.putEncodedText(accountNumber, params, "account_number");
             FormHelpers.putEncodedText(beneficiaryName, params, "bene_name");
             requestType = verifyRequest;
-            new r4_2(this,this, ApiUrls.EKO_VERIFY_ACCOUNT, params, this, Boolean.TRUE).b();
+            new ApiRequestTask(this,this, ApiUrls.EKO_VERIFY_ACCOUNT, params, this, Boolean.TRUE).b();
         }
     }
 

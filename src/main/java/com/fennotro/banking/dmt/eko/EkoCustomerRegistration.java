@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
@@ -98,7 +98,7 @@ public class EkoCustomerRegistration extends AppCompatActivity implements Status
                 dateOfBirth = sdf.format(birthDate);
             } catch (Exception e1) { /* Empty Block */ }
             params.put("dob", AppUtils.encrypt(dateOfBirth));
-            new r4_2(this, this, ApiUrls.EKO_CUSTOMER_REGISTRATION, params, this, Boolean.TRUE).b();
+            new ApiRequestTask(this, this, ApiUrls.EKO_CUSTOMER_REGISTRATION, params, this, Boolean.TRUE).b();
         }
     }
 

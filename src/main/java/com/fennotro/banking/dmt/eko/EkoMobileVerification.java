@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
@@ -74,7 +74,7 @@ public class EkoMobileVerification extends AppCompatActivity implements SubmitLi
     public final void checkMobileNumber() {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile_number", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
-        new r4_2(this, this, ApiUrls.EKO_MOBILE_VERIFICATION, params, this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.EKO_MOBILE_VERIFICATION, params, this, Boolean.TRUE).b();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.biometric.a0_2;
 import androidx.recyclerview.widget.q0_2;
 
@@ -264,7 +264,7 @@ public class EkoMoneyTransfer extends AppCompatActivity implements StatusCallbac
                         // This must be set before the request is built, because onStatus picks its
                         // parser from this value.
                         pendingRequest = REQUEST_TRANSFER;
-                        r4_2 transferRequest = new r4_2(this, this, ApiUrls.EKO_TRANSFER, map, this, Boolean.TRUE);
+                        ApiRequestTask transferRequest = new ApiRequestTask(this, this, ApiUrls.EKO_TRANSFER, map, this, Boolean.TRUE);
                         transferRequest.b();
                     }
                 }
@@ -354,7 +354,7 @@ public class EkoMoneyTransfer extends AppCompatActivity implements StatusCallbac
             // The trimmed text is sent as typed, not the parsed value, so "500.0" goes out as
             // "500.0".
             map.put("amount", AppUtils.encrypt(amountInput.getText().toString().trim()));
-            r4_2 checkCharges = new r4_2(this, this, ApiUrls.EKO_CHARGES, map, this, Boolean.TRUE);
+            ApiRequestTask checkCharges = new ApiRequestTask(this, this, ApiUrls.EKO_CHARGES, map, this, Boolean.TRUE);
             checkCharges.b();
         }
     }

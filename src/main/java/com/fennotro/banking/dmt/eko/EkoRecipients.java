@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fennotro.RecordListAdapter;
@@ -51,7 +51,7 @@ public class EkoRecipients extends AppCompatActivity implements StatusCallback {
     public final void fetchRecipients() {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile_number", AppUtils.encrypt(mobileNumberView.getText().toString().trim()));
-        r4_2 fetchRecipients = new r4_2(this, this, ApiUrls.EKO_RECIPIENTS, map, this, Boolean.TRUE);
+        ApiRequestTask fetchRecipients = new ApiRequestTask(this, this, ApiUrls.EKO_RECIPIENTS, map, this, Boolean.TRUE);
         fetchRecipients.b();
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.submit.FormUtils;
 import app.listeners.OtpTouchListener;
@@ -119,7 +119,7 @@ public class EkoVerifyOTP extends AppCompatActivity implements SubmitListener, S
                 FormUtils.putField(otpView, data, "otp");
                 // The ref_no must be the latest otp_ref_id. A successful resend replaces it.
                 data.put("ref_no", AppUtils.encrypt(otpRefId));
-                new r4_2(this, this, ApiUrls.EKO_VERIFY_OTP, data, this, true).b();
+                new ApiRequestTask(this, this, ApiUrls.EKO_VERIFY_OTP, data, this, true).b();
             }
         }
     }
@@ -128,7 +128,7 @@ public class EkoVerifyOTP extends AppCompatActivity implements SubmitListener, S
         requestType = resendRequest;
         HashMap<String, String> data = new HashMap<>();
         data.put("mobile_number", AppUtils.encrypt(mobileNumber));
-        new r4_2(this,this,ApiUrls.EKO_RESEND_OTP, data, this, true).b();
+        new ApiRequestTask(this,this,ApiUrls.EKO_RESEND_OTP, data, this, true).b();
     }
 
     @Override

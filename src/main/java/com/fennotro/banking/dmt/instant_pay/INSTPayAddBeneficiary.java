@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.format.FormHelpers;
 import app.ui.adapter.InstPayBeneficiaryItem;
@@ -81,7 +81,7 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements StatusCa
         ifscInput.setFilters(new InputFilter[] { new  InputFilter.AllCaps(), new InputFilter.LengthFilter(11) });
         // Set before the call so onStatus parses the reply as a bank list.
         requestType = bankListRequest;
-        new r4_2(this, this, ApiUrls.BANK_LIST, new HashMap<String, String>(), this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.BANK_LIST, new HashMap<String, String>(), this, true).b();
         FormUtils.enableRipple(addButton);
     }
 
@@ -188,7 +188,7 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements StatusCa
             data.put("remitterid", AppUtils.encrypt(remitterId));
             // Set before the call so the reply is read as an add-beneficiary result.
             requestType = addBeneficiaryRequest;
-            new r4_2(this, this, ApiUrls.ADD_BENEFICIARY, data, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.ADD_BENEFICIARY, data, this, true).b();
         }
     }
 

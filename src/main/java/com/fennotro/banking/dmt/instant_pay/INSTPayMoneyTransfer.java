@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ViewClickListener;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.dispatch.CallbackDispatcher;
 import app.listeners.TextChangeHandler;
@@ -214,7 +214,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
                         // Must be set before the request starts so that onStatus parses the reply
                         // as a transfer.
                         currentAction = ACTION_TRANSFER;
-                        new r4_2(INSTPayMoneyTransfer.this, this, ApiUrls.MONEY_TRANSFER, postData, this, true).b();
+                        new ApiRequestTask(INSTPayMoneyTransfer.this, this, ApiUrls.MONEY_TRANSFER, postData, this, true).b();
                     }
                 }
             }
@@ -310,7 +310,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements StatusCal
             postData.put("mode", AppUtils.encrypt(mode.getText().toString().trim()));
             // The trimmed text is sent, not the parsed value, so "0100" goes out as "0100".
             postData.put("amount", AppUtils.encrypt(amount.getText().toString().trim()));
-            new r4_2(INSTPayMoneyTransfer.this, this, ApiUrls.CALCULATE_CHARGES, postData, INSTPayMoneyTransfer.this, true).b();
+            new ApiRequestTask(INSTPayMoneyTransfer.this, this, ApiUrls.CALCULATE_CHARGES, postData, INSTPayMoneyTransfer.this, true).b();
         }
     }
 

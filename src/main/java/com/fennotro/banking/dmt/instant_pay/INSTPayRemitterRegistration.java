@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.AppUtils;
@@ -141,7 +141,7 @@ public class INSTPayRemitterRegistration extends AppCompatActivity implements St
             FormHelpers.putEncodedText(lastName, postData, "surname");
             // All values are encrypted before posting, and the reply arrives in onStatus.
             postData.put("pincode", AppUtils.encrypt(pincode.getText().toString().trim()));
-            new r4_2(INSTPayRemitterRegistration.this, this, ApiUrls.REMITTER_REGISTRATION, postData, this, true).b();
+            new ApiRequestTask(INSTPayRemitterRegistration.this, this, ApiUrls.REMITTER_REGISTRATION, postData, this, true).b();
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.listeners.OtpTouchListener;
 
@@ -69,7 +69,7 @@ public class INSTPayRemitterVerificationCode extends AppCompatActivity implement
                 url = ApiUrls.INST_PAY_VERIFY_REMITTER_OTP;
             }
 
-            new r4_2(this, this,
+            new ApiRequestTask(this, this,
                     url, map,
                     this, true)
                     .b();

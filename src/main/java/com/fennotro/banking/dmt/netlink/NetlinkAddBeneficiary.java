@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.netlink.BankInfo;
 
@@ -247,7 +247,7 @@ public class NetlinkAddBeneficiary extends AppCompatActivity implements StatusCa
 
             // Set before the request is built, so its reply is dispatched to the add branch.
             requestType = REQUEST_ADD;
-            new r4_2(this, this,
+            new ApiRequestTask(this, this,
                     ApiUrls.NETLINK_ADD_BENEFICIARY, map,
                     this, true)
                     .b();
@@ -269,7 +269,7 @@ public class NetlinkAddBeneficiary extends AppCompatActivity implements StatusCa
 
             // Set before the request is built, so its reply is dispatched to the verify branch.
             requestType = REQUEST_VERIFY;
-            new r4_2(this, this,
+            new ApiRequestTask(this, this,
                     ApiUrls.NETLINK_VERIFY_BENEFICIARY, map,
                     this, true)
                     .b();
@@ -310,7 +310,7 @@ public class NetlinkAddBeneficiary extends AppCompatActivity implements StatusCa
 
         // The bank fetch starts as soon as the screen is created, with an empty parameter map.
         requestType = REQUEST_FETCH_BANKS;
-        new r4_2(this, this, ApiUrls.NETLINK_FETCH_BANKS, new HashMap<String, String>(), this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.NETLINK_FETCH_BANKS, new HashMap<String, String>(), this, true).b();
         FormUtils.setupButtons(addButton, verifyButton);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fennotro.RecordListAdapter;
@@ -60,7 +60,7 @@ public class NetlinkBeneficiaries extends AppCompatActivity implements StatusCal
         map.put("mobile_number", AppUtils.encrypt(mobileView.getText().toString().trim()));
         map.put("sender_id", AppUtils.encrypt(senderId));
 
-        new r4_2(this, this,
+        new ApiRequestTask(this, this,
                 ApiUrls.NETLINK_BENEFICIARIES, map,
                 this, true)
                 .b();

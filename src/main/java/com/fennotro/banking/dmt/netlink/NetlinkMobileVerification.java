@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.format.FormHelpers;
 import app.listeners.OtpTouchListener;
@@ -44,7 +44,7 @@ public class NetlinkMobileVerification extends AppCompatActivity implements Stat
     public final void checkMobileNumber() {
         HashMap<String , String> map = new HashMap<>();
         map.put("mobile_number", AppUtils.encrypt(mobileInput.getText().toString().trim()));
-        new r4_2(this, this,
+        new ApiRequestTask(this, this,
                 ApiUrls.NETLINK_CHECK_MOBILE, map,
                 this, true).b();
     }

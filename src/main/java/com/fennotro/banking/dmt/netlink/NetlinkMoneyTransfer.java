@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.q0_2;
 
 import dev.shreyaspatil.MaterialDialog.model.DialogButton;
@@ -233,7 +233,7 @@ public class NetlinkMoneyTransfer extends AppCompatActivity implements StatusCal
 
                     // Set before sending so onStatus routes the reply to the transfer branch.
                     RequestProcess = TRANSFER;
-                    r4_2 getData = new r4_2(this, NetlinkMoneyTransfer.this, ApiUrls.MONEY_TRANSFER_URL, Params, this, true);
+                    ApiRequestTask getData = new ApiRequestTask(this, NetlinkMoneyTransfer.this, ApiUrls.MONEY_TRANSFER_URL, Params, this, true);
                     getData.b();
                 }
             }
@@ -307,7 +307,7 @@ public class NetlinkMoneyTransfer extends AppCompatActivity implements StatusCal
             // Sends the raw trimmed text. The zero check above is the only validation the text
             // gets here.
             Params.put("amount", AppUtils.encrypt(txtAmount.getText().toString().trim()));
-            r4_2 getData = new r4_2(this, NetlinkMoneyTransfer.this, ApiUrls.CALCULATE_CHARGES_URL, Params, this, true);
+            ApiRequestTask getData = new ApiRequestTask(this, NetlinkMoneyTransfer.this, ApiUrls.CALCULATE_CHARGES_URL, Params, this, true);
             getData.b();
         }
     }

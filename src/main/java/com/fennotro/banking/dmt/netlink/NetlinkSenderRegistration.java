@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
@@ -94,7 +94,7 @@ public class NetlinkSenderRegistration extends AppCompatActivity implements Stat
             // "MobileNumber" extra.
             FormHelpers.putEncodedText(txtMobileNumber, Params, "mobile_number");
             Params.put("name", AppUtils.encrypt(txtName.getText().toString().trim()));
-            r4_2 getData = new r4_2(this, NetlinkSenderRegistration.this, ApiUrls.SENDER_REGISTRATION_URL, Params, this, true);
+            ApiRequestTask getData = new ApiRequestTask(this, NetlinkSenderRegistration.this, ApiUrls.SENDER_REGISTRATION_URL, Params, this, true);
             getData.b();
         }
     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.q0_2;
 
 import dev.shreyaspatil.MaterialDialog.model.DialogButton;
@@ -114,7 +114,7 @@ public class NetlinkUPITransfer extends AppCompatActivity implements StatusCallb
 
                     // Set before sending so onStatus routes the reply to the transfer branch.
                     RequestProcess = TRANSFER;
-                    r4_2 getData = new r4_2(this, NetlinkUPITransfer.this, ApiUrls.UPI_TRANSFER_URL, Params, this, true);
+                    ApiRequestTask getData = new ApiRequestTask(this, NetlinkUPITransfer.this, ApiUrls.UPI_TRANSFER_URL, Params, this, true);
                     getData.b();
                 }
             }
@@ -290,7 +290,7 @@ public class NetlinkUPITransfer extends AppCompatActivity implements StatusCallb
             // The first argument is "2" here, where the bank transfer screen passes "1".
             FormUtils.putParams("2", Params, "mode", "1", "dmt2");
             Params.put("amount", AppUtils.encrypt(txtAmount.getText().toString().trim()));
-            r4_2 getData = new r4_2(this, NetlinkUPITransfer.this, ApiUrls.CALCULATE_CHARGES_URL, Params, this, true);
+            ApiRequestTask getData = new ApiRequestTask(this, NetlinkUPITransfer.this, ApiUrls.CALCULATE_CHARGES_URL, Params, this, true);
             getData.b();
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.biometric.a0_2;
 
 import app.banking.listeners.DialogDismissClickListener;
@@ -137,7 +137,7 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
             // Set before sending so onStatus treats the reply as a verification result.
             requestType = MODE_VERIFY;
             HashMap<String, String> params = new HashMap<String, String>();
-            new r4_2(this, this, ApiUrls.VERIFY_ACCOUNT_URL, params, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.VERIFY_ACCOUNT_URL, params, this, true).b();
         }
     }
 
@@ -206,7 +206,7 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
             // "100.0".
             params.put("amount", AppUtils.encrypt(amountField.getText().toString().trim()));
             params.put("mode", AppUtils.encrypt(modeField.getText().toString().trim()));
-            new r4_2(this, this, ApiUrls.CHARGES_URL, params, this, Boolean.TRUE).b();
+            new ApiRequestTask(this, this, ApiUrls.CHARGES_URL, params, this, Boolean.TRUE).b();
         }
     }
 
@@ -272,7 +272,7 @@ public class Pay2NewDMT extends AppCompatActivity implements StatusCallback, Mes
 
         // Set right before sending so the reply is routed to the transfer branch.
         requestType = MODE_TRANSFER;
-        new r4_2(this, this, ApiUrls.TRANSFER_URL, params, this, Boolean.TRUE).b();
+        new ApiRequestTask(this, this, ApiUrls.TRANSFER_URL, params, this, Boolean.TRUE).b();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.biometric.a0_2;
 
 import app.banking.callbacks.CancelClickListener;
@@ -114,7 +114,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
 
         // Set before the request so that onStatus treats the reply as the bank list.
         pendingAction = ACTION_LOAD_BANKS;
-        new r4_2(this, this, ApiUrls.LOAD_BANKS, new HashMap<>(), this, true).b();
+        new ApiRequestTask(this, this, ApiUrls.LOAD_BANKS, new HashMap<>(), this, true).b();
         FormUtils.applyStyle(addButton);
         verificationLayout.setVisibility(View.GONE);
     }
@@ -268,7 +268,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
             data.put("bankId", AppUtils.encrypt(bankIdView.getText().toString().trim()));
 
             pendingAction = ACTION_ADD_BENEFICIARY;
-            new r4_2(this, this, ApiUrls.ADD_BENEFICIARY, data, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.ADD_BENEFICIARY, data, this, true).b();
         }
     }
 
@@ -302,7 +302,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
 
         if (!cancel) {
             pendingAction = ACTION_VERIFY_ACCOUNT;
-            new r4_2(this, this, ApiUrls.VERIFY_ACCOUNT, new HashMap<>(), this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.VERIFY_ACCOUNT, new HashMap<>(), this, true).b();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
@@ -71,7 +71,7 @@ public class Pay2NewDMTRemitterRegistration extends AppCompatActivity implements
             FormHelpers.putEncodedText(lastNameInput, postData, "lastName");
             // pinCode is trimmed before it goes through AppUtils.encrypt.
             postData.put("pinCode", AppUtils.encrypt(pincodeInput.getText().toString().trim()));
-            new r4_2(this, this, ApiUrls.REMITTER_REGISTRATION, postData,
+            new ApiRequestTask(this, this, ApiUrls.REMITTER_REGISTRATION, postData,
                     this,true).b();
         }
     }

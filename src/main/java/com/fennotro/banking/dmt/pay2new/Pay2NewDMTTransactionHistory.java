@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.banking.listeners.FromDateListener;
 
@@ -91,7 +91,7 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements S
         } else {
             GET_TRANSACTION_HISTORY = ApiUrls.PAY2NEW_TRANSACTION_HISTORY;
         }
-        new r4_2(this, this, GET_TRANSACTION_HISTORY, postData, this,false).b();
+        new ApiRequestTask(this, this, GET_TRANSACTION_HISTORY, postData, this,false).b();
     }
 
     @Override

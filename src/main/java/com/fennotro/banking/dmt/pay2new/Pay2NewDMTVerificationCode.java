@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.mukesh.OtpView;
 import com.fennotro.data.StatusCallback;
@@ -83,7 +83,7 @@ public class Pay2NewDMTVerificationCode extends AppCompatActivity implements Sub
             data.put("otp", AppUtils.encrypt(otpView.getText().toString().trim()));
             data.put("otpReference", AppUtils.encrypt(otpReference));
             String URL = ApiUrls.verifyOtpUrl;
-            new r4_2(Pay2NewDMTVerificationCode.this, Pay2NewDMTVerificationCode.this, URL, data, this, true).b();
+            new ApiRequestTask(Pay2NewDMTVerificationCode.this, Pay2NewDMTVerificationCode.this, URL, data, this, true).b();
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
         }

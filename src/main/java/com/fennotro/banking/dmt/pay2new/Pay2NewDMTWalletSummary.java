@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import app.banking.listeners.ToDateListener;
 
@@ -126,7 +126,7 @@ public class Pay2NewDMTWalletSummary extends AppCompatActivity implements Status
         } else {
             URL = ApiUrls.walletSummaryUrl;
         }
-        new r4_2(Pay2NewDMTWalletSummary.this, Pay2NewDMTWalletSummary.this, URL, data, this, false).b();
+        new ApiRequestTask(Pay2NewDMTWalletSummary.this, Pay2NewDMTWalletSummary.this, URL, data, this, false).b();
     }
 
     @Override

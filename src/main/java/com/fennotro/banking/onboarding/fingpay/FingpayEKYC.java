@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import chips.ChipCheckListener;
 
@@ -176,7 +176,7 @@ public class FingpayEKYC extends AppCompatActivity implements BooleanCallback, S
                     // The whole PID JSON is encrypted as one string, separately from the two
                     // identifiers above.
                     params.put("biometricData", AppUtils.encrypt(jsonObject.toString()));
-                    new r4_2(this, this, ApiUrls.fingpayEkycUrl, params, this, true).b();
+                    new ApiRequestTask(this, this, ApiUrls.fingpayEkycUrl, params, this, true).b();
                 }
             }
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 
 import com.mukesh.OtpView;
 import com.fennotro.banking.MoneyTransferInstructions1;
@@ -59,7 +59,7 @@ public class FingpayVerifyOTP extends AppCompatActivity implements SubmitListene
             params.put("encodeFPTxnId", AppUtils.encrypt(encodeFpTxnId));
             params.put("otp", AppUtils.encrypt(otpView.getText().toString().trim()));
 
-            new r4_2(this, this, ApiUrls.fingpayVerifyOtpUrl, params, this, true).b();
+            new ApiRequestTask(this, this, ApiUrls.fingpayVerifyOtpUrl, params, this, true).b();
         }
     }
 

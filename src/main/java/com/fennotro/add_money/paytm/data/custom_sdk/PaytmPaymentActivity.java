@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.r4_2;
+import androidx.appcompat.widget.ApiRequestTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q0_2;
@@ -203,7 +203,7 @@ public class PaytmPaymentActivity extends AppCompatActivity implements PaytmSDKC
                 params.put("order_id", AppUtils.encrypt(orderId));
                 params.put("token", AppUtils.encrypt(txnToken));
 
-                new r4_2(PaytmPaymentActivity.this, this, ApiUrls.PAYMENT_STATUS_URL, params, this, true).b();
+                new ApiRequestTask(PaytmPaymentActivity.this, this, ApiUrls.PAYMENT_STATUS_URL, params, this, true).b();
             }
         }
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * the StatusCallback p as onStatus(text, false); a transport error goes to MultiCallbackHandler
  * kind 1, which ends in onStatus("", true).
  */
-public class r4_2 {
+public class ApiRequestTask {
 
     // The ICICI UPI form of c(): its own path on the backend.
     public static final String ICICI_UPI_URL = AppConfig.BASE_URL + "ICICI_UPI";
@@ -44,7 +44,7 @@ public class r4_2 {
     public String amount;
     public Boolean isDmt;
 
-    public r4_2(Context context, Activity activity, String url, HashMap params, Object callback, Boolean showProgress) {
+    public ApiRequestTask(Context context, Activity activity, String url, HashMap params, Object callback, Boolean showProgress) {
         this.d = context;
         this.e = activity;
         this.f = url;
@@ -57,12 +57,12 @@ public class r4_2 {
      * ICICI UPI form: the amount to pay and the listener that gets the payment link or QR
      * content (c()).
      */
-    public r4_2(Context context, Activity activity, String amount, Object listener, Boolean showProgress) {
+    public ApiRequestTask(Context context, Activity activity, String amount, Object listener, Boolean showProgress) {
         this(context, activity, ICICI_UPI_URL, new HashMap<String, String>(), listener, showProgress);
         this.amount = amount;
     }
 
-    public r4_2(Context context, Activity activity, String amount, Object listener, Boolean showProgress, Boolean isDmt) {
+    public ApiRequestTask(Context context, Activity activity, String amount, Object listener, Boolean showProgress, Boolean isDmt) {
         this(context, activity, amount, listener, showProgress);
         this.isDmt = isDmt;
     }
@@ -70,7 +70,7 @@ public class r4_2 {
     /**
      * Dismisses the progress dialog that b() showed; a failed dismiss is only printed.
      */
-    public static void a(r4_2 task) {
+    public static void a(ApiRequestTask task) {
         Dialog dialog = task.progressDialog;
         if (dialog != null && dialog.isShowing()) {
             try {
