@@ -85,7 +85,7 @@ public final class AddMoneyApi {
     }
 
     void register(Map<String, Backend.Endpoint> endpoints) {
-        // The add-money tile's request for the menu flags (x_2 mode 18), under each tile's name;
+        // The add-money tile's request for the menu flags (ModeRequest mode 18), under each tile's name;
         // an offer card (add money for a cashback) asks for the same to open the add-money choices.
         for (String name : new String[]{"uploadUrl", "homeRequestUrl", "offersRequestUrl"}) {
             endpoints.put(name, signedIn(this::menu));
@@ -417,7 +417,7 @@ public final class AddMoneyApi {
 
     /**
      * HomeFragment3's flags: the menu's, with the money transfer and AePS flags its My-QR card
-     * reads (x_2's show_static_qr and show_upi_qr places), as the customer details give them.
+     * reads (ModeRequest's show_static_qr and show_upi_qr places), as the customer details give them.
      */
     private Backend.Endpoint settings(Backend.User user) {
         return request -> {

@@ -381,7 +381,7 @@ public final class CallbackDispatcher implements
         activity.searchView.clearSearchFocus();
         activity.shimmerView.setVisibility(android.view.View.VISIBLE);
         activity.resultList.setVisibility(android.view.View.GONE);
-        new androidx.appcompat.widget.x_2(activity, activity, activity.selectedFilter.getType(), activity.selectedFilter.getId(), activity, Boolean.FALSE, 28).l();
+        new androidx.appcompat.widget.ModeRequest(activity, activity, activity.selectedFilter.getType(), activity.selectedFilter.getId(), activity, Boolean.FALSE, 28).l();
     }
 
     /**

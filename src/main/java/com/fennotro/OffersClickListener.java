@@ -32,7 +32,7 @@ public final class OffersClickListener implements View.OnClickListener {
             case 1:
                 // Sends an empty parameter map to ApiUrls.offersRequestUrl. The object's reference
                 // is not kept after l() is called.
-                new androidx.appcompat.widget.x_2(activity, activity, ApiUrls.offersRequestUrl, new HashMap<String, String>(), this.activity, Boolean.TRUE, 18).l();
+                new androidx.appcompat.widget.ModeRequest(activity, activity, ApiUrls.offersRequestUrl, new HashMap<String, String>(), this.activity, Boolean.TRUE, 18).l();
                 break;
             // Every action other than 0 or 1 opens ReferAndEarn.
             default:

@@ -3,7 +3,7 @@ package app.banking.listeners;
 import android.content.IntentSender;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -54,7 +54,7 @@ public final class BeneficiaryRequestListener implements OnSuccessListener, Abst
         // Both coordinates must be non-null here, because toString on null throws.
         hashMap.put("latitude", AppUtils.encrypt(pay2NewDMTAddBeneficiary.latitude.toString()));
         hashMap.put("longitude", AppUtils.encrypt(pay2NewDMTAddBeneficiary.longitude.toString()));
-        new x_2(pay2NewDMTAddBeneficiary, pay2NewDMTAddBeneficiary, ApiUrls.REQUEST_URL, hashMap, pay2NewDMTAddBeneficiary, Boolean.TRUE, 9).l();
+        new ModeRequest(pay2NewDMTAddBeneficiary, pay2NewDMTAddBeneficiary, ApiUrls.REQUEST_URL, hashMap, pay2NewDMTAddBeneficiary, Boolean.TRUE, 9).l();
     }
 
     @Override

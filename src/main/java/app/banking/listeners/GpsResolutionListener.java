@@ -3,7 +3,7 @@ package app.banking.listeners;
 import android.content.IntentSender;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -42,7 +42,7 @@ public final class GpsResolutionListener implements AbstractDialog.OnClickListen
         // Latitude and longitude must be set before this point, since toString on null throws.
         hashMap.put("latitude", AppUtils.encrypt(pay2NewDMT.latitude.toString()));
         hashMap.put("longitude", AppUtils.encrypt(pay2NewDMT.longitude.toString()));
-        new x_2(pay2NewDMT, pay2NewDMT, ApiUrls.REQUEST_URL, hashMap, pay2NewDMT, Boolean.TRUE, 9).l();
+        new ModeRequest(pay2NewDMT, pay2NewDMT, ApiUrls.REQUEST_URL, hashMap, pay2NewDMT, Boolean.TRUE, 9).l();
     }
 
     @Override

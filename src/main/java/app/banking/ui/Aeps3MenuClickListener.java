@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.fennotro.add_money.FundRequest;
 import com.fennotro.banking.MoneyTransferAEPS3;
@@ -89,7 +89,7 @@ public final class Aeps3MenuClickListener implements View.OnClickListener {
                     // aeps_1 starts a request to AEPS1_URL with an empty parameter map instead of
                     // opening an activity. The return keeps the intent code below from running.
                     HashMap<String, String> params = new HashMap<>();
-                    new x_2(activity, activity, ApiUrls.AEPS1_URL, params, activity, Boolean.TRUE, 6).l();
+                    new ModeRequest(activity, activity, ApiUrls.AEPS1_URL, params, activity, Boolean.TRUE, 6).l();
                     return;
                 }
                 if (item.message.equals(activity.getResources().getString(R.string.settlement_1))) {

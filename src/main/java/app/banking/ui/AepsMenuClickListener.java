@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.add_money.FundRequest;
@@ -148,11 +148,11 @@ public final class AepsMenuClickListener implements View.OnClickListener {
             default: {
                 MoneyTransferAEPS1 ctx = activity;
 
-                // Runs x_2 with ApiUrls.P2, an empty parameter map and 6 as its last argument,
+                // Runs ModeRequest with ApiUrls.P2, an empty parameter map and 6 as its last argument,
                 // then calls l(). No screen is opened here.
                 if (item.message.equals(ctx.getResources().getString(R.string.aeps_1))) {
                     HashMap<String, String> params = new HashMap<>();
-                    new x_2(ctx, ctx, ApiUrls.P2, params, ctx, true, 6).l();
+                    new ModeRequest(ctx, ctx, ApiUrls.P2, params, ctx, true, 6).l();
                     return;
                 }
 

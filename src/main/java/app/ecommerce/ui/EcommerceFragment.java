@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.c_2;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
@@ -207,7 +207,7 @@ public class EcommerceFragment extends Fragment implements StatusCallback, Slide
         // Get Categories Data
         categoriesShimmer.setVisibility(View.VISIBLE);
         categoriesGrid.setVisibility(View.GONE);
-        new x_2(requireContext(), requireActivity(), ApiUrls.GET_CATEGORIES, new HashMap<>(), this, Boolean.FALSE, 23).l();
+        new ModeRequest(requireContext(), requireActivity(), ApiUrls.GET_CATEGORIES, new HashMap<>(), this, Boolean.FALSE, 23).l();
 
         // Get Flash Sale Data
         flashSaleShimmer.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class EcommerceFragment extends Fragment implements StatusCallback, Slide
         // All product sections use the same endpoint; only the encrypted "type" parameter, taken
         // from the ProductSection name, differs.
         flashSaleEnd.put("type", AppUtils.encrypt(ProductSection.FLASH_SALE.toString()));
-        new x_2(requireContext(), requireActivity(), ApiUrls.GET_PRODUCTS, flashSaleEnd, this, Boolean.FALSE, 26).l();
+        new ModeRequest(requireContext(), requireActivity(), ApiUrls.GET_PRODUCTS, flashSaleEnd, this, Boolean.FALSE, 26).l();
 
         // Get Top Products Data
         topProductsShimmer.setVisibility(View.VISIBLE);
@@ -230,14 +230,14 @@ public class EcommerceFragment extends Fragment implements StatusCallback, Slide
         bestSellersContainer.setVisibility(View.GONE);
         HashMap<String, String> bestSelling = new HashMap<>();
         bestSelling.put("type", AppUtils.encrypt(ProductSection.BEST_SELLERS.toString()));
-        new x_2(requireContext(), requireActivity(), ApiUrls.GET_PRODUCTS, bestSelling, this, Boolean.FALSE, 22).l();
+        new ModeRequest(requireContext(), requireActivity(), ApiUrls.GET_PRODUCTS, bestSelling, this, Boolean.FALSE, 22).l();
 
         // Get Featured Products Data
         featuredProductsShimmer.setVisibility(View.VISIBLE);
         featuredProductsGrid.setVisibility(View.GONE);
         HashMap<String, String> featuredProducts = new HashMap<>();
         featuredProducts.put("type", AppUtils.encrypt(ProductSection.FEATURED_PRODUCTS.toString()));
-        new x_2(requireContext(), requireActivity(), ApiUrls.GET_PRODUCTS, featuredProducts, this, Boolean.FALSE, 25).l();
+        new ModeRequest(requireContext(), requireActivity(), ApiUrls.GET_PRODUCTS, featuredProducts, this, Boolean.FALSE, 25).l();
 
         return view;
     }

@@ -3,7 +3,7 @@ package app.ecommerce.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.ecommerce.OrdersDetailsActivity;
@@ -29,7 +29,7 @@ public final class OrderItemClickListener implements View.OnClickListener {
         Intent intent;
         switch (type) {
             case 0:
-                new x_2(activity, activity, ApiUrls.ORDER_ITEM_URL, productId, activity, Boolean.TRUE, 24).l();
+                new ModeRequest(activity, activity, ApiUrls.ORDER_ITEM_URL, productId, activity, Boolean.TRUE, 24).l();
                 break;
 
             default:

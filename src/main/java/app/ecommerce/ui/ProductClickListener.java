@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -42,7 +42,7 @@ public final class ProductClickListener implements View.OnClickListener {
          // receives it as plain text.
          params.put("product_details_id", AppUtils.encrypt(productIdView.getText().toString().trim()));
          cart = this.cart;
-         x_2 request = new x_2(cart, cart, ApiUrls.CART_REMOVE, params, cart, true, 20);
+         ModeRequest request = new ModeRequest(cart, cart, ApiUrls.CART_REMOVE, params, cart, true, 20);
          request.l();
          break;
       default:

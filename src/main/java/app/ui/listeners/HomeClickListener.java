@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.NewsList;
@@ -95,9 +95,9 @@ public final class HomeClickListener implements View.OnClickListener {
       }
       case 7: {
         final HomeFragment f = fragment;
-        // This is the same x_2 call, with uploadUrl, an empty map, TRUE and 18, as in the other
+        // This is the same ModeRequest call, with uploadUrl, an empty map, TRUE and 18, as in the other
         // home-tile listeners.
-        new x_2(f.requireContext(), f.requireActivity(), ApiUrls.uploadUrl, new HashMap(), f, Boolean.TRUE, 18).l();
+        new ModeRequest(f.requireContext(), f.requireActivity(), ApiUrls.uploadUrl, new HashMap(), f, Boolean.TRUE, 18).l();
         break;
       }
       case 8: {

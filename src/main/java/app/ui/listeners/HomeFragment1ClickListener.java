@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.h_2;
 
@@ -59,9 +59,9 @@ public final class HomeFragment1ClickListener implements View.OnClickListener {
       }
       case 2: {
         final Boolean status = HomeFragment1.utiRegistration;
-        // This is the same x_2 call, with uploadUrl, an empty map, TRUE and 18, as in the other
+        // This is the same ModeRequest call, with uploadUrl, an empty map, TRUE and 18, as in the other
         // home-tile listeners.
-        new x_2(fragment.requireContext(), fragment.requireActivity(), ApiUrls.uploadUrl, new HashMap(), fragment, Boolean.TRUE, 18).l();
+        new ModeRequest(fragment.requireContext(), fragment.requireActivity(), ApiUrls.uploadUrl, new HashMap(), fragment, Boolean.TRUE, 18).l();
         break;
       }
       case 3: {

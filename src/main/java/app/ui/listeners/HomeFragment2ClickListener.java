@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.fennotro.NewsList;
 import com.fennotro.data.ApiUrls;
@@ -31,9 +31,9 @@ public final class HomeFragment2ClickListener implements View.OnClickListener {
     switch (mode) {
       case 0: {
         final HomeFragment2 f = fragment;
-        // This is the same x_2 call, with uploadUrl, an empty map, TRUE and 18, as in the other
+        // This is the same ModeRequest call, with uploadUrl, an empty map, TRUE and 18, as in the other
         // home-tile listeners.
-        new x_2(f.requireContext(), f.requireActivity(), ApiUrls.uploadUrl, new HashMap(), f, Boolean.TRUE, 18).l();
+        new ModeRequest(f.requireContext(), f.requireActivity(), ApiUrls.uploadUrl, new HashMap(), f, Boolean.TRUE, 18).l();
         break;
       }
       case 1: {

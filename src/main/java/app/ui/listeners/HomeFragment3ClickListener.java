@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.fragment.app.FragmentActivity;
 
 import dev.shreyaspatil.MaterialDialog.model.DialogButton;
@@ -63,7 +63,7 @@ public final class HomeFragment3ClickListener implements View.OnClickListener {
       case 1:
          // Posts an empty parameter map to the home request URL, with the fragment as receiver; 18
          // is passed through as is.
-         new x_2(fragment.requireContext(), fragment.requireActivity(), ApiUrls.homeRequestUrl, new HashMap<>(), this.fragment, Boolean.TRUE, 18).l();
+         new ModeRequest(fragment.requireContext(), fragment.requireActivity(), ApiUrls.homeRequestUrl, new HashMap<>(), this.fragment, Boolean.TRUE, 18).l();
          return;
       case 2:
          fragment.startActivity(new Intent(fragment.requireContext(), TransactionHistory.class));

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.NewsList;
@@ -35,7 +35,7 @@ public final class HomeFragment4ClickListener implements View.OnClickListener {
       HomeFragment4 fragment = this.fragment;
       switch (action) {
       case 0:
-         new x_2(fragment.requireContext(), fragment.requireActivity(), ApiUrls.homeRequestUrl, new HashMap<>(), this.fragment, Boolean.TRUE, 18).l();
+         new ModeRequest(fragment.requireContext(), fragment.requireActivity(), ApiUrls.homeRequestUrl, new HashMap<>(), this.fragment, Boolean.TRUE, 18).l();
          return;
       case 1:
          fragment.startActivity(new Intent(fragment.requireContext(), TransactionHistory.class));

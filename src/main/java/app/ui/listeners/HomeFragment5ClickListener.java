@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.fragment.app.FragmentActivity;
 
 import dev.shreyaspatil.MaterialDialog.model.DialogButton;
@@ -54,7 +54,7 @@ public final class HomeFragment5ClickListener implements View.OnClickListener {
       case 0:
          // Sends an empty parameter map to the home request URL with this fragment as receiver.
          // The trailing 18 is passed through as is.
-         new x_2(fragment.requireContext(), fragment.requireActivity(), ApiUrls.homeRequestUrl, new HashMap<>(), this.fragment, Boolean.TRUE, 18).l();
+         new ModeRequest(fragment.requireContext(), fragment.requireActivity(), ApiUrls.homeRequestUrl, new HashMap<>(), this.fragment, Boolean.TRUE, 18).l();
          return;
       case 1:
          fragment.startActivity(new Intent(fragment.requireContext(), TransactionHistory.class));

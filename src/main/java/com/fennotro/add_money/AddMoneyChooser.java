@@ -22,7 +22,7 @@ public final class AddMoneyChooser {
     }
 
     /**
-     * Shows the add-money chooser. The 38 values are the mode-18 reply in its order (x_2.MENU_FLAGS
+     * Shows the add-money chooser. The 38 values are the mode-18 reply in its order (ModeRequest.MENU_FLAGS
      * without show_ecom, show_upi_qr and show_static_qr); here they mean:
      * <ul>
      * <li>0/1 and 2/3: the main and utility wallet balances, shown at the top when their flag is

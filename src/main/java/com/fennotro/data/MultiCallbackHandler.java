@@ -88,7 +88,7 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 HashMap map2 = new HashMap();
                 OrdersDetailsActivity ordersDetailsActivity = (OrdersDetailsActivity) target;
                 map2.put("order_id", AppUtils.encrypt(ordersDetailsActivity.Id));
-                new androidx.appcompat.widget.x_2(ordersDetailsActivity, ordersDetailsActivity, ApiUrls.ORDER_ACTION, map2, ordersDetailsActivity, Boolean.TRUE, 19).l();
+                new androidx.appcompat.widget.ModeRequest(ordersDetailsActivity, ordersDetailsActivity, ApiUrls.ORDER_ACTION, map2, ordersDetailsActivity, Boolean.TRUE, 19).l();
                 break;
             case 5:
                 actionCallback.dismiss();

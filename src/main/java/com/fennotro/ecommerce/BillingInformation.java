@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -152,6 +152,6 @@ public class BillingInformation extends AppCompatActivity implements WishlistMar
         // charge.
         homeDeliveryRadio.setText(getResources().getString(R.string.home_delivery) + " (" + getResources().getString(R.string.rupee) + "0)");
 
-        new x_2(BillingInformation.this, BillingInformation.this, ApiUrls.DEFAULT_ADDRESS_URL, new HashMap<String, String>(), BillingInformation.this, Boolean.TRUE, 21).l();
+        new ModeRequest(BillingInformation.this, BillingInformation.this, ApiUrls.DEFAULT_ADDRESS_URL, new HashMap<String, String>(), BillingInformation.this, Boolean.TRUE, 21).l();
     }
 }

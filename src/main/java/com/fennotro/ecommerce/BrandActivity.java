@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.paging.EndlessScrollListener;
@@ -123,7 +123,7 @@ public class BrandActivity extends AppCompatActivity implements IntegerCallback,
 
             // No page is requested here. loadProducts runs from onSelected, after totalCount has
             // been set.
-            new x_2(BrandActivity.this, BrandActivity.this, ProductType.BRAND.toString(), brandId, BrandActivity.this, Boolean.FALSE, 28).l();
+            new ModeRequest(BrandActivity.this, BrandActivity.this, ProductType.BRAND.toString(), brandId, BrandActivity.this, Boolean.FALSE, 28).l();
         }
     }
 
@@ -132,7 +132,7 @@ public class BrandActivity extends AppCompatActivity implements IntegerCallback,
         data.put("id", AppUtils.encrypt(brandId));
         data.put("type", AppUtils.encrypt(ProductType.BRAND.toString()));
         data.put("offset", AppUtils.encrypt(String.valueOf(offset)));
-        new x_2(BrandActivity.this, BrandActivity.this, ApiUrls.PRODUCTS_BY_BRAND_URL, data, BrandActivity.this, Boolean.FALSE, 27).l();
+        new ModeRequest(BrandActivity.this, BrandActivity.this, ApiUrls.PRODUCTS_BY_BRAND_URL, data, BrandActivity.this, Boolean.FALSE, 27).l();
     }
 
     @Override

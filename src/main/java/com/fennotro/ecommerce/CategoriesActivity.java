@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.AppUtils;
@@ -71,7 +71,7 @@ public class CategoriesActivity extends AppCompatActivity implements ProductList
         } else {
             categoriesShimmer.setVisibility(View.VISIBLE);
             categoryContainer.setVisibility(View.GONE);
-            new x_2(this, this, ApiUrls.categoriesUrl, new HashMap<>(), this, false, 23).l();
+            new ModeRequest(this, this, ApiUrls.categoriesUrl, new HashMap<>(), this, false, 23).l();
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -95,7 +95,7 @@ public class CategoryActivity extends AppCompatActivity implements SubCategories
 
             productsShimmer.setVisibility(View.VISIBLE);
             productsView.setVisibility(View.GONE);
-            new x_2(this, this, ProductType.PRODUCT.toString(), categoryId, this, false, 28).l();
+            new ModeRequest(this, this, ProductType.PRODUCT.toString(), categoryId, this, false, 28).l();
         }
     }
 
@@ -132,7 +132,7 @@ public class CategoryActivity extends AppCompatActivity implements SubCategories
         parameters.put("id", AppUtils.encrypt(categoryId));
         parameters.put("type", AppUtils.encrypt(ProductType.PRODUCT.toString()));
         parameters.put("offset", AppUtils.encrypt(String.valueOf(offset)));
-        new x_2(this, this, ApiUrls.productsUrl, parameters, this, false, 27).l();
+        new ModeRequest(this, this, ApiUrls.productsUrl, parameters, this, false, 27).l();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.core.text.HtmlCompat;
 
 import com.bumptech.glide.d_2;
@@ -122,18 +122,18 @@ public class ProductDetailsActivity extends AppCompatActivity implements ListCal
             // 0. onListLoaded reads only the first item.
             details.put("type", AppUtils.encrypt(ProductType.PRODUCT.toString()));
             details.put("offset", AppUtils.encrypt(String.valueOf(0)));
-            new x_2(this, this, ApiUrls.productListUrl, details, this, true, 27).l();
+            new ModeRequest(this, this, ApiUrls.productListUrl, details, this, true, 27).l();
 
             // The first review page is requested here, but onItemsLoaded shows at most three of
             // its items.
             HashMap<String, String> reviewDetails = new HashMap<>();
             reviewDetails.put("product_id", AppUtils.encrypt(productId));
             reviewDetails.put("offset", AppUtils.encrypt("0"));
-            new x_2(this, this, ApiUrls.reviewListUrl, reviewDetails, this, false, 29).l();
+            new ModeRequest(this, this, ApiUrls.reviewListUrl, reviewDetails, this, false, 29).l();
 
             // Unlike the two requests above, this passes the raw productId instead of an encoded
             // map.
-            new x_2(this, this, ApiUrls.customerReviewUrl, productId, this, true, 24).l();
+            new ModeRequest(this, this, ApiUrls.customerReviewUrl, productId, this, true, 24).l();
         }
 
         viewAllButton.setOnClickListener(new ProductActionListener(this, 0));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.fragment.app.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,7 +79,7 @@ public class ReviewActivity extends AppCompatActivity implements ReviewsLoadedLi
         HashMap<String, String> reviewDetails = new HashMap<>();
         reviewDetails.put("product_id", AppUtils.encrypt(productId));
         reviewDetails.put("offset", AppUtils.encrypt(String.valueOf(reviewOffset)));
-        new x_2(this, this, ApiUrls.reviewListUrl, reviewDetails, this, false, 29).l();
+        new ModeRequest(this, this, ApiUrls.reviewListUrl, reviewDetails, this, false, 29).l();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
@@ -103,7 +103,7 @@ public class SearchActivity extends AppCompatActivity implements StatusCallback,
         details.put("id", AppUtils.encrypt(selectedFilter.getId()));
         details.put("type", AppUtils.encrypt(selectedFilter.getType()));
         details.put("offset", AppUtils.encrypt(String.valueOf(offset)));
-        new x_2(this, this, ApiUrls.productListUrl, details, this, false, 27).l();
+        new ModeRequest(this, this, ApiUrls.productListUrl, details, this, false, 27).l();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -99,7 +99,7 @@ public class SubCategoryActivity extends AppCompatActivity implements StatusCall
             // The shimmer stands in for the grid until the first page reaches onListLoaded.
             shimmerView.setVisibility(View.VISIBLE);
             productList.setVisibility(View.GONE);
-            new x_2(SubCategoryActivity.this, SubCategoryActivity.this, ProductType.SUBCATEGORY.toString(), subCategoryId, SubCategoryActivity.this, false, 28).l();
+            new ModeRequest(SubCategoryActivity.this, SubCategoryActivity.this, ProductType.SUBCATEGORY.toString(), subCategoryId, SubCategoryActivity.this, false, 28).l();
         }
     }
 
@@ -199,7 +199,7 @@ public class SubCategoryActivity extends AppCompatActivity implements StatusCall
         params.put("id", AppUtils.encrypt(subCategoryId));
         params.put("type", AppUtils.encrypt(ProductType.SUBCATEGORY.toString()));
         params.put("offset", AppUtils.encrypt(String.valueOf(itemCount)));
-        new x_2(SubCategoryActivity.this, SubCategoryActivity.this, ApiUrls.PRODUCTS_URL, params, SubCategoryActivity.this, false, 27).l();
+        new ModeRequest(SubCategoryActivity.this, SubCategoryActivity.this, ApiUrls.PRODUCTS_URL, params, SubCategoryActivity.this, false, 27).l();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -53,7 +53,7 @@ public class WishlistActivity extends AppCompatActivity implements ListCallback 
 
         // The request is sent with an empty parameter map.
         HashMap<String, String> params = new HashMap<>();
-        new x_2(WishlistActivity.this, WishlistActivity.this, ApiUrls.WISHLIST_URL, params, WishlistActivity.this, false, 27).l();
+        new ModeRequest(WishlistActivity.this, WishlistActivity.this, ApiUrls.WISHLIST_URL, params, WishlistActivity.this, false, 27).l();
     }
 
     @Override

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import androidx.core.content.ContextCompat;
 import app.banking.ui.ActionClickListener;
@@ -611,7 +611,7 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
     }
 
     public void onAddMoneyClick(View view) {
-        final x_2 task = new x_2(this, this, ApiUrls.ADD_MONEY, new HashMap(), this, Boolean.TRUE, 18);
+        final ModeRequest task = new ModeRequest(this, this, ApiUrls.ADD_MONEY, new HashMap(), this, Boolean.TRUE, 18);
         task.l();
     }
 

@@ -391,7 +391,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements FiveStrin
         // The first argument is stored as the wallet balance, whatever its name, and
         // onPaymentModes displays it.
         walletBalance = status;
-        androidx.appcompat.widget.x_2 task = new androidx.appcompat.widget.x_2(this, this, ApiUrls.PAYMENT_OPTIONS, new HashMap(), this, Boolean.TRUE, 18);
+        androidx.appcompat.widget.ModeRequest task = new androidx.appcompat.widget.ModeRequest(this, this, ApiUrls.PAYMENT_OPTIONS, new HashMap(), this, Boolean.TRUE, 18);
         task.l();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiUrls;
@@ -76,7 +76,7 @@ public class RTToRTTransfer extends AppCompatActivity implements StringResultCal
             params.put("retailer_mobile_number", AppUtils.encrypt(mobileNumber.getText().toString().trim()));
 
             // The lookup's result arrives in onResult, which opens the payment screen.
-            x_2 task = new x_2(this, this, ApiUrls.RETAILER_BY_MOBILE_URL, params, this, Boolean.TRUE, 17);
+            ModeRequest task = new ModeRequest(this, this, ApiUrls.RETAILER_BY_MOBILE_URL, params, this, Boolean.TRUE, 17);
             task.l();
         }
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.core.content.FileProvider;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -81,7 +81,7 @@ public class RetailerQRView extends AppCompatActivity implements StringResultCal
         HashMap<String, String> params = new HashMap<>();
         // The mobile number is sent encrypted; the reply is delivered to onResult.
         params.put("retailer_mobile_number", AppUtils.encrypt(AppUtils.currentUser.getMobile()));
-        x_2 apiRequestTaskWithProgress = new x_2(RetailerQRView.this,
+        ModeRequest apiRequestTaskWithProgress = new ModeRequest(RetailerQRView.this,
                 RetailerQRView.this,
                 ApiUrls.RETAILER_DETAILS_URL,
                 params,

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.biometric.a0_2;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -550,7 +550,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
     }
 
     public void onAddMoneyClick(View view) {
-        new x_2(Service.this, this, ApiUrls.ADD_MONEY, new HashMap<String, String>(), this,
+        new ModeRequest(Service.this, this, ApiUrls.ADD_MONEY, new HashMap<String, String>(), this,
                 true, 18).l();
     }
 

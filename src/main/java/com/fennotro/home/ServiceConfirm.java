@@ -446,7 +446,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringPairCallb
     public final void onPairResult(String Pair1, String Pair2) {
         // Pair1 is kept as amount, which the payment menu later shows as the wallet balance.
         this.amount = Pair1;
-        new androidx.appcompat.widget.x_2(ServiceConfirm.this, ServiceConfirm.this, ApiUrls.PAYMENT_OPTIONS, new HashMap<String, String>(), ServiceConfirm.this, Boolean.TRUE, 18).l();
+        new androidx.appcompat.widget.ModeRequest(ServiceConfirm.this, ServiceConfirm.this, ApiUrls.PAYMENT_OPTIONS, new HashMap<String, String>(), ServiceConfirm.this, Boolean.TRUE, 18).l();
     }
 
     static {

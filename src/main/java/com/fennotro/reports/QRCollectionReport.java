@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.work.ApiCallbackHandler;
@@ -223,7 +223,7 @@ public class QRCollectionReport extends AppCompatActivity implements TagInterfac
         HashMap<String, String> data = new HashMap<>();
         // Page requests continue from the offset recorded after the last page shown.
         data.put("offset", AppUtils.encrypt(String.valueOf(itemCount)));
-        x_2 progressTask = new x_2
+        ModeRequest progressTask = new ModeRequest
                 (this, QRCollectionReport.this, ApiUrls.QR_COLLECTION_REPORT_PAGE, data,this, false, 16);
         progressTask.l();
     }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import app.format.FormHelpers;
 import app.listadapters.ActionClickListener;
@@ -122,7 +122,7 @@ public class AddBank extends androidx.appcompat.app.AppCompatActivity implements
         }
 
         HashMap<String, String> params = new HashMap<>();
-        x_2 asyncTask = new x_2(this, this,
+        ModeRequest asyncTask = new ModeRequest(this, this,
                 ApiUrls.BANK_LIST, params, this, true, 12);
         asyncTask.l();
 

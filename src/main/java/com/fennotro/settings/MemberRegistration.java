@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import app.format.FormHelpers;
 import app.listeners.TextChangeHandler;
@@ -456,7 +456,7 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
         // Commission views start hidden to match the default package plan "1".
         commissionTypeLayout.setVisibility(View.GONE);
         commissionLayout.setVisibility(View.GONE);
-        new x_2(this, this, ApiUrls.REGISTRATION_FORM_DATA, new HashMap<>(), this, true, 13).l();
+        new ModeRequest(this, this, ApiUrls.REGISTRATION_FORM_DATA, new HashMap<>(), this, true, 13).l();
 
         emailLayout.setVisibility(View.VISIBLE);
         gstLayout.setVisibility(View.VISIBLE);

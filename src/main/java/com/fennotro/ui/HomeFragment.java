@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.cardview.widget.CardView;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
@@ -205,7 +205,7 @@ public class HomeFragment extends Fragment implements ResponseListener, StatusCa
         // The next onMenuPermissions call only sets up the QR entry.
         initialLoad = true;
 
-        x_2 api_btask = new x_2(requireContext(), requireActivity(), ApiUrls.dashboardUrl, new HashMap<>(), this, true, 18);
+        ModeRequest api_btask = new ModeRequest(requireContext(), requireActivity(), ApiUrls.dashboardUrl, new HashMap<>(), this, true, 18);
         api_btask.l();
 
         addMoneyLayout.setOnClickListener(new HomeClickListener(this, 7));

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.cardview.widget.CardView;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
@@ -103,7 +103,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
             if (status.getService_id().equals(ServiceId.WEB_LINK.toString())) {
                 // Passes this fragment as the callback, so the outcome comes back through the
                 // fragment's callback methods.
-                new x_2(fragment.requireContext(), fragment.requireActivity(), ApiUrls.webLink, new HashMap<>(), fragment, true, 15).l();
+                new ModeRequest(fragment.requireContext(), fragment.requireActivity(), ApiUrls.webLink, new HashMap<>(), fragment, true, 15).l();
                 return;
             }
             intent = new Intent(fragment.requireContext(), RequestCodes.serviceScreen(status.getService_id()));
@@ -160,7 +160,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
         // Only the first onSettingsReceived call after the view is created sets the QR card and
         // the service flags. Later calls take the other branch.
         firstLoad = true;
-        new x_2(requireContext(),requireActivity(),ApiUrls.settings, new HashMap<>(), HomeFragment3.this,true, 18).l();
+        new ModeRequest(requireContext(),requireActivity(),ApiUrls.settings, new HashMap<>(), HomeFragment3.this,true, 18).l();
 
         addMoneyCard.setOnClickListener(new HomeFragment3ClickListener(HomeFragment3.this, 1));
         transactionHistoryCard.setOnClickListener(new HomeFragment3ClickListener(HomeFragment3.this, 2));

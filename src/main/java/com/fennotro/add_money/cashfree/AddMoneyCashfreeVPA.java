@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import app.callbacks.ErrorCallback;
 import app.callbacks.SuccessCallback;
@@ -173,7 +173,7 @@ public class AddMoneyCashfreeVPA extends AppCompatActivity implements StatusCall
             // A blank address or the literal text "null" starts the token request. onSuccess then
             // asks for the address, and onError writes what it receives into vpaText.
             if (vpa.equals("") || vpa.equals("null")) {
-                x_2 task = new x_2(AddMoneyCashfreeVPA.this, this, ApiUrls.TOKEN_URL, new HashMap<>(), this, Boolean.TRUE, 2);
+                ModeRequest task = new ModeRequest(AddMoneyCashfreeVPA.this, this, ApiUrls.TOKEN_URL, new HashMap<>(), this, Boolean.TRUE, 2);
                 task.l();
             } else {
                 vpaText.setText(vpa);
@@ -269,7 +269,7 @@ public class AddMoneyCashfreeVPA extends AppCompatActivity implements StatusCall
 
         HashMap<String, String> data = new HashMap<>();
         data.put("token", AppUtils.encrypt(token));
-        x_2 task = new x_2(AddMoneyCashfreeVPA.this, this, ApiUrls.VPA_URL, data, this, Boolean.TRUE, 3);
+        ModeRequest task = new ModeRequest(AddMoneyCashfreeVPA.this, this, ApiUrls.VPA_URL, data, this, Boolean.TRUE, 3);
         task.l();
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import androidx.core.content.FileProvider;
 
 import app.callbacks.ErrorCallback;
@@ -253,7 +253,7 @@ public class CashfreeQR extends AppCompatActivity implements StatusCallback, Suc
 
     public final void fetchCustomerSupport() {
         HashMap<String, String> data = new HashMap<>();
-        x_2 task = new x_2(CashfreeQR.this, this, ApiUrls.TOKEN_URL, data, this, Boolean.TRUE, 2);
+        ModeRequest task = new ModeRequest(CashfreeQR.this, this, ApiUrls.TOKEN_URL, data, this, Boolean.TRUE, 2);
         task.l();
     }
 
@@ -263,7 +263,7 @@ public class CashfreeQR extends AppCompatActivity implements StatusCallback, Suc
         if (tokenRequired) {
             HashMap<String, String> data = new HashMap<>();
             data.put("token", AppUtils.encrypt(token));
-            x_2 task = new x_2(CashfreeQR.this, this, ApiUrls.VPA_URL, data, this, Boolean.TRUE, 3);
+            ModeRequest task = new ModeRequest(CashfreeQR.this, this, ApiUrls.VPA_URL, data, this, Boolean.TRUE, 3);
             task.l();
         } else if (vpaPresent) {
             fetchQrCode();

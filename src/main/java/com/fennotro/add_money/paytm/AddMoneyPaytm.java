@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import callbacks.PaymentCallback;
 
@@ -355,7 +355,7 @@ public class AddMoneyPaytm extends AppCompatActivity implements StatusCallback, 
             }
             fundRequestDetails.put("wallet_type", AppUtils.encrypt(walletType));
 
-            x_2 apiRequestTask = new x_2(AddMoneyPaytm.this, AddMoneyPaytm.this, ApiUrls.PAYTM_ADD_MONEY, fundRequestDetails, AddMoneyPaytm.this, true, 4);
+            ModeRequest apiRequestTask = new ModeRequest(AddMoneyPaytm.this, AddMoneyPaytm.this, ApiUrls.PAYTM_ADD_MONEY, fundRequestDetails, AddMoneyPaytm.this, true, 4);
             apiRequestTask.l();
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.fennotro.add_money.payumoney.data.PayUMoneyPayment;
 import com.fennotro.data.ApiUrls;
@@ -318,7 +318,7 @@ public class AddMoneyPayUMoney extends AppCompatActivity implements StatusCallba
             // The server receives the amount passed through AppUtils.encrypt. PayUMoneyPayment
             // receives the plain text together with the mode code.
             postData.put("amount", AppUtils.encrypt(amt));
-            x_2 task = new x_2(this, this, ApiUrls.ADD_MONEY_URL, postData, payUMoneyPayment, true, 5);
+            ModeRequest task = new ModeRequest(this, this, ApiUrls.ADD_MONEY_URL, postData, payUMoneyPayment, true, 5);
             task.l();
         }
     }

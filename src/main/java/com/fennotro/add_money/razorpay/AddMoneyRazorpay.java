@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import payment.ApiCallback;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 import payment.PaymentStarter;
 
 import app.submit.FormUtils;
@@ -251,7 +251,7 @@ public class AddMoneyRazorpay extends AppCompatActivity implements StatusCallbac
             HashMap<String, Object> map = new HashMap<>();
             // The amount is sent encrypted, trimmed but otherwise exactly as typed.
             map.put("amount", AppUtils.encrypt(amountInput.getText().toString().trim()));
-            new x_2(this, this, ApiUrls.ADD_MONEY_URL, map, this, true, 1).l();
+            new ModeRequest(this, this, ApiUrls.ADD_MONEY_URL, map, this, true, 1).l();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.google.android.gms.internal.auth.a_2;
 import com.google.android.material.textfield.TextInputEditText;
@@ -172,7 +172,7 @@ public class EkoAEPSAddBeneficiary extends AppCompatActivity implements BankList
 
         // Sent with empty params. Until onBankListLoaded runs, the bank check in onAddClick always
         // fails.
-        new x_2(this, this,
+        new ModeRequest(this, this,
                 ApiUrls.BANK_LIST,
                 new HashMap<>(),
                 this,

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import app.eko.EkoBeneficiaryItem;
 import banks.BankListListener;
@@ -96,7 +96,7 @@ public class EkoAddRecipient extends AppCompatActivity implements BankListListen
         // case. Because input is capped at 11, the "< 11" check in validateInputs accepts exactly
         // eleven characters.
         ifscCode.setFilters(new InputFilter[] { new InputFilter.AllCaps(), new InputFilter.LengthFilter(11) });
-        new x_2(this,this, ApiUrls.EKO_BANK_LIST, new HashMap<>(), this, Boolean.TRUE, 7).l();
+        new ModeRequest(this,this, ApiUrls.EKO_BANK_LIST, new HashMap<>(), this, Boolean.TRUE, 7).l();
 
         FormUtils.setClickGuard(addButton, verifyButton);
     }

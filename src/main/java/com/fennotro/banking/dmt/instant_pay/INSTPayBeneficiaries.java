@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import app.search.SearchQueryListener;
 import app.ui.adapter.MultiViewAdapter;
@@ -159,7 +159,7 @@ public class INSTPayBeneficiaries extends AppCompatActivity implements RemitterL
     public final void requestRemitterDetails() {
         HashMap<String, String> data = new HashMap<>();
         data.put("mobile_number", AppUtils.encrypt(mobileView.getText().toString().trim()));
-        new x_2(this, this, ApiUrls.REMITTER_DETAILS, data, this, true, 8).l();
+        new ModeRequest(this, this, ApiUrls.REMITTER_DETAILS, data, this, true, 8).l();
     }
 
     public final void showBeneficiaries(ArrayList beneficiaries) {

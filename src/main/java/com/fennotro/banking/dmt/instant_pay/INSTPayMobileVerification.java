@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.AppUtils;
@@ -98,7 +98,7 @@ public class INSTPayMobileVerification extends AppCompatActivity implements Subm
     public final void requestVerification() {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("mobile_number", AppUtils.encrypt(mobileNumber.getText().toString().trim()));
-        new x_2(INSTPayMobileVerification.this, this, ApiUrls.MOBILE_VERIFICATION, postData, this, true, 8).l();
+        new ModeRequest(INSTPayMobileVerification.this, this, ApiUrls.MOBILE_VERIFICATION, postData, this, true, 8).l();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import app.banking.callbacks.LookupCallback;
 import app.banking.listeners.BeneficiaryClickListener;
@@ -128,7 +128,7 @@ public class Pay2NewDMTBeneficiaries extends AppCompatActivity implements Lookup
     public final void fetchBeneficiaries() {
         HashMap<String, String> data = new HashMap<>();
         data.put("mobile", AppUtils.encrypt(mobileNumberView.getText().toString().trim()));
-        new x_2(this, this, ApiUrls.LOOKUP_MOBILE, data, this, true, 10).l();
+        new ModeRequest(this, this, ApiUrls.LOOKUP_MOBILE, data, this, true, 10).l();
     }
 
     public final void showBeneficiaries(ArrayList beneficiaries) {

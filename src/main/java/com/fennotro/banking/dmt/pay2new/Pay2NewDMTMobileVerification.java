@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ModeRequest;
 
 import app.banking.callbacks.LookupCallback;
 import app.format.FormHelpers;
@@ -73,7 +73,7 @@ public class Pay2NewDMTMobileVerification extends AppCompatActivity implements S
     public final void lookupMobile() {
         HashMap<String, String> data = new HashMap<>();
         data.put("mobile", AppUtils.encrypt(mobileInput.getText().toString().trim()));
-        new x_2(this, this, ApiUrls.LOOKUP_MOBILE, data, this, true, 10).l();
+        new ModeRequest(this, this, ApiUrls.LOOKUP_MOBILE, data, this, true, 10).l();
     }
 
     @Override

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * and `mode` picks how the decrypted reply is parsed and which callback of `target` gets it.
  * Modes without a parser here, and replies a parser leaves, go on to the target's own onStatus.
  */
-public final class x_2 implements StatusCallback {
+public final class ModeRequest implements StatusCallback {
 
     // Mode 28 asks for the number of products of a type and id: its own path on the backend.
     public static final String PRODUCT_COUNT_URL = AppConfig.BASE_URL + "PRODUCT_COUNT";
@@ -52,7 +52,7 @@ public final class x_2 implements StatusCallback {
     public final Boolean showProgress;
     public final int mode;
 
-    public x_2(Context context, Activity activity, String url, Object params, Object target, Boolean showProgress, int mode) {
+    public ModeRequest(Context context, Activity activity, String url, Object params, Object target, Boolean showProgress, int mode) {
         this.context = context;
         this.activity = activity;
         this.url = url;
