@@ -129,7 +129,7 @@ final class DmtApi {
         endpoints.put("PAY2NEW_TRANSACTION_HISTORY", this::history);
         endpoints.put("DMT_EARNINGS", this::earnings);
         endpoints.put("dmtWalletSummaryUrl", this::walletSummary);
-        // Activation (h_2 kind 4 sends the request, kinds 5 to 7 ask which are submitted)
+        // Activation (KindRequest kind 4 sends the request, kinds 5 to 7 ask which are submitted)
         endpoints.put("ACTIVATION_CHARGES", this::activationCharges);
         endpoints.put("REQUEST_KIND_4", this::activationRequest);
         endpoints.put("REQUEST_KIND_5", this::activationRequests);

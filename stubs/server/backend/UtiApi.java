@@ -30,7 +30,7 @@ final class UtiApi {
     }
 
     void register(Map<String, Backend.Endpoint> endpoints) {
-        // h_2 kind 12: the user's registration.
+        // KindRequest kind 12: the user's registration.
         endpoints.put("REQUEST_KIND_12", backend.signedIn((user, r) -> registration(user).toString()));
         endpoints.put("UTI_REGISTER", backend.signedIn(this::register));
         endpoints.put("UTI_COUPON_CHARGES", backend.signedIn((user, r) -> new JSONObject()

@@ -2,7 +2,7 @@ package app.ecommerce.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;

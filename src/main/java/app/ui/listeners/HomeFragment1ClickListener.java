@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.ApiRequestTask;
 import androidx.appcompat.widget.ModeRequest;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 
 import com.fennotro.NewsList;
 import com.fennotro.data.ApiUrls;
@@ -89,10 +89,10 @@ public final class HomeFragment1ClickListener implements View.OnClickListener {
       }
       case 7: {
         // currentUser and its KYC status must be non-null here, or equals throws. Only a status
-        // matching TwoValue.TWO reaches h_2.
+        // matching TwoValue.TWO reaches KindRequest.
         if (AppUtils.currentUser.getKyc_status().equals(TwoValue.TWO.toString())) {
           final HomeFragment1 f = fragment;
-          new h_2(f.requireContext(), f.requireActivity(), new HashMap(), f, Boolean.TRUE, 12).f();
+          new KindRequest(f.requireContext(), f.requireActivity(), new HashMap(), f, Boolean.TRUE, 12).f();
         } else {
           final Boolean status2 = HomeFragment1.utiRegistration;
           final FragmentActivity activity = fragment.requireActivity();

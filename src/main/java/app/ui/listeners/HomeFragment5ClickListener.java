@@ -90,7 +90,7 @@ public final class HomeFragment5ClickListener implements View.OnClickListener {
          // screen.
          if (!ServiceStatus.getServiceStatus("DMT", HomeActivity.serviceStatusList) && !ServiceStatus.getServiceStatus("AePS", HomeActivity.serviceStatusList)) {
             HashMap params = new HashMap();
-            new androidx.fragment.app.h_2(fragment.requireContext(), fragment.requireActivity(), params, fragment, Boolean.TRUE, 7)
+            new androidx.fragment.app.KindRequest(fragment.requireContext(), fragment.requireActivity(), params, fragment, Boolean.TRUE, 7)
                   .f();
          } else {
             fragment.startActivity(new Intent(fragment.requireContext(), MoneyTransferAEPS.class));

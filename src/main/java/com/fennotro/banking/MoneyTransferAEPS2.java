@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 
 import com.jama.carouselview.CarouselView;
 import com.fennotro.AppConfig;
@@ -272,7 +272,7 @@ public class MoneyTransferAEPS2 extends AppCompatActivity implements BooleanCall
         new ApiResponseHandler(this, this, this, false, 7).sendRequest();
 
         HashMap<String, String> data = new HashMap<>();
-        new h_2(this, this, data, this, true, 5).f();
+        new KindRequest(this, this, data, this, true, 5).f();
     }
 
     @Override

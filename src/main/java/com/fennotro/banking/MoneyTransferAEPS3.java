@@ -13,7 +13,7 @@ import androidx.appcompat.app.c_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 
 import callbacks.BalanceListener;
 
@@ -188,7 +188,7 @@ public class MoneyTransferAEPS3 extends AppCompatActivity implements ServiceActi
         apiResponseHandler.sendRequest();
 
         HashMap<String, String> postData = new HashMap<>();
-        h_2 getPermissions = new h_2(this, this, postData, this, true, 6);
+        KindRequest getPermissions = new KindRequest(this, this, postData, this, true, 6);
         getPermissions.f();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 import androidx.recyclerview.widget.q0_2;
 
 import com.fennotro.HomeActivity;
@@ -138,7 +138,7 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Stat
 
                 postData.put("request_type", AppUtils.encrypt(requestType.toString()));
 
-                h_2 moneyTransferRequest = new h_2(this, this, postData, this, true, 4);
+                KindRequest moneyTransferRequest = new KindRequest(this, this, postData, this, true, 4);
                 moneyTransferRequest.f();
             } else {
                 DialogTitle title = new DialogTitle(27, getResources().getString(R.string.kyc_not_verified), TextAlignment.CENTER);

@@ -209,7 +209,7 @@ public class MoneyTransferInstructions1 extends AppCompatActivity implements Sta
             request_type = RequestTypes.AEPS2;
         }
         data.put("request_type", AppUtils.encrypt(request_type.toString()));
-        new androidx.fragment.app.h_2(this, MoneyTransferInstructions1.this, data, (this), Boolean.TRUE, 4).f();
+        new androidx.fragment.app.KindRequest(this, MoneyTransferInstructions1.this, data, (this), Boolean.TRUE, 4).f();
     }
 
     @Override

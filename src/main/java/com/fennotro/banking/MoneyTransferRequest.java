@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.data.ServiceStatus;
@@ -44,7 +44,7 @@ public class MoneyTransferRequest extends AppCompatActivity implements MenuPermi
         aepsButton = findViewById(R.id.btnAEPS);
 
         HashMap<String, String> data = new HashMap<>();
-        new h_2(this, MoneyTransferRequest.this, data, (this), Boolean.TRUE, 7).f();
+        new KindRequest(this, MoneyTransferRequest.this, data, (this), Boolean.TRUE, 7).f();
 
         // A button starts visible only while its service status is true. showActivationStatus may
         // hide it later.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.data.RequestCodes;
@@ -121,7 +121,7 @@ public class MoneyTransferRequest2 extends AppCompatActivity implements Activati
         messageView = findViewById(R.id.text1);
         buttonLayout = findViewById(R.id.buttonLayout);
 
-        new h_2(this, this, new HashMap<String, String>(), this, true, 6).f();
+        new KindRequest(this, this, new HashMap<String, String>(), this, true, 6).f();
     }
 
     @Override

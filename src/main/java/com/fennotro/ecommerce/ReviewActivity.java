@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ModeRequest;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ public class ReviewActivity extends AppCompatActivity implements ReviewsLoadedLi
             shimmerView.setVisibility(View.VISIBLE);
             reviewList.setVisibility(View.GONE);
 
-            new h_2(this, this, productId, this, false, 11).f();
+            new KindRequest(this, this, productId, this, false, 11).f();
         }
     }
 

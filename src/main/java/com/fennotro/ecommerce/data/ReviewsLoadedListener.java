@@ -1,7 +1,7 @@
 package com.fennotro.ecommerce.data;
 
 /**
- * ReviewActivity's first request (h_2 kind 11) hands it the product's review count; the reviews
+ * ReviewActivity's first request (KindRequest kind 11) hands it the product's review count; the reviews
  * themselves arrive through ItemsCallback.
  */
 public interface ReviewsLoadedListener {

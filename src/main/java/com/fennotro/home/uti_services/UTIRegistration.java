@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -205,7 +205,7 @@ public class UTIRegistration extends AppCompatActivity implements StatusUpdateCa
         new ApiResponseHandler(this, this, this, true, 7).sendRequest();
 
         HashMap<String, String> postData = new HashMap<>();
-        new h_2(this, this, postData, this, true, 12).f();
+        new KindRequest(this, this, postData, this, true, 12).f();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequestTask;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.KindRequest;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -300,7 +300,7 @@ public class UTIServices extends AppCompatActivity implements StatusCallback, St
         }
         applyCouponFab.setOnClickListener(new ActionClickListener(this, 4));
 
-        new h_2(this, this, new HashMap(), this, true, 12).f();
+        new KindRequest(this, this, new HashMap(), this, true, 12).f();
 
         FormUtils.styleButtons(registerUtiButton, applyCouponFab);
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * the first page.
  * Other kinds, and replies of another shape, reach the target's own onStatus.
  */
-public final class h_2 implements StatusCallback {
+public final class KindRequest implements StatusCallback {
 
     public final Context context;
     public final Activity activity;
@@ -38,7 +38,7 @@ public final class h_2 implements StatusCallback {
     public final Boolean showProgress;
     public final int kind;
 
-    public h_2(Context context, Activity activity, Object params, Object target, Boolean showProgress, int kind) {
+    public KindRequest(Context context, Activity activity, Object params, Object target, Boolean showProgress, int kind) {
         this.context = context;
         this.activity = activity;
         this.params = params;
