@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import io.grpc.internal.l_2;
+import io.grpc.internal.LastPushMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,15 +67,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // with data goes to handleDataMessage, so the data path wins when both parts are present.
         if (remoteMessage.getData().size() <= 0) {
             if (remoteMessage.getNotification() != null) {
-                // This notification's title, body and image URL are copied into l_2 and the image
-                // is loaded into notificationHelper, as handleDataMessage does for "img".
+                // This notification's title, body and image URL are copied into LastPushMessage and
+                // the image is loaded into notificationHelper, as handleDataMessage does for "img".
                 if (remoteMessage.getNotification().getImageUrl() != null) {
                     RemoteMessage.Notification notification = remoteMessage.getNotification();
-                    l_2.c = notification.getTitle() != null ? notification.getTitle() : "";
-                    l_2.b = notification.getBody() != null ? notification.getBody() : "";
-                    l_2.d = notification.getImageUrl().toString();
-                    l_2.e = remoteMessage.getSentTime();
-                    new Handler(Looper.getMainLooper()).post(() -> com.squareup.picasso.Picasso.get().load(l_2.d).into(notificationHelper));
+                    LastPushMessage.title = notification.getTitle() != null ? notification.getTitle() : "";
+                    LastPushMessage.body = notification.getBody() != null ? notification.getBody() : "";
+                    LastPushMessage.imageUrl = notification.getImageUrl().toString();
+                    LastPushMessage.sentTime = remoteMessage.getSentTime();
+                    new Handler(Looper.getMainLooper()).post(() -> com.squareup.picasso.Picasso.get().load(LastPushMessage.imageUrl).into(notificationHelper));
                 } else {
                     try {
                         String title = "", body, operatorId = "", customerNo = "", amount = "";
@@ -186,7 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Copies the data payload into the static fields of l_2. Without an image the message is shown
+     * Copies the data payload into the static fields of LastPushMessage. Without an image the message is shown
      * and saved at once. With an "img" value this method only starts the image load into
      * notificationHelper and shows and saves nothing itself.
      */
@@ -196,78 +196,78 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A missing title and an empty title both become "", so title is never null below.
             if(data.get("title") != null){
                 if(!data.get("title").equals("")){
-                    l_2.c = data.get("title");
+                    LastPushMessage.title = data.get("title");
                 } else {
-                    l_2.c = "";
+                    LastPushMessage.title = "";
                 }
             } else {
-                l_2.c = "";
+                LastPushMessage.title = "";
             }
 
             // These are the same key sets as in onMessageReceived, tested in this order. A payload
             // carrying both the recharge keys and the payee keys is formatted as a recharge.
-            l_2.i = "";
+            LastPushMessage.commission = "";
             if(data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")) {
                 String operator = getResources().getString(R.string.operator) + ": " + data.get("operator");
                 String number = getResources().getString(R.string.number) + ": " + data.get("number");
                 String amt = getResources().getString(R.string.amount) + ": " + getResources().getString(R.string.rupee) + " " + data.get("amount");
-                l_2.b = operator + "\n" + number + "\n" + amt;
+                LastPushMessage.body = operator + "\n" + number + "\n" + amt;
             } else if(data.containsKey("PayeeName") && data.containsKey("UPIID") && data.containsKey("Amount")) {
-                l_2.f = data.get("PayeeName");
-                l_2.g = data.get("UPIID");
-                l_2.h = data.get("Amount");
+                LastPushMessage.payeeName = data.get("PayeeName");
+                LastPushMessage.upiId = data.get("UPIID");
+                LastPushMessage.amount = data.get("Amount");
                 if(data.get("body") != null){
                     if(!data.get("body").equals("")){
-                        l_2.b = data.get("body");
+                        LastPushMessage.body = data.get("body");
                     } else {
-                        l_2.b = "";
+                        LastPushMessage.body = "";
                     }
                 } else {
-                    l_2.b = "";
+                    LastPushMessage.body = "";
                 }
             } else if(data.containsKey("commission")){
-                l_2.i = data.get("commission");
+                LastPushMessage.commission = data.get("commission");
                 if(data.get("body") != null){
                     if(!data.get("body").equals("")){
-                        l_2.b = data.get("body");
+                        LastPushMessage.body = data.get("body");
                     } else {
-                        l_2.b = "";
+                        LastPushMessage.body = "";
                     }
                 } else {
-                    l_2.b = "";
+                    LastPushMessage.body = "";
                 }
             } else {
                 if(data.get("body") != null){
                     if(!data.get("body").equals("")){
-                        l_2.b = data.get("body");
+                        LastPushMessage.body = data.get("body");
                     } else {
-                        l_2.b = "";
+                        LastPushMessage.body = "";
                     }
                 } else {
-                    l_2.b = "";
+                    LastPushMessage.body = "";
                 }
             }
 
             // A missing "img" becomes "", so the trim() below never sees null.
             if(data.get("img") != null){
-                l_2.d = data.get("img");
+                LastPushMessage.imageUrl = data.get("img");
             } else {
-                l_2.d = "";
+                LastPushMessage.imageUrl = "";
             }
-            l_2.e = remoteMessage.getSentTime();
+            LastPushMessage.sentTime = remoteMessage.getSentTime();
 
             // A blank or whitespace-only image value takes the text path.
-            if(l_2.d.trim().length() == 0 || l_2.d.isEmpty()) {
-                String title = l_2.c;
-                String body = l_2.b;
-                Long sentTime = l_2.e;
+            if(LastPushMessage.imageUrl.trim().length() == 0 || LastPushMessage.imageUrl.isEmpty()) {
+                String title = LastPushMessage.title;
+                String body = LastPushMessage.body;
+                Long sentTime = LastPushMessage.sentTime;
                 try {
                     if (AppUtils.isAppInForeground(this) && title.equals("RECHARGE SUCCESS")) {
-                        sendRechargePopup(title, body, l_2.i);
+                        sendRechargePopup(title, body, LastPushMessage.commission);
                     } else if (AppUtils.isAppInForeground(this) && isErrorStatus(title)) {
                         sendCashbackPopup(DEFAULT_ID, title, body);
                     } else if (AppUtils.isAppInForeground(this) && title.equals("PAYMENT ADDED")) {
-                        sendPaymentPopup(title, body, l_2.f, l_2.g, l_2.h);
+                        sendPaymentPopup(title, body, LastPushMessage.payeeName, LastPushMessage.upiId, LastPushMessage.amount);
                     } else {
                         NotificationCompat.BigTextStyle bigtextStyle = new NotificationCompat.BigTextStyle();
                         bigtextStyle.bigText(AppUtils.toSpanned(body));
@@ -328,9 +328,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // The image is loaded on the main thread into the notification target
                     Handler handler = new Handler(Looper.getMainLooper());
                     // into() has to be called on the main thread, and this method runs on a
-                    // background thread. l_2.d is read when the posted task runs, so a message
-                    // that arrives before then changes which image is loaded.
-                    handler.post(() -> com.squareup.picasso.Picasso.get().load(l_2.d).into(notificationHelper));
+                    // background thread. LastPushMessage.imageUrl is read when the posted task runs,
+                    // so a message that arrives before then changes which image is loaded.
+                    handler.post(() -> com.squareup.picasso.Picasso.get().load(LastPushMessage.imageUrl).into(notificationHelper));
                 } catch (Exception e) { e.printStackTrace(); }
             }
         }

@@ -41,12 +41,12 @@ public final class NotificationBitmapTarget implements com.squareup.picasso.Targ
         try {
             // While the app is in the foreground, the three matched statuses show an in-app popup
             // instead of a system notification.
-            if (AppUtils.isAppInForeground(service) && io.grpc.internal.l_2.c.equals("RECHARGE SUCCESS")) {
-                service.sendRechargePopup(io.grpc.internal.l_2.c, io.grpc.internal.l_2.b, io.grpc.internal.l_2.i);
-            } else if (AppUtils.isAppInForeground(service) && MyFirebaseMessagingService.isErrorStatus(io.grpc.internal.l_2.c)) {
-                service.sendCashbackPopup(0, io.grpc.internal.l_2.c, io.grpc.internal.l_2.b);
-            } else if (AppUtils.isAppInForeground(service) && io.grpc.internal.l_2.c.equals("PAYMENT ADDED")) {
-                service.sendPaymentPopup(io.grpc.internal.l_2.c, io.grpc.internal.l_2.b, io.grpc.internal.l_2.f, io.grpc.internal.l_2.g, io.grpc.internal.l_2.h);
+            if (AppUtils.isAppInForeground(service) && io.grpc.internal.LastPushMessage.title.equals("RECHARGE SUCCESS")) {
+                service.sendRechargePopup(io.grpc.internal.LastPushMessage.title, io.grpc.internal.LastPushMessage.body, io.grpc.internal.LastPushMessage.commission);
+            } else if (AppUtils.isAppInForeground(service) && MyFirebaseMessagingService.isErrorStatus(io.grpc.internal.LastPushMessage.title)) {
+                service.sendCashbackPopup(0, io.grpc.internal.LastPushMessage.title, io.grpc.internal.LastPushMessage.body);
+            } else if (AppUtils.isAppInForeground(service) && io.grpc.internal.LastPushMessage.title.equals("PAYMENT ADDED")) {
+                service.sendPaymentPopup(io.grpc.internal.LastPushMessage.title, io.grpc.internal.LastPushMessage.body, io.grpc.internal.LastPushMessage.payeeName, io.grpc.internal.LastPushMessage.upiId, io.grpc.internal.LastPushMessage.amount);
             } else {
                 // A drawable that is not a BitmapDrawable throws ClassCastException here; the
                 // catch below logs it, and nothing is shown or saved.
@@ -57,7 +57,7 @@ public final class NotificationBitmapTarget implements com.squareup.picasso.Targ
                 bs.bigLargeIcon(icon);
 
                 // The same Uri is used as the channel sound and as the builder sound.
-                Uri imagePath = AppUtils.getRechargeStatusImageUri(service, io.grpc.internal.l_2.c);
+                Uri imagePath = AppUtils.getRechargeStatusImageUri(service, io.grpc.internal.LastPushMessage.title);
 
                 Intent i = new Intent(service, MainActivity.class);
                 // CLEAR_TOP brings back an existing MainActivity and closes the activities above
@@ -70,7 +70,7 @@ public final class NotificationBitmapTarget implements com.squareup.picasso.Targ
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(service);
                 // The channel id comes from the status, so each distinct status text gets its own
                 // channel.
-                String channelId = service.buildTitleForStatus(io.grpc.internal.l_2.c);
+                String channelId = service.buildTitleForStatus(io.grpc.internal.LastPushMessage.title);
 
                 // Notification channels exist only from API 26 (O) on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -99,10 +99,10 @@ public final class NotificationBitmapTarget implements com.squareup.picasso.Targ
                 }
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, channelId);
                 notificationBuilder.setSmallIcon(R.drawable.icon);
-                notificationBuilder.setContentTitle(io.grpc.internal.l_2.c);
+                notificationBuilder.setContentTitle(io.grpc.internal.LastPushMessage.title);
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setSound(imagePath);
-                notificationBuilder.setContentText(AppUtils.toSpanned(io.grpc.internal.l_2.b));
+                notificationBuilder.setContentText(AppUtils.toSpanned(io.grpc.internal.LastPushMessage.body));
                 notificationBuilder.setContentIntent(pi);
                 notificationBuilder.setStyle(bs);
                 notificationBuilder.setLargeIcon(bitmap);
@@ -121,7 +121,7 @@ public final class NotificationBitmapTarget implements com.squareup.picasso.Targ
 
             // This runs after the popup and the notification branches alike, so every message is
             // saved.
-            service.saveNotification(io.grpc.internal.l_2.c, io.grpc.internal.l_2.b, io.grpc.internal.l_2.e, io.grpc.internal.l_2.d);
+            service.saveNotification(io.grpc.internal.LastPushMessage.title, io.grpc.internal.LastPushMessage.body, io.grpc.internal.LastPushMessage.sentTime, io.grpc.internal.LastPushMessage.imageUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
