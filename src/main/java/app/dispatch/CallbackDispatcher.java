@@ -154,27 +154,27 @@ public final class CallbackDispatcher implements
                     // Codes 1, 2 and 6 only show a toast and then fall through to onStatus("",
                     // true) at the end.
                     if (res.equals(ERROR_CODE_1.toString()) || res.equals(ERROR_CODE_6.toString())) {
-                        AppUtils.showToast((Context) apiRequestTask.d, ((Context) apiRequestTask.d).getResources().getString(R.string.invalid_request));
+                        AppUtils.showToast(apiRequestTask.d, apiRequestTask.d.getResources().getString(R.string.invalid_request));
                     } else if (res.equals(ERROR_CODE_2.toString())) {
-                        AppUtils.showToast((Context) apiRequestTask.d, ((Context) apiRequestTask.d).getResources().getString(R.string.something_went_wrong));
+                        AppUtils.showToast(apiRequestTask.d, apiRequestTask.d.getResources().getString(R.string.something_went_wrong));
                     } else if (res.equals(ERROR_CODE_3.toString())) {
                         ((StatusCallback) apiRequestTask.p).onStatus("", true);
-                        Intent intent = new Intent((Context) apiRequestTask.d, EnterPIN.class);
-                        ((Context) apiRequestTask.d).startActivity(intent);
+                        Intent intent = new Intent(apiRequestTask.d, EnterPIN.class);
+                        apiRequestTask.d.startActivity(intent);
                         return;
                     } else if (res.equals(ERROR_CODE_4.toString())) {
-                        AppUtils.showToast((Context) apiRequestTask.d, ((Context) apiRequestTask.d).getResources().getString(R.string.invalid_password));
-                        AppUtils.logout((Context) apiRequestTask.d);
+                        AppUtils.showToast(apiRequestTask.d, apiRequestTask.d.getResources().getString(R.string.invalid_password));
+                        AppUtils.logout(apiRequestTask.d);
                         return;
                     } else if (res.equals(ERROR_CODE_5.toString())) {
-                        AppUtils.showToast((Context) apiRequestTask.d, ((Context) apiRequestTask.d).getResources().getString(R.string.your_account_has_been_deactivated));
-                        AppUtils.logout((Context) apiRequestTask.d);
+                        AppUtils.showToast(apiRequestTask.d, apiRequestTask.d.getResources().getString(R.string.your_account_has_been_deactivated));
+                        AppUtils.logout(apiRequestTask.d);
                         return;
                     } else if (res.equals(ERROR_CODE_7.toString()) || res.equals(ERROR_CODE_8.toString()) || res.equals(ERROR_CODE_9.toString())) {
-                        AppUtils.showToast((Context) apiRequestTask.d, ((Context) apiRequestTask.d).getResources().getString(R.string.ledger_error_msg));
+                        AppUtils.showToast(apiRequestTask.d, apiRequestTask.d.getResources().getString(R.string.ledger_error_msg));
                         return;
                     } else if (res.equals(ERROR_CODE_10.toString())) {
-                        AppUtils.logout((Context) apiRequestTask.d);
+                        AppUtils.logout(apiRequestTask.d);
                         return;
                     } else {
                         ((StatusCallback) apiRequestTask.p).onStatus(res, false);
@@ -183,13 +183,13 @@ public final class CallbackDispatcher implements
                 } else {
                     // Decryption failure records the request's f field and the raw response before
                     // the dialog, then still reaches onStatus("", true).
-                    FirebaseCrashlytics.getInstance().log((String) apiRequestTask.f);
+                    FirebaseCrashlytics.getInstance().log(apiRequestTask.f);
                     FirebaseCrashlytics.getInstance().log(response);
                     FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
 
-                    new ConfirmDialog((Activity) apiRequestTask.e, new DialogTitle(27, ((Context) apiRequestTask.d).getResources().getString(R.string.error), TextAlignment.CENTER),
-                            new DialogMessage(((Context) apiRequestTask.d).getResources().getString(R.string.error_msg), TextAlignment.CENTER), false, new dev.shreyaspatil.MaterialDialog.model.DialogButton(((Context) apiRequestTask.d).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 21)),
-                            new dev.shreyaspatil.MaterialDialog.model.DialogButton(((Context) apiRequestTask.d).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiCallbackHandler(this, 0)), -111, null).b();
+                    new ConfirmDialog(apiRequestTask.e, new DialogTitle(27, apiRequestTask.d.getResources().getString(R.string.error), TextAlignment.CENTER),
+                            new DialogMessage(apiRequestTask.d.getResources().getString(R.string.error_msg), TextAlignment.CENTER), false, new dev.shreyaspatil.MaterialDialog.model.DialogButton(apiRequestTask.d.getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new MultiActionListener(this, 21)),
+                            new dev.shreyaspatil.MaterialDialog.model.DialogButton(apiRequestTask.d.getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiCallbackHandler(this, 0)), -111, null).b();
 
                 }
                 ((StatusCallback) apiRequestTask.p).onStatus("", true);

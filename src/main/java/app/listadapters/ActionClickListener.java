@@ -110,7 +110,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 CameraActivity activity = (CameraActivity) target;
-                CameraView cameraView = (CameraView) activity.cameraView;
+                CameraView cameraView = activity.cameraView;
                 // takePicture schedules the capture on the camera engine's orchestrator as "take
                 // picture" with CameraState.BIND, rather than running it in the click handler.
                 cameraView.takePicture();

@@ -207,12 +207,12 @@ public final class ActionHandler implements StyleCallback, AbstractDialog.OnClic
                 // holding the progress dialog and the Profile activity.
                 NetworkResponse response = (NetworkResponse) object;
                 DialogMessage dialogMessage = (DialogMessage) target;
-                Dialog dialog = (Dialog) dialogMessage.dialog;
+                Dialog dialog = dialogMessage.dialog;
                 // The progress dialog is closed first. A failure while dismissing is only printed,
                 // so the reply is still handled.
                 if (dialog != null && dialog.isShowing()) {
                     try {
-                        ((Dialog) dialogMessage.dialog).dismiss();
+                        dialogMessage.dialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -26,7 +26,7 @@ public final class MobileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                MobilePrepaid prepaid = (MobilePrepaid) target;
+                MobilePrepaid prepaid = target;
                 Intent intent = new Intent(prepaid, (Class<?>) SelectOperator.class);
                 intent.putExtra("OperatorList", prepaid.operatorList);
                 // The picker results return to MobilePrepaid under request codes 9876 and 1654.
@@ -34,7 +34,7 @@ public final class MobileClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                MobilePrepaid prepaid = (MobilePrepaid) target;
+                MobilePrepaid prepaid = target;
                 Intent intent = new Intent(prepaid, (Class<?>) SelectCircle.class);
                 // The circle picker is given circleList under the key "CircleList".
                 intent.putExtra("CircleList", prepaid.circleList);
@@ -42,7 +42,7 @@ public final class MobileClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                MobilePrepaid prepaid = (MobilePrepaid) target;
+                MobilePrepaid prepaid = target;
                 // Checks run in order: empty number, then not 10 digits or invalid, then operator,
                 // then circle. Only the first failure is reported.
                 if (FormUtils.editTextEquals(prepaid.mobileNumberEdit, "")) {
@@ -72,7 +72,7 @@ public final class MobileClickListener implements View.OnClickListener {
             }
             case 3: {
                 // Same as case 2, but with no circle check, and it opens PlansActivity.
-                MobilePrepaid prepaid = (MobilePrepaid) target;
+                MobilePrepaid prepaid = target;
                 if (FormUtils.editTextEquals(prepaid.mobileNumberEdit, "")) {
                     prepaid.mobileNumberEdit.setError(prepaid.getResources().getString(R.string.please_enter_mobile_number));
                     prepaid.mobileNumberEdit.requestFocus();
@@ -93,7 +93,7 @@ public final class MobileClickListener implements View.OnClickListener {
             }
             default: {
                 // The plan sheet needs only an operator. The mobile number is not checked.
-                MobilePrepaid prepaid = (MobilePrepaid) target;
+                MobilePrepaid prepaid = target;
                 if (FormUtils.textEquals(prepaid.operatorIdView, "") || FormUtils.textEquals(prepaid.operatorIdView, "0")) {
                     AppUtils.showToast(prepaid, prepaid.getResources().getString(R.string.please_select_operator));
                 } else {

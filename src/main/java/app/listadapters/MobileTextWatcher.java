@@ -36,7 +36,7 @@ public final class MobileTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (type) {
             case 0: {
-                MobilePrepaid prepaid = (MobilePrepaid) target;
+                MobilePrepaid prepaid = target;
 
                 // The operator lookup runs only for the ACTION_CODE_1 service and only when
                 // operatorCheck is "1".
@@ -60,7 +60,7 @@ public final class MobileTextWatcher implements TextWatcher {
                 break;
             }
             default: {
-                MobilePrepaid prepaid = (MobilePrepaid) target;
+                MobilePrepaid prepaid = target;
                 // "0" means no operator is chosen, so no request is sent.
                 if (FormUtils.textEquals(prepaid.operatorIdView, "0")) {
                     return;

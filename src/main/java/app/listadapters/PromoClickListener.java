@@ -17,7 +17,7 @@ public final class PromoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                MobilePrepaidConfirm prepaidConfirm = (MobilePrepaidConfirm) target;
+                MobilePrepaidConfirm prepaidConfirm = target;
                 Intent intent = new Intent(prepaidConfirm, (Class<?>) SelectPromocode.class);
                 intent.putExtra("recharge_amount", prepaidConfirm.amountInput.getText().toString().trim());
                 intent.putExtra("operator_id", prepaidConfirm.operatorId);
@@ -27,7 +27,7 @@ public final class PromoClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                MobilePrepaidConfirm prepaidConfirm = (MobilePrepaidConfirm) target;
+                MobilePrepaidConfirm prepaidConfirm = target;
                 // Clearing the id, code and description and swapping the views back restores the
                 // screen to how it was before a promo was applied.
                 prepaidConfirm.promocodeIdView.setText("");

@@ -58,9 +58,9 @@ public final class DecryptedResponseListener implements Listener, AbstractDialog
 
         // The dismissal is wrapped so a dialog whose window is already gone cannot stop the reply
         // from being handled.
-        if (listener.dialog != null && ((Dialog) listener.dialog).isShowing()) {
+        if (listener.dialog != null && listener.dialog.isShowing()) {
             try {
-                ((Dialog) listener.dialog).dismiss();
+                listener.dialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -75,22 +75,22 @@ public final class DecryptedResponseListener implements Listener, AbstractDialog
             // Each code must match the whole decrypted body; a code with extra text falls through
             // to JSON parsing.
             if (decrypted.equals(ErrorCodes.ERROR_CODE_1.toString()) || decrypted.equals(ErrorCodes.ERROR_CODE_6.toString())) {
-                AppUtils.showToast((EKYCProfile) listener.profile, ((EKYCProfile) listener.profile).getResources().getString(R.string.invalid_request));
+                AppUtils.showToast(listener.profile, listener.profile.getResources().getString(R.string.invalid_request));
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_2.toString())) {
-                AppUtils.showToast((EKYCProfile) listener.profile, ((EKYCProfile) listener.profile).getResources().getString(R.string.something_went_wrong));
+                AppUtils.showToast(listener.profile, listener.profile.getResources().getString(R.string.something_went_wrong));
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_3.toString())) {
                 // Code 3 opens PIN entry without ending the session.
-                Intent intent = new Intent((EKYCProfile) listener.profile, EnterPIN.class);
-                ((EKYCProfile) listener.profile).startActivity(intent);
+                Intent intent = new Intent(listener.profile, EnterPIN.class);
+                listener.profile.startActivity(intent);
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_4.toString())) {
-                AppUtils.showToast((EKYCProfile) listener.profile, ((EKYCProfile) listener.profile).getResources().getString(R.string.invalid_password));
-                AppUtils.logout((EKYCProfile) listener.profile);
+                AppUtils.showToast(listener.profile, listener.profile.getResources().getString(R.string.invalid_password));
+                AppUtils.logout(listener.profile);
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_5.toString())) {
-                AppUtils.showToast((EKYCProfile) listener.profile, ((EKYCProfile) listener.profile).getResources().getString(R.string.your_account_has_been_deactivated));
-                AppUtils.logout((EKYCProfile) listener.profile);
+                AppUtils.showToast(listener.profile, listener.profile.getResources().getString(R.string.your_account_has_been_deactivated));
+                AppUtils.logout(listener.profile);
             } else if (decrypted.equals(ErrorCodes.ERROR_CODE_10.toString())) {
                 // Code 10 logs out with no message; codes 4 and 5 show a reason first.
-                AppUtils.logout((EKYCProfile) listener.profile);
+                AppUtils.logout(listener.profile);
             } else {
                 // Any parse failure, such as a missing status or a body that is not JSON, falls
                 // back to showing the text as it is.
@@ -119,12 +119,12 @@ public final class DecryptedResponseListener implements Listener, AbstractDialog
                             errorMsg.append(key + ": " + value);
                         }
 
-                        ConfirmDialog confirmDialog = new ConfirmDialog((EKYCProfile) listener.profile,
-                                new DialogTitle(27, ((EKYCProfile) listener.profile).getResources().getString(R.string.error), TextAlignment.CENTER),
+                        ConfirmDialog confirmDialog = new ConfirmDialog(listener.profile,
+                                new DialogTitle(27, listener.profile.getResources().getString(R.string.error), TextAlignment.CENTER),
                                 new DialogMessage(errorMsg.toString(), TextAlignment.CENTER), false,
-                                new DialogButton(((EKYCProfile) listener.profile).getResources().getString(R.string.ok),
+                                new DialogButton(listener.profile.getResources().getString(R.string.ok),
                                         R.drawable.ic_baseline_check_30, new ActionHandler(this, 3)),
-                                new DialogButton(((EKYCProfile) listener.profile).getResources().getString(R.string.cancel),
+                                new DialogButton(listener.profile.getResources().getString(R.string.cancel),
                                         R.drawable.ic_baseline_close_24, new d1_2(0)), -111, null);
                         confirmDialog.show();
                     } else {
@@ -140,12 +140,12 @@ public final class DecryptedResponseListener implements Listener, AbstractDialog
             FirebaseCrashlytics.getInstance().log(ApiUrls.EKYC_PROFILE_URL);
             FirebaseCrashlytics.getInstance().log(str);
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
-            ConfirmDialog confirmDialog = new ConfirmDialog((EKYCProfile) listener.profile,
-                    new DialogTitle(27, ((EKYCProfile) listener.profile).getResources().getString(R.string.error), TextAlignment.CENTER),
-                    new DialogMessage(((EKYCProfile) listener.profile).getResources().getString(R.string.error_msg), TextAlignment.CENTER), false,
-                    new DialogButton(((EKYCProfile) listener.profile).getResources().getString(R.string.ok),
+            ConfirmDialog confirmDialog = new ConfirmDialog(listener.profile,
+                    new DialogTitle(27, listener.profile.getResources().getString(R.string.error), TextAlignment.CENTER),
+                    new DialogMessage(listener.profile.getResources().getString(R.string.error_msg), TextAlignment.CENTER), false,
+                    new DialogButton(listener.profile.getResources().getString(R.string.ok),
                             R.drawable.ic_baseline_check_30, new d1_2(1)),
-                    new DialogButton(((EKYCProfile) listener.profile).getResources().getString(R.string.cancel),
+                    new DialogButton(listener.profile.getResources().getString(R.string.cancel),
                             R.drawable.ic_baseline_close_24, new MultiCallbackHandler(this, 11)), -111, null);
             confirmDialog.show();
         }

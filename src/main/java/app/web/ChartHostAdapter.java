@@ -416,7 +416,7 @@ public class ChartHostAdapter implements l4_2, p1_2, g0_2, androidx.cardview.wid
 
     public final void runJavascript(final String jsCode) {
         // The script is queued with a post rather than run inline.
-        final JsListener jsListener = (JsListener) ((AnyChartView) target).getJsListener();
+        final JsListener jsListener = ((AnyChartView) target).getJsListener();
         jsListener.view.webView.post(new j_2(15, jsListener, jsCode));
     }
 

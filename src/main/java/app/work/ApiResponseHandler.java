@@ -83,7 +83,7 @@ public final class ApiResponseHandler implements StatusCallback {
     public ApiResponseHandler(z_2 database) {
         this.kind = 0;
         this.first = database;
-        this.second = new PaymentModeAdapter(this, (z_2) database, 4);
+        this.second = new PaymentModeAdapter(this, database, 4);
         this.third = new DeleteStatement(database, 0);
         this.fourth = new DeleteStatement(database, 1);
     }

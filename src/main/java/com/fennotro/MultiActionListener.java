@@ -176,9 +176,9 @@ public final class MultiActionListener implements AbstractDialog.OnClickListener
             case 2:
                 // The progress dialog is dismissed only if it is still showing. A failing dismiss
                 // is only logged, so the error is still reported.
-                if ((Dialog) ((DialogTitle) callback).dialog != null && ((Dialog) ((DialogTitle) callback).dialog).isShowing()) {
+                if (((DialogTitle) callback).dialog != null && ((DialogTitle) callback).dialog.isShowing()) {
                     try {
-                        ((Dialog) ((DialogTitle) callback).dialog).dismiss();
+                        ((DialogTitle) callback).dialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -171,7 +171,7 @@ public final class q0_2 implements AbstractDialog.OnClickListener, OnSuccessList
                 // The QR image has arrived.
                 RazorpayQR activity = (RazorpayQR) d;
                 try {
-                    ((Dialog) activity.progressDialog).dismiss();
+                    activity.progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -257,8 +257,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 19:
                 ((MemberListAdapter) target).phoneNumber = FormUtils.getValue((TextView) arg);
                 if (ContextCompat.checkSelfPermission(((MemberListAdapter) target).context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.shouldShowRequestPermissionRationale((MemberReport) ((MemberListAdapter) target).report, Manifest.permission.CALL_PHONE);
-                    ActivityCompat.requestPermissions((MemberReport) ((MemberListAdapter) target).report, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                    ActivityCompat.shouldShowRequestPermissionRationale(((MemberListAdapter) target).report, Manifest.permission.CALL_PHONE);
+                    ActivityCompat.requestPermissions(((MemberListAdapter) target).report, new String[]{Manifest.permission.CALL_PHONE}, 6479);
                 } else {
                     ((MemberListAdapter) target).callNumber(((MemberListAdapter) target).phoneNumber);
                 }

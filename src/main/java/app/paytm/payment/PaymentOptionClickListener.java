@@ -43,7 +43,7 @@ public final class PaymentOptionClickListener implements View.OnClickListener {
                 BankAdapter bankAdapter = (BankAdapter) adapter;
 
                 MultiActionListener paymentHelper = bankAdapter.paymentHelper;
-                BankItem bankItem = (BankItem) bankAdapter.items.get(position);
+                BankItem bankItem = bankAdapter.items.get(position);
 
                 String bankCode = bankItem.code;
 
@@ -65,7 +65,7 @@ public final class PaymentOptionClickListener implements View.OnClickListener {
                 UpiAppAdapter upiAdapter = (UpiAppAdapter) adapter;
 
                 q0_2 upiHelper = upiAdapter.upiHelper;
-                UpiOptionsModel upiOptionsModel = (UpiOptionsModel) upiAdapter.items.get(position);
+                UpiOptionsModel upiOptionsModel = upiAdapter.items.get(position);
 
                 UpiIntentRequestModel upiIntentRequestModel = new UpiIntentRequestModel("NONE",
                         upiOptionsModel.getAppName(), upiOptionsModel.getResolveInfo().activityInfo);

@@ -59,7 +59,7 @@ public class MoneyTransferRequest1 extends AppCompatActivity implements PaymentM
         // Only active entries of type "3" whose access code is not already in
         // HomeActivity.accessCodeList are considered; every other entry produces neither text nor
         // a button.
-        for(ServiceStatus serviceStatus : (ArrayList<ServiceStatus>) HomeActivity.serviceStatusList) {
+        for(ServiceStatus serviceStatus : HomeActivity.serviceStatusList) {
             if(serviceStatus.getStatus() && serviceStatus.getType().equals("3")) {
                 if(!HomeActivity.accessCodeList.contains(serviceStatus.getAccess_code())) {
                     String serviceID = serviceStatus.getService_id();

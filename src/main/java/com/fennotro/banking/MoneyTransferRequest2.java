@@ -57,7 +57,7 @@ public class MoneyTransferRequest2 extends AppCompatActivity implements Activati
         // Services that are already active are skipped entirely
         String service_name = "";
         // Every active type "3" entry is visited; no access code filter is applied here.
-        for(ServiceStatus serviceStatus : (ArrayList<ServiceStatus>) HomeActivity.serviceStatusList) {
+        for(ServiceStatus serviceStatus : HomeActivity.serviceStatusList) {
             if(serviceStatus.getStatus() && serviceStatus.getType().equals("3")) {
                 String serviceID = serviceStatus.getService_id();
                 if(serviceID.equals(RequestCodes.ACTION_CODE_9.toString())) {

@@ -281,7 +281,7 @@ public abstract class AppUtils {
         Boolean ret = false;
         try {
             List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
-            ComponentName componentInfo = ((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity;
+            ComponentName componentInfo = (tasks.get(0)).topActivity;
             ret = componentInfo.getPackageName().equals("com.fennotro.rechargedrive");
         } catch (Exception e) {
             e.printStackTrace();

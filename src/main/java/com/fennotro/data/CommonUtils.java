@@ -532,7 +532,7 @@ public abstract class CommonUtils {
      */
     public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
         try {
-            CoroutineExceptionHandler handler = (CoroutineExceptionHandler) context.get(com.google.common.reflect.t_2.z);
+            CoroutineExceptionHandler handler = context.get(com.google.common.reflect.t_2.z);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;

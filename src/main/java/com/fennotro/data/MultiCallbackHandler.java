@@ -187,7 +187,7 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 ApiRequestTask.a(apiRequestTask);
                 // After the error is shown, the task's StatusCallback is called with an empty
                 // message and true.
-                CommonUtils.showVolleyError((Context) apiRequestTask.d, volleyError, (String) apiRequestTask.f);
+                CommonUtils.showVolleyError(apiRequestTask.d, volleyError, apiRequestTask.f);
                 ((StatusCallback) apiRequestTask.p).onStatus("", true);
                 break;
             case 10:
@@ -201,12 +201,12 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 break;
             case 12:
                 DynamicLinkShareListener dynamicLinkShareListener = (DynamicLinkShareListener) target;
-                Dialog shareDialog = (Dialog) dynamicLinkShareListener.progressDialog;
+                Dialog shareDialog = dynamicLinkShareListener.progressDialog;
                 // The dialog is dismissed only if it exists and is showing. A failing dismiss is
                 // printed so the error message is still shown.
                 if (shareDialog != null && shareDialog.isShowing()) {
                     try {
-                        ((Dialog) dynamicLinkShareListener.progressDialog).dismiss();
+                        dynamicLinkShareListener.progressDialog.dismiss();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -215,11 +215,11 @@ public final class MultiCallbackHandler implements dev.shreyaspatil.MaterialDial
                 break;
             default:
                 DialogMessage dialogMessage = (DialogMessage) target;
-                Dialog messageDialog = (Dialog) dialogMessage.progressDialog;
+                Dialog messageDialog = dialogMessage.progressDialog;
                 // Same guard as kind 12, but the error is shown against a Profile owner.
                 if (messageDialog != null && messageDialog.isShowing()) {
                     try {
-                        ((Dialog) dialogMessage.progressDialog).dismiss();
+                        dialogMessage.progressDialog.dismiss();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

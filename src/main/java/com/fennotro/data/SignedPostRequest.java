@@ -73,25 +73,25 @@ public final class SignedPostRequest extends com.android.volley.toolbox.StringRe
                 params = new HashMap<>();
                 jsonObject = new JSONObject();
                 try {
-                    Set<String> keys = ((HashMap<String, String>) request.g).keySet();
+                    Set<String> keys = request.g.keySet();
                     String customerID = "",token="2020";
                     for (String key : keys)
-                        jsonObject.put(key, AppUtils.decrypt(((HashMap<String, String>)request.g).get(key)));
+                        jsonObject.put(key, AppUtils.decrypt(request.g.get(key)));
                     jsonObject.put("securityToken", AppConfig.securityToken);
 
                     // requests to this URL go without customer id and password
-                    if (!((String) request.f).equals(ApiUrls.noSessionUrl)) {
-                        if (!((String) request.f).equals(ApiUrls.fixedTokenUrl)) {
+                    if (!request.f.equals(ApiUrls.noSessionUrl)) {
+                        if (!request.f.equals(ApiUrls.fixedTokenUrl)) {
                             token = AppUtils.sessionPassword;
                         }
                         customerID = AppUtils.sessionUserId;
 
                         String pass = "";
-                        SharedPreferences preferences = ((Context)request.d).getSharedPreferences("google_login_pref", 0);
+                        SharedPreferences preferences = request.d.getSharedPreferences("google_login_pref", 0);
                         if (preferences.contains("pass")) {
                             pass = AppUtils.decrypt(preferences.getString("pass", ""));
                         }else{
-                            preferences = ((Context)request.d).getSharedPreferences("login_pref", 0);
+                            preferences = request.d.getSharedPreferences("login_pref", 0);
                             if (preferences.contains("password")) {
                                 pass = AppUtils.decrypt(preferences.getString("password", ""));
                             }

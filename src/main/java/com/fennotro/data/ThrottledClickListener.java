@@ -15,12 +15,12 @@ public final class ThrottledClickListener implements View.OnClickListener {
     public final void dispatchThrottledClick(View view) {
         Boolean throttled;
         app.submit.FormUtils.ClickThrottle viewUtils = this.throttle;
-        throttled = ((Handler)viewUtils.handler).hasMessages(0);
+        throttled = viewUtils.handler.hasMessages(0);
         if (!throttled) {
             if (this.delegate != null) {
                 this.delegate.onClick(view);
             }
-            ((Handler)viewUtils.handler).sendEmptyMessageDelayed(0, viewUtils.intervalMillis);
+            viewUtils.handler.sendEmptyMessageDelayed(0, viewUtils.intervalMillis);
         }
     }
 

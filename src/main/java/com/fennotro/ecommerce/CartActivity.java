@@ -151,7 +151,7 @@ public class CartActivity extends AppCompatActivity implements StatusCallback, C
                 ImageView ivRemove = (ImageView) layout.findViewById(R.id.ivRemove);
                 TextView tvCount = (TextView) layout.findViewById(R.id.tvCount);
                 ImageView ivAdd = (ImageView) layout.findViewById(R.id.ivAdd);
-                View divider = (View) layout.findViewById(R.id.divider);
+                View divider = layout.findViewById(R.id.divider);
 
                 // The ids are kept in the row's own views, so each click listener reads the ids of
                 // the row it was built for.

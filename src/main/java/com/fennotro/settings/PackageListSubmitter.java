@@ -40,7 +40,7 @@ public final class PackageListSubmitter implements AbstractDialog.OnClickListene
                 JSONArray array = new JSONArray();
                 try {
                     for (int i = 0; i < activity.serviceList.size(); i++) {
-                        ArrayList<PackageDetails> packages = ((ServiceGroup) activity.serviceList.get(i)).packages;
+                        ArrayList<PackageDetails> packages = (activity.serviceList.get(i)).packages;
                         for (int j = 0; j < packages.size(); j++) {
                             PackageDetails details = packages.get(j);
 

@@ -259,7 +259,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
                         if (!content.equals("")) {
                             content += "\t\t\t\t\t";
                         }
-                        content += ((NewsPanel) AppUtils.operators.get(i)).getNews();
+                        content += (AppUtils.operators.get(i)).getNews();
                     }
 
                     // A rendering failure is swallowed here, so the services, referral flag and
@@ -407,7 +407,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
     public void populateServiceGrids() {
         try {
             rechargeGrid.removeAllViews();
-            for (ServiceStatus service: (ArrayList<ServiceStatus>) HomeActivity.serviceStatusList) {
+            for (ServiceStatus service: HomeActivity.serviceStatusList) {
                 if (service.getStatus() && service.getType().equals("1")) {
                     // Each tile shows the service image from ApiUrls.imageBaseUrl and the service
                     // name.
@@ -435,7 +435,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
             }
 
             billPaymentGrid.removeAllViews();
-            for (ServiceStatus service: (ArrayList<ServiceStatus>) HomeActivity.serviceStatusList){
+            for (ServiceStatus service: HomeActivity.serviceStatusList){
                 if (service.getStatus() && service.getType().equals("2")) {
                     View item = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
@@ -457,7 +457,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
             }
 
             othersGrid.removeAllViews();
-            for (ServiceStatus service: (ArrayList<ServiceStatus>) HomeActivity.serviceStatusList){
+            for (ServiceStatus service: HomeActivity.serviceStatusList){
                 if (service.getStatus() && service.getType().equals("4")) {
                     View item = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
@@ -479,7 +479,7 @@ public class HomeFragment3 extends Fragment implements ResponseListener, StatusC
             }
 
             financialServicesGrid.removeAllViews();
-            for (ServiceStatus service: (ArrayList<ServiceStatus>) HomeActivity.serviceStatusList){
+            for (ServiceStatus service: HomeActivity.serviceStatusList){
                 if (service.getStatus() && service.getType().equals("3")) {
                     View item = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
