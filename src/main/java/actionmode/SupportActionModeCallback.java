@@ -5,14 +5,14 @@ package actionmode;
  */
 import android.view.MenuItem;
 
-import androidx.appcompat.view.menu.o_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 public interface SupportActionModeCallback {
     boolean onActionItemClicked2(SupportActionMode supportActionMode, MenuItem menuItem);
 
-    boolean onPrepareActionMode2(SupportActionMode supportActionMode, o_2 menuBuilder);
+    boolean onPrepareActionMode2(SupportActionMode supportActionMode, MenuBuilder menuBuilder);
 
     void onDestroyActionMode2(SupportActionMode supportActionMode);
 
-    boolean onCreateActionMode2(SupportActionMode supportActionMode, o_2 menuBuilder);
+    boolean onCreateActionMode2(SupportActionMode supportActionMode, MenuBuilder menuBuilder);
 }

@@ -11,9 +11,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.menu.f0_2;
-import androidx.appcompat.view.menu.o_2;
-import androidx.appcompat.view.menu.w_2;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.appcompat.widget.ApiRequestTask;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -200,11 +200,11 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
     public final boolean onActionItemClicked2(SupportActionMode supportActionMode, MenuItem menuItem) {
         // The support action mode and menu item are wrapped as framework types, so the wrapped
         // callback only ever sees the platform API.
-        return ((ActionMode.Callback) this.target).onActionItemClicked(getActionModeWrapper(supportActionMode), new w_2((Context) this.host, (MenuItemImpl) menuItem));
+        return ((ActionMode.Callback) this.target).onActionItemClicked(getActionModeWrapper(supportActionMode), new MenuItemWrapperICS((Context) this.host, (MenuItemImpl) menuItem));
     }
 
     @Override
-    public final boolean onPrepareActionMode2(SupportActionMode supportActionMode, o_2 menuBuilder) {
+    public final boolean onPrepareActionMode2(SupportActionMode supportActionMode, MenuBuilder menuBuilder) {
         return ((ActionMode.Callback) this.target).onPrepareActionMode(getActionModeWrapper(supportActionMode), getMenuWrapper(menuBuilder));
     }
 
@@ -214,17 +214,17 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
     }
 
     @Override
-    public final boolean onCreateActionMode2(SupportActionMode supportActionMode, o_2 menuBuilder) {
+    public final boolean onCreateActionMode2(SupportActionMode supportActionMode, MenuBuilder menuBuilder) {
         return ((ActionMode.Callback) this.target).onCreateActionMode(getActionModeWrapper(supportActionMode), getMenuWrapper(menuBuilder));
     }
 
     /**
      * Builds at most one wrapper per menu builder and returns the cached one after that.
      */
-    public final Menu getMenuWrapper(o_2 menuBuilder) {
+    public final Menu getMenuWrapper(MenuBuilder menuBuilder) {
         Menu supportMenuWrapper = (Menu) ((MapInterface) this.cache).getOrDefault(menuBuilder, null);
         if (supportMenuWrapper == null) {
-            supportMenuWrapper = new f0_2((Context) this.host, menuBuilder);
+            supportMenuWrapper = new MenuWrapperICS((Context) this.host, menuBuilder);
             ((MapInterface) this.cache).put(menuBuilder, supportMenuWrapper);
         }
         return supportMenuWrapper;

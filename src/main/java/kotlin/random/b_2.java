@@ -5,7 +5,7 @@ package kotlin.random;
  */
 import java.util.concurrent.ThreadLocalRandom;
 
-public class b_2 extends e_2 {
+public class b_2 extends Random {
     @Override
     public int nextBits(int bitCount) {
         return ThreadLocalRandom.current().nextInt() >>> (32 - bitCount) & (-bitCount >> 31);

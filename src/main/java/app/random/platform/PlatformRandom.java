@@ -5,9 +5,9 @@ package app.random.platform;
  */
 import java.util.concurrent.ThreadLocalRandom;
 
-import kotlin.random.e_2;
+import kotlin.random.Random;
 
-public class PlatformRandom extends e_2 {
+public class PlatformRandom extends Random {
     @Override
     public int nextBits(int bitCount) {
         return ThreadLocalRandom.current().nextInt() >>> (32 - bitCount) & (-bitCount >> 31);
