@@ -8,11 +8,11 @@ import android.view.MenuItem;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 public interface SupportActionModeCallback {
-    boolean onActionItemClicked2(SupportActionMode supportActionMode, MenuItem menuItem);
+    boolean onActionItemClicked2(androidx.appcompat.view.ActionMode supportActionMode, MenuItem menuItem);
 
-    boolean onPrepareActionMode2(SupportActionMode supportActionMode, MenuBuilder menuBuilder);
+    boolean onPrepareActionMode2(androidx.appcompat.view.ActionMode supportActionMode, MenuBuilder menuBuilder);
 
-    void onDestroyActionMode2(SupportActionMode supportActionMode);
+    void onDestroyActionMode2(androidx.appcompat.view.ActionMode supportActionMode);
 
-    boolean onCreateActionMode2(SupportActionMode supportActionMode, MenuBuilder menuBuilder);
+    boolean onCreateActionMode2(androidx.appcompat.view.ActionMode supportActionMode, MenuBuilder menuBuilder);
 }

@@ -6,9 +6,9 @@ package actionmode;
 import android.content.Context;
 
 public class SupportActionModeWrapper extends androidx.appcompat.view.SupportActionModeWrapper {
-    public final SupportActionMode supportActionMode;
+    public final androidx.appcompat.view.ActionMode supportActionMode;
 
-    public SupportActionModeWrapper(Context context, SupportActionMode supportActionMode) {
+    public SupportActionModeWrapper(Context context, androidx.appcompat.view.ActionMode supportActionMode) {
         super(context, supportActionMode);
         this.supportActionMode = supportActionMode;
     }

@@ -3,13 +3,13 @@ package androidx.room;
 /**
  * Shared SQL statement (acquire a, release d) (WorkManager/Room internals) used by app.work.ApiCallbackHandler and ApiResponseHandler; no app path reaches it.
  */
-import sqlite.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class e0_2 {
-    public CompiledStatement a() {
+    public SupportSQLiteStatement a() {
         throw new UnsupportedOperationException();
     }
 
-    public void d(CompiledStatement statement) {
+    public void d(SupportSQLiteStatement statement) {
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.core.view.d1_2;
-import androidx.core.view.m_2;
 import androidx.core.view.n0_2;
 
 import com.google.common.base.c0_2;
@@ -110,7 +109,7 @@ public abstract class KeyEventDispatcher {
     }
 
 
-    public static boolean dispatchKeyEvent(m_2 component, View view, Window.Callback callback, KeyEvent keyEvent) {
+    public static boolean dispatchKeyEvent(androidx.core.view.KeyEventDispatcher.Component component, View view, Window.Callback callback, KeyEvent keyEvent) {
 
         if (component == null) {
             return false;

@@ -38,11 +38,10 @@ import com.fennotro.reports.QRCollectionReport;
 import app.ecommerce.ui.EcommerceFragment;
 import util.Preconditions;
 
-import actionmode.SupportActionMode;
 import actionmode.SupportActionModeCallback;
 import actionmode.SupportActionModeWrapper;
 
-import collection.MapInterface;
+import androidx.collection.SimpleArrayMap;
 import pool.ObjectPool;
 import pool.PoolEntry;
 
@@ -104,7 +103,7 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
         this.host = context;
         this.target = callback;
         this.store = new ArrayList();
-        this.cache = new MapInterface();
+        this.cache = new SimpleArrayMap();
     }
 
     /**
@@ -197,24 +196,24 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
     }
 
     @Override
-    public final boolean onActionItemClicked2(SupportActionMode supportActionMode, MenuItem menuItem) {
+    public final boolean onActionItemClicked2(androidx.appcompat.view.ActionMode supportActionMode, MenuItem menuItem) {
         // The support action mode and menu item are wrapped as framework types, so the wrapped
         // callback only ever sees the platform API.
         return ((ActionMode.Callback) this.target).onActionItemClicked(getActionModeWrapper(supportActionMode), new MenuItemWrapperICS((Context) this.host, (MenuItemImpl) menuItem));
     }
 
     @Override
-    public final boolean onPrepareActionMode2(SupportActionMode supportActionMode, MenuBuilder menuBuilder) {
+    public final boolean onPrepareActionMode2(androidx.appcompat.view.ActionMode supportActionMode, MenuBuilder menuBuilder) {
         return ((ActionMode.Callback) this.target).onPrepareActionMode(getActionModeWrapper(supportActionMode), getMenuWrapper(menuBuilder));
     }
 
     @Override
-    public final void onDestroyActionMode2(SupportActionMode supportActionMode) {
+    public final void onDestroyActionMode2(androidx.appcompat.view.ActionMode supportActionMode) {
         ((ActionMode.Callback) this.target).onDestroyActionMode(getActionModeWrapper(supportActionMode));
     }
 
     @Override
-    public final boolean onCreateActionMode2(SupportActionMode supportActionMode, MenuBuilder menuBuilder) {
+    public final boolean onCreateActionMode2(androidx.appcompat.view.ActionMode supportActionMode, MenuBuilder menuBuilder) {
         return ((ActionMode.Callback) this.target).onCreateActionMode(getActionModeWrapper(supportActionMode), getMenuWrapper(menuBuilder));
     }
 
@@ -222,10 +221,10 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
      * Builds at most one wrapper per menu builder and returns the cached one after that.
      */
     public final Menu getMenuWrapper(MenuBuilder menuBuilder) {
-        Menu supportMenuWrapper = (Menu) ((MapInterface) this.cache).getOrDefault(menuBuilder, null);
+        Menu supportMenuWrapper = (Menu) ((SimpleArrayMap) this.cache).getOrDefault(menuBuilder, null);
         if (supportMenuWrapper == null) {
             supportMenuWrapper = new MenuWrapperICS((Context) this.host, menuBuilder);
-            ((MapInterface) this.cache).put(menuBuilder, supportMenuWrapper);
+            ((SimpleArrayMap) this.cache).put(menuBuilder, supportMenuWrapper);
         }
         return supportMenuWrapper;
     }
@@ -234,7 +233,7 @@ public final class ApiCallbackHandler implements SupportActionModeCallback, Stat
      * Finds the wrapper by identity, skipping null entries, and appends a new one on a miss. The
      * list is never trimmed here, so it grows with each distinct action mode.
      */
-    public final SupportActionModeWrapper getActionModeWrapper(SupportActionMode supportActionMode) {
+    public final SupportActionModeWrapper getActionModeWrapper(androidx.appcompat.view.ActionMode supportActionMode) {
         ArrayList arrayList = (ArrayList) this.store;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {

@@ -29,7 +29,7 @@ import com.fennotro.ecommerce.data.ProductSelectionListener;
 import app.ecommerce.ui.EcommerceFragment;
 import cache.ObjectCache;
 import dallavan.DallaVanHelper;
-import sqlite.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -93,7 +93,7 @@ public final class ApiResponseHandler implements StatusCallback {
      */
     public final void deleteByKey(String key) {
         ((z_2) first).b();
-        CompiledStatement stmt = ((e0_2) third).a();
+        SupportSQLiteStatement stmt = ((e0_2) third).a();
         if (key == null) {
             stmt.bindNull(1);
         } else {
@@ -117,7 +117,7 @@ public final class ApiResponseHandler implements StatusCallback {
     public final void deleteAll() {
         z_2 db = (z_2) first;
         db.b();
-        CompiledStatement stmt = ((e0_2) fourth).a();
+        SupportSQLiteStatement stmt = ((e0_2) fourth).a();
         db.c();
         try {
             stmt.executeUpdateDelete();
