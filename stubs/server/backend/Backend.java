@@ -70,6 +70,8 @@ public final class Backend {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     /** The decrypted request of each call, in the same order as calls. */
     public final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<>());
+    /** For tests: endpoints that answer "9" (something went wrong) instead of their reply; reset() empties it. */
+    public final java.util.Set<String> failing = Collections.synchronizedSet(new java.util.HashSet<>());
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private JSONObject seed;
     /** The last id newId gave; reset() sets it back. */
@@ -109,6 +111,7 @@ public final class Backend {
         areas.clear();
         calls.clear();
         requests.clear();
+        failing.clear();
         nextId = 1000;
         try {
             JSONArray users = seed.getJSONArray("users");
@@ -155,8 +158,8 @@ public final class Backend {
             return enforced;
         }
         Endpoint handler = endpoints.get(endpoint);
-        // An endpoint this stand-in doesn't serve yet answers "something went wrong".
-        return handler == null ? "9" : handler.handle(request);
+        // An endpoint this stand-in doesn't serve yet, or one a test made fail, answers "something went wrong".
+        return handler == null || failing.contains(endpoint) ? "9" : handler.handle(request);
     }
 
     /**

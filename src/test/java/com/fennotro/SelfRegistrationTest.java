@@ -1,6 +1,7 @@
 package com.fennotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,6 +185,21 @@ public class SelfRegistrationTest extends AppTest {
 
         assertEquals(context.getString(R.string.mobile_number_already_exists), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mobile).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        CustomerMobileVerification mobile = Robolectric.buildActivity(CustomerMobileVerification.class).setup().get();
+        type(mobile, R.id.txtMobileNumber, NEW_MOBILE);
+        mobile.findViewById(R.id.btnSend).performClick();
+        CustomerVerifyMobileOTP smsCode = next(mobile, CustomerVerifyMobileOTP.class);
+        waitFor(() -> smsCode.verificationId != null);
+        EnterPINTest.typeOnKeypad(smsCode, PhoneAuthProvider.lastSentCode.equals("000000") ? "111111" : "000000");
+
+        waitFor(() -> context.getString(R.string.please_enter_valid_otp).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(smsCode.otpView.hasFocus());
+        assertNull(shadowOf(smsCode).getNextStartedActivity());
+        assertFalse(smsCode.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fennotro.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.fennotro.AppTest;
 import com.fennotro.HomeActivity;
 import com.fennotro.banking.dmt.eko.EkoMobileVerification;
+import com.fennotro.banking.dmt.pay2new.Pay2NewDMTTransactionHistory;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ServiceStatus;
 import com.fennotro.data.User;
@@ -149,6 +151,20 @@ public class BankingHubVariantsTest extends AppTest {
         waitFor(() -> instructions.serviceRadioGroup.findViewWithTag("27") != null);
         String text = ((RadioButton) instructions.serviceRadioGroup.findViewWithTag("27")).getText().toString();
         assertTrue(text, text.endsWith(" 249.00)"));
+    }
+
+    @Test
+    public void hub2HistoryTileOpensTheDmtHistory() {
+        MoneyTransferAEPS2 hub = Robolectric.buildActivity(MoneyTransferAEPS2.class).setup().get();
+        waitFor(() -> hub.dmtGrid.getChildCount() > 0);
+        ArrayList<String> dmtMenu = labels(hub.dmtGrid);
+        hub.dmtGrid.getChildAt(dmtMenu.indexOf(hub.getString(R.string.transaction_history))).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Pay2NewDMTTransactionHistory.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isDMT", false));
+        Robolectric.buildActivity(Pay2NewDMTTransactionHistory.class, next).setup();
+        waitFor(() -> SERVER.backend.calls.contains("DMT_TRANSACTION_HISTORY"));
+        assertFalse(SERVER.backend.calls.contains("PAY2NEW_TRANSACTION_HISTORY"));
     }
 
     @Test

@@ -70,4 +70,15 @@ public class OrdersTest extends AppTest {
         // 150 and 40 delivery back to the wallet, less the 19.00 charge
         assertEquals(0, new BigDecimal("5171.00").compareTo(user.wallets.get(backend.Backend.MAIN)));
     }
+
+    @Test
+    public void anOrderWithAStatusAndPaymentTypeTheAppDoesNotKnowShowsThemAsSent() {
+        signIn("9876543210");
+        // A status and a payment type the server added after this app was built.
+        backend.EcommerceFixture.setOrderCodes(SERVER.backend, "RT1001", "7002", "7", "4");
+        OrdersDetailsActivity details = openOrder("7002");
+        assertEquals("7", details.tvStatus.getText().toString());
+        assertEquals("4", details.tvPaymentMode.getText().toString());
+        assertEquals("190.00", details.tvTotalPayable.getText().toString());
+    }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Transaction report: from the Reports tab's "Transaction report". */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,17 @@ public class TransactionReportTest extends ReportsTestSupport {
             }
         }
         throw new AssertionError("no row with " + text);
+    }
+
+    @Test
+    public void aFailedReportRequestLeavesTheShimmerForTheEmptyView() {
+        signInWithProfile("9876543210");
+        SERVER.backend.failing.add("TRANSACTION_REPORT");
+        TransactionReport screen = Robolectric.buildActivity(TransactionReport.class,
+                tapReport(R.string.transaction_report)).setup().get();
+        waitFor(() -> screen.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.shimmerLayout.getVisibility());
+        assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fennotro.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,5 +34,23 @@ public class SupportTest extends AppTest {
         Intent call = shadowOf(support).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+919800000001", call.getDataString());
+    }
+
+    @Test
+    public void aTrailingCommaLeavesTheSecondNumberEmpty() throws Exception {
+        org.json.JSONObject contacts = SERVER.backend.seed("profile").getJSONObject("support");
+        Object numbers = contacts.get("customer_support");
+        contacts.put("customer_support", "1800123456,");
+        try {
+            signIn("9876543210");
+            Support support = Robolectric.buildActivity(Support.class).setup().get();
+            TextView first = support.findViewById(R.id.tvCustomerSupport1);
+            waitFor(() -> first.getText().toString().equals("1800123456"));
+            assertEquals("", ((TextView) support.findViewById(R.id.tvCustomerSupport2)).getText().toString());
+            assertEquals("support@example.com", ((TextView) support.findViewById(R.id.tvSupportEmail)).getText().toString());
+            assertFalse(support.isFinishing());
+        } finally {
+            contacts.put("customer_support", numbers);
+        }
     }
 }
