@@ -238,9 +238,8 @@ final class AepsApi {
         if (account.isEmpty() || ifsc.length() != 11 || request.optString("BankID").isEmpty()) {
             return Backend.failed("Please enter valid bank details");
         }
-        // Settlement goes to the user's own account, so the account holder is the user.
         state().ekoBeneficiaries.add(new JSONObject().put("customer_id", user.customerId)
-                .put("recipient_id", backend.newId()).put("name", user.name).put("ifsc", ifsc)
+                .put("recipient_id", backend.newId()).put("name", request.optString("bene_name")).put("ifsc", ifsc)
                 .put("account", account).put("status", "1").put("bank_code", request.optString("BankID")));
         return Backend.ok("Beneficiary added successfully").toString();
     }

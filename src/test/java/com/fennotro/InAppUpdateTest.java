@@ -2,9 +2,12 @@ package com.fennotro;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.fennotro.rechargedrive.R;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The in-app update HomeActivity checks for when it opens: Remote Config's
@@ -101,6 +105,25 @@ public class InAppUpdateTest extends AppTest {
         assertTrue(screenText(decor).contains("An update has just been downloaded."));
         HomeActivityTest.viewWithText(decor, "RESTART").performClick();
         assertTrue(play.isInstallSplashScreenVisible());
+    }
+
+    /** Play's update service fails and there is no network: the store page is not read, and no update is offered. */
+    @Test
+    public void withoutANetworkTheStorePageCheckOffersNoUpdate() throws Exception {
+        HomeActivity home = HomeActivityTest.openHome();
+        com.google.android.play.core.appupdate.zza unreachable = () -> {
+            throw new IllegalStateException("Play is not reachable");
+        };
+        factoryCache().set(null, unreachable);
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        home.checkForAppUpdate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && screenText(dialog.getWindow().getDecorView())
+                    .contains(home.getString(R.string.app_update_available)));
+        }
     }
 
     /** The Update button of the update bottom sheet, once it is shown. */

@@ -72,8 +72,9 @@ public final class AppUpdateChecker extends AsyncTask<String, String, Object> {
 
                 return cachedLatestVersion;
             } else {
-                // When d_2.i returns false, nothing is fetched and fetchSucceeded stays true, so
-                // onPostExecute still compares the cached value (initially "").
+                // When d_2.i returns false (no network), nothing is fetched, so onPostExecute
+                // offers no update.
+                fetchSucceeded = false;
                 return cachedLatestVersion;
             }
         } catch (Exception e) {

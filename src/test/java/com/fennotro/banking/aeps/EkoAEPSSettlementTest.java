@@ -55,6 +55,7 @@ public class EkoAEPSSettlementTest extends AepsTest {
         Intent settleIntent = shadowOf(list).getNextStartedActivity();
         EkoAEPSSettlement settle = Robolectric.buildActivity(EkoAEPSSettlement.class, settleIntent).setup().get();
         assertEquals("50100012345678", settle.accountNumberInput.getText().toString());
+        assertEquals("Ravi Kumar", settle.beneficiaryNameInput.getText().toString());
         settle.modeInput.setText(settle.getString(R.string.imps), false);
         settle.amountInput.setText("600");
         settle.transferButton.performClick();

@@ -107,7 +107,8 @@ public class EkoAEPSAddBeneficiary extends AppCompatActivity implements BankList
 
         if (!cancel) {
             HashMap<String, String> params = new HashMap<>();
-            // Posted keys are BankID, account_number and ifsc.
+            // Posted keys are bene_name, BankID, account_number and ifsc.
+            FormHelpers.putEncodedText(beneficiaryNameInput, params, "bene_name");
             params.put("BankID", AppUtils.encrypt(bankIdText.getText().toString().trim()));
             FormHelpers.putEncodedText(accountNumberInput, params, "account_number");
             params.put("ifsc", AppUtils.encrypt(ifscInput.getText().toString().trim()));

@@ -229,6 +229,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
             for (int i = 0; bankList != null && i < bankList.size(); i++) {
                 if (((Pay2NewBeneficiaryItem) bankList.get(i)).name.trim().equals(bankName)) {
                     isValidBank = true;
+                    bankIdView.setText(((Pay2NewBeneficiaryItem) bankList.get(i)).bankId);
                 }
             }
 
@@ -263,8 +264,7 @@ public class Pay2NewDMTAddBeneficiary extends AppCompatActivity implements Statu
             FormHelpers.putEncodedText(lastNameInput, data, "lastName");
             FormHelpers.putEncodedText(accountNumberInput, data, "accountNumber");
             FormHelpers.putEncodedText(ifscInput, data, "ifsc");
-            // bankId comes from bankIdView, not from the Pay2NewBeneficiaryItem matched above, so it
-            // carries whatever was last written into that view.
+            // bankId comes from bankIdView, which holds the id of the bank matched above.
             data.put("bankId", AppUtils.encrypt(bankIdView.getText().toString().trim()));
 
             pendingAction = ACTION_ADD_BENEFICIARY;

@@ -97,6 +97,24 @@ public class Pay2NewDmtTest extends AppTest {
         waitFor(() -> list.beneficiaryList.getAdapter().getCount() == 2);
     }
 
+    /** A bank name typed in full, with no suggestion picked, is the bank the beneficiary is added with. */
+    @Test
+    public void aTypedBankNameIsTheBankSent() {
+        signIn("9876543210");
+        Pay2NewDMTBeneficiaries list = registeredRemitter();
+        list.addFab.performClick();
+        Pay2NewDMTAddBeneficiary form = Robolectric.buildActivity(Pay2NewDMTAddBeneficiary.class, startedForResult(list)).setup().get();
+        waitFor(() -> form.bankList != null && !form.bankList.isEmpty());
+        form.firstNameInput.setText("Meena");
+        form.lastNameInput.setText("Joshi");
+        form.bankNameInput.setText("HDFC Bank");
+        form.ifscInput.setText("HDFC0000123");
+        form.accountNumberInput.setText("50100033334444");
+        form.addButton.performClick();
+        waitFor(form::isFinishing);
+        assertEquals("2", SERVER.backend.requests.get(SERVER.backend.calls.lastIndexOf("ADD_BENEFICIARY")).optString("bankId"));
+    }
+
     @Test
     public void newBeneficiarysAccountCheckSendsTheDevicesLocation() {
         signIn("9876543210");
