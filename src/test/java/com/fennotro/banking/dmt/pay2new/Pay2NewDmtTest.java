@@ -101,15 +101,8 @@ public class Pay2NewDmtTest extends AppTest {
     @Test
     public void aTypedBankNameIsTheBankSent() {
         signIn("9876543210");
-        Pay2NewDMTBeneficiaries list = registeredRemitter();
-        list.addFab.performClick();
-        Pay2NewDMTAddBeneficiary form = Robolectric.buildActivity(Pay2NewDMTAddBeneficiary.class, startedForResult(list)).setup().get();
-        waitFor(() -> form.bankList != null && !form.bankList.isEmpty());
-        form.firstNameInput.setText("Meena");
-        form.lastNameInput.setText("Joshi");
-        form.bankNameInput.setText("HDFC Bank");
+        Pay2NewDMTAddBeneficiary form = typedAddForm();
         form.ifscInput.setText("HDFC0000123");
-        form.accountNumberInput.setText("50100033334444");
         form.addButton.performClick();
         waitFor(form::isFinishing);
         assertEquals("2", SERVER.backend.requests.get(SERVER.backend.calls.lastIndexOf("ADD_BENEFICIARY")).optString("bankId"));
@@ -161,6 +154,14 @@ public class Pay2NewDmtTest extends AppTest {
     @Test
     public void shortIfscIsRefused() {
         signIn("9876543210");
+        Pay2NewDMTAddBeneficiary form = typedAddForm();
+        form.ifscInput.setText("HDFC00");
+        form.addButton.performClick();
+        assertEquals(form.getString(R.string.please_enter_valid_ifsc_code), form.ifscInput.getError().toString());
+    }
+
+    /** The registered remitter's add-beneficiary form with the names, a typed bank name and the account filled in. */
+    private Pay2NewDMTAddBeneficiary typedAddForm() {
         Pay2NewDMTBeneficiaries list = registeredRemitter();
         list.addFab.performClick();
         Pay2NewDMTAddBeneficiary form = Robolectric.buildActivity(Pay2NewDMTAddBeneficiary.class, startedForResult(list)).setup().get();
@@ -169,9 +170,7 @@ public class Pay2NewDmtTest extends AppTest {
         form.lastNameInput.setText("Joshi");
         form.bankNameInput.setText("HDFC Bank");
         form.accountNumberInput.setText("50100033334444");
-        form.ifscInput.setText("HDFC00");
-        form.addButton.performClick();
-        assertEquals(form.getString(R.string.please_enter_valid_ifsc_code), form.ifscInput.getError().toString());
+        return form;
     }
 
     @Test
